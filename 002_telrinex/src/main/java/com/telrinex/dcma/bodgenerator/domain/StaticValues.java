@@ -1,0 +1,8 @@
+package com.telrinex.dcma.bodgenerator.domain;
+
+/**
+ * Adds no members to Field and differs from it only by type.
+ */
+public class StaticValues extends Field {
+
+}

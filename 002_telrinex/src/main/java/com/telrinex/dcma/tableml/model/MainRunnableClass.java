@@ -1,0 +1,13 @@
+package com.telrinex.dcma.tableml.model;
+
+public class MainRunnableClass {
+
+	/**
+	 * Always returns the same fixed string; nothing is read or serialized.
+	 */
+	public String getFileSerialized()
+	{
+	String fileSerialized="This was Hardcoded value";
+	return fileSerialized;
+	}
+}

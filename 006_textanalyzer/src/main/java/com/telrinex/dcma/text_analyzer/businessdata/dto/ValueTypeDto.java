@@ -1,0 +1,73 @@
+package com.telrinex.dcma.text_analyzer.businessdata.dto;
+
+import com.telrinex.dcma.shared.enums.Type;
+
+import java.io.Serializable;
+
+/**
+ * Serializable value holder. Changing serialVersionUID makes instances serialized earlier fail to
+ * deserialize.
+ */
+public class ValueTypeDto implements Serializable {
+
+	private static final long serialVersionUID = 100L;
+	protected Type types;
+	/**
+	 * Refers to another instance of this same class, so values can nest, and serialization follows
+	 * the whole chain.
+	 */
+	protected ValueTypeDto valueTypes;
+	protected String customType;
+
+	/**
+	 * @return Returns the types.
+	 * 
+	 */
+	public Type getTypes() {
+		return types;
+	}
+
+	/**
+	 * @param Sets
+	 *            the value for types property.
+	 * 
+	 */
+	public void setTypes(Type value) {
+		this.types = value;
+	}
+
+	/**
+	 * @return Returns the valueTypes.
+	 * 
+	 */
+	public ValueTypeDto getValueTypes() {
+		return valueTypes;
+	}
+
+	/**
+	 * @param Sets
+	 *            the value for valueTypes property.
+	 * 
+	 */
+	public void setValueTypes(ValueTypeDto value) {
+		this.valueTypes = value;
+	}
+
+	/**
+	 * @return Returns the customType.
+	 * 
+	 */
+	public String getCustomType() {
+		return customType;
+	}
+
+	/**
+	 * @param Sets
+	 *            the value for customType property.
+	 * 
+	 */
+	public void setCustomType(String value) {
+		this.customType = value;
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.telrinex.dcma.util.shared;
+
+import com.telrinex.dcma.util.CipherUtil;
+import com.telrinex.dcma.util.constant.PrivateKeyEncryptionAlgorithm;
+
+/**
+ * Holds the inputs for one page's command. Only the encryption key and algorithm can change after
+ * construction.
+ */
+public class NuanceCmd {
+	private String folderPath;
+	private String imageFile;
+	private String pageIdentifier;
+	private String xmlFile;
+	private String settingFile;
+	private String autoRotateSwitch;
+	private String lineRemovalSwitch;
+	private String zoneFile;
+	/**
+	 * A null key in the constructor leaves these defaults, "OFF" and 0.
+	 */
+	private String encryptionKey = "OFF";
+	private Integer encryptionAlgo = 0;
+
+	public NuanceCmd(String inputFilesPath, String ocrPage, String pageIdentifier, String ocrXml, String settingFile,
+			String autoRotateSwitch, final String lineRemovalSwitch, String zoneFile, String encryptionKey) {
+		folderPath = inputFilesPath;
+		imageFile = ocrPage;
+		this.pageIdentifier = pageIdentifier;
+		xmlFile = ocrXml;
+		this.settingFile = settingFile;
+		this.autoRotateSwitch = autoRotateSwitch;
+		this.lineRemovalSwitch = lineRemovalSwitch;
+		this.zoneFile = zoneFile;
+		// A key whose length matches neither AES size keeps algorithm 0, though encryptionKey
+		// still gets the encrypted value.
+		if (encryptionKey != null) {
+			// The stored key is the encrypted form, but the length checks below read the key as
+			// passed in.
+			this.encryptionKey = CipherUtil.getEncryptedEncryptionKey(encryptionKey);
+			if (encryptionKey != null) {
+				// Choose the algorithm from the length of the given key.
+				if (encryptionKey.length() == PrivateKeyEncryptionAlgorithm.AES_128.getPrivateKeyLength() * 2) {
+					// A key matches when its length is twice getPrivateKeyLength(), so a length of
+					// n needs 2n characters.
+					setEncryptionAlgo(1);
+				} else if (encryptionKey.length() == PrivateKeyEncryptionAlgorithm.AES_256.getPrivateKeyLength() * 2) {
+					setEncryptionAlgo(2);
+				}
+			}
+		}
+	}
+
+	public String getFolderPath() {
+		return folderPath;
+	}
+
+	public String getImageFile() {
+		return imageFile;
+	}
+
+	public String getPageIdentifier() {
+		return pageIdentifier;
+	}
+
+	public String getXmlFile() {
+		return xmlFile;
+	}
+
+	public String getSettingFile() {
+		return settingFile;
+	}
+
+	public String getAutoRotateSwitch() {
+		return autoRotateSwitch;
+	}
+
+	public String getZoneFile() {
+		return zoneFile;
+	}
+
+	public String getLineRemovalSwitch() {
+		return lineRemovalSwitch;
+	}
+
+	public String getEncryptionKey() {
+		return encryptionKey;
+	}
+
+	public void setEncryptionKey(String encryptionKey) {
+		this.encryptionKey = encryptionKey;
+	}
+
+	public Integer getEncryptionAlgo() {
+		return encryptionAlgo;
+	}
+
+	public void setEncryptionAlgo(Integer encryptionAlgo) {
+		this.encryptionAlgo = encryptionAlgo;
+	}
+
+}
