@@ -42,9 +42,9 @@ public class ProcessFile implements Serializable {
 			MimeType mimeTypEnum = MimeType.valueOf(getExtFile(fileName));
 			switch (mimeTypEnum) {
 			case pdf: mimeType = "application/pdf"; 			break;
-			case doc: mimeType = "application/mbanderaord"; 	break;
+			case doc: mimeType = "application/msword"; 	break;
 			case docx: mimeType = "application/vnd.openxmlformats-officedocument.wordprocessingml.document"; 	break;
-			case dot: mimeType = "application/mbanderaord"; 	break;
+			case dot: mimeType = "application/msword"; 	break;
 			case pps: mimeType = "application/mspowerpoint"; 	break;		
 			case ppt: mimeType = "application/mspowerpoint"; 	break;
 			case xls: mimeType = "application/excel"; 			break;

@@ -1,0 +1,26 @@
+#!/usr/bin/env bash
+# Installs MariaDB from Debian's packages when absent, starts it on this machine and creates the
+# application's database and user (the defaults of META-INF/dcma-data-access/dcma-db.properties).
+# Usage: bash scripts/db.sh   (as root; README and .ci/run call it)
+set -euo pipefail
+DB_NAME=${DB_NAME:-dcma}
+DB_USER=${DB_USER:-dcma}
+DB_PASSWORD=${DB_PASSWORD:-dcma}
+
+if [ ! -x /usr/sbin/mariadbd ]; then
+	apt-get update
+	DEBIAN_FRONTEND=noninteractive apt-get install -y mariadb-server
+fi
+if ! mysqladmin ping --silent 2>/dev/null; then
+	service mariadb start || (mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld && (mysqld_safe >/dev/null 2>&1 &))
+	for i in $(seq 1 30); do mysqladmin ping --silent 2>/dev/null && break; sleep 1; done
+fi
+mysql -uroot <<SQL
+CREATE DATABASE IF NOT EXISTS ${DB_NAME} CHARACTER SET utf8;
+CREATE USER IF NOT EXISTS '${DB_USER}'@'localhost' IDENTIFIED BY '${DB_PASSWORD}';
+CREATE USER IF NOT EXISTS '${DB_USER}'@'127.0.0.1' IDENTIFIED BY '${DB_PASSWORD}';
+GRANT ALL ON ${DB_NAME}.* TO '${DB_USER}'@'localhost';
+GRANT ALL ON ${DB_NAME}.* TO '${DB_USER}'@'127.0.0.1';
+FLUSH PRIVILEGES;
+SQL
+echo "MariaDB is up; database ${DB_NAME} ready for ${DB_USER}"
