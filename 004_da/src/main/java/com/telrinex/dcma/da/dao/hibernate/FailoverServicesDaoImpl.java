@@ -20,7 +20,7 @@ public class FailoverServicesDaoImpl extends HibernateDao<FailoverServices> impl
 	private static final String SERVER_REG_ID = "serverRegId";
 	private static final String SERVICE_TYPE = "serviceType";
 
-	private static final Logger LOGGER = LoggerFactory.getLogger(ServiceStatusDaoImpl.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(FailoverServicesDaoImpl.class);
 
 	/**
 	 * Matching is on the serverRegId association, so every service row of the given server is

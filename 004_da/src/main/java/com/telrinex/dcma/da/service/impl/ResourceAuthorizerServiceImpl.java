@@ -48,7 +48,7 @@ public class ResourceAuthorizerServiceImpl implements ResourceAuthorizerService 
 	@Override
 	@Transactional(readOnly = false)
 	public void save(ResourceAuthorizer resourceAuthorizer) {
-		resourceDao.create(resourceAuthorizer);
+		resourceDao.saveOrUpdate(resourceAuthorizer);
 	}
 
 	@Override

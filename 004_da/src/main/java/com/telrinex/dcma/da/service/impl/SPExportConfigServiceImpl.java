@@ -79,7 +79,7 @@ public class SPExportConfigServiceImpl implements SPExportConfigService {
 		LOGGER.info("Fetching All Loaded SPExportConfigs...");
 		List<SPExportConfig> allExportConfigs = null;
 		try {
-			allExportConfigs = spExportConfigDao.getAllSPExportConfig();
+			allExportConfigs = spExportConfigDao.getAllLoadedSPExportConfig();
 		} catch (Exception e) {
 			throw new TelrinexServiceFailureException("SPExportConfig Service Failed", e);
 		}

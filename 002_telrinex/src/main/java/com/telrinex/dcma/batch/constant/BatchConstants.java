@@ -1,0 +1,51 @@
+package com.telrinex.dcma.batch.constant;
+
+/**
+ * Constants of the batch layer: the batch XML's file names and the keys of the batch settings
+ * (META-INF/dcma-batch/dcma-batch.properties).
+ */
+public interface BatchConstants {
+
+	/**
+	 * Confidence and confidence threshold of a document made by the application rather than by classification.
+	 */
+	float DEFAULT_FLOAT_INITIALIZIATION_VALUE = 0.0f;
+
+	/**
+	 * Ends the name of a batch instance's batch XML: &lt;batch instance identifier&gt;_batch.xml.
+	 */
+	String BATCH_XML_SUFFIX = "_batch.xml";
+
+	/**
+	 * Ends the name of the backup a plug-in makes of the batch XML before it runs: &lt;batch instance
+	 * identifier&gt;_batch_bak.xml.
+	 */
+	String BATCH_XML_BACKUP_SUFFIX = "_batch_bak.xml";
+
+	/**
+	 * Starts the end of the name of the copy of the batch XML kept after a workflow step: &lt;batch instance
+	 * identifier&gt;_batch_&lt;plug-in workflow&gt;.xml.
+	 */
+	String BATCH_XML_STEP_COPY_INFIX = "_batch_";
+
+	/**
+	 * Extension of the XML files.
+	 */
+	String XML_EXTENSION = ".xml";
+
+	/**
+	 * Key of the folder that holds a folder for each batch instance and each batch class.
+	 */
+	String BASE_FOLDER = "batch.base_folder";
+
+	/**
+	 * Key of the name of the folder, in a batch class folder, holding the batch class's search classification
+	 * samples.
+	 */
+	String SEARCH_SAMPLE_NAME = "batch.search_sample_name";
+
+	/**
+	 * Key of the identifier of the batch class that holds the global document types.
+	 */
+	String GLOBAL_BATCH_CLASS_IDENTIFIER = "batch.global_batch_class_identifier";
+}

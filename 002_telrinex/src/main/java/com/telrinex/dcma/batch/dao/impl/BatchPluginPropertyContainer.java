@@ -1,0 +1,134 @@
+package com.telrinex.dcma.batch.dao.impl;
+
+import com.telrinex.dcma.core.common.PluginProperty;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The plug-in configuration of one batch (instance or class): for each plug-in its workflow uses, the values of the
+ * plug-in's properties.
+ */
+public class BatchPluginPropertyContainer {
+
+	/**
+	 * The plug-ins by name.
+	 */
+	private final Map<String, BatchPlugin> plugins = new LinkedHashMap<String, BatchPlugin>();
+
+	/**
+	 * Adds a plug-in; a plug-in of the same name added before is kept.
+	 * 
+	 * @param batchPlugin {@link BatchPlugin}
+	 */
+	public void addPlugin(final BatchPlugin batchPlugin) {
+		if (!plugins.containsKey(batchPlugin.getPluginName())) {
+			plugins.put(batchPlugin.getPluginName(), batchPlugin);
+		}
+	}
+
+	/**
+	 * @param pluginName {@link String} name of the plug-in
+	 * @return {@link BatchPlugin} the plug-in, or null when the batch's workflow does not use it
+	 */
+	public BatchPlugin getPlugin(final String pluginName) {
+		return plugins.get(pluginName);
+	}
+
+	/**
+	 * A plug-in with the values of its properties.
+	 */
+	public static class BatchPlugin {
+
+		/**
+		 * Name of the plug-in.
+		 */
+		private final String pluginName;
+
+		/**
+		 * The property values by property key.
+		 */
+		private final Map<String, BatchPluginConfiguration> configurations = new LinkedHashMap<String, BatchPluginConfiguration>();
+
+		/**
+		 * @param pluginName {@link String} name of the plug-in
+		 */
+		public BatchPlugin(final String pluginName) {
+			this.pluginName = pluginName;
+		}
+
+		/**
+		 * @return {@link String} name of the plug-in
+		 */
+		public String getPluginName() {
+			return pluginName;
+		}
+
+		/**
+		 * Adds a property value; a value added before for the same key is kept.
+		 * 
+		 * @param configuration {@link BatchPluginConfiguration}
+		 */
+		public void addPluginConfiguration(final BatchPluginConfiguration configuration) {
+			if (!configurations.containsKey(configuration.getKey())) {
+				configurations.put(configuration.getKey(), configuration);
+			}
+		}
+
+		/**
+		 * @param pluginProperty {@link PluginProperty} the property
+		 * @return {@link BatchPluginConfiguration} the property's value, or null when the plug-in has none for it
+		 */
+		public BatchPluginConfiguration getPluginConfiguration(final PluginProperty pluginProperty) {
+			return configurations.get(pluginProperty.getPropertyKey());
+		}
+
+		/**
+		 * @param pluginProperty {@link PluginProperty} the property
+		 * @return {@link String} the property's value, or null when the plug-in has none for it
+		 */
+		public String getPluginConfigurationValue(final PluginProperty pluginProperty) {
+			final BatchPluginConfiguration configuration = getPluginConfiguration(pluginProperty);
+			return null == configuration ? null : configuration.getValue();
+		}
+	}
+
+	/**
+	 * The value a batch class gives to one property of a plug-in.
+	 */
+	public static class BatchPluginConfiguration {
+
+		/**
+		 * Key of the property, e.g. defaultIndexFieldValue.switch.
+		 */
+		private final String key;
+
+		/**
+		 * The value.
+		 */
+		private final String value;
+
+		/**
+		 * @param key {@link String} key of the property
+		 * @param value {@link String} the value
+		 */
+		public BatchPluginConfiguration(final String key, final String value) {
+			this.key = key;
+			this.value = value;
+		}
+
+		/**
+		 * @return {@link String} key of the property
+		 */
+		public String getKey() {
+			return key;
+		}
+
+		/**
+		 * @return {@link String} the value
+		 */
+		public String getValue() {
+			return value;
+		}
+	}
+}

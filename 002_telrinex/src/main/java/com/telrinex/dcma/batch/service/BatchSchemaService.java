@@ -1,0 +1,181 @@
+package com.telrinex.dcma.batch.service;
+
+import com.telrinex.dcma.batch.constant.BatchConstants;
+import com.telrinex.dcma.batch.schema.Batch;
+import com.telrinex.dcma.batch.schema.HocrPages;
+import com.telrinex.dcma.core.common.DCMABusinessException;
+import com.telrinex.dcma.util.TelrinexStringUtil;
+import com.telrinex.dcma.util.logger.TelrinexLogger;
+import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.Marshaller;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * Reads and writes the files of batch instances and batch classes under the batch base folder (setting
+ * batch.base_folder): a batch instance's batch XML &lt;base&gt;/&lt;batch instance identifier&gt;/&lt;batch instance
+ * identifier&gt;_batch.xml and its pages' HOCR XML files beside it, and a batch class's folders under
+ * &lt;base&gt;/&lt;batch class identifier&gt;.
+ */
+@Service
+public class BatchSchemaService {
+
+	private static final TelrinexLogger LOGGER = TelrinexLoggerFactory.getLogger(BatchSchemaService.class);
+
+	/**
+	 * Binds the batch XML (Batch) and the HOCR XML (HocrPages); thread-safe.
+	 */
+	private final JAXBContext jaxbContext;
+
+	/**
+	 * Creates the service and its JAXB binding.
+	 */
+	public BatchSchemaService() {
+		try {
+			jaxbContext = JAXBContext.newInstance(Batch.class, HocrPages.class);
+		} catch (final JAXBException jaxbException) {
+			throw new IllegalStateException("Unable to bind the batch schema.", jaxbException);
+		}
+	}
+
+	/**
+	 * @return {@link String} the batch base folder, the setting batch.base_folder
+	 */
+	public String getBaseFolderLocation() {
+		return BatchSettings.get(BatchConstants.BASE_FOLDER);
+	}
+
+	/**
+	 * Reads a batch instance's batch XML.
+	 * 
+	 * @param batchInstanceIdentifier {@link String} e.g. BI1
+	 * @return {@link Batch} the batch, or null when the batch instance has no batch XML file
+	 * @throws DCMABusinessException if the file cannot be read as a batch XML
+	 */
+	public Batch getBatch(final String batchInstanceIdentifier) {
+		final File batchXmlFile = getBatchXmlFile(batchInstanceIdentifier);
+		Batch batch = null;
+		if (batchXmlFile.isFile()) {
+			batch = (Batch) unmarshal(batchXmlFile);
+		} else {
+			LOGGER.error("No batch XML file ", batchXmlFile.getPath(), " for batch instance ", batchInstanceIdentifier);
+		}
+		return batch;
+	}
+
+	/**
+	 * Writes a batch to its batch instance's batch XML, replacing the file, in the folder of the batch instance the
+	 * batch names.
+	 * 
+	 * @param batch {@link Batch}
+	 * @throws DCMABusinessException if the file cannot be written
+	 */
+	public void updateBatch(final Batch batch) {
+		final File batchXmlFile = getBatchXmlFile(batch.getBatchInstanceIdentifier());
+		LOGGER.debug("Writing the batch XML file ", batchXmlFile.getPath());
+		try {
+			final Marshaller marshaller = jaxbContext.createMarshaller();
+			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+			marshaller.marshal(batch, batchXmlFile);
+		} catch (final JAXBException jaxbException) {
+			throw new DCMABusinessException(TelrinexStringUtil.concatenate("Unable to write the batch XML file ",
+					batchXmlFile.getPath()), getCause(jaxbException));
+		}
+	}
+
+	/**
+	 * Reads the HOCR XML file of a page of a batch instance, in the batch instance's folder.
+	 * 
+	 * @param batchInstanceIdentifier {@link String} e.g. BI1
+	 * @param hocrFileName {@link String} the page's HOCR file name (Page.getHocrFileName())
+	 * @param isNullIfMissing boolean true: a null name or a missing file gives null; false: they throw
+	 * @return {@link HocrPages} the file's content
+	 * @throws DCMABusinessException if the file cannot be read (caused by a FileNotFoundException when it is missing,
+	 *             by a SAXParseException when it is no XML)
+	 */
+	public HocrPages getHocrPages(final String batchInstanceIdentifier, final String hocrFileName, final boolean isNullIfMissing) {
+		final File hocrFile = new File(TelrinexStringUtil.concatenate(getBaseFolderLocation(), File.separator,
+				batchInstanceIdentifier, File.separator, hocrFileName));
+		HocrPages hocrPages = null;
+		if (!isNullIfMissing || (null != hocrFileName && hocrFile.isFile())) {
+			hocrPages = (HocrPages) unmarshal(hocrFile);
+		}
+		return hocrPages;
+	}
+
+	/**
+	 * Reads a HOCR XML file of a batch class, e.g. of a learning sample.
+	 * 
+	 * @param batchClassIdentifier {@link String} the batch class the file belongs to
+	 * @param hocrFilePath {@link String} path of the file
+	 * @return {@link HocrPages} the file's content
+	 * @throws DCMABusinessException if the file cannot be read
+	 */
+	public HocrPages getHOCR(final String batchClassIdentifier, final String hocrFilePath) {
+		LOGGER.debug("Reading HOCR file ", hocrFilePath, " of batch class ", batchClassIdentifier);
+		return getHOCR(hocrFilePath);
+	}
+
+	/**
+	 * Reads a HOCR XML file.
+	 * 
+	 * @param hocrFilePath {@link String} path of the file
+	 * @return {@link HocrPages} the file's content
+	 * @throws DCMABusinessException if the file cannot be read
+	 */
+	public HocrPages getHOCR(final String hocrFilePath) {
+		return (HocrPages) unmarshal(new File(hocrFilePath));
+	}
+
+	/**
+	 * Gives the folder of a batch class's search classification samples: &lt;base&gt;/&lt;batch class
+	 * identifier&gt;/&lt;setting batch.search_sample_name&gt;, one sub-folder for each document type.
+	 * 
+	 * @param batchClassIdentifier {@link String} e.g. BC1
+	 * @param isCreate boolean true to create the folder when it does not exist
+	 * @return {@link String} path of the folder
+	 */
+	public String getSearchClassSamplePath(final String batchClassIdentifier, final boolean isCreate) {
+		final File sampleFolder = new File(TelrinexStringUtil.concatenate(getBaseFolderLocation(), File.separator,
+				batchClassIdentifier, File.separator, BatchSettings.get(BatchConstants.SEARCH_SAMPLE_NAME)));
+		if (isCreate && !sampleFolder.isDirectory() && !sampleFolder.mkdirs()) {
+			LOGGER.error("Unable to create the folder ", sampleFolder.getPath());
+		}
+		return sampleFolder.getPath();
+	}
+
+	private File getBatchXmlFile(final String batchInstanceIdentifier) {
+		return new File(TelrinexStringUtil.concatenate(getBaseFolderLocation(), File.separator, batchInstanceIdentifier,
+				File.separator, batchInstanceIdentifier, BatchConstants.BATCH_XML_SUFFIX));
+	}
+
+	private Object unmarshal(final File xmlFile) {
+		LOGGER.debug("Reading the XML file ", xmlFile.getPath());
+		try (InputStream xmlStream = new BufferedInputStream(new FileInputStream(xmlFile))) {
+			return jaxbContext.createUnmarshaller().unmarshal(xmlStream);
+		} catch (final JAXBException jaxbException) {
+			throw new DCMABusinessException(TelrinexStringUtil.concatenate("Unable to read the XML file ", xmlFile.getPath()),
+					getCause(jaxbException));
+		} catch (final IOException ioException) {
+			throw new DCMABusinessException(TelrinexStringUtil.concatenate("Unable to read the XML file ", xmlFile.getPath()),
+					ioException);
+		}
+	}
+
+	/**
+	 * @return {@link Throwable} what JAXB failed on (e.g. a FileNotFoundException or a SAXParseException), or the
+	 *         exception itself when it names nothing
+	 */
+	private Throwable getCause(final JAXBException jaxbException) {
+		return null == jaxbException.getLinkedException() ? jaxbException : jaxbException.getLinkedException();
+	}
+}

@@ -1,0 +1,73 @@
+package com.telrinex.dcma.batch.service;
+
+import com.telrinex.dcma.batch.constant.BatchConstants;
+import com.telrinex.dcma.util.logger.TelrinexLogger;
+import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+import org.springframework.stereotype.Component;
+
+/**
+ * Gives code that Spring does not create (static helpers, threads) the application's beans and facts about the
+ * server it runs on. The Spring context hands itself to this bean when it starts.
+ */
+@Component
+public class TelrinexContext implements ApplicationContextAware {
+
+	private static final TelrinexLogger LOGGER = TelrinexLoggerFactory.getLogger(TelrinexContext.class);
+
+	/**
+	 * The application's Spring context, set when it starts.
+	 */
+	private static ApplicationContext applicationContext;
+
+	/**
+	 * Keeps the context for the static look-ups; Spring calls it when the context starts.
+	 * 
+	 * @param context {@link ApplicationContext} the application's Spring context
+	 */
+	@Override
+	public void setApplicationContext(final ApplicationContext context) {
+		setContext(context);
+	}
+
+	private static void setContext(final ApplicationContext context) {
+		applicationContext = context;
+	}
+
+	/**
+	 * @param beanType {@link Class} type of the bean
+	 * @param <T> type of the bean
+	 * @return T the one bean of that type in the application's Spring context
+	 */
+	public static <T> T get(final Class<T> beanType) {
+		return applicationContext.getBean(beanType);
+	}
+
+	/**
+	 * @return {@link String} this server's IP address, the loopback address when it cannot be found; names the server in
+	 *         the locks servers take on shared objects
+	 */
+	public static String getHostAddress() {
+		String hostAddress;
+		try {
+			hostAddress = InetAddress.getLocalHost().getHostAddress();
+		} catch (final UnknownHostException unknownHostException) {
+			LOGGER.error(unknownHostException, "Unable to find the address of this host; using the loopback address.");
+			hostAddress = InetAddress.getLoopbackAddress().getHostAddress();
+		}
+		return hostAddress;
+	}
+
+	/**
+	 * @return {@link String} identifier of the batch class that holds the global document types, the setting
+	 *         batch.global_batch_class_identifier
+	 */
+	public static String getGlobalBCIdentifier() {
+		return BatchSettings.get(BatchConstants.GLOBAL_BATCH_CLASS_IDENTIFIER);
+	}
+}

@@ -1,0 +1,74 @@
+package com.telrinex.dcma.batch.service.impl;
+
+import com.telrinex.dcma.batch.dao.impl.BatchPluginPropertyContainer;
+import com.telrinex.dcma.batch.dao.impl.BatchPluginPropertyContainer.BatchPlugin;
+import com.telrinex.dcma.batch.dao.impl.BatchPluginPropertyContainer.BatchPluginConfiguration;
+import com.telrinex.dcma.batch.service.PluginPropertiesService;
+import com.telrinex.dcma.core.common.PluginProperty;
+import com.telrinex.dcma.da.domain.BatchClass;
+import com.telrinex.dcma.da.domain.BatchClassModule;
+import com.telrinex.dcma.da.domain.BatchClassPlugin;
+import com.telrinex.dcma.da.domain.BatchClassPluginConfig;
+import com.telrinex.dcma.da.service.BatchClassService;
+import com.telrinex.dcma.util.logger.TelrinexLogger;
+import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
+
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * Reads the plug-in configuration of a batch class from the database: batch class -&gt; its workflow modules -&gt;
+ * their plug-ins -&gt; the values of each plug-in's properties. Subclasses say which batch class an identifier
+ * stands for.
+ */
+public abstract class AbstractPluginPropertiesService implements PluginPropertiesService {
+
+	private static final TelrinexLogger LOGGER = TelrinexLoggerFactory.getLogger(AbstractPluginPropertiesService.class);
+
+	@Autowired
+	private BatchClassService batchClassService;
+
+	/**
+	 * @param batchIdentifier {@link String} the identifier the bean takes
+	 * @return {@link String} identifier of the batch class whose configuration applies, or null when there is none
+	 */
+	protected abstract String getBatchClassIdentifier(String batchIdentifier);
+
+	@Override
+	public String getPropertyValue(final String batchIdentifier, final String pluginName, final PluginProperty pluginProperty) {
+		final BatchPlugin batchPlugin = getPluginProperties(batchIdentifier, pluginName);
+		return null == batchPlugin ? null : batchPlugin.getPluginConfigurationValue(pluginProperty);
+	}
+
+	@Override
+	public BatchPlugin getPluginProperties(final String batchIdentifier, final String pluginName) {
+		final BatchPluginPropertyContainer container = getPluginPropertyContainer(batchIdentifier);
+		return null == container ? null : container.getPlugin(pluginName);
+	}
+
+	/**
+	 * @param batchIdentifier {@link String} the identifier the bean takes
+	 * @return {@link BatchPluginPropertyContainer} the configuration of every plug-in of the batch class, or null when
+	 *         the batch class is not found
+	 */
+	private BatchPluginPropertyContainer getPluginPropertyContainer(final String batchIdentifier) {
+		final String batchClassIdentifier = getBatchClassIdentifier(batchIdentifier);
+		final BatchClass batchClass = null == batchClassIdentifier ? null : batchClassService
+				.getLoadedBatchClassByIdentifier(batchClassIdentifier);
+		BatchPluginPropertyContainer container = null;
+		if (null == batchClass) {
+			LOGGER.error("No batch class found for ", batchIdentifier);
+		} else {
+			container = new BatchPluginPropertyContainer();
+			for (final BatchClassModule batchClassModule : batchClass.getBatchClassModules()) {
+				for (final BatchClassPlugin batchClassPlugin : batchClassModule.getBatchClassPlugins()) {
+					final BatchPlugin batchPlugin = new BatchPlugin(batchClassPlugin.getPlugin().getPluginName());
+					for (final BatchClassPluginConfig pluginConfig : batchClassPlugin.getBatchClassPluginConfigs()) {
+						batchPlugin.addPluginConfiguration(new BatchPluginConfiguration(pluginConfig.getName(), pluginConfig.getValue()));
+					}
+					container.addPlugin(batchPlugin);
+				}
+			}
+		}
+		return container;
+	}
+}

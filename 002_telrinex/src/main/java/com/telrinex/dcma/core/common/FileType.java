@@ -1,0 +1,45 @@
+package com.telrinex.dcma.core.common;
+
+/**
+ * Files the application reads and writes, with the ending of their names.
+ */
+public enum FileType {
+	/**
+	 * TIFF image, short ending.
+	 */
+	TIF("tif"),
+	/**
+	 * TIFF image, long ending.
+	 */
+	TIFF("tiff"),
+	/**
+	 * HOCR file of a page, named <page>_HOCR.xml.
+	 */
+	HOCR_XML("_HOCR.xml");
+
+	/**
+	 * Ending of the file name, without a leading dot for plain extensions.
+	 */
+	private final String extension;
+
+	/**
+	 * @param extension {@link String} ending of the file name
+	 */
+	FileType(final String extension) {
+		this.extension = extension;
+	}
+
+	/**
+	 * @return {@link String} ending of the file name, e.g. "tif"
+	 */
+	public String getExtension() {
+		return extension;
+	}
+
+	/**
+	 * @return {@link String} extension with its leading dot, e.g. ".tif"
+	 */
+	public String getExtensionWithDot() {
+		return "." + extension;
+	}
+}

@@ -1,0 +1,15 @@
+package com.telrinex.dcma.core.common;
+
+/**
+ * Kind of file a SharePoint export sends for a document.
+ */
+public enum SPFileSelection {
+	/**
+	 * The document's multipage PDF.
+	 */
+	PDF,
+	/**
+	 * The document's multipage TIFF.
+	 */
+	TIFF;
+}

@@ -1,0 +1,19 @@
+package com.telrinex.dcma.da.dao;
+
+import com.telrinex.dcma.core.dao.CacheableDao;
+import com.telrinex.dcma.da.domain.DocumentType;
+
+/**
+ * This interface declares the methods used to read {@link DocumentType} objects.
+ */
+public interface DocumentTypeDao extends CacheableDao<DocumentType> {
+
+	/**
+	 * Fetches a document type of a batch class by its name, with its index fields initialised.
+	 * 
+	 * @param batchClassIdentifier {@link String}
+	 * @param docTypeName {@link String}
+	 * @return {@link DocumentType}, or null when there is none
+	 */
+	DocumentType getDocTypeByBatchClassAndDocTypeName(String batchClassIdentifier, String docTypeName);
+}

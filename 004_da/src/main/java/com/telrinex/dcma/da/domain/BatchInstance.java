@@ -1,0 +1,61 @@
+package com.telrinex.dcma.da.domain;
+
+import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+/**
+ * A batch instance: one batch being processed under a batch class. Its files live in the batch folder named by its
+ * identifier.
+ */
+@Entity
+@Table(name = "batch_instance")
+public class BatchInstance extends AbstractChangeableEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Identifier of the batch instance, e.g. BI1.
+	 */
+	@Column(name = "identifier", unique = true)
+	private String identifier;
+
+	/**
+	 * Batch class the batch is processed under.
+	 */
+	@ManyToOne
+	@JoinColumn(name = "batch_class_id")
+	private BatchClass batchClass;
+
+	/**
+	 * @return {@link String} identifier of the batch instance
+	 */
+	public String getIdentifier() {
+		return identifier;
+	}
+
+	/**
+	 * @param identifier {@link String} identifier of the batch instance
+	 */
+	public void setIdentifier(final String identifier) {
+		this.identifier = identifier;
+	}
+
+	/**
+	 * @return {@link BatchClass} batch class the batch is processed under
+	 */
+	public BatchClass getBatchClass() {
+		return batchClass;
+	}
+
+	/**
+	 * @param batchClass {@link BatchClass} batch class the batch is processed under
+	 */
+	public void setBatchClass(final BatchClass batchClass) {
+		this.batchClass = batchClass;
+	}
+}

@@ -1,0 +1,261 @@
+package com.telrinex.dcma.da.domain;
+
+import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
+import javax.persistence.OrderBy;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.Cascade;
+import org.hibernate.annotations.CascadeType;
+
+/**
+ * A document type of a batch class, with its index fields, tables and fuzzy DB settings.
+ */
+@Entity
+@Table(name = "document_type")
+public class DocumentType extends AbstractChangeableEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Name of the document type.
+	 */
+	@Column(name = "document_type_name")
+	private String name;
+
+	/**
+	 * Description of the document type.
+	 */
+	@Column(name = "document_type_description")
+	private String description;
+
+	/**
+	 * Lowest confidence at which a document is classified as this type.
+	 */
+	@Column(name = "min_confidence_threshold")
+	private float minConfidenceThreshold;
+
+	/**
+	 * Batch class the document type belongs to (the column of the batch class' list).
+	 */
+	@ManyToOne
+	@JoinColumn(name = "batch_class_id")
+	private BatchClass batchClass;
+
+	/**
+	 * Index fields of the document type.
+	 */
+	@OneToMany
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "document_type_id")
+	@OrderBy("id")
+	private List<FieldType> fieldTypes = new ArrayList<FieldType>();
+
+	/**
+	 * Tables of the document type.
+	 */
+	@OneToMany
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "document_type_id")
+	@OrderBy("id")
+	private List<TableInfo> tableInfos = new ArrayList<TableInfo>();
+
+	/**
+	 * Key column of the fuzzy DB table the document type is mapped to.
+	 */
+	@OneToOne(mappedBy = "documentType")
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE, CascadeType.MERGE, CascadeType.EVICT })
+	private FuzzyDBDocumentKeyMapping fuzzyDBDocumentKeyMapping;
+
+	/**
+	 * Database connection of the fuzzy DB.
+	 */
+	@ManyToOne
+	@JoinColumn(name = "fuzzy_connection_id")
+	private Connections fuzzyConnection;
+
+	/**
+	 * Values of the fuzzy DB's additional properties for the document type.
+	 */
+	@OneToMany
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "document_type_id")
+	@OrderBy("id")
+	private List<FuzzyDBAdditionalPropertyMapping> fuzzyDbProperties = new ArrayList<FuzzyDBAdditionalPropertyMapping>();
+
+	/**
+	 * @return {@link String} name of the document type
+	 */
+	public String getName() {
+		return name;
+	}
+
+	/**
+	 * @param name {@link String} name of the document type
+	 */
+	public void setName(final String name) {
+		this.name = name;
+	}
+
+	/**
+	 * @return {@link String} description of the document type
+	 */
+	public String getDescription() {
+		return description;
+	}
+
+	/**
+	 * @param description {@link String} description of the document type
+	 */
+	public void setDescription(final String description) {
+		this.description = description;
+	}
+
+	/**
+	 * @return float lowest confidence at which a document is classified as this type
+	 */
+	public float getMinConfidenceThreshold() {
+		return minConfidenceThreshold;
+	}
+
+	/**
+	 * @param minConfidenceThreshold float lowest confidence at which a document is classified as this type
+	 */
+	public void setMinConfidenceThreshold(final float minConfidenceThreshold) {
+		this.minConfidenceThreshold = minConfidenceThreshold;
+	}
+
+	/**
+	 * @return {@link BatchClass} batch class the document type belongs to
+	 */
+	public BatchClass getBatchClass() {
+		return batchClass;
+	}
+
+	/**
+	 * @param batchClass {@link BatchClass} batch class the document type belongs to
+	 */
+	public void setBatchClass(final BatchClass batchClass) {
+		this.batchClass = batchClass;
+	}
+
+	/**
+	 * @return {@link List} index fields of the document type
+	 */
+	public List<FieldType> getFieldTypes() {
+		return fieldTypes;
+	}
+
+	/**
+	 * @param fieldTypes {@link List} index fields of the document type
+	 */
+	public void setFieldTypes(final List<FieldType> fieldTypes) {
+		this.fieldTypes = fieldTypes;
+	}
+
+	/**
+	 * @return {@link List} tables of the document type
+	 */
+	public List<TableInfo> getTableInfos() {
+		return tableInfos;
+	}
+
+	/**
+	 * @param tableInfos {@link List} tables of the document type
+	 */
+	public void setTableInfos(final List<TableInfo> tableInfos) {
+		this.tableInfos = tableInfos;
+	}
+
+	/**
+	 * @return {@link FuzzyDBDocumentKeyMapping} key column of the mapped fuzzy DB table, or null when not mapped
+	 */
+	public FuzzyDBDocumentKeyMapping getFuzzyDBDocumentKeyMapping() {
+		return fuzzyDBDocumentKeyMapping;
+	}
+
+	/**
+	 * @param fuzzyDBDocumentKeyMapping {@link FuzzyDBDocumentKeyMapping} key column of the mapped fuzzy DB table
+	 */
+	public void setFuzzyDBDocumentKeyMapping(final FuzzyDBDocumentKeyMapping fuzzyDBDocumentKeyMapping) {
+		this.fuzzyDBDocumentKeyMapping = fuzzyDBDocumentKeyMapping;
+	}
+
+	/**
+	 * @return {@link Connections} database connection of the fuzzy DB
+	 */
+	public Connections getFuzzyConnection() {
+		return fuzzyConnection;
+	}
+
+	/**
+	 * @param fuzzyConnection {@link Connections} database connection of the fuzzy DB
+	 */
+	public void setFuzzyConnection(final Connections fuzzyConnection) {
+		this.fuzzyConnection = fuzzyConnection;
+	}
+
+	/**
+	 * @return {@link List} values of the fuzzy DB's additional properties
+	 */
+	public List<FuzzyDBAdditionalPropertyMapping> getFuzzyDbProperties() {
+		return fuzzyDbProperties;
+	}
+
+	/**
+	 * @param fuzzyDbProperties {@link List} values of the fuzzy DB's additional properties
+	 */
+	public void setFuzzyDbProperties(final List<FuzzyDBAdditionalPropertyMapping> fuzzyDbProperties) {
+		this.fuzzyDbProperties = fuzzyDbProperties;
+	}
+
+	/**
+	 * Gives the fuzzy DB's additional properties of the document type by property name.
+	 * 
+	 * @return {@link Map} property name to value; empty when none is set
+	 */
+	public Map<String, String> getFuzzyPropertyMap() {
+		final Map<String, String> propertyMap = new HashMap<String, String>();
+		if (null != fuzzyDbProperties) {
+			for (final FuzzyDBAdditionalPropertyMapping mapping : fuzzyDbProperties) {
+				if (null != mapping.getAdditionalPropertyId()) {
+					propertyMap.put(mapping.getAdditionalPropertyId().getPropertyName(), mapping.getAdditionalPropertyValue());
+				}
+			}
+		}
+		return propertyMap;
+	}
+
+	/**
+	 * Finds the fuzzy DB column mapping of an index field of the document type.
+	 * 
+	 * @param fieldName {@link String} name of the index field, compared with case
+	 * @return {@link FuzzyDBDocumentFieldMapping} the first mapping of the first field of that name, or null
+	 */
+	public FuzzyDBDocumentFieldMapping getFieldMappingByFieldName(final String fieldName) {
+		FuzzyDBDocumentFieldMapping fieldMapping = null;
+		if (null != fieldTypes && null != fieldName) {
+			for (final FieldType fieldType : fieldTypes) {
+				if (fieldName.equals(fieldType.getName())) {
+					final List<FuzzyDBDocumentFieldMapping> mappings = fieldType.getFuzzyDocFieldMapping();
+					if (null != mappings && !mappings.isEmpty()) {
+						fieldMapping = mappings.get(0);
+					}
+					break;
+				}
+			}
+		}
+		return fieldMapping;
+	}
+}

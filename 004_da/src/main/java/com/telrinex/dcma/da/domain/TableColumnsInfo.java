@@ -1,0 +1,48 @@
+package com.telrinex.dcma.da.domain;
+
+import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.persistence.Entity;
+import javax.persistence.JoinColumn;
+import javax.persistence.OneToMany;
+import javax.persistence.OrderBy;
+import javax.persistence.Table;
+
+import org.hibernate.annotations.Cascade;
+import org.hibernate.annotations.CascadeType;
+
+/**
+ * A column of a table of a document type.
+ */
+@Entity
+@Table(name = "table_columns_info")
+public class TableColumnsInfo extends AbstractChangeableEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Database export mappings of the column.
+	 */
+	@OneToMany
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "table_columns_info_id")
+	@OrderBy("id")
+	private List<TableColumnDBExportMapping> dbExportMappings = new ArrayList<TableColumnDBExportMapping>();
+
+	/**
+	 * @return {@link List} database export mappings of the column
+	 */
+	public List<TableColumnDBExportMapping> getDbExportMappings() {
+		return dbExportMappings;
+	}
+
+	/**
+	 * @param dbExportMappings {@link List} database export mappings of the column
+	 */
+	public void setDbExportMappings(final List<TableColumnDBExportMapping> dbExportMappings) {
+		this.dbExportMappings = dbExportMappings;
+	}
+}

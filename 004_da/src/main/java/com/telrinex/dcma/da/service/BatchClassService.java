@@ -1,0 +1,26 @@
+package com.telrinex.dcma.da.service;
+
+import com.telrinex.dcma.da.domain.BatchClass;
+
+/**
+ * Service to read batch classes.
+ */
+public interface BatchClassService {
+
+	/**
+	 * Fetches a batch class with its document types and their index fields, usable outside a transaction.
+	 * 
+	 * @param batchClassIdentifier {@link String}
+	 * @return {@link BatchClass}, or null when there is none
+	 */
+	BatchClass getBatchClassByIdentifier(String batchClassIdentifier);
+
+	/**
+	 * Fetches a batch class with its document types, index fields, modules, plug-ins, plug-in configurations and learned
+	 * plug-in data, usable outside a transaction.
+	 * 
+	 * @param batchClassIdentifier {@link String}
+	 * @return {@link BatchClass}, or null when there is none
+	 */
+	BatchClass getLoadedBatchClassByIdentifier(String batchClassIdentifier);
+}

@@ -1,0 +1,20 @@
+package com.telrinex.dcma.da.service;
+
+import com.telrinex.dcma.da.domain.FieldType;
+
+import java.util.List;
+
+/**
+ * Service to read index fields.
+ */
+public interface FieldTypeService {
+
+	/**
+	 * Fetches the index fields of a document type of a batch class.
+	 * 
+	 * @param docTypeName {@link String}
+	 * @param batchClassIdentifier {@link String}
+	 * @return {@link List} of {@link FieldType}, in the order they were added
+	 */
+	List<FieldType> getFdTypeByDocTypeNameForBatchClass(String docTypeName, String batchClassIdentifier);
+}

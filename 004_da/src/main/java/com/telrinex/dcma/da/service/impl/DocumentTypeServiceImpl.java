@@ -1,0 +1,25 @@
+package com.telrinex.dcma.da.service.impl;
+
+import com.telrinex.dcma.da.dao.DocumentTypeDao;
+import com.telrinex.dcma.da.domain.DocumentType;
+import com.telrinex.dcma.da.service.DocumentTypeService;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * Service wrapper over DocumentTypeDao.
+ */
+@Service
+public class DocumentTypeServiceImpl implements DocumentTypeService {
+
+	@Autowired
+	private DocumentTypeDao documentTypeDao;
+
+	@Override
+	@Transactional(readOnly = true)
+	public DocumentType getDocTypeByBatchClassAndDocTypeName(final String batchClassIdentifier, final String docTypeName) {
+		return documentTypeDao.getDocTypeByBatchClassAndDocTypeName(batchClassIdentifier, docTypeName);
+	}
+}

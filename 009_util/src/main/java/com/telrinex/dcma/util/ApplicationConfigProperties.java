@@ -1,0 +1,48 @@
+package com.telrinex.dcma.util;
+
+import com.telrinex.dcma.util.constant.UtilConstants;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.springframework.core.io.ClassPathResource;
+
+/**
+ * Reads the application's property files from the classpath folder META-INF.
+ */
+public final class ApplicationConfigProperties {
+
+	/**
+	 * The only instance.
+	 */
+	private static final ApplicationConfigProperties APPLICATION_CONFIG_PROPERTIES = new ApplicationConfigProperties();
+
+	private ApplicationConfigProperties() {
+	}
+
+	/**
+	 * @return {@link ApplicationConfigProperties} the only instance
+	 */
+	public static ApplicationConfigProperties getApplicationConfigProperties() {
+		return APPLICATION_CONFIG_PROPERTIES;
+	}
+
+	/**
+	 * Loads the property file META-INF/&lt;propertyFileName&gt;.properties from the classpath, e.g. "dcma-batch/dcma-batch"
+	 * gives META-INF/dcma-batch/dcma-batch.properties. The file is read on each call.
+	 * 
+	 * @param propertyFileName {@link String} the path of the file under META-INF, without its extension
+	 * @return {@link Properties} all properties of the file
+	 * @throws IOException if the file is missing or cannot be read
+	 */
+	public Properties getAllProperties(final String propertyFileName) throws IOException {
+		final ClassPathResource classPathResource = new ClassPathResource(TelrinexStringUtil.concatenate(UtilConstants.META_INF,
+				propertyFileName, UtilConstants.PROPERTIES_EXTENSION));
+		final Properties properties = new Properties();
+		try (InputStream propertyStream = classPathResource.getInputStream()) {
+			properties.load(propertyStream);
+		}
+		return properties;
+	}
+}

@@ -1,0 +1,37 @@
+package com.telrinex.dcma.util;
+
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Collection helpers used throughout the application.
+ */
+public final class CollectionUtil {
+
+	private CollectionUtil() {
+	}
+
+	/**
+	 * @param collection {@link Collection}
+	 * @return boolean true when the collection is null or has no element
+	 */
+	public static boolean isEmpty(final Collection<?> collection) {
+		return null == collection || collection.isEmpty();
+	}
+
+	/**
+	 * @param map {@link Map}
+	 * @return boolean true when the map is null or has no entry
+	 */
+	public static boolean isEmpty(final Map<?, ?> map) {
+		return null == map || map.isEmpty();
+	}
+
+	/**
+	 * @param collection {@link Collection}
+	 * @return boolean true when the collection has an element
+	 */
+	public static boolean isNotEmpty(final Collection<?> collection) {
+		return !isEmpty(collection);
+	}
+}
