@@ -1,16 +1,14 @@
 #!/usr/bin/env bash
-# Installs MariaDB from Debian's packages when absent, starts it on this machine and creates the
-# application's database and user (the defaults of META-INF/dcma-data-access/dcma-db.properties).
+# Installs MariaDB and the programs the application calls from Debian's packages when absent (scripts/tools.sh),
+# starts MariaDB on this machine and creates the application's database and user (the defaults of
+# META-INF/dcma-data-access/dcma-db.properties).
 # Usage: bash scripts/db.sh   (as root; README and .ci/run call it)
 set -euo pipefail
 DB_NAME=${DB_NAME:-dcma}
 DB_USER=${DB_USER:-dcma}
 DB_PASSWORD=${DB_PASSWORD:-dcma}
 
-if [ ! -x /usr/sbin/mariadbd ]; then
-	apt-get update
-	DEBIAN_FRONTEND=noninteractive apt-get install -y mariadb-server
-fi
+bash "$(dirname "$0")/tools.sh"
 if ! mysqladmin ping --silent 2>/dev/null; then
 	service mariadb start || (mkdir -p /run/mysqld && chown mysql:mysql /run/mysqld && (mysqld_safe >/dev/null 2>&1 &))
 	for i in $(seq 1 30); do mysqladmin ping --silent 2>/dev/null && break; sleep 1; done

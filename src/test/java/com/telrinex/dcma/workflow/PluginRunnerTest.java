@@ -10,23 +10,15 @@ import com.telrinex.dcma.batch.service.PluginPropertiesService;
 import com.telrinex.dcma.defaultIndexFieldValue.DefaultIndexFieldValueProperties;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import javax.sql.DataSource;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
 
 /**
  * Runs the default index field value plug-in (G11) through the plug-in example on a batch class and a batch instance
@@ -49,25 +41,15 @@ public class PluginRunnerTest {
 
 	private static ClassPathXmlApplicationContext context;
 
-	private static JdbcTemplate jdbc;
+	private BatchFixture batch;
 
-	/**
-	 * Rows this test made, as {table, id}, newest first.
-	 */
-	private final List<Object[]> rows = new ArrayList<Object[]>();
+	private String batchInstanceId;
 
-	private final String suffix = Long.toString(System.nanoTime());
-
-	private final String batchClassId = "BC-G11-" + suffix;
-
-	private final String batchInstanceId = "BI-G11-" + suffix;
-
-	private File batchFolder;
+	private File batchXml;
 
 	@BeforeClass
 	public static void startContext() {
 		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
-		jdbc = new JdbcTemplate(context.getBean("dataSource", DataSource.class));
 	}
 
 	@AfterClass
@@ -77,11 +59,8 @@ public class PluginRunnerTest {
 
 	@After
 	public void removeBatch() throws Exception {
-		for (final Object[] row : rows) {
-			jdbc.update("DELETE FROM " + row[0] + " WHERE id = ?", row[1]);
-		}
-		if (null != batchFolder) {
-			FileUtils.deleteDirectory(batchFolder);
+		if (null != batch) {
+			batch.remove();
 		}
 	}
 
@@ -96,16 +75,16 @@ public class PluginRunnerTest {
 		assertField(fields.get(2), "Region", "EMEA", "Default Index Field Value");
 		assertField(fields.get(3), "Total", "12.50", "KV");
 		// @PreProcess backed up the batch before the plug-in ran, @PostProcess copied it afterwards.
-		assertArrayEquals(before, Files.readAllBytes(new File(batchFolder, batchInstanceId + "_batch_bak.xml").toPath()));
-		assertArrayEquals(Files.readAllBytes(batchXml().toPath()), Files.readAllBytes(new File(batchFolder, batchInstanceId
-				+ "_batch_" + PLUGIN + ".xml").toPath()));
+		assertArrayEquals(before, Files.readAllBytes(new File(batch.getBatchFolder(), batchInstanceId + "_batch_bak.xml").toPath()));
+		assertArrayEquals(Files.readAllBytes(batchXml.toPath()), Files.readAllBytes(new File(batch.getBatchFolder(),
+				batchInstanceId + "_batch_" + PLUGIN + ".xml").toPath()));
 	}
 
 	@Test
 	public void switchOffLeavesBatchAsItWas() throws Exception {
 		final byte[] before = setUpBatch("OFF");
 		PluginRunner.main(new String[] {PLUGIN, batchInstanceId});
-		assertArrayEquals(before, Files.readAllBytes(batchXml().toPath()));
+		assertArrayEquals(before, Files.readAllBytes(batchXml.toPath()));
 	}
 
 	@Test
@@ -117,70 +96,35 @@ public class PluginRunnerTest {
 				PluginPropertiesService.class);
 		final DefaultIndexFieldValueProperties property = DefaultIndexFieldValueProperties.DEFAULT_INDEX_FIELD_SWITCH;
 		assertEquals("ON", instanceService.getPropertyValue(batchInstanceId, PLUGIN, property));
-		assertEquals("ON", classService.getPropertyValue(batchClassId, PLUGIN, property));
-		assertNull(instanceService.getPropertyValue(batchClassId, PLUGIN, property));
-		assertNull(classService.getPluginProperties(batchClassId, "FUZZYDB"));
+		assertEquals("ON", classService.getPropertyValue(batch.getBatchClassIdentifier(), PLUGIN, property));
+		assertNull(instanceService.getPropertyValue(batch.getBatchClassIdentifier(), PLUGIN, property));
+		assertNull(classService.getPluginProperties(batch.getBatchClassIdentifier(), "FUZZYDB"));
 	}
 
 	@Test(expected = IllegalArgumentException.class)
 	public void unmappedPluginIsRefused() throws Exception {
-		PluginRunner.main(new String[] {"NO_SUCH_PLUGIN", batchInstanceId});
+		PluginRunner.main(new String[] {"NO_SUCH_PLUGIN", "BI1"});
 	}
 
 	/**
-	 * Makes the batch class (one module with the plug-in, its switch, document type Invoice with four field types),
+	 * Makes the batch class (one module with the plug-in and its switch, document type Invoice with four field types),
 	 * the batch instance and its batch XML.
 	 * 
 	 * @return the batch XML's bytes
 	 */
 	private byte[] setUpBatch(final String switchValue) throws Exception {
-		final long pluginId = findOrInsert("SELECT id FROM plugin WHERE plugin_name = ?", "plugin", "plugin_name", PLUGIN);
-		final long configId = findOrInsert("SELECT id FROM plugin_config WHERE config_name = ? AND plugin_id = ?",
-				"plugin_config", "config_name", DefaultIndexFieldValueProperties.DEFAULT_INDEX_FIELD_SWITCH.getPropertyKey(),
-				"plugin_id", pluginId);
-		final long batchClass = insert("batch_class", "identifier", batchClassId, "batch_class_name", "G11");
-		final long module = insert("batch_class_module", "batch_class_id", batchClass);
-		final long batchClassPlugin = insert("batch_class_plugin", "batch_class_module_id", module, "plugin_id", pluginId);
-		insert("batch_class_plugin_config", "batch_class_plugin_id", batchClassPlugin, "plugin_config_id", configId,
-				"plugin_config_value", switchValue);
-		final long documentType = insert("document_type", "batch_class_id", batchClass, "document_type_name", "Invoice",
-				"min_confidence_threshold", 0);
-		insert("field_type", "document_type_id", documentType, "field_type_name", "VendorName", "batch_class_field", "VendorBF",
-				"default_value", "Unknown vendor");
-		insert("field_type", "document_type_id", documentType, "field_type_name", "Currency", "default_value", "EUR");
-		insert("field_type", "document_type_id", documentType, "field_type_name", "Region", "batch_class_field", "RegionBF",
-				"default_value", "EMEA");
-		insert("field_type", "document_type_id", documentType, "field_type_name", "Total", "default_value", "0.00");
-		insert("batch_instance", "identifier", batchInstanceId, "batch_class_id", batchClass);
-		batchFolder = new File(context.getBean(BatchSchemaService.class).getBaseFolderLocation(), batchInstanceId);
-		batchFolder.mkdirs();
-		final byte[] xml = String.format(BATCH_XML, batchInstanceId, batchClassId).getBytes(StandardCharsets.UTF_8);
-		Files.write(batchXml().toPath(), xml);
-		return xml;
-	}
-
-	private File batchXml() {
-		return new File(batchFolder, batchInstanceId + "_batch.xml");
-	}
-
-	private long insert(final String table, final Object... columnsAndValues) {
-		final Map<String, Object> values = new HashMap<String, Object>();
-		for (int i = 0; i < columnsAndValues.length; i += 2) {
-			values.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
-		}
-		final long id = new SimpleJdbcInsert(jdbc).withTableName(table).usingGeneratedKeyColumns("id").executeAndReturnKey(values)
-				.longValue();
-		rows.add(0, new Object[] {table, id});
-		return id;
-	}
-
-	private long findOrInsert(final String query, final String table, final Object... columnsAndValues) {
-		final Object[] parameters = new Object[columnsAndValues.length / 2];
-		for (int i = 0; i < parameters.length; i++) {
-			parameters[i] = columnsAndValues[2 * i + 1];
-		}
-		final List<Long> ids = jdbc.queryForList(query, Long.class, parameters);
-		return ids.isEmpty() ? insert(table, columnsAndValues) : ids.get(0);
+		batch = new BatchFixture(context);
+		batchInstanceId = batch.getBatchInstanceIdentifier();
+		batch.plugin(PLUGIN, DefaultIndexFieldValueProperties.DEFAULT_INDEX_FIELD_SWITCH.getPropertyKey(), switchValue);
+		final long documentType = batch.documentType("Invoice");
+		batch.insert("field_type", "document_type_id", documentType, "field_type_name", "VendorName", "batch_class_field",
+				"VendorBF", "default_value", "Unknown vendor");
+		batch.insert("field_type", "document_type_id", documentType, "field_type_name", "Currency", "default_value", "EUR");
+		batch.insert("field_type", "document_type_id", documentType, "field_type_name", "Region", "batch_class_field",
+				"RegionBF", "default_value", "EMEA");
+		batch.insert("field_type", "document_type_id", documentType, "field_type_name", "Total", "default_value", "0.00");
+		batchXml = batch.batchInstance(BATCH_XML);
+		return Files.readAllBytes(batchXml.toPath());
 	}
 
 	private static void assertField(final DocField field, final String name, final String value, final String extractionName) {

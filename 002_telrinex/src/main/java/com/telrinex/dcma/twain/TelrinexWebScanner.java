@@ -1,6 +1,7 @@
 package com.telrinex.dcma.twain;
 
 import com.sun.jna.Memory;
+import com.sun.jna.Native;
 import com.sun.jna.Pointer;
 
 import java.applet.Applet;
@@ -41,8 +42,6 @@ import org.apache.batik.ext.awt.image.codec.MemoryCacheSeekableStream;
 import org.apache.batik.ext.awt.image.codec.SeekableStream;
 import org.apache.batik.ext.awt.image.codec.tiff.TIFFDecodeParam;
 import org.apache.batik.ext.awt.image.codec.tiff.TIFFImageDecoder;
-
-import sun.awt.windows.WComponentPeer;
 
 public class TelrinexWebScanner extends Applet {
 
@@ -254,8 +253,8 @@ public class TelrinexWebScanner extends Applet {
 
 	public static long getHWnd(Frame f) {
 		long hwnd;
-		if (f.getPeer() != null)
-			hwnd = ((WComponentPeer) f.getPeer()).getHWnd();
+		if (f.isDisplayable())
+			hwnd = Native.getComponentID(f);
 		else
 			hwnd = 0;
 		return hwnd;
