@@ -170,6 +170,7 @@ public class DimensionClassificationServiceImpl implements DimensionClassificati
 						}
 					}
 				}
+				batchSchemaService.updateBatch(batch);
 			} else {
 				LOGGER.info("Multidimensional Classification Plugin switch is OFF");
 			}

@@ -1,0 +1,31 @@
+package com.telrinex.dcma.util;
+
+/**
+ * Files the utilities and the learning code name, with the ending of their names.
+ */
+public enum FileType {
+
+	/**
+	 * TIFF image, the page image a learned HOCR file was made from.
+	 */
+	TIF("tif");
+
+	/**
+	 * Ending of the file name, without its leading dot.
+	 */
+	private final String extension;
+
+	/**
+	 * @param extension {@link String} ending of the file name, without its leading dot
+	 */
+	FileType(final String extension) {
+		this.extension = extension;
+	}
+
+	/**
+	 * @return {@link String} the extension with its leading dot, e.g. ".tif"
+	 */
+	public String getExtensionWithDot() {
+		return "." + extension;
+	}
+}
