@@ -11,5 +11,9 @@ public enum SPFileSelection {
 	/**
 	 * The document's multipage TIFF.
 	 */
-	TIFF;
+	TIFF,
+	/**
+	 * Both the document's multipage TIFF and PDF (the export splits the name on "_").
+	 */
+	TIFF_PDF;
 }

@@ -71,7 +71,7 @@ public class SPExport {
 	/**
 	 * REGEX to ignore certain characters. 
 	 */
-	private static final String REGEX_INVALID_CHARS = "~|#|%|&|\\*|\\{|\\}|\\|:|>|<|\\/|\\||\\?|'|\"|_vti_";
+	private static final String REGEX_INVALID_CHARS = "~|#|%|&|\\*|\\{|\\}|\\\\|:|>|<|\\/|\\||\\?|'|\"|_vti_";
 
 	/**
 	 * TelrinexLogger.
@@ -300,7 +300,7 @@ public class SPExport {
 			tempFileName = updatedFileName;
 			updatedFileName = updatedFileName.replaceAll(REGEX_INVALID_SUFFIX, "");
 		} while (!tempFileName.equalsIgnoreCase(updatedFileName));
-		updatedFileName = updatedFileName.replaceAll(REGEX_DOUBLE_DOT, updatedFileName);
+		updatedFileName = updatedFileName.replaceAll(REGEX_DOUBLE_DOT, ".");
 		LOGGER.info("Updated file name:  ", updatedFileName);
 		return updatedFileName;
 	}

@@ -15,4 +15,12 @@ public interface BatchInstanceDao extends CacheableDao<BatchInstance> {
 	 * @return {@link String}, or null when there is no such batch instance
 	 */
 	String getBatchClassIdentifier(String batchInstanceIdentifier);
+
+	/**
+	 * Fetches a batch instance by its identifier.
+	 * 
+	 * @param batchInstanceIdentifier {@link String}
+	 * @return {@link BatchInstance}, or null when there is no such batch instance
+	 */
+	BatchInstance getBatchInstancesForIdentifier(String batchInstanceIdentifier);
 }

@@ -32,6 +32,24 @@ public class BatchInstance extends AbstractChangeableEntity {
 	private BatchClass batchClass;
 
 	/**
+	 * Server executing the batch, as host:port.
+	 */
+	@Column(name = "executing_server")
+	private String executingServer;
+
+	/**
+	 * User who reviewed the batch, when it went through review.
+	 */
+	@Column(name = "review_operator_user_name")
+	private String reviewUserName;
+
+	/**
+	 * User who validated the batch, when it went through validation.
+	 */
+	@Column(name = "validation_operator_user_name")
+	private String validationUserName;
+
+	/**
 	 * @return {@link String} identifier of the batch instance
 	 */
 	public String getIdentifier() {
@@ -57,5 +75,26 @@ public class BatchInstance extends AbstractChangeableEntity {
 	 */
 	public void setBatchClass(final BatchClass batchClass) {
 		this.batchClass = batchClass;
+	}
+
+	/**
+	 * @return {@link String} server executing the batch, as host:port
+	 */
+	public String getExecutingServer() {
+		return executingServer;
+	}
+
+	/**
+	 * @return {@link String} user who reviewed the batch, or null
+	 */
+	public String getReviewUserName() {
+		return reviewUserName;
+	}
+
+	/**
+	 * @return {@link String} user who validated the batch, or null
+	 */
+	public String getValidationUserName() {
+		return validationUserName;
 	}
 }

@@ -1,5 +1,6 @@
 package com.telrinex.dcma.da.domain;
 
+import com.telrinex.dcma.core.common.SPType;
 import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
 
 import java.util.ArrayList;
@@ -30,6 +31,30 @@ public class SPConnection extends AbstractChangeableEntity {
 	 */
 	@Column(name = "connection_name")
 	private String connectionName;
+
+	/**
+	 * URL of the SharePoint site, e.g. https://contoso.sharepoint.com/sites/finance.
+	 */
+	@Column(name = "connection_url")
+	private String connectionUrl;
+
+	/**
+	 * User signing in to the site.
+	 */
+	@Column(name = "username")
+	private String username;
+
+	/**
+	 * Password of the user, in its stored (encrypted) form.
+	 */
+	@Column(name = "password")
+	private String password;
+
+	/**
+	 * Kind of SharePoint the site runs on, which decides how the export signs in.
+	 */
+	@Column(name = "sp_type")
+	private SPType type;
 
 	/**
 	 * Batch class the connection belongs to.
@@ -87,5 +112,61 @@ public class SPConnection extends AbstractChangeableEntity {
 	 */
 	public void setSpConfig(final List<SPExportConfig> spConfig) {
 		this.spConfig = spConfig;
+	}
+
+	/**
+	 * @return {@link String} URL of the SharePoint site
+	 */
+	public String getConnectionUrl() {
+		return connectionUrl;
+	}
+
+	/**
+	 * @param connectionUrl {@link String} URL of the SharePoint site
+	 */
+	public void setConnectionUrl(final String connectionUrl) {
+		this.connectionUrl = connectionUrl;
+	}
+
+	/**
+	 * @return {@link String} user signing in to the site
+	 */
+	public String getUsername() {
+		return username;
+	}
+
+	/**
+	 * @param username {@link String} user signing in to the site
+	 */
+	public void setUsername(final String username) {
+		this.username = username;
+	}
+
+	/**
+	 * @return {@link String} password of the user, in its stored (encrypted) form
+	 */
+	public String getPassword() {
+		return password;
+	}
+
+	/**
+	 * @param password {@link String} password of the user, in its stored (encrypted) form
+	 */
+	public void setPassword(final String password) {
+		this.password = password;
+	}
+
+	/**
+	 * @return {@link SPType} kind of SharePoint the site runs on
+	 */
+	public SPType getType() {
+		return type;
+	}
+
+	/**
+	 * @param type {@link SPType} kind of SharePoint the site runs on
+	 */
+	public void setType(final SPType type) {
+		this.type = type;
 	}
 }

@@ -57,6 +57,12 @@ public class SPExportConfig extends AbstractChangeableEntity implements Serializ
 	private String relativeFolderPath;
 
 	/**
+	 * URL of the document library relative to its site, e.g. "Shared Documents" for the library titled webName.
+	 */
+	@Column(name = "server_relative_url")
+	private String serverRelativeUrl;
+
+	/**
 	 * type of object.
 	 */
 	@Column(name = "object_type")
@@ -120,6 +126,22 @@ public class SPExportConfig extends AbstractChangeableEntity implements Serializ
 	 */
 	public void setRelativeFolderPath(String relativeFolderPath) {
 		this.relativeFolderPath = relativeFolderPath;
+	}
+
+	/**
+	 * @return String URL of the document library relative to its site
+	 */
+	public String getServerRelativeUrl() {
+		return serverRelativeUrl;
+	}
+
+	/**
+	 * Setter method for serverRelativeUrl
+	 * 
+	 * @param serverRelativeUrl String
+	 */
+	public void setServerRelativeUrl(final String serverRelativeUrl) {
+		this.serverRelativeUrl = serverRelativeUrl;
 	}
 
 	/**

@@ -6,6 +6,7 @@ import com.telrinex.dcma.sharepoint.export.domain.SPMetadataFromDocLibResponse;
 import com.telrinex.dcma.sharepoint.export.domain.SPMetadataResponse;
 import com.telrinex.dcma.sharepoint.export.domain.SPObjectTypeFromDocLibResponse;
 import com.telrinex.dcma.sharepoint.export.domain.SPRequestDigest;
+import com.telrinex.dcma.sharepoint.export.constants.SPConstants;
 import com.telrinex.dcma.sharepoint.export.exception.SPBadCredentialsException;
 import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
@@ -109,6 +110,28 @@ public class SPUtil {
 		return propertyInputStream;
 	}
 
+	/**
+	 * Gives the URL of the security token service the SharePoint Online sign-in sends its token request to: the system
+	 * property sp.sts.url, else that setting of the properties file, else the fixed login endpoint.
+	 * 
+	 * @return String the URL
+	 */
+	public static String getSecurityTokenServiceUrl() {
+		String stsUrl = System.getProperty(SPConstants.STS_URL_PROPERTY_NAME);
+		if (TelrinexStringUtil.isNullOrEmpty(stsUrl)) {
+			final Properties properties = new Properties();
+			try (BufferedInputStream propertyInputStream = getPropertyInputStream()) {
+				if (null != propertyInputStream) {
+					properties.load(propertyInputStream);
+				}
+			} catch (IOException inaccessibleFilePath) {
+				LOGGER.error(SPConstants.SHARE_POINT_PROPERTIES_FOLDER_PATH, " -Properties File is not accessible.");
+			}
+			stsUrl = properties.getProperty(SPConstants.STS_URL_PROPERTY_NAME, SPConstants.SP_STS);
+		}
+		return stsUrl;
+	}
+
 	public static String extractToken(final String response)
 			throws ParserConfigurationException, SAXException, IOException,
 			XPathExpressionException {
@@ -134,7 +157,7 @@ public class SPUtil {
 		URL url = new URL(connectionUrl);
 
 		String baseConnectionUrl = TelrinexStringUtil.concatenate(url
-				.getProtocol(), "://", url.getHost());
+				.getProtocol(), "://", url.getAuthority());
 
 		return TelrinexStringUtil.concatenate(baseConnectionUrl,
 				"/_forms/default.aspx?wa=wsignin1.0");

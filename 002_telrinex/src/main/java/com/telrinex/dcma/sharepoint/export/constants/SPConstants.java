@@ -21,6 +21,11 @@ public class SPConstants {
      * value in itself.
      */
     public static final String ACCESS_TOKEN_PROPERTY_NAME  = "sp.request.xml.for.access.token";
+    /**
+     * Key of the security token service URL in that properties file; a system property of the same name overrides it,
+     * and SP_STS is the default.
+     */
+    public static final String STS_URL_PROPERTY_NAME  = "sp.sts.url";
     
     
     ///signature

@@ -37,4 +37,12 @@ public class BatchInstanceDaoImpl extends HibernateDao<BatchInstance> implements
 		criteria.setProjection(Projections.property(BATCH_CLASS_ALIAS + "." + IDENTIFIER));
 		return findSingle(criteria);
 	}
+
+	@Override
+	public BatchInstance getBatchInstancesForIdentifier(final String batchInstanceIdentifier) {
+		LOGGER.info("DAO fetching batch instance ", batchInstanceIdentifier);
+		final DetachedCriteria criteria = criteria();
+		criteria.add(Restrictions.eq(IDENTIFIER, batchInstanceIdentifier));
+		return findSingle(criteria);
+	}
 }

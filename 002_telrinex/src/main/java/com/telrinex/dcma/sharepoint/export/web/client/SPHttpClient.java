@@ -147,9 +147,9 @@ public enum SPHttpClient {
 
 	private static String getAccessToken(SPConnection spConnection, String requestBody, HttpClient clientInstance)
 			throws SPBadCredentialsException {
-		// The SAML request always goes to this fixed login endpoint, whatever the connection URL
-		// is.
-		HttpPost postRequest = new HttpPost("https://login.microsoftonline.com/extSTS.srf");
+		// The SAML request always goes to the security token service of the setting sp.sts.url
+		// (by default the fixed login endpoint), whatever the connection URL is.
+		HttpPost postRequest = new HttpPost(SPUtil.getSecurityTokenServiceUrl());
 		HttpEntity entityBody = null;
 		String token = null;
 
