@@ -131,8 +131,7 @@ public class FormatBasedExtraction {
 												String formattedValue = formatBasedExtractionCoreService
 														.performFormatExtraction(formatExtractionInputDTO);
 												// The value is overwritten in the in-memory batch
-												// object; this method does not write the batch back
-												// anywhere.
+												// object, written back below.
 												orgFieldType.setValue(formattedValue);
 											}
 										}
@@ -142,6 +141,7 @@ public class FormatBasedExtraction {
 						}
 					}
 				}
+				batchSchemaService.updateBatch(batch);
 			}
 		}
 	}

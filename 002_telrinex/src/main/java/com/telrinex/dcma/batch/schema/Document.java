@@ -126,10 +126,24 @@ public class Document implements Serializable {
 	}
 
 	/**
+	 * @return float confidence below which the document needs review
+	 */
+	public float getConfidenceThreshold() {
+		return confidenceThreshold;
+	}
+
+	/**
 	 * @param confidenceThreshold float confidence below which the document needs review
 	 */
 	public void setConfidenceThreshold(final float confidenceThreshold) {
 		this.confidenceThreshold = confidenceThreshold;
+	}
+
+	/**
+	 * @return {@link Boolean} whether the document passed validation, or null when not validated
+	 */
+	public Boolean isValid() {
+		return valid;
 	}
 
 	/**

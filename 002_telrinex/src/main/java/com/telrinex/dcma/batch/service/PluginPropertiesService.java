@@ -2,6 +2,10 @@ package com.telrinex.dcma.batch.service;
 
 import com.telrinex.dcma.batch.dao.impl.BatchPluginPropertyContainer;
 import com.telrinex.dcma.core.common.PluginProperty;
+import com.telrinex.dcma.da.domain.DocumentType;
+import com.telrinex.dcma.da.domain.FieldType;
+
+import java.util.List;
 
 /**
  * Gives the configuration of a batch class's plug-ins: the values its workflow modules give to each plug-in's
@@ -27,4 +31,33 @@ public interface PluginPropertiesService {
 	 *         batch or the plug-in is not found
 	 */
 	BatchPluginPropertyContainer.BatchPlugin getPluginProperties(String batchIdentifier, String pluginName);
+
+	/**
+	 * Gives every value the batch class's plug-ins of a name give to one property, each with what is configured under
+	 * it (e.g. the key-value page process rules).
+	 * 
+	 * @param batchIdentifier {@link String} identifier of the batch instance or batch class, as the bean takes it
+	 * @param pluginName {@link String} name of the plug-in
+	 * @param pluginProperty {@link PluginProperty} the property
+	 * @return {@link BatchPluginPropertyContainer.BatchPluginConfiguration}[] the values, in module and plug-in order;
+	 *         empty when no plug-in gives one, null when the batch class is not found
+	 */
+	BatchPluginPropertyContainer.BatchPluginConfiguration[] getPluginProperties(String batchIdentifier, String pluginName,
+			PluginProperty pluginProperty);
+
+	/**
+	 * @param batchIdentifier {@link String} identifier of the batch instance or batch class, as the bean takes it
+	 * @return {@link List} of {@link DocumentType} the document types of the batch class, or null when the batch class is
+	 *         not found
+	 */
+	List<DocumentType> getDocumentTypes(String batchIdentifier);
+
+	/**
+	 * @param batchIdentifier {@link String} identifier of the batch instance or batch class, as the bean takes it
+	 * @param documentTypeName {@link String} name of a document type of the batch class
+	 * @return {@link List} of {@link FieldType} the index fields of the document type, each with its lists (KV
+	 *         extractions, format conversion rules, regex validations ...) loaded; empty when the batch class or the
+	 *         document type is not found
+	 */
+	List<FieldType> getFieldTypeAndKVExtractions(String batchIdentifier, String documentTypeName);
 }

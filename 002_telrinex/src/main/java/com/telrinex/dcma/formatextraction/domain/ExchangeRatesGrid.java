@@ -25,8 +25,24 @@ public class ExchangeRatesGrid {
 	 */
 	private static volatile double[][] exchangeGrid;
 
-	@Autowired
 	private static FormatExtractionService formatExctractionService;
+
+	/**
+	 * Spring injects no static field, so the bean's setter fills it.
+	 * 
+	 * @param formatExtractionService {@link FormatExtractionService}
+	 */
+	@Autowired
+	public void setFormatExctractionService(final FormatExtractionService formatExtractionService) {
+		formatExctractionService = formatExtractionService;
+	}
+
+	/**
+	 * Fills the grid with the exchange rates stored in the database; the bean's init method, run at each start.
+	 */
+	public void loadExchangeRates() {
+		updateInMemoryExchangeRates(getExchangeGridInstance());
+	}
 
 	/**
 	 * This method is responsible for retrieving instance of exchangeGrid.

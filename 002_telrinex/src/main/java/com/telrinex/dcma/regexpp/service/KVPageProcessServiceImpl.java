@@ -204,6 +204,7 @@ public class KVPageProcessServiceImpl implements KVPageProcessService {
 		if ((batch != null) && (batch.getDocuments() != null)
 				&& BatchClassUtil.isDocumentTypeOtherThanUnknownExists(pluginPropertiesService.getDocumentTypes(batchInstanceID.getID()))) {
 			executeKeywordPageProcessRules(batchInstanceID, batch.getDocuments().getDocument(), pluginPropertiesService);
+			batchSchemaService.updateBatch(batch);
 		}
 	}
 	

@@ -62,7 +62,7 @@ public class KVPPRulesExpressionUtil {
 	 */
 	public static final String REGEX_PLF_RESERVED = PAGE_FIELD_NAME_NOTATION + "\\d+" + UNIQUE_PAGE_FIELD_NAME_NOTATION;
 	
-	public static final String REGEX_DIGITS = "\\d+";
+	public static final String REGEX_DIGITS = "^\\d+$";
 
 	public static final String JEXL_FUNCTION_EMPTY = "empty(arg0)";
 
@@ -397,8 +397,8 @@ public class KVPPRulesExpressionUtil {
 
 	private static boolean isValidOperationIfNumeric(KVPPOperationsEnum operatorEnum, String fieldValue) {
 
-		// Digits anywhere in the value count as numeric, so "'A1'" counts too. Numeric values pass
-		// only with the comparison operators; any other value passes with every operator.
+		// Numeric values pass only with the comparison operators; any other value passes with every
+		// operator.
 		if (matchRegex(REGEX_DIGITS, fieldValue) == null || operatorEnum == KVPPOperationsEnum.EQUALS
 				|| operatorEnum == KVPPOperationsEnum.NOT_EQUALS || operatorEnum == KVPPOperationsEnum.GREATER_THAN
 				|| operatorEnum == KVPPOperationsEnum.GREATER_THAN_OR_EQUALS || operatorEnum == KVPPOperationsEnum.LESSER_THAN

@@ -2,11 +2,19 @@ package com.telrinex.dcma.da.domain;
 
 import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
 
+import java.util.List;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
+import javax.persistence.OrderBy;
 import javax.persistence.Table;
+
+import org.hibernate.annotations.Cascade;
+import org.hibernate.annotations.CascadeType;
 
 /**
  * Value a batch class gives to one configuration property of one of its plug-ins.
@@ -29,6 +37,22 @@ public class BatchClassPluginConfig extends AbstractChangeableEntity {
 	 */
 	@Column(name = "plugin_config_value", length = 4000)
 	private String value;
+
+	/**
+	 * The key-value page process rules configured under this value (KV_PAGE_PROCESS key-value patterns), or null.
+	 */
+	@OneToOne(mappedBy = "batchClassPluginConfig")
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE, CascadeType.MERGE, CascadeType.EVICT })
+	private BatchClassKVProcessConfig batchClassKVProcessConfig;
+
+	/**
+	 * The key-value patterns configured under this value (KV_PAGE_PROCESS key-value patterns).
+	 */
+	@OneToMany
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "batch_class_plugin_config_id")
+	@OrderBy("id")
+	private List<KVPageProcess> kvPageProcesses;
 
 	/**
 	 * @return {@link String} key of the property, or null without one
@@ -63,5 +87,33 @@ public class BatchClassPluginConfig extends AbstractChangeableEntity {
 	 */
 	public void setValue(final String value) {
 		this.value = value;
+	}
+
+	/**
+	 * @return {@link BatchClassKVProcessConfig} the key-value page process rules configured under this value, or null
+	 */
+	public BatchClassKVProcessConfig getBatchClassKVProcessConfig() {
+		return batchClassKVProcessConfig;
+	}
+
+	/**
+	 * @param batchClassKVProcessConfig {@link BatchClassKVProcessConfig} the key-value page process rules
+	 */
+	public void setBatchClassKVProcessConfig(final BatchClassKVProcessConfig batchClassKVProcessConfig) {
+		this.batchClassKVProcessConfig = batchClassKVProcessConfig;
+	}
+
+	/**
+	 * @return {@link List} the key-value patterns configured under this value
+	 */
+	public List<KVPageProcess> getKvPageProcesses() {
+		return kvPageProcesses;
+	}
+
+	/**
+	 * @param kvPageProcesses {@link List} the key-value patterns configured under this value
+	 */
+	public void setKvPageProcesses(final List<KVPageProcess> kvPageProcesses) {
+		this.kvPageProcesses = kvPageProcesses;
 	}
 }

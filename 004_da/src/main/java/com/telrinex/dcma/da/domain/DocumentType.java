@@ -238,6 +238,25 @@ public class DocumentType extends AbstractChangeableEntity {
 	}
 
 	/**
+	 * Finds an index field of the document type by its name.
+	 * 
+	 * @param fieldName {@link String} name of the index field, compared with case
+	 * @return {@link FieldType} the first field of that name, or null
+	 */
+	public FieldType getFieldByName(final String fieldName) {
+		FieldType found = null;
+		if (null != fieldTypes && null != fieldName) {
+			for (final FieldType fieldType : fieldTypes) {
+				if (fieldName.equals(fieldType.getName())) {
+					found = fieldType;
+					break;
+				}
+			}
+		}
+		return found;
+	}
+
+	/**
 	 * Finds the fuzzy DB column mapping of an index field of the document type.
 	 * 
 	 * @param fieldName {@link String} name of the index field, compared with case

@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
@@ -15,6 +16,8 @@ import javax.persistence.Table;
 
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
 
 /**
  * An index field of a document type.
@@ -67,6 +70,32 @@ public class FieldType extends AbstractChangeableEntity {
 	@JoinColumn(name = "field_type_id")
 	@OrderBy("id")
 	private List<FuzzyDBDocumentFieldMapping> fuzzyDocFieldMapping = new ArrayList<FuzzyDBDocumentFieldMapping>();
+
+	/**
+	 * Format conversion rules of the field; the first one converts its value. Fetched with the field, so that a batch
+	 * class read without its graph converts outside a transaction.
+	 */
+	@OneToMany(fetch = FetchType.EAGER)
+	@Fetch(FetchMode.SUBSELECT)
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "field_type_id")
+	@OrderBy("id")
+	private List<FormatExtraction> formatExtraction = new ArrayList<FormatExtraction>();
+
+	/**
+	 * Regular expressions the field's value must match.
+	 */
+	@OneToMany
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "field_type_id")
+	@OrderBy("id")
+	private List<RegexValidation> regexValidation = new ArrayList<RegexValidation>();
+
+	/**
+	 * OCR confidence below which the field's value needs review, or null.
+	 */
+	@Column(name = "ocr_confidence_threshold")
+	private Float ocrConfidenceThreshold;
 
 	/**
 	 * @return {@link String} name of the field
@@ -150,5 +179,47 @@ public class FieldType extends AbstractChangeableEntity {
 	 */
 	public void setFuzzyDocFieldMapping(final List<FuzzyDBDocumentFieldMapping> fuzzyDocFieldMapping) {
 		this.fuzzyDocFieldMapping = fuzzyDocFieldMapping;
+	}
+
+	/**
+	 * @return {@link List} of {@link FormatExtraction} format conversion rules of the field
+	 */
+	public List<FormatExtraction> getFormatExtraction() {
+		return formatExtraction;
+	}
+
+	/**
+	 * @param formatExtraction {@link List} of {@link FormatExtraction} format conversion rules of the field
+	 */
+	public void setFormatExtraction(final List<FormatExtraction> formatExtraction) {
+		this.formatExtraction = formatExtraction;
+	}
+
+	/**
+	 * @return {@link List} of {@link RegexValidation} regular expressions the field's value must match
+	 */
+	public List<RegexValidation> getRegexValidation() {
+		return regexValidation;
+	}
+
+	/**
+	 * @param regexValidation {@link List} of {@link RegexValidation} regular expressions the field's value must match
+	 */
+	public void setRegexValidation(final List<RegexValidation> regexValidation) {
+		this.regexValidation = regexValidation;
+	}
+
+	/**
+	 * @return {@link Float} OCR confidence below which the field's value needs review, or null
+	 */
+	public Float getOcrConfidenceThreshold() {
+		return ocrConfidenceThreshold;
+	}
+
+	/**
+	 * @param ocrConfidenceThreshold {@link Float} OCR confidence below which the field's value needs review
+	 */
+	public void setOcrConfidenceThreshold(final Float ocrConfidenceThreshold) {
+		this.ocrConfidenceThreshold = ocrConfidenceThreshold;
 	}
 }

@@ -2,11 +2,18 @@ package com.telrinex.dcma.da.domain;
 
 import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
 
+import java.util.List;
+
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.OrderBy;
 import javax.persistence.Table;
 
+import org.hibernate.annotations.Cascade;
+import org.hibernate.annotations.CascadeType;
 import org.springframework.beans.BeanUtils;
 
 /**
@@ -24,6 +31,21 @@ public class KVProcessRuleDocumentMapping extends AbstractChangeableEntity {
 	@ManyToOne
 	@JoinColumn(name = "document_type_id")
 	private DocumentType documentType;
+
+	/**
+	 * true: pages of the document type are assembled into documents of several pages; false: each page is a document.
+	 */
+	@Column(name = "is_multi_page_document")
+	private boolean multiPageDocument;
+
+	/**
+	 * The rules whose matches count for the document type.
+	 */
+	@OneToMany
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "kv_process_rule_document_mapping_id")
+	@OrderBy("id")
+	private List<KVPageProcessRule> kvPageProcessRules;
 
 	/**
 	 * Creates an empty mapping.
@@ -52,5 +74,34 @@ public class KVProcessRuleDocumentMapping extends AbstractChangeableEntity {
 	 */
 	public void setDocumentType(final DocumentType documentType) {
 		this.documentType = documentType;
+	}
+
+	/**
+	 * @return boolean true when pages of the document type are assembled into documents of several pages
+	 */
+	public boolean isMultiPageDocument() {
+		return multiPageDocument;
+	}
+
+	/**
+	 * @param multiPageDocument boolean true when pages of the document type are assembled into documents of several
+	 *            pages
+	 */
+	public void setMultiPageDocument(final boolean multiPageDocument) {
+		this.multiPageDocument = multiPageDocument;
+	}
+
+	/**
+	 * @return {@link List} the rules whose matches count for the document type
+	 */
+	public List<KVPageProcessRule> getKvPageProcessRules() {
+		return kvPageProcessRules;
+	}
+
+	/**
+	 * @param kvPageProcessRules {@link List} the rules whose matches count for the document type
+	 */
+	public void setKvPageProcessRules(final List<KVPageProcessRule> kvPageProcessRules) {
+		this.kvPageProcessRules = kvPageProcessRules;
 	}
 }

@@ -41,4 +41,14 @@ public interface UtilConstants {
 	 * Transformation used to encrypt an encryption key. A random initialisation vector is made on each call.
 	 */
 	String AES_TRANSFORMATION = "AES/CBC/PKCS5Padding";
+
+	/**
+	 * Decimal places a rounded amount keeps (NumberUtil.recursivelyGetRoundedValue).
+	 */
+	int ROUNDED_DECIMAL_PLACES = 2;
+
+	/**
+	 * Decimal places of an amount whose currency is not known (CurrencyUtil.getDoubleValue).
+	 */
+	int DEFAULT_CURRENCY_DECIMAL_PLACES = 2;
 }

@@ -8,6 +8,11 @@ public interface TelrinexLogger {
 	/**
 	 * @param messages {@link Object}... parts of the message
 	 */
+	void trace(Object... messages);
+
+	/**
+	 * @param messages {@link Object}... parts of the message
+	 */
 	void debug(Object... messages);
 
 	/**
@@ -41,4 +46,9 @@ public interface TelrinexLogger {
 	 * @return boolean whether debug messages are logged
 	 */
 	boolean isDebugEnabled();
+
+	/**
+	 * @return boolean whether info messages are logged
+	 */
+	boolean isInfoEnabled();
 }

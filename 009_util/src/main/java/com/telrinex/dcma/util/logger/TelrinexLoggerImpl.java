@@ -23,6 +23,11 @@ public class TelrinexLoggerImpl implements TelrinexLogger {
 	}
 
 	@Override
+	public void trace(final Object... messages) {
+		log(Level.TRACE, null, messages);
+	}
+
+	@Override
 	public void debug(final Object... messages) {
 		log(Level.DEBUG, null, messages);
 	}
@@ -55,6 +60,11 @@ public class TelrinexLoggerImpl implements TelrinexLogger {
 	@Override
 	public boolean isDebugEnabled() {
 		return logger.isDebugEnabled();
+	}
+
+	@Override
+	public boolean isInfoEnabled() {
+		return logger.isInfoEnabled();
 	}
 
 	private void log(final Level level, final Throwable throwable, final Object... messages) {

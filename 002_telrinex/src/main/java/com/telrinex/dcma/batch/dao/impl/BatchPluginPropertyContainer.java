@@ -1,8 +1,11 @@
 package com.telrinex.dcma.batch.dao.impl;
 
 import com.telrinex.dcma.core.common.PluginProperty;
+import com.telrinex.dcma.da.domain.BatchClassKVProcessConfig;
+import com.telrinex.dcma.da.domain.KVPageProcess;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -109,12 +112,50 @@ public class BatchPluginPropertyContainer {
 		private final String value;
 
 		/**
+		 * The key-value page process rules configured under the value, or null.
+		 */
+		private final BatchClassKVProcessConfig batchClassKVProcessConfig;
+
+		/**
+		 * The key-value patterns configured under the value, or null.
+		 */
+		private final List<KVPageProcess> kvPageProcesses;
+
+		/**
 		 * @param key {@link String} key of the property
 		 * @param value {@link String} the value
 		 */
 		public BatchPluginConfiguration(final String key, final String value) {
+			this(key, value, null, null);
+		}
+
+		/**
+		 * @param key {@link String} key of the property
+		 * @param value {@link String} the value
+		 * @param batchClassKVProcessConfig {@link BatchClassKVProcessConfig} the key-value page process rules configured
+		 *            under the value, or null
+		 * @param kvPageProcesses {@link List} the key-value patterns configured under the value, or null
+		 */
+		public BatchPluginConfiguration(final String key, final String value,
+				final BatchClassKVProcessConfig batchClassKVProcessConfig, final List<KVPageProcess> kvPageProcesses) {
 			this.key = key;
 			this.value = value;
+			this.batchClassKVProcessConfig = batchClassKVProcessConfig;
+			this.kvPageProcesses = kvPageProcesses;
+		}
+
+		/**
+		 * @return {@link BatchClassKVProcessConfig} the key-value page process rules configured under the value, or null
+		 */
+		public BatchClassKVProcessConfig getBatchClassKVProcessConfig() {
+			return batchClassKVProcessConfig;
+		}
+
+		/**
+		 * @return {@link List} of {@link KVPageProcess} the key-value patterns configured under the value, or null
+		 */
+		public List<KVPageProcess> getKVPageProcesses() {
+			return kvPageProcesses;
 		}
 
 		/**

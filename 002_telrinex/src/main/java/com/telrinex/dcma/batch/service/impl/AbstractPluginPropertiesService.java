@@ -9,9 +9,14 @@ import com.telrinex.dcma.da.domain.BatchClass;
 import com.telrinex.dcma.da.domain.BatchClassModule;
 import com.telrinex.dcma.da.domain.BatchClassPlugin;
 import com.telrinex.dcma.da.domain.BatchClassPluginConfig;
+import com.telrinex.dcma.da.domain.DocumentType;
+import com.telrinex.dcma.da.domain.FieldType;
 import com.telrinex.dcma.da.service.BatchClassService;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -43,6 +48,65 @@ public abstract class AbstractPluginPropertiesService implements PluginPropertie
 	public BatchPlugin getPluginProperties(final String batchIdentifier, final String pluginName) {
 		final BatchPluginPropertyContainer container = getPluginPropertyContainer(batchIdentifier);
 		return null == container ? null : container.getPlugin(pluginName);
+	}
+
+	@Override
+	public BatchPluginConfiguration[] getPluginProperties(final String batchIdentifier, final String pluginName,
+			final PluginProperty pluginProperty) {
+		final BatchClass batchClass = getLoadedBatchClass(batchIdentifier);
+		BatchPluginConfiguration[] configurations = null;
+		if (null != batchClass) {
+			final List<BatchPluginConfiguration> configurationList = new ArrayList<BatchPluginConfiguration>();
+			for (final BatchClassModule batchClassModule : batchClass.getBatchClassModules()) {
+				for (final BatchClassPlugin batchClassPlugin : batchClassModule.getBatchClassPlugins()) {
+					if (pluginName.equals(batchClassPlugin.getPlugin().getPluginName())) {
+						for (final BatchClassPluginConfig pluginConfig : batchClassPlugin.getBatchClassPluginConfigs()) {
+							if (pluginProperty.getPropertyKey().equals(pluginConfig.getName())) {
+								configurationList.add(new BatchPluginConfiguration(pluginConfig.getName(), pluginConfig.getValue(),
+										pluginConfig.getBatchClassKVProcessConfig(), pluginConfig.getKvPageProcesses()));
+							}
+						}
+					}
+				}
+			}
+			configurations = configurationList.toArray(new BatchPluginConfiguration[configurationList.size()]);
+		}
+		return configurations;
+	}
+
+	@Override
+	public List<DocumentType> getDocumentTypes(final String batchIdentifier) {
+		final BatchClass batchClass = getLoadedBatchClass(batchIdentifier);
+		return null == batchClass ? null : batchClass.getDocumentTypes();
+	}
+
+	/**
+	 * @param batchIdentifier {@link String} the identifier the bean takes
+	 * @return {@link BatchClass} the batch class whose configuration applies, with all its lists loaded, or null
+	 */
+	private BatchClass getLoadedBatchClass(final String batchIdentifier) {
+		final String batchClassIdentifier = getBatchClassIdentifier(batchIdentifier);
+		final BatchClass batchClass = null == batchClassIdentifier ? null : batchClassService
+				.getLoadedBatchClassByIdentifier(batchClassIdentifier);
+		if (null == batchClass) {
+			LOGGER.error("No batch class found for ", batchIdentifier);
+		}
+		return batchClass;
+	}
+
+	@Override
+	public List<FieldType> getFieldTypeAndKVExtractions(final String batchIdentifier, final String documentTypeName) {
+		final String batchClassIdentifier = getBatchClassIdentifier(batchIdentifier);
+		final BatchClass batchClass = null == batchClassIdentifier ? null : batchClassService
+				.getLoadedBatchClassByIdentifier(batchClassIdentifier);
+		final DocumentType documentType = null == batchClass ? null : batchClass.getDocumentTypeByName(documentTypeName);
+		List<FieldType> fieldTypes = new ArrayList<FieldType>();
+		if (null == documentType) {
+			LOGGER.error("No document type ", documentTypeName, " found for ", batchIdentifier);
+		} else {
+			fieldTypes = documentType.getFieldTypes();
+		}
+		return fieldTypes;
 	}
 
 	/**

@@ -45,6 +45,18 @@ public class UpdateCurrencyExchangeRatesImpl implements UpdateCurrencyExchangeRa
 	private static final String EXCHANGE_RATE_API_BASE_URL = "http://currencies.apps.grandtrunk.net/getlatest/";
 
 	/**
+	 * Exchange rates API URL in use: the setting exchange_rates.api_url, by default {@link #EXCHANGE_RATE_API_BASE_URL}.
+	 */
+	private String exchangeRateApiBaseUrl = EXCHANGE_RATE_API_BASE_URL;
+
+	/**
+	 * @param exchangeRateApiBaseUrl {@link String} URL the currency codes OLD/NEW are appended to, ending with "/"
+	 */
+	public void setExchangeRateApiBaseUrl(final String exchangeRateApiBaseUrl) {
+		this.exchangeRateApiBaseUrl = exchangeRateApiBaseUrl;
+	}
+
+	/**
 	 * Single slash.
 	 */
 	private static final String SINGLE_SLASH = "/";
@@ -83,7 +95,7 @@ public class UpdateCurrencyExchangeRatesImpl implements UpdateCurrencyExchangeRa
 					oldCurrencyCode = oldCurrency.getCurrencyCode();
 					newCurrencyCode = newCurrenncy.getCurrencyCode();
 					// Current Exchange Rates Fetch logic.
-					String url = TelrinexStringUtil.concatenate(EXCHANGE_RATE_API_BASE_URL, oldCurrencyCode, SINGLE_SLASH,
+					String url = TelrinexStringUtil.concatenate(exchangeRateApiBaseUrl, oldCurrencyCode, SINGLE_SLASH,
 							newCurrencyCode);
 					updateExchangeRates(getExchangeRate(url), formatCurrencyDetail, oldCurrencyId, newCurrencyId);
 				}
@@ -179,7 +191,7 @@ public class UpdateCurrencyExchangeRatesImpl implements UpdateCurrencyExchangeRa
 				String oldCurrencyCode = oldCurrency.getCurrencyCode();
 				String newCurrencyCode = newCurrency.getCurrencyCode();
 
-				final String url = EXCHANGE_RATE_API_BASE_URL + oldCurrencyCode + SINGLE_SLASH + newCurrencyCode;
+				final String url = exchangeRateApiBaseUrl + oldCurrencyCode + SINGLE_SLASH + newCurrencyCode;
 				exchangeRate = getExchangeRate(url);
 				if (exchangeRate > 0) {
 					currencyExchangeRates[oldCurrencyId][newCurrencyId] = exchangeRate;
