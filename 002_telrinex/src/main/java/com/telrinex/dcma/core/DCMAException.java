@@ -8,6 +8,13 @@ public class DCMAException extends Exception {
 	private static final long serialVersionUID = 1L;
 
 	/**
+	 * Without a message.
+	 */
+	public DCMAException() {
+		super();
+	}
+
+	/**
 	 * @param message {@link String} what failed
 	 */
 	public DCMAException(final String message) {

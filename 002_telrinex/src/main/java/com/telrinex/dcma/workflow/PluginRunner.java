@@ -58,9 +58,24 @@ public final class PluginRunner {
 		final Object[] arguments = {new BatchInstanceID(batchInstanceIdentifier), pluginName};
 		LOGGER.info("Running plug-in ", pluginName, " (", entry, ") on batch instance ", batchInstanceIdentifier);
 		invokeAnnotated(pluginBean, PreProcess.class, arguments);
-		invoke(pluginBean, pluginBean.getClass().getMethod(entryMethodName, BatchInstanceID.class, String.class), arguments);
+		final Method entryMethod = getEntryMethod(pluginBean, entryMethodName);
+		invoke(pluginBean, entryMethod, 2 == entryMethod.getParameterCount() ? arguments : new Object[] {arguments[0]});
 		invokeAnnotated(pluginBean, PostProcess.class, arguments);
 		LOGGER.info("Plug-in ", pluginName, " done on batch instance ", batchInstanceIdentifier);
+	}
+
+	/**
+	 * @return {@link Method} the entry method (BatchInstanceID, String), or (BatchInstanceID) for a plug-in whose entry
+	 *         takes the batch instance alone
+	 */
+	private static Method getEntryMethod(final Object pluginBean, final String entryMethodName) throws NoSuchMethodException {
+		Method entryMethod;
+		try {
+			entryMethod = pluginBean.getClass().getMethod(entryMethodName, BatchInstanceID.class, String.class);
+		} catch (final NoSuchMethodException noSuchMethodException) {
+			entryMethod = pluginBean.getClass().getMethod(entryMethodName, BatchInstanceID.class);
+		}
+		return entryMethod;
 	}
 
 	private static void invokeAnnotated(final Object pluginBean, final Class<? extends Annotation> annotation,

@@ -48,4 +48,26 @@ public interface BatchConstants {
 	 * Key of the identifier of the batch class that holds the global document types.
 	 */
 	String GLOBAL_BATCH_CLASS_IDENTIFIER = "batch.global_batch_class_identifier";
+
+	/**
+	 * Key of the name of the folder, in a batch class folder, holding the Infor ION API file of the IDM export.
+	 */
+	String INFOR_ION_FOLDER_NAME = "batch.infor_ion_folder_name";
+
+	/**
+	 * Key of the name of the folder, in the batch base folder, where exports put the files they make before sending
+	 * them.
+	 */
+	String TEMP_FOLDER_NAME = "batch.temp_folder_name";
+
+	/**
+	 * Key of the name of the folder, in a batch class folder, holding the client jars of the export to web service
+	 * plug-in.
+	 */
+	String EXPORT_WEB_SERVICE_FOLDER_NAME = "batch.export_web_service_folder_name";
+
+	/**
+	 * Key of the name of the folder, in a batch class folder, holding the export to image import plug-in's mapping file.
+	 */
+	String EXPORT_TO_IMAGE_IMPORT_PLUGIN_MAPPING_FOLDER_NAME = "batch.export_to_image_import_plugin_mapping_folder_name";
 }

@@ -4,6 +4,7 @@ import com.telrinex.dcma.batch.constant.BatchConstants;
 import com.telrinex.dcma.batch.schema.Batch;
 import com.telrinex.dcma.batch.schema.HocrPages;
 import com.telrinex.dcma.core.common.DCMABusinessException;
+import com.telrinex.dcma.da.id.BatchInstanceID;
 import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
@@ -70,6 +71,25 @@ public class BatchSchemaService {
 			LOGGER.error("No batch XML file ", batchXmlFile.getPath(), " for batch instance ", batchInstanceIdentifier);
 		}
 		return batch;
+	}
+
+	/**
+	 * Reads a batch instance's batch XML.
+	 * 
+	 * @param batchInstanceID {@link BatchInstanceID} the batch instance
+	 * @return {@link Batch} the batch, or null when the batch instance has no batch XML file
+	 * @throws DCMABusinessException if the file cannot be read as a batch XML
+	 */
+	public Batch getBatch(final BatchInstanceID batchInstanceID) {
+		return getBatch(batchInstanceID.getID());
+	}
+
+	/**
+	 * @return {@link String} the name of the folder, in a batch class folder, holding the Infor ION API file: the setting
+	 *         batch.infor_ion_folder_name
+	 */
+	public String getInforIONFolderName() {
+		return BatchSettings.get(BatchConstants.INFOR_ION_FOLDER_NAME);
 	}
 
 	/**
@@ -151,6 +171,54 @@ public class BatchSchemaService {
 			LOGGER.error("Unable to create the folder ", sampleFolder.getPath());
 		}
 		return sampleFolder.getPath();
+	}
+
+	/**
+	 * @return {@link String} the name of the folder, in a batch class folder, holding the export to image import plug-in's
+	 *         mapping file: the setting batch.export_to_image_import_plugin_mapping_folder_name
+	 */
+	public String getExportToImageImportPluginMappingFolderName() {
+		return BatchSettings.get(BatchConstants.EXPORT_TO_IMAGE_IMPORT_PLUGIN_MAPPING_FOLDER_NAME);
+	}
+
+	/**
+	 * Gives the path of a folder in a batch class folder: &lt;base&gt;/&lt;batch class identifier&gt;/&lt;folder name&gt;.
+	 * 
+	 * @param batchClassIdentifier {@link String} e.g. BC1
+	 * @param folderName {@link String} name of the folder in the batch class folder
+	 * @param isCreate boolean true to create the folder when it does not exist
+	 * @return {@link String} path of the folder
+	 */
+	public String getAbsolutePath(final String batchClassIdentifier, final String folderName, final boolean isCreate) {
+		final File folder = new File(TelrinexStringUtil.concatenate(getBaseFolderLocation(), File.separator, batchClassIdentifier,
+				File.separator, folderName));
+		if (isCreate && !folder.isDirectory() && !folder.mkdirs()) {
+			LOGGER.error("Unable to create the folder ", folder.getPath());
+		}
+		return folder.getPath();
+	}
+
+	/**
+	 * Gives the name of the folder, in the batch base folder, where exports put the files they make before sending
+	 * them (setting batch.temp_folder_name), and creates &lt;base&gt;/&lt;name&gt; when it does not exist.
+	 * 
+	 * @return {@link String} the folder's name, e.g. temp
+	 */
+	public String getTempFolderName() {
+		final String tempFolderName = BatchSettings.get(BatchConstants.TEMP_FOLDER_NAME);
+		final File tempFolder = new File(getBaseFolderLocation(), tempFolderName);
+		if (!tempFolder.isDirectory() && !tempFolder.mkdirs()) {
+			LOGGER.error("Unable to create the folder ", tempFolder.getPath());
+		}
+		return tempFolderName;
+	}
+
+	/**
+	 * @return {@link String} the name of the folder, in a batch class folder, holding the client jars of the export to
+	 *         web service plug-in: the setting batch.export_web_service_folder_name
+	 */
+	public String getExportWebServiceFolderName() {
+		return BatchSettings.get(BatchConstants.EXPORT_WEB_SERVICE_FOLDER_NAME);
 	}
 
 	private File getBatchXmlFile(final String batchInstanceIdentifier) {

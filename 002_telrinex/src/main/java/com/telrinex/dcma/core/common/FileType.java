@@ -13,6 +13,18 @@ public enum FileType {
 	 */
 	TIFF("tiff"),
 	/**
+	 * PDF file.
+	 */
+	PDF("pdf"),
+	/**
+	 * XML file.
+	 */
+	XML("xml"),
+	/**
+	 * Properties file.
+	 */
+	PROPERTIES("properties"),
+	/**
 	 * HOCR file of a page, named <page>_HOCR.xml.
 	 */
 	HOCR_XML("_HOCR.xml");

@@ -1,5 +1,7 @@
 package com.telrinex.dcma.da.service;
 
+import com.telrinex.dcma.da.domain.BatchInstance;
+
 /**
  * Service to read batch instances.
  */
@@ -12,4 +14,12 @@ public interface BatchInstanceService {
 	 * @return {@link String}, or null when there is no such batch instance
 	 */
 	String getBatchClassIdentifier(String batchInstanceIdentifier);
+
+	/**
+	 * Fetches a batch instance by its identifier.
+	 * 
+	 * @param batchInstanceIdentifier {@link String}
+	 * @return {@link BatchInstance}, or null when there is no such batch instance
+	 */
+	BatchInstance getBatchInstanceByIdentifier(String batchInstanceIdentifier);
 }

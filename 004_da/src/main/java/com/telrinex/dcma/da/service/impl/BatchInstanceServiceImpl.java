@@ -1,6 +1,7 @@
 package com.telrinex.dcma.da.service.impl;
 
 import com.telrinex.dcma.da.dao.BatchInstanceDao;
+import com.telrinex.dcma.da.domain.BatchInstance;
 import com.telrinex.dcma.da.service.BatchInstanceService;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -20,5 +21,11 @@ public class BatchInstanceServiceImpl implements BatchInstanceService {
 	@Transactional(readOnly = true)
 	public String getBatchClassIdentifier(final String batchInstanceIdentifier) {
 		return batchInstanceDao.getBatchClassIdentifier(batchInstanceIdentifier);
+	}
+
+	@Override
+	@Transactional(readOnly = true)
+	public BatchInstance getBatchInstanceByIdentifier(final String batchInstanceIdentifier) {
+		return batchInstanceDao.getBatchInstancesForIdentifier(batchInstanceIdentifier);
 	}
 }
