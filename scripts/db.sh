@@ -7,6 +7,8 @@ set -euo pipefail
 DB_NAME=${DB_NAME:-dcma}
 DB_USER=${DB_USER:-dcma}
 DB_PASSWORD=${DB_PASSWORD:-dcma}
+# the target database of the DB export plug-in (G8)
+EXPORT_DB_NAME=${EXPORT_DB_NAME:-dcma_export}
 
 bash "$(dirname "$0")/tools.sh"
 if ! mysqladmin ping --silent 2>/dev/null; then
@@ -19,6 +21,9 @@ CREATE USER IF NOT EXISTS '${DB_USER}'@'localhost' IDENTIFIED BY '${DB_PASSWORD}
 CREATE USER IF NOT EXISTS '${DB_USER}'@'127.0.0.1' IDENTIFIED BY '${DB_PASSWORD}';
 GRANT ALL ON ${DB_NAME}.* TO '${DB_USER}'@'localhost';
 GRANT ALL ON ${DB_NAME}.* TO '${DB_USER}'@'127.0.0.1';
+CREATE DATABASE IF NOT EXISTS ${EXPORT_DB_NAME} CHARACTER SET utf8;
+GRANT ALL ON ${EXPORT_DB_NAME}.* TO '${DB_USER}'@'localhost';
+GRANT ALL ON ${EXPORT_DB_NAME}.* TO '${DB_USER}'@'127.0.0.1';
 FLUSH PRIVILEGES;
 SQL
 echo "MariaDB is up; database ${DB_NAME} ready for ${DB_USER}"

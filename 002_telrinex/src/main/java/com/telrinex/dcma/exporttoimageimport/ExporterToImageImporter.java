@@ -22,6 +22,7 @@ import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -217,11 +218,15 @@ public class ExporterToImageImporter implements ICommonConstants {
 			}
 
 			MultiValueMap map = new MultiValueMap();
+			// Position in the batch of each document's index map, to order the file name lists as the lines.
+			Map<Object, Integer> documentPositions = new IdentityHashMap<Object, Integer>();
+			int documentPosition = -1;
 
 			// Each entry is one document's field name to value map, plus the "TYPE" key added in
 			// getBatchData. Documents whose type has no mapping are left out of the multi-value
-			// map, but the file name lists and counts still include them.
+			// map; the counts still include them.
 			for (Map<String, String> documentDataMap : batchData) {
+				documentPosition++;
 				if (null != documentDataMap) {
 					String docType = documentDataMap.get("TYPE");
 					LOGGER.debug(TelrinexStringUtil.concatenate("document type name is : ", docType));
@@ -248,6 +253,7 @@ public class ExporterToImageImporter implements ICommonConstants {
 						// own mapping. MultiValueMap keeps one index map per document, so several
 						// documents can collect under one key.
 						map.put(properties.get(docType), indexValueMap);
+						documentPositions.put(indexValueMap, Integer.valueOf(documentPosition));
 					}
 				}
 			}
@@ -260,10 +266,30 @@ public class ExporterToImageImporter implements ICommonConstants {
 				throw new DCMAApplicationException("Working directory path in configuration file is invalid.");
 			}
 
-			// UploadFiles receives the original and updated name lists together and relies on them
-			// matching position for position.
+			// UploadFiles writes the lines in the map's class order and takes the n-th line's file
+			// names from position n of the lists, so the lists are put in that order; documents
+			// without a line follow, so their images are still copied.
+			List<Integer> linePositions = new ArrayList<Integer>();
+			for (Object classKey : map.keySet()) {
+				if (null != classKey) {
+					for (Object indexValueMap : map.getCollection(classKey)) {
+						linePositions.add(documentPositions.get(indexValueMap));
+					}
+				}
+			}
+			List<String> docFileNames = new ArrayList<String>();
+			List<String> uploadDocFileNames = new ArrayList<String>();
+			for (int position = 0; position < batchXMLData.getDocFileNames().size(); position++) {
+				if (!linePositions.contains(Integer.valueOf(position))) {
+					linePositions.add(Integer.valueOf(position));
+				}
+			}
+			for (Integer position : linePositions) {
+				docFileNames.add(batchXMLData.getDocFileNames().get(position.intValue()));
+				uploadDocFileNames.add(batchXMLData.getUploadDocFileNames().get(position.intValue()));
+			}
 			UploadFiles uploadFiles = new UploadFiles(batchInstanceIdentifier, transactionFolderPath, workingDirectory,
-					batchXMLData.getDocFileNames(), batchXMLData.getUploadDocFileNames());
+					docFileNames, uploadDocFileNames);
 
 			uploadFiles.writeFiles(map, docClassAttributesMap, batchXMLData.getNumberOfDocuments(), batchXMLData.getNumberOfPages(),
 					uploadFileTypeExtension, batchLocalPath);

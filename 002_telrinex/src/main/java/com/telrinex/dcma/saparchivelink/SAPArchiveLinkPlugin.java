@@ -161,8 +161,8 @@ public class SAPArchiveLinkPlugin {
         LOGGER.info("Initializing OAWD scenario parameters");
         final SAPOAWDScenarioProperties oawdProperties = new SAPOAWDScenarioProperties();
         oawdProperties.setScenarioType(SAPScenarioEnum.OAWD_SCENARIO);
-        // Scenario type and object type keep only their short code. Presetting, agent id and
-        // object key are used whole.
+        // Scenario type and object type keep only their short code. Presetting, document type,
+        // agent id and object key are used whole.
         oawdProperties
             .setOawdScenarioType(replaceVariables(document, batch, getShortPropertyValue(sapPlugin
                 .getPluginConfigurationValue(SAPExportPluginConfigs.SAP_OAWD_SCENARIO_TYPE))));
@@ -170,6 +170,8 @@ public class SAPArchiveLinkPlugin {
             .getPluginConfigurationValue(SAPExportPluginConfigs.SAP_OAWD_OBJECT_TYPE))));
         oawdProperties.setOawdPresetting(replaceVariables(document, batch,
             sapPlugin.getPluginConfigurationValue(SAPExportPluginConfigs.SAP_OAWD_PRESETTING)));
+        oawdProperties.setOawdDocumentType(replaceVariables(document, batch,
+            sapPlugin.getPluginConfigurationValue(SAPExportPluginConfigs.SAP_OAWD_DOCUMENT_TYPE)));
         oawdProperties.setOawdAgendId(replaceVariables(document, batch,
             sapPlugin.getPluginConfigurationValue(SAPExportPluginConfigs.SAP_OAWD_AGENT_ID)));
         oawdProperties.setOawdObjectKey(replaceVariables(document, batch,

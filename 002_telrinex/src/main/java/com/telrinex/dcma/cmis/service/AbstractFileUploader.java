@@ -900,9 +900,8 @@ public abstract class AbstractFileUploader {
 			// across entries, so each update resends every aspect added so far along with the
 			// existing ones.
 			List<Object> aspects = (List<Object>) doc.getPropertyValue(PropertyIds.SECONDARY_OBJECT_TYPE_IDS);
-			if (null == aspects) {
-				aspects = new ArrayList<Object>();
-			}
+			// The client's value list cannot be changed, so the aspects are collected in a copy.
+			aspects = null == aspects ? new ArrayList<Object>() : new ArrayList<Object>(aspects);
 			final Pattern aspectPropertySeparator = Pattern.compile("\\|");
 			int aspectPropertyComponentSize = 0;
 			for (final String aAspectWithProperties : aspectsList) {

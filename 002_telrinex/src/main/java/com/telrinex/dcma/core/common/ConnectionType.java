@@ -28,4 +28,11 @@ public enum ConnectionType {
 	 * Oracle server.
 	 */
 	ORACLE;
+
+	/**
+	 * @return {@link String} the name stored as a connection's database type, e.g. MARIADB
+	 */
+	public String getName() {
+		return name();
+	}
 }

@@ -156,16 +156,14 @@ public final class DBExportUtil {
 			ExportKey exportKey = exportMap.getExportKey();
 			allOptionalParameters.put(OptionalExportParameters.DOCUMENT_TYPE_NAME, document.getType());
 			allOptionalParameters.put(OptionalExportParameters.DOCUMENT_TYPE_ID, document.getIdentifier());
-			final boolean backslashEscaping = isBackslashEscapingDatabase(databaseType);
+			// The paths are kept as given: getColumnKeyValues escapes backslashes for the databases that need it.
 			String finalMultiPagePdfFilePath = document.getFinalMultiPagePdfFilePath();
 			if (null != finalMultiPagePdfFilePath) {
-				allOptionalParameters.put(OptionalExportParameters.MULTIPAGE_PDF_PATH, backslashEscaping ? finalMultiPagePdfFilePath
-						: finalMultiPagePdfFilePath.replace("\\", "\\\\"));
+				allOptionalParameters.put(OptionalExportParameters.MULTIPAGE_PDF_PATH, finalMultiPagePdfFilePath);
 			}
 			String finalMultiPageTiffFilePath = document.getFinalMultiPageTiffFilePath();
 			if (null != finalMultiPageTiffFilePath) {
-				allOptionalParameters.put(OptionalExportParameters.MULTIPAGE_TIFF_PATH, backslashEscaping ? finalMultiPageTiffFilePath
-						: finalMultiPageTiffFilePath.replace("\\", "\\\\"));
+				allOptionalParameters.put(OptionalExportParameters.MULTIPAGE_TIFF_PATH, finalMultiPageTiffFilePath);
 			}
 			if (exportKey != null) {
 				ExportType exportType = exportKey.getExportType();

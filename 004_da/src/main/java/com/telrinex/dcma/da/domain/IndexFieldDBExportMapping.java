@@ -11,6 +11,7 @@ import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
 import javax.persistence.Table;
@@ -28,6 +29,25 @@ public class IndexFieldDBExportMapping extends AbstractChangeableEntity {
 	private static final long serialVersionUID = 1L;
 
 	/**
+	 * Database table the field is exported to.
+	 */
+	@Column(name = "table_name")
+	private String tableName;
+
+	/**
+	 * Column of the database table the field is exported to.
+	 */
+	@Column(name = "column_name")
+	private String columnName;
+
+	/**
+	 * Database connection of the table.
+	 */
+	@ManyToOne
+	@JoinColumn(name = "connection_id")
+	private Connections connection;
+
+	/**
 	 * Optional values exported with the field.
 	 */
 	@OneToMany
@@ -35,6 +55,48 @@ public class IndexFieldDBExportMapping extends AbstractChangeableEntity {
 	@JoinColumn(name = "index_field_db_export_mapping_id")
 	@OrderBy("id")
 	private List<IndexFieldOptionalParameters> optionalDBExportParameters = new ArrayList<IndexFieldOptionalParameters>();
+
+	/**
+	 * @return {@link String} database table the field is exported to
+	 */
+	public String getTableName() {
+		return tableName;
+	}
+
+	/**
+	 * @param tableName {@link String} database table the field is exported to
+	 */
+	public void setTableName(final String tableName) {
+		this.tableName = tableName;
+	}
+
+	/**
+	 * @return {@link String} column of the database table the field is exported to
+	 */
+	public String getColumnName() {
+		return columnName;
+	}
+
+	/**
+	 * @param columnName {@link String} column of the database table the field is exported to
+	 */
+	public void setColumnName(final String columnName) {
+		this.columnName = columnName;
+	}
+
+	/**
+	 * @return {@link Connections} database connection of the table
+	 */
+	public Connections getConnection() {
+		return connection;
+	}
+
+	/**
+	 * @param connection {@link Connections} database connection of the table
+	 */
+	public void setConnection(final Connections connection) {
+		this.connection = connection;
+	}
 
 	/**
 	 * @return {@link List} optional values exported with the field
@@ -61,6 +123,12 @@ public class IndexFieldDBExportMapping extends AbstractChangeableEntity {
 		private static final long serialVersionUID = 1L;
 
 		/**
+		 * Column of the database table the optional values are exported to.
+		 */
+		@Column(name = "column_name")
+		private String columnName;
+
+		/**
 		 * The single parameter of older versions.
 		 */
 		@Enumerated(EnumType.STRING)
@@ -74,6 +142,20 @@ public class IndexFieldDBExportMapping extends AbstractChangeableEntity {
 		@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
 		@OrderBy("id")
 		private List<OptionalIndexFieldParameters> optionalExportParamtersList = new ArrayList<OptionalIndexFieldParameters>();
+
+		/**
+		 * @return {@link String} column of the database table the optional values are exported to
+		 */
+		public String getColumnName() {
+			return columnName;
+		}
+
+		/**
+		 * @param columnName {@link String} column of the database table the optional values are exported to
+		 */
+		public void setColumnName(final String columnName) {
+			this.columnName = columnName;
+		}
 
 		/**
 		 * @return {@link OptionalExportParameters} the single parameter of older versions, or null

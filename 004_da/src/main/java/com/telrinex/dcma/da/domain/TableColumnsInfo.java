@@ -5,6 +5,7 @@ import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
@@ -24,6 +25,12 @@ public class TableColumnsInfo extends AbstractChangeableEntity {
 	private static final long serialVersionUID = 1L;
 
 	/**
+	 * Name of the column.
+	 */
+	@Column(name = "column_name")
+	private String columnName;
+
+	/**
 	 * Database export mappings of the column.
 	 */
 	@OneToMany
@@ -31,6 +38,20 @@ public class TableColumnsInfo extends AbstractChangeableEntity {
 	@JoinColumn(name = "table_columns_info_id")
 	@OrderBy("id")
 	private List<TableColumnDBExportMapping> dbExportMappings = new ArrayList<TableColumnDBExportMapping>();
+
+	/**
+	 * @return {@link String} name of the column
+	 */
+	public String getColumnName() {
+		return columnName;
+	}
+
+	/**
+	 * @param columnName {@link String} name of the column
+	 */
+	public void setColumnName(final String columnName) {
+		this.columnName = columnName;
+	}
 
 	/**
 	 * @return {@link List} database export mappings of the column
