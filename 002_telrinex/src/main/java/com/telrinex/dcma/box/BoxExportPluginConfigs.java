@@ -12,6 +12,7 @@ public enum BoxExportPluginConfigs implements PluginProperty {
 	 * Names are referenced by BoxExportPlugin. Each key must equal the property name stored in the
 	 * plugin configuration.
 	 */
+	BOX_SWITCH("box.switch"),
 	BOX_CONNEXTION_TYPE("box.connection_type"),
 	BOX_CLIENT_ID("box.client_id"),
 	BOX_DEVELOPER_TOKEN("box.developer_token"),

@@ -1,7 +1,6 @@
 package com.telrinex.dcma.box;
 
 import com.box.sdk.BoxAPIConnection;
-import com.box.sdk.BoxDeveloperEditionAPIConnection;
 import com.box.sdk.BoxFile;
 import com.box.sdk.BoxFolder;
 import com.box.sdk.BoxUser;
@@ -17,6 +16,7 @@ import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -76,7 +76,7 @@ public class BoxExporter implements ICommonConstants {
 	}
 
 	/**
-	 * The file is first uploaded under filePath as its Box name. Only a non-empty boxFileName
+	 * The file is first uploaded under its local file name. Only a non-empty boxFileName
 	 * replaces that name, through a second request.
 	 */
 	private static BoxFile uploadFile(final BoxAPIConnection boxAPIConnection, final BoxFolder boxFolder, final String boxFileName,
@@ -87,7 +87,7 @@ public class BoxExporter implements ICommonConstants {
 		boolean fileInfoUpdated = false;
 		try (FileInputStream fileInputStream = new FileInputStream(filePath)) {
 
-			BoxFile.Info fileInfo = boxFolder.uploadFile(fileInputStream, filePath);
+			BoxFile.Info fileInfo = boxFolder.uploadFile(fileInputStream, new File(filePath).getName());
 			fileInputStream.close();
 
 			String fileID = fileInfo.getID();
@@ -199,7 +199,7 @@ public class BoxExporter implements ICommonConstants {
 			} else {
 				LOGGER.info("Creating connection using Developer token.");
 				String boxDeveloperToken = boxConnectionProperties.getBoxDeveloperToken();
-				boxAPIConnection = new BoxAPIConnection(boxDeveloperToken);
+				boxAPIConnection = BoxAPIConnectionFactory.getDeveloperTokenConnection(boxDeveloperToken);
 			}
 
 		} catch (DCMAApplicationException dcmaException) {
@@ -223,7 +223,7 @@ public class BoxExporter implements ICommonConstants {
 		String boxUserID = null;
 		LOGGER.info("Getting connection using Enterprise ID and User Name. Enterprise ID: ", boxEnterpriseID, " BoxUserName :  ",
 				boxUserName);
-		boxAPIConnection = BoxDeveloperEditionAPIConnection.getAppEnterpriseConnection(boxEnterpriseID, boxClientID, boxClientSecret,
+		boxAPIConnection = BoxAPIConnectionFactory.getAppEnterpriseConnection(boxEnterpriseID, boxClientID, boxClientSecret,
 				encryptionPref, accessTokenCache);
 
 		Iterable<BoxUser.Info> users = BoxUser.getAllEnterpriseUsers(boxAPIConnection);
@@ -238,7 +238,7 @@ public class BoxExporter implements ICommonConstants {
 		refreshBoxConnection(boxAPIConnection);
 
 		// Getting connection using user ID
-		boxAPIConnection = BoxDeveloperEditionAPIConnection.getAppUserConnection(boxUserID, boxClientID, boxClientSecret,
+		boxAPIConnection = BoxAPIConnectionFactory.getAppUserConnection(boxUserID, boxClientID, boxClientSecret,
 				encryptionPref, accessTokenCache);
 		return boxAPIConnection;
 	}
@@ -251,7 +251,7 @@ public class BoxExporter implements ICommonConstants {
 		BoxAPIConnection boxAPIConnection;
 		// Getting connection for userID
 		LOGGER.info("Getting connection using boxUserID : ", boxUserID);
-		boxAPIConnection = BoxDeveloperEditionAPIConnection.getAppUserConnection(boxUserID, boxClientID, boxClientSecret,
+		boxAPIConnection = BoxAPIConnectionFactory.getAppUserConnection(boxUserID, boxClientID, boxClientSecret,
 				encryptionPref, accessTokenCache);
 		refreshBoxConnection(boxAPIConnection);
 		return boxAPIConnection;

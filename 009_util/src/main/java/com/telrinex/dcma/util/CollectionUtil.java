@@ -28,6 +28,22 @@ public final class CollectionUtil {
 	}
 
 	/**
+	 * @param array {@link String}[]
+	 * @return boolean true when the array is null or has no element
+	 */
+	public static boolean isEmpty(final String[] array) {
+		return null == array || 0 == array.length;
+	}
+
+	/**
+	 * @param map {@link Map}
+	 * @return boolean true when the map has an entry
+	 */
+	public static boolean isNotEmpty(final Map<?, ?> map) {
+		return !isEmpty(map);
+	}
+
+	/**
 	 * @param collection {@link Collection}
 	 * @return boolean true when the collection has an element
 	 */

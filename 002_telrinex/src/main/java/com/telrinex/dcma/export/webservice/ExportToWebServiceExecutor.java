@@ -29,12 +29,11 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * 
@@ -210,7 +209,7 @@ public class ExportToWebServiceExecutor {
 				// For example, user "a" with password "b" encodes "a:b" to "YTpi", giving the
 				// header value "Basic YTpi". getBytes uses the platform default charset, so
 				// non-ASCII credentials depend on it.
-				final String authStringEnc = new BASE64Encoder().encode(authString.getBytes());
+				final String authStringEnc = Base64.getEncoder().encodeToString(authString.getBytes());
 				authenticationMetadata = new AuthenticationMetadata(AuthenticationType.BASIC_AUTHENTICATION.toString(),
 						userNameOrClientId, decryptedPasswordString, "Basic " + authStringEnc, accessTokenUrl, isAddedToURL);
 

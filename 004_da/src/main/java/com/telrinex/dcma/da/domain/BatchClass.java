@@ -9,6 +9,7 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
 import javax.persistence.OrderBy;
 import javax.persistence.Table;
 
@@ -60,6 +61,12 @@ public class BatchClass extends AbstractChangeableEntity {
 	@JoinColumn(name = "batch_class_id")
 	@OrderBy("id")
 	private List<DocumentType> documentTypes = new ArrayList<DocumentType>();
+
+	/**
+	 * Settings of the export to web service plug-in, or null.
+	 */
+	@OneToOne(mappedBy = "batchClass")
+	private WSExportDetails wsExportDetails;
 
 	/**
 	 * @return {@link String} identifier of the batch class
@@ -129,6 +136,13 @@ public class BatchClass extends AbstractChangeableEntity {
 	 */
 	public void setDocumentTypes(final List<DocumentType> documentTypes) {
 		this.documentTypes = documentTypes;
+	}
+
+	/**
+	 * @return {@link WSExportDetails} settings of the export to web service plug-in, or null
+	 */
+	public WSExportDetails getWsExportDetails() {
+		return wsExportDetails;
 	}
 
 	/**

@@ -10,9 +10,11 @@ import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -121,10 +123,13 @@ public class ExportToSoapWebService implements ExportToWebService {
 
 			String fileName = fileToExport.getName();
 			Object inputPartFileName = fileName;
-			// The array length follows the file size, and the int cast only holds sizes up to
-			// Integer.MAX_VALUE bytes. File.length() returns 0 for a missing file, so such a path
-			// gives an empty array.
-			Object inputPartFile = new byte[(int) fileToExport.length()];
+			// The file's content is sent; a file that cannot be read ends the export.
+			Object inputPartFile;
+			try {
+				inputPartFile = Files.readAllBytes(fileToExport.toPath());
+			} catch (IOException ioException) {
+				throw new DCMAException("Could not read file to export.", ioException);
+			}
 			Object inputPartFolderName = batchInstanceID;
 
 			invokeWriteMethods(fileNamePropertyDescriptor, inputFileName, inputPartFileName, filePropertyDescriptor,
