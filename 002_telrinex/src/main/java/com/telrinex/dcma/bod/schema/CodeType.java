@@ -4,9 +4,6 @@ import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
-import javax.xml.bind.annotation.XmlValue;
-import javax.xml.bind.annotation.adapters.NormalizedStringAdapter;
-import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 /**
  * <p>Java class for CodeType complex type.
@@ -28,92 +25,10 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "CodeType", propOrder = { "value" })
-public class CodeType {
-
-	@XmlValue
-	@XmlJavaTypeAdapter(NormalizedStringAdapter.class)
-	protected String value;
-
-	@XmlAttribute(name = "listID")
-	protected String listID;
-
-	@XmlAttribute(name = "listAgencyID")
-	protected String listAgencyID;
+public class CodeType extends ListCodeBase {
 
 	@XmlAttribute(name = "listVersionID")
 	protected String listVersionID;
-
-	/**
-	 * Gets the value of the value property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getValue() {
-		return value;
-	}
-
-	/**
-	 * Sets the value of the value property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	/**
-	 * Gets the value of the listID property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getListID() {
-		return listID;
-	}
-
-	/**
-	 * Sets the value of the listID property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setListID(String value) {
-		this.listID = value;
-	}
-
-	/**
-	 * Gets the value of the listAgencyID property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getListAgencyID() {
-		return listAgencyID;
-	}
-
-	/**
-	 * Sets the value of the listAgencyID property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setListAgencyID(String value) {
-		this.listAgencyID = value;
-	}
 
 	/**
 	 * Gets the value of the listVersionID property.

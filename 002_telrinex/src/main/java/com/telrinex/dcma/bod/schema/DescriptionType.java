@@ -4,9 +4,6 @@ import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
-import javax.xml.bind.annotation.XmlValue;
-import javax.xml.bind.annotation.adapters.NormalizedStringAdapter;
-import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 /**
  * <p>Java class for DescriptionType complex type.
@@ -27,65 +24,10 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "DescriptionType", propOrder = { "value" })
-public class DescriptionType {
-
-	@XmlValue
-	@XmlJavaTypeAdapter(NormalizedStringAdapter.class)
-	protected String value;
-
-	@XmlAttribute(name = "languageID")
-	protected String languageID;
+public class DescriptionType extends LanguageTextBase {
 
 	@XmlAttribute(name = "type")
 	protected String type;
-
-	/**
-	 * Gets the value of the value property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getValue() {
-		return value;
-	}
-
-	/**
-	 * Sets the value of the value property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	/**
-	 * Gets the value of the languageID property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getLanguageID() {
-		return languageID;
-	}
-
-	/**
-	 * Sets the value of the languageID property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setLanguageID(String value) {
-		this.languageID = value;
-	}
 
 	/**
 	 * Gets the value of the type property.

@@ -1,10 +1,7 @@
 package com.telrinex.dcma.bod.schema;
 
-import java.math.BigInteger;
-
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
 
 /**
@@ -25,116 +22,9 @@ import javax.xml.bind.annotation.XmlType;
  * &lt;/complexType>
  * </pre>
  * 
+ * <p>Its content is that of {@link GetType}, which it extends adding nothing; only the type name differs.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "GetListType")
-public class GetListType extends RequestVerbType {
-
-	@XmlAttribute(name = "uniqueIndicator")
-	protected Boolean uniqueIndicator;
-
-	@XmlAttribute(name = "maxItems")
-	protected BigInteger maxItems;
-
-	@XmlAttribute(name = "recordSetStartNumber")
-	protected BigInteger recordSetStartNumber;
-
-	@XmlAttribute(name = "recordSetReferenceId")
-	protected String recordSetReferenceId;
-
-	/**
-	 * Gets the value of the uniqueIndicator property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link Boolean }
-	 *     
-	 */
-	public Boolean isUniqueIndicator() {
-		return uniqueIndicator;
-	}
-
-	/**
-	 * Sets the value of the uniqueIndicator property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link Boolean }
-	 *     
-	 */
-	public void setUniqueIndicator(Boolean value) {
-		this.uniqueIndicator = value;
-	}
-
-	/**
-	 * Gets the value of the maxItems property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link BigInteger }
-	 *     
-	 */
-	public BigInteger getMaxItems() {
-		return maxItems;
-	}
-
-	/**
-	 * Sets the value of the maxItems property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link BigInteger }
-	 *     
-	 */
-	public void setMaxItems(BigInteger value) {
-		this.maxItems = value;
-	}
-
-	/**
-	 * Gets the value of the recordSetStartNumber property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link BigInteger }
-	 *     
-	 */
-	public BigInteger getRecordSetStartNumber() {
-		return recordSetStartNumber;
-	}
-
-	/**
-	 * Sets the value of the recordSetStartNumber property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link BigInteger }
-	 *     
-	 */
-	public void setRecordSetStartNumber(BigInteger value) {
-		this.recordSetStartNumber = value;
-	}
-
-	/**
-	 * Gets the value of the recordSetReferenceId property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getRecordSetReferenceId() {
-		return recordSetReferenceId;
-	}
-
-	/**
-	 * Sets the value of the recordSetReferenceId property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setRecordSetReferenceId(String value) {
-		this.recordSetReferenceId = value;
-	}
+public class GetListType extends GetType {
 }

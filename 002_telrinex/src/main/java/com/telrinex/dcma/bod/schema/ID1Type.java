@@ -6,9 +6,6 @@ import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
-import javax.xml.bind.annotation.XmlValue;
-import javax.xml.bind.annotation.adapters.NormalizedStringAdapter;
-import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 /**
  * <p>Java class for ID1Type complex type.
@@ -30,92 +27,10 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "ID1Type", propOrder = { "value" })
-public class ID1Type {
-
-	@XmlValue
-	@XmlJavaTypeAdapter(NormalizedStringAdapter.class)
-	protected String value;
-
-	@XmlAttribute(name = "schemeName")
-	protected String schemeName;
-
-	@XmlAttribute(name = "schemeAgencyID")
-	protected String schemeAgencyID;
+public class ID1Type extends SchemeIDBase {
 
 	@XmlAttribute(name = "sequence")
 	protected BigInteger sequence;
-
-	/**
-	 * Gets the value of the value property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getValue() {
-		return value;
-	}
-
-	/**
-	 * Sets the value of the value property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	/**
-	 * Gets the value of the schemeName property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getSchemeName() {
-		return schemeName;
-	}
-
-	/**
-	 * Sets the value of the schemeName property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setSchemeName(String value) {
-		this.schemeName = value;
-	}
-
-	/**
-	 * Gets the value of the schemeAgencyID property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getSchemeAgencyID() {
-		return schemeAgencyID;
-	}
-
-	/**
-	 * Sets the value of the schemeAgencyID property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setSchemeAgencyID(String value) {
-		this.schemeAgencyID = value;
-	}
 
 	/**
 	 * Gets the value of the sequence property.

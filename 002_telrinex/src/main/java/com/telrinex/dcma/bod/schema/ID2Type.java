@@ -1,14 +1,8 @@
 package com.telrinex.dcma.bod.schema;
 
-import java.math.BigInteger;
-
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
-import javax.xml.bind.annotation.XmlValue;
-import javax.xml.bind.annotation.adapters.NormalizedStringAdapter;
-import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 /**
  * <p>Java class for ID2Type complex type.
@@ -27,117 +21,9 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  * &lt;/complexType>
  * </pre>
  * 
+ * <p>Its content is that of {@link ID1Type}, which it extends adding nothing; only the type name differs.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "ID2Type", propOrder = { "value" })
-public class ID2Type {
-
-	@XmlValue
-	@XmlJavaTypeAdapter(NormalizedStringAdapter.class)
-	protected String value;
-
-	@XmlAttribute(name = "schemeName")
-	protected String schemeName;
-
-	@XmlAttribute(name = "schemeAgencyID")
-	protected String schemeAgencyID;
-
-	@XmlAttribute(name = "sequence")
-	protected BigInteger sequence;
-
-	/**
-	 * Gets the value of the value property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getValue() {
-		return value;
-	}
-
-	/**
-	 * Sets the value of the value property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	/**
-	 * Gets the value of the schemeName property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getSchemeName() {
-		return schemeName;
-	}
-
-	/**
-	 * Sets the value of the schemeName property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setSchemeName(String value) {
-		this.schemeName = value;
-	}
-
-	/**
-	 * Gets the value of the schemeAgencyID property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getSchemeAgencyID() {
-		return schemeAgencyID;
-	}
-
-	/**
-	 * Sets the value of the schemeAgencyID property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setSchemeAgencyID(String value) {
-		this.schemeAgencyID = value;
-	}
-
-	/**
-	 * Gets the value of the sequence property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link BigInteger }
-	 *     
-	 */
-	public BigInteger getSequence() {
-		return sequence;
-	}
-
-	/**
-	 * Sets the value of the sequence property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link BigInteger }
-	 *     
-	 */
-	public void setSequence(BigInteger value) {
-		this.sequence = value;
-	}
+@XmlType(name = "ID2Type")
+public class ID2Type extends ID1Type {
 }

@@ -4,9 +4,6 @@ import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
-import javax.xml.bind.annotation.XmlValue;
-import javax.xml.bind.annotation.adapters.NormalizedStringAdapter;
-import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 /**
  * <p>Java class for IDType complex type.
@@ -31,17 +28,7 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "IDType", propOrder = { "value" })
-public class IDType {
-
-	@XmlValue
-	@XmlJavaTypeAdapter(NormalizedStringAdapter.class)
-	protected String value;
-
-	@XmlAttribute(name = "schemeName")
-	protected String schemeName;
-
-	@XmlAttribute(name = "schemeAgencyID")
-	protected String schemeAgencyID;
+public class IDType extends SchemeIDBase {
 
 	@XmlAttribute(name = "accountingEntity")
 	protected String accountingEntity;
@@ -54,78 +41,6 @@ public class IDType {
 
 	@XmlAttribute(name = "lid")
 	protected String lid;
-
-	/**
-	 * Gets the value of the value property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getValue() {
-		return value;
-	}
-
-	/**
-	 * Sets the value of the value property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	/**
-	 * Gets the value of the schemeName property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getSchemeName() {
-		return schemeName;
-	}
-
-	/**
-	 * Sets the value of the schemeName property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setSchemeName(String value) {
-		this.schemeName = value;
-	}
-
-	/**
-	 * Gets the value of the schemeAgencyID property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getSchemeAgencyID() {
-		return schemeAgencyID;
-	}
-
-	/**
-	 * Sets the value of the schemeAgencyID property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setSchemeAgencyID(String value) {
-		this.schemeAgencyID = value;
-	}
 
 	/**
 	 * Gets the value of the accountingEntity property.

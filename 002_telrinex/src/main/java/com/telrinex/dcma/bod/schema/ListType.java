@@ -1,10 +1,7 @@
 package com.telrinex.dcma.bod.schema;
 
-import java.math.BigInteger;
-
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
 
 /**
@@ -26,143 +23,9 @@ import javax.xml.bind.annotation.XmlType;
  * &lt;/complexType>
  * </pre>
  * 
+ * <p>Its content is that of {@link ShowType}, which it extends adding nothing; only the type name differs.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "ListType")
-public class ListType extends ResponseVerbType {
-
-	@XmlAttribute(name = "recordSetStartNumber")
-	protected BigInteger recordSetStartNumber;
-
-	@XmlAttribute(name = "recordSetCount")
-	protected BigInteger recordSetCount;
-
-	@XmlAttribute(name = "recordSetTotal")
-	protected BigInteger recordSetTotal;
-
-	@XmlAttribute(name = "recordSetCompleteIndicator")
-	protected Boolean recordSetCompleteIndicator;
-
-	@XmlAttribute(name = "recordSetReferenceId")
-	protected String recordSetReferenceId;
-
-	/**
-	 * Gets the value of the recordSetStartNumber property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link BigInteger }
-	 *     
-	 */
-	public BigInteger getRecordSetStartNumber() {
-		return recordSetStartNumber;
-	}
-
-	/**
-	 * Sets the value of the recordSetStartNumber property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link BigInteger }
-	 *     
-	 */
-	public void setRecordSetStartNumber(BigInteger value) {
-		this.recordSetStartNumber = value;
-	}
-
-	/**
-	 * Gets the value of the recordSetCount property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link BigInteger }
-	 *     
-	 */
-	public BigInteger getRecordSetCount() {
-		return recordSetCount;
-	}
-
-	/**
-	 * Sets the value of the recordSetCount property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link BigInteger }
-	 *     
-	 */
-	public void setRecordSetCount(BigInteger value) {
-		this.recordSetCount = value;
-	}
-
-	/**
-	 * Gets the value of the recordSetTotal property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link BigInteger }
-	 *     
-	 */
-	public BigInteger getRecordSetTotal() {
-		return recordSetTotal;
-	}
-
-	/**
-	 * Sets the value of the recordSetTotal property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link BigInteger }
-	 *     
-	 */
-	public void setRecordSetTotal(BigInteger value) {
-		this.recordSetTotal = value;
-	}
-
-	/**
-	 * Gets the value of the recordSetCompleteIndicator property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link Boolean }
-	 *     
-	 */
-	public Boolean isRecordSetCompleteIndicator() {
-		return recordSetCompleteIndicator;
-	}
-
-	/**
-	 * Sets the value of the recordSetCompleteIndicator property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link Boolean }
-	 *     
-	 */
-	public void setRecordSetCompleteIndicator(Boolean value) {
-		this.recordSetCompleteIndicator = value;
-	}
-
-	/**
-	 * Gets the value of the recordSetReferenceId property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getRecordSetReferenceId() {
-		return recordSetReferenceId;
-	}
-
-	/**
-	 * Sets the value of the recordSetReferenceId property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setRecordSetReferenceId(String value) {
-		this.recordSetReferenceId = value;
-	}
+public class ListType extends ShowType {
 }

@@ -2,11 +2,7 @@ package com.telrinex.dcma.bod.schema;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
-import javax.xml.bind.annotation.XmlValue;
-import javax.xml.bind.annotation.adapters.NormalizedStringAdapter;
-import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 /**
  * <p>Java class for MetaDescriptionType complex type.
@@ -24,90 +20,9 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  * &lt;/complexType>
  * </pre>
  * 
+ * <p>Its content is that of {@link DescriptionType}, which it extends adding nothing; only the type name differs.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "MetaDescriptionType", propOrder = { "value" })
-public class MetaDescriptionType {
-
-	@XmlValue
-	@XmlJavaTypeAdapter(NormalizedStringAdapter.class)
-	protected String value;
-
-	@XmlAttribute(name = "languageID")
-	protected String languageID;
-
-	@XmlAttribute(name = "type")
-	protected String type;
-
-	/**
-	 * Gets the value of the value property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getValue() {
-		return value;
-	}
-
-	/**
-	 * Sets the value of the value property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	/**
-	 * Gets the value of the languageID property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getLanguageID() {
-		return languageID;
-	}
-
-	/**
-	 * Sets the value of the languageID property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setLanguageID(String value) {
-		this.languageID = value;
-	}
-
-	/**
-	 * Gets the value of the type property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getType() {
-		return type;
-	}
-
-	/**
-	 * Sets the value of the type property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setType(String value) {
-		this.type = value;
-	}
+@XmlType(name = "MetaDescriptionType")
+public class MetaDescriptionType extends DescriptionType {
 }

@@ -2,11 +2,7 @@ package com.telrinex.dcma.bod.schema;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
-import javax.xml.bind.annotation.XmlValue;
-import javax.xml.bind.annotation.adapters.NormalizedStringAdapter;
-import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 /**
  * <p>Java class for MetaTextType complex type.
@@ -26,60 +22,5 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "MetaTextType", propOrder = { "value" })
-public class MetaTextType {
-
-	@XmlValue
-	@XmlJavaTypeAdapter(NormalizedStringAdapter.class)
-	protected String value;
-
-	@XmlAttribute(name = "languageID")
-	protected String languageID;
-
-	/**
-	 * Gets the value of the value property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getValue() {
-		return value;
-	}
-
-	/**
-	 * Sets the value of the value property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	/**
-	 * Gets the value of the languageID property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getLanguageID() {
-		return languageID;
-	}
-
-	/**
-	 * Sets the value of the languageID property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setLanguageID(String value) {
-		this.languageID = value;
-	}
+public class MetaTextType extends LanguageTextBase {
 }

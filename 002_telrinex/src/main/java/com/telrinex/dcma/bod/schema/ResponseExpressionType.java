@@ -2,11 +2,7 @@ package com.telrinex.dcma.bod.schema;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
-import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlType;
-import javax.xml.bind.annotation.XmlValue;
-import javax.xml.bind.annotation.adapters.NormalizedStringAdapter;
-import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 /**
  * <p>Java class for ResponseExpressionType complex type.
@@ -24,90 +20,9 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
  * &lt;/complexType>
  * </pre>
  * 
+ * <p>Its content is that of {@link ActionExpressionType}, which it extends adding nothing; only the type name differs.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "ResponseExpressionType", propOrder = { "value" })
-public class ResponseExpressionType {
-
-	@XmlValue
-	@XmlJavaTypeAdapter(NormalizedStringAdapter.class)
-	protected String value;
-
-	@XmlAttribute(name = "actionCode", required = true)
-	protected String actionCode;
-
-	@XmlAttribute(name = "expressionLanguage")
-	protected String expressionLanguage;
-
-	/**
-	 * Gets the value of the value property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getValue() {
-		return value;
-	}
-
-	/**
-	 * Sets the value of the value property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setValue(String value) {
-		this.value = value;
-	}
-
-	/**
-	 * Gets the value of the actionCode property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getActionCode() {
-		return actionCode;
-	}
-
-	/**
-	 * Sets the value of the actionCode property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setActionCode(String value) {
-		this.actionCode = value;
-	}
-
-	/**
-	 * Gets the value of the expressionLanguage property.
-	 * 
-	 * @return
-	 *     possible object is
-	 *     {@link String }
-	 *     
-	 */
-	public String getExpressionLanguage() {
-		return expressionLanguage;
-	}
-
-	/**
-	 * Sets the value of the expressionLanguage property.
-	 * 
-	 * @param value
-	 *     allowed object is
-	 *     {@link String }
-	 *     
-	 */
-	public void setExpressionLanguage(String value) {
-		this.expressionLanguage = value;
-	}
+@XmlType(name = "ResponseExpressionType")
+public class ResponseExpressionType extends ActionExpressionType {
 }

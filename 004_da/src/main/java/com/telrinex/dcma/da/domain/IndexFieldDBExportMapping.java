@@ -1,17 +1,10 @@
 package com.telrinex.dcma.da.domain;
 
-import com.telrinex.dcma.core.common.OptionalExportParameters;
-import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.EnumType;
-import javax.persistence.Enumerated;
 import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
 import javax.persistence.Table;
@@ -24,28 +17,9 @@ import org.hibernate.annotations.CascadeType;
  */
 @Entity
 @Table(name = "index_field_db_export_mapping")
-public class IndexFieldDBExportMapping extends AbstractChangeableEntity {
+public class IndexFieldDBExportMapping extends AbstractDBExportMapping {
 
 	private static final long serialVersionUID = 1L;
-
-	/**
-	 * Database table the field is exported to.
-	 */
-	@Column(name = "table_name")
-	private String tableName;
-
-	/**
-	 * Column of the database table the field is exported to.
-	 */
-	@Column(name = "column_name")
-	private String columnName;
-
-	/**
-	 * Database connection of the table.
-	 */
-	@ManyToOne
-	@JoinColumn(name = "connection_id")
-	private Connections connection;
 
 	/**
 	 * Optional values exported with the field.
@@ -55,48 +29,6 @@ public class IndexFieldDBExportMapping extends AbstractChangeableEntity {
 	@JoinColumn(name = "index_field_db_export_mapping_id")
 	@OrderBy("id")
 	private List<IndexFieldOptionalParameters> optionalDBExportParameters = new ArrayList<IndexFieldOptionalParameters>();
-
-	/**
-	 * @return {@link String} database table the field is exported to
-	 */
-	public String getTableName() {
-		return tableName;
-	}
-
-	/**
-	 * @param tableName {@link String} database table the field is exported to
-	 */
-	public void setTableName(final String tableName) {
-		this.tableName = tableName;
-	}
-
-	/**
-	 * @return {@link String} column of the database table the field is exported to
-	 */
-	public String getColumnName() {
-		return columnName;
-	}
-
-	/**
-	 * @param columnName {@link String} column of the database table the field is exported to
-	 */
-	public void setColumnName(final String columnName) {
-		this.columnName = columnName;
-	}
-
-	/**
-	 * @return {@link Connections} database connection of the table
-	 */
-	public Connections getConnection() {
-		return connection;
-	}
-
-	/**
-	 * @param connection {@link Connections} database connection of the table
-	 */
-	public void setConnection(final Connections connection) {
-		this.connection = connection;
-	}
 
 	/**
 	 * @return {@link List} optional values exported with the field
@@ -118,22 +50,9 @@ public class IndexFieldDBExportMapping extends AbstractChangeableEntity {
 	 */
 	@Entity
 	@Table(name = "index_field_optional_parameters")
-	public static class IndexFieldOptionalParameters extends AbstractChangeableEntity {
+	public static class IndexFieldOptionalParameters extends AbstractOptionalParameters {
 
 		private static final long serialVersionUID = 1L;
-
-		/**
-		 * Column of the database table the optional values are exported to.
-		 */
-		@Column(name = "column_name")
-		private String columnName;
-
-		/**
-		 * The single parameter of older versions.
-		 */
-		@Enumerated(EnumType.STRING)
-		@Column(name = "optional_export_parameter")
-		private OptionalExportParameters optionalExportParamter;
 
 		/**
 		 * The parameters of the entry.
@@ -142,34 +61,6 @@ public class IndexFieldDBExportMapping extends AbstractChangeableEntity {
 		@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
 		@OrderBy("id")
 		private List<OptionalIndexFieldParameters> optionalExportParamtersList = new ArrayList<OptionalIndexFieldParameters>();
-
-		/**
-		 * @return {@link String} column of the database table the optional values are exported to
-		 */
-		public String getColumnName() {
-			return columnName;
-		}
-
-		/**
-		 * @param columnName {@link String} column of the database table the optional values are exported to
-		 */
-		public void setColumnName(final String columnName) {
-			this.columnName = columnName;
-		}
-
-		/**
-		 * @return {@link OptionalExportParameters} the single parameter of older versions, or null
-		 */
-		public OptionalExportParameters getOptionalExportParamter() {
-			return optionalExportParamter;
-		}
-
-		/**
-		 * @param optionalExportParamter {@link OptionalExportParameters} the single parameter of older versions
-		 */
-		public void setOptionalExportParamter(final OptionalExportParameters optionalExportParamter) {
-			this.optionalExportParamter = optionalExportParamter;
-		}
 
 		/**
 		 * @return {@link List} the parameters of the entry

@@ -1,27 +1,10 @@
 package com.telrinex.dcma.idm.service.exporter.connection.impl.domain;
 
-import java.util.Objects;
-
 /**
  * Details of a connection to IDM with NTLM authentication. They also key its connection pool: equal details share
  * one pool.
  */
-public class NTLMConnection {
-
-	/**
-	 * URL of the IDM server.
-	 */
-	private final String serverUrl;
-
-	/**
-	 * User name.
-	 */
-	private final String username;
-
-	/**
-	 * Password.
-	 */
-	private final String password;
+public class NTLMConnection extends UserPasswordConnection {
 
 	/**
 	 * @param serverUrl {@link String} URL of the IDM server
@@ -29,45 +12,6 @@ public class NTLMConnection {
 	 * @param password {@link String} password
 	 */
 	public NTLMConnection(final String serverUrl, final String username, final String password) {
-		this.serverUrl = serverUrl;
-		this.username = username;
-		this.password = password;
-	}
-
-	/**
-	 * @return {@link String} URL of the IDM server
-	 */
-	public String getServerUrl() {
-		return serverUrl;
-	}
-
-	/**
-	 * @return {@link String} user name
-	 */
-	public String getUsername() {
-		return username;
-	}
-
-	/**
-	 * @return {@link String} password
-	 */
-	public String getPassword() {
-		return password;
-	}
-
-	@Override
-	public boolean equals(final Object object) {
-		boolean isEqual = this == object;
-		if (!isEqual && object instanceof NTLMConnection) {
-			final NTLMConnection other = (NTLMConnection) object;
-			isEqual = Objects.equals(serverUrl, other.serverUrl) && Objects.equals(username, other.username)
-					&& Objects.equals(password, other.password);
-		}
-		return isEqual;
-	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hash(serverUrl, username, password);
+		super(serverUrl, username, password);
 	}
 }
