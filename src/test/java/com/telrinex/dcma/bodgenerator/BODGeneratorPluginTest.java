@@ -12,9 +12,8 @@ import com.telrinex.dcma.bodgenerator.service.BODGeneratorService;
 import com.telrinex.dcma.core.DCMAException;
 import com.telrinex.dcma.core.event.PropertiesFileChangedEvent;
 import com.telrinex.dcma.da.id.BatchInstanceID;
+import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
-import com.telrinex.dcma.workflow.PluginRunner;
-import com.telrinex.dcma.workflow.WorkflowConstants;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,13 +25,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathFactory;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.w3c.dom.Document;
 
 /**
@@ -40,7 +36,7 @@ import org.w3c.dom.Document;
  * PropertiesFileChangedEvent (W9), on a batch of an Invoice and a PurchaseOrder made in the database and the batch base
  * folder, with mapping files made in a temporary folder.
  */
-public class BODGeneratorPluginTest {
+public class BODGeneratorPluginTest extends AbstractPluginTest {
 
 	private static final String PLUGIN = "GENERATE_BOD_XML_PLUGIN";
 
@@ -110,17 +106,12 @@ public class BODGeneratorPluginTest {
 	@ClassRule
 	public static final TemporaryFolder TEMP = new TemporaryFolder();
 
-	private static ClassPathXmlApplicationContext context;
-
 	private static XPath xpath;
-
-	private BatchFixture batch;
 
 	private File mappingFolder;
 
 	@BeforeClass
-	public static void startContext() {
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
+	public static void makeXPath() {
 		xpath = XPathFactory.newInstance().newXPath();
 		xpath.setNamespaceContext(new NamespaceContext() {
 
@@ -141,22 +132,10 @@ public class BODGeneratorPluginTest {
 		});
 	}
 
-	@AfterClass
-	public static void closeContext() {
-		context.close();
-	}
-
-	@After
-	public void removeBatch() throws Exception {
-		if (null != batch) {
-			batch.remove();
-		}
-	}
-
 	@Test
 	public void switchOnWritesOneBodPerDocumentWithTheBatchValuesAtTheMappedPaths() throws Exception {
 		setUpBatch("ON", INVOICE_MAPPING, PURCHASE_ORDER_MAPPING);
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 
 		final Document invoice = readBod("DOC1");
 		assertEquals("9.2", value(invoice, "/b:SyncCaptureDocument/@releaseID"));
@@ -207,7 +186,7 @@ public class BODGeneratorPluginTest {
 	@Test
 	public void switchOffWritesNothing() throws Exception {
 		setUpBatch("OFF", INVOICE_MAPPING, PURCHASE_ORDER_MAPPING);
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 		assertFalse(bodFile("DOC1").exists());
 		assertFalse(bodFile("DOC2").exists());
 	}

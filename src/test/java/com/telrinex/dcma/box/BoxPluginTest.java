@@ -4,12 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.encryption.util.StoredPasswords;
 import com.telrinex.dcma.standin.box.BoxStandIn;
+import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
-import com.telrinex.dcma.workflow.PluginRunner;
-import com.telrinex.dcma.workflow.WorkflowConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,17 +19,15 @@ import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.Properties;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * G5: the Box export plug-in through the plug-in example, against the Box stand-in (JWT server authentication as a
  * user found by name in the enterprise).
  */
-public class BoxPluginTest {
+public class BoxPluginTest extends AbstractPluginTest {
 
 	private static final String PLUGIN = "BOX_PLUGIN";
 
@@ -50,18 +46,14 @@ public class BoxPluginTest {
 			+ "<DocumentLevelField><Name>VendorName</Name><Value>Initech</Value></DocumentLevelField></DocumentLevelFields>"
 			+ "</Document></Documents></Batch>";
 
-	private static ClassPathXmlApplicationContext context;
-
 	private static BoxStandIn box;
 
 	private static File store;
 
 	private static File privateKeyFile;
 
-	private BatchFixture batch;
-
 	@BeforeClass
-	public static void startBoxAndContext() throws Exception {
+	public static void startBox() throws Exception {
 		final KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(2048);
 		final KeyPair keys = generator.generateKeyPair();
@@ -79,25 +71,18 @@ public class BoxPluginTest {
 		System.setProperty("box.api.base_url", url + "/2.0/");
 		System.setProperty("box.api.base_upload_url", url + "/upload/2.0/");
 		System.setProperty("box.api.token_url", url + "/oauth2/token");
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
 	}
 
 	@AfterClass
-	public static void stopBoxAndContext() {
-		context.close();
+	public static void stopBox() {
 		box.stop();
 		privateKeyFile.delete();
-	}
-
-	@After
-	public void removeBatch() throws Exception {
-		batch.remove();
 	}
 
 	@Test
 	public void documentsLandInTheFolderNamedDescribedAndWithMetadata() throws Exception {
 		final String batchInstance = setUpBatch("ON");
-		PluginRunner.main(new String[] {PLUGIN, batchInstance});
+		runPlugin(PLUGIN);
 		assertStored(batchInstance + "_DOC1_INV-17.pdf", "DOC1", "Invoice INV-17", "INV-17", "ACME", batchInstance);
 		assertStored(batchInstance + "_DOC2_INV-18.pdf", "DOC2", "Invoice INV-18", "INV-18", "Initech", batchInstance);
 		assertFalse(new File(store, FOLDER_ID + "/DOC1.pdf").exists());
@@ -106,7 +91,7 @@ public class BoxPluginTest {
 	@Test
 	public void switchOffSendsNothing() throws Exception {
 		final String batchInstance = setUpBatch("OFF");
-		PluginRunner.main(new String[] {PLUGIN, batchInstance});
+		runPlugin(PLUGIN);
 		for (final String name : new File(store, FOLDER_ID).list()) {
 			assertFalse(name, name.startsWith(batchInstance));
 		}
@@ -139,12 +124,8 @@ public class BoxPluginTest {
 				"{BatchInstanceIdentifier}_{DocumentIdentifier}_{InvoiceNumber}.pdf", "box.file_description",
 				"{DocumentTypeName} {InvoiceNumber}", "box.document_attributes",
 				"Invoice={InvoiceNumber}|Vendor={VendorName}|Batch={BatchInstanceIdentifier}");
-		final String base = context.getBean(BatchSchemaService.class).getBaseFolderLocation();
-		batch.batchInstance(String.format(BATCH_XML, "%1$s", "%2$s", base));
-		for (final String document : new String[] {"DOC1", "DOC2"}) {
-			Files.write(new File(batch.getBatchFolder(), document + ".pdf").toPath(), ("%PDF-1.4 " + document)
-					.getBytes(StandardCharsets.US_ASCII));
-		}
+		batch.batchInstance(BATCH_XML);
+		batch.pdfs("DOC1", "DOC2");
 		return batch.getBatchInstanceIdentifier();
 	}
 }

@@ -11,9 +11,8 @@ import com.telrinex.dcma.dbexport.domain.ExportKey;
 import com.telrinex.dcma.dbexport.constant.ExportType;
 import com.telrinex.dcma.dbexport.util.DBExportMapList;
 import com.telrinex.dcma.dbexport.util.DBExportUtil;
+import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
-import com.telrinex.dcma.workflow.PluginRunner;
-import com.telrinex.dcma.workflow.WorkflowConstants;
 
 import java.io.StringReader;
 import java.util.Arrays;
@@ -24,10 +23,8 @@ import java.util.Map;
 import javax.xml.bind.JAXB;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
@@ -35,7 +32,7 @@ import org.springframework.jdbc.datasource.DriverManagerDataSource;
  * Runs the database export plug-in (G8, DB_EXPORT) through the plug-in example into the MariaDB database dcma_export
  * (system property dbexport.target_url), and checks the SQL it makes for a database that keeps backslashes.
  */
-public class DbExportTest {
+public class DbExportTest extends AbstractPluginTest {
 
 	private static final String PLUGIN = "DB_EXPORT";
 
@@ -57,19 +54,14 @@ public class DbExportTest {
 			+ "</Rows></DataTable></DataTables></Document>"
 			+ "<Document><Identifier>DOC2</Identifier><Type>Receipt</Type></Document></Documents></Batch>";
 
-	private static ClassPathXmlApplicationContext context;
-
 	private static JdbcTemplate target;
-
-	private BatchFixture batch;
 
 	private long documentType;
 
 	private long connection;
 
 	@BeforeClass
-	public static void startContext() {
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
+	public static void createTargetTables() {
 		target = new JdbcTemplate(new DriverManagerDataSource(TARGET_URL, "dcma", "dcma"));
 		target.execute("CREATE TABLE IF NOT EXISTS invoice_header (id BIGINT AUTO_INCREMENT PRIMARY KEY, invoice_no VARCHAR(50), "
 				+ "vendor VARCHAR(100), amount DECIMAL(10,2), pdf_path VARCHAR(255), batch_info VARCHAR(100))");
@@ -77,25 +69,19 @@ public class DbExportTest {
 				+ "qty INT, batch_id VARCHAR(50))");
 	}
 
-	@AfterClass
-	public static void closeContext() {
-		context.close();
-	}
-
 	@After
-	public void removeBatch() throws Exception {
+	public void removeExportedRows() {
 		if (null == batch) {
 			return;
 		}
 		target.update("DELETE FROM invoice_header WHERE batch_info LIKE ?", batch.getBatchInstanceIdentifier() + "%");
 		target.update("DELETE FROM invoice_line WHERE batch_id = ?", batch.getBatchInstanceIdentifier());
-		batch.remove();
 	}
 
 	@Test
 	public void switchOnInsertsFieldsTableRowsAndOptionalValuesAsGiven() throws Exception {
 		setUpBatch("ON");
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 
 		final String id = batch.getBatchInstanceIdentifier();
 		final Map<String, Object> header = target.queryForMap(
@@ -114,7 +100,7 @@ public class DbExportTest {
 		setUpBatch("ON");
 		mapField("Amount", "no_such_table", "amount");
 		try {
-			PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+			runPlugin(PLUGIN);
 			fail("The insert into a missing table must fail.");
 		} catch (final DCMAException exception) {
 			assertTrue(exception.getMessage().contains("Error occured in executing query"));
@@ -126,7 +112,7 @@ public class DbExportTest {
 	@Test
 	public void switchOffInsertsNothing() throws Exception {
 		setUpBatch("OFF");
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 		assertEquals(Collections.emptyList(), target.queryForList("SELECT item FROM invoice_line WHERE batch_id = ?", String.class,
 				batch.getBatchInstanceIdentifier()));
 	}

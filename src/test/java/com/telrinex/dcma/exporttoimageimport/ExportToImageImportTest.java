@@ -4,29 +4,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.telrinex.dcma.batch.service.BatchSchemaService;
+import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
-import com.telrinex.dcma.workflow.PluginRunner;
-import com.telrinex.dcma.workflow.WorkflowConstants;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.apache.commons.io.FileUtils;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * Runs the export to image import plug-in (G10, EXPORT_TO_HPII_FILENET) through the plug-in example on a batch of two
  * document classes whose documents are interleaved.
  */
-public class ExportToImageImportTest {
+public class ExportToImageImportTest extends AbstractPluginTest {
 
 	private static final String PLUGIN = "EXPORT_TO_HPII_FILENET";
 
@@ -45,35 +39,13 @@ public class ExportToImageImportTest {
 	private static final String MAPPING = "Invoice=INVOICES\nInvoice.InvoiceNumber=F_DOCNUMBER\n"
 			+ "Receipt=RECEIPTS\nReceipt.ReceiptNumber=F_DOCNUMBER\n";
 
-	private static ClassPathXmlApplicationContext context;
-
 	@Rule
 	public final TemporaryFolder temporaryFolder = new TemporaryFolder();
-
-	private BatchFixture batch;
-
-	private File mappingFolder;
-
-	@BeforeClass
-	public static void startContext() {
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
-	}
-
-	@AfterClass
-	public static void closeContext() {
-		context.close();
-	}
-
-	@After
-	public void removeBatch() throws Exception {
-		batch.remove();
-		FileUtils.deleteDirectory(mappingFolder.getParentFile());
-	}
 
 	@Test
 	public void switchOnWritesOneLinePerDocumentWithItsOwnFileAndTheBatchFile() throws Exception {
 		final File workingDirectory = setUpBatch("ON");
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 
 		final String id = batch.getBatchInstanceIdentifier();
 		final File transactionFolder = new File(workingDirectory, "trans/" + id);
@@ -91,7 +63,7 @@ public class ExportToImageImportTest {
 	@Test
 	public void switchOffWritesNothing() throws Exception {
 		final File workingDirectory = setUpBatch("OFF");
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 		assertEquals(0, workingDirectory.list().length);
 	}
 
@@ -107,7 +79,7 @@ public class ExportToImageImportTest {
 				ExportToImageImportProperties.EXPORT_TO_IMAGE_IMPORT_UPLOAD_FILE_EXT.getPropertyKey(), "tif",
 				ExportToImageImportProperties.EXPORT_TO_IMAGE_IMPORT_FILE_NAME.getPropertyKey(), "$TelrinexBatchID&&_&&$TelrinexDOCID");
 		final BatchSchemaService batchSchemaService = context.getBean(BatchSchemaService.class);
-		mappingFolder = new File(batchSchemaService.getAbsolutePath(batch.getBatchClassIdentifier(),
+		final File mappingFolder = new File(batchSchemaService.getAbsolutePath(batch.getBatchClassIdentifier(),
 				batchSchemaService.getExportToImageImportPluginMappingFolderName(), true));
 		Files.write(new File(mappingFolder, "image-import-mapping.properties").toPath(), MAPPING.getBytes(StandardCharsets.UTF_8));
 		batch.batchInstance(BATCH_XML.replace("%3$s", new File(batchSchemaService.getBaseFolderLocation()).getAbsolutePath()));

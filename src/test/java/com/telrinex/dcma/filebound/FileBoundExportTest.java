@@ -9,9 +9,8 @@ import static org.junit.Assert.fail;
 import com.telrinex.dcma.core.DCMAException;
 import com.telrinex.dcma.encryption.util.StoredPasswords;
 import com.telrinex.dcma.standin.filebound.FileBoundStandIn;
+import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
-import com.telrinex.dcma.workflow.PluginRunner;
-import com.telrinex.dcma.workflow.WorkflowConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,17 +20,15 @@ import java.nio.file.Files;
 import java.util.Properties;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * G7: the FileBound export through the plug-in example, against the FileBound stand-in.
  */
-public class FileBoundExportTest {
+public class FileBoundExportTest extends AbstractPluginTest {
 
 	private static final String PLUGIN = "FILEBOUND_PLUGIN";
 
@@ -39,26 +36,20 @@ public class FileBoundExportTest {
 			+ "<BatchClassIdentifier>%2$s</BatchClassIdentifier><Documents>" + document("DOC1", "INV-17", "ACME")
 			+ document("DOC2", "INV-18", "Initech") + document("DOC3", "INV-17", "ACME") + "</Documents></Batch>";
 
-	private static ClassPathXmlApplicationContext context;
-
 	private static FileBoundStandIn fileBound;
 
 	private static File store;
 
-	private BatchFixture batch;
-
 	@BeforeClass
-	public static void startFileBoundAndContext() throws Exception {
+	public static void startFileBound() throws Exception {
 		store = Files.createTempDirectory("filebound-store").toFile();
 		fileBound = new FileBoundStandIn(0, store, "capture", "Fb-pass1");
 		fileBound.addProject("Invoices");
 		fileBound.start();
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
 	}
 
 	@AfterClass
-	public static void stopFileBoundAndContext() {
-		context.close();
+	public static void stopFileBound() {
 		fileBound.stop();
 	}
 
@@ -67,14 +58,10 @@ public class FileBoundExportTest {
 		FileUtils.cleanDirectory(store);
 	}
 
-	@After
-	public void removeBatch() throws Exception {
-		batch.remove();
-	}
-
 	@Test
 	public void documentsGoToTheFileOfTheirIndexValuesUnderTheDivider() throws Exception {
-		PluginRunner.main(new String[] {PLUGIN, setUpBatch("ON", "Fb-pass1")});
+		setUpBatch("ON", "Fb-pass1");
+		runPlugin(PLUGIN);
 		final File[] files = new File(store, "Invoices").listFiles();
 		assertEquals(2, files.length);
 		for (final File file : files) {
@@ -99,8 +86,9 @@ public class FileBoundExportTest {
 
 	@Test
 	public void refusedSignInFailsTheExportAndSendsNothing() throws Exception {
+		setUpBatch("ON", "wrong");
 		try {
-			PluginRunner.main(new String[] {PLUGIN, setUpBatch("ON", "wrong")});
+			runPlugin(PLUGIN);
 			fail("The export went on after FileBound refused the sign-in.");
 		} catch (final DCMAException dcmaException) {
 			assertTrue(dcmaException.getMessage(), dcmaException.getMessage().contains("HTTP 401"));
@@ -110,22 +98,19 @@ public class FileBoundExportTest {
 
 	@Test
 	public void switchOffSendsNothing() throws Exception {
-		PluginRunner.main(new String[] {PLUGIN, setUpBatch("OFF", "Fb-pass1")});
+		setUpBatch("OFF", "Fb-pass1");
+		runPlugin(PLUGIN);
 		assertNull(new File(store, "Invoices").list());
 	}
 
-	private String setUpBatch(final String switchValue, final String password) throws Exception {
+	private void setUpBatch(final String switchValue, final String password) throws Exception {
 		batch = new BatchFixture(context);
 		batch.plugin(PLUGIN, "filebound.switch", switchValue, "filebound.connection_url", "http://127.0.0.1:" + fileBound.getPort(),
 				"filebound.username", "capture", "filebound.password", StoredPasswords.encrypt(password), "filebound.project_name",
 				"Invoices", "filebound.index_field", "InvoiceNumber; VendorName", "filebound.separator", ";",
 				"filebound.division", "Scanned", "filebound.exportformat", "PDF");
 		batch.batchInstance(BATCH_XML);
-		for (final String document : new String[] {"DOC1", "DOC2", "DOC3"}) {
-			Files.write(new File(batch.getBatchFolder(), document + ".pdf").toPath(), ("%PDF-1.4 " + document)
-					.getBytes(StandardCharsets.US_ASCII));
-		}
-		return batch.getBatchInstanceIdentifier();
+		batch.pdfs("DOC1", "DOC2", "DOC3");
 	}
 
 	private static String document(final String identifier, final String invoiceNumber, final String vendor) {

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.telrinex.dcma.batch.schema.DocField;
 import com.telrinex.dcma.batch.service.BatchSchemaService;
+import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
-import com.telrinex.dcma.workflow.PluginRunner;
-import com.telrinex.dcma.workflow.WorkflowConstants;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,9 +16,6 @@ import java.util.List;
 
 import javax.sql.DataSource;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -28,7 +24,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * Runs the format conversion plug-in (G12) through the plug-in example on a hand-made batch: a date, an amount in
  * another currency at the stored rate and a field rewritten by a named regex group.
  */
-public class FormatConversionPluginTest {
+public class FormatConversionPluginTest extends AbstractPluginTest {
 
 	static final String PLUGIN = "FORMAT_CONVERSION_PLUGIN";
 
@@ -41,40 +37,19 @@ public class FormatConversionPluginTest {
 			+ "<DocumentLevelField><Name>Note</Name><Value>keep</Value></DocumentLevelField>"
 			+ "</DocumentLevelFields></Document></Documents></Batch>";
 
-	private static ClassPathXmlApplicationContext context;
-
-	private BatchFixture batch;
-
 	private File batchXml;
-
-	@BeforeClass
-	public static void startContext() {
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
-	}
-
-	@AfterClass
-	public static void closeContext() {
-		context.close();
-	}
-
-	@After
-	public void removeBatch() throws Exception {
-		if (null != batch) {
-			batch.remove();
-		}
-	}
 
 	@Test
 	public void switchOnConvertsDateAmountAndRegexFieldInTheBatchXml() throws Exception {
 		setUpBatch("ON", 0.9);
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 		assertEquals(Arrays.asList("2024-03-15", "1111.05", "INV#42", "keep"), values(context, batch));
 	}
 
 	@Test
 	public void switchOffLeavesBatchAsItWas() throws Exception {
 		final byte[] before = setUpBatch("OFF", 0.9);
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 		assertArrayEquals(before, Files.readAllBytes(batchXml.toPath()));
 	}
 

@@ -10,41 +10,30 @@ import com.infor.idm.standin.IDMStandInServer;
 import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.core.DCMAException;
 import com.telrinex.dcma.da.id.BatchInstanceID;
+import com.telrinex.dcma.encryption.util.StoredPasswords;
 import com.telrinex.dcma.idm.service.IDMExportService;
 import com.telrinex.dcma.idm.service.configuration.IDMPluginProperties.IDMPluginConfiguration;
-import com.telrinex.dcma.util.ApplicationConfigProperties;
+import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
-import com.telrinex.dcma.workflow.PluginRunner;
-import com.telrinex.dcma.workflow.WorkflowConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.SecureRandom;
-import java.util.Base64;
 import java.util.Properties;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.GCMParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * IDM_EXPORT_PLUGIN (G2) through the plug-in example: the documents of a batch of an Invoice and a PurchaseOrder go to
  * the IDM stand-in server (on 127.0.0.1, through the ICP client stand-in) with their mapped attributes, ACL and
  * searchable PDF, and the folder export copies their BOD XML files.
  */
-public class IDMExportPluginTest {
+public class IDMExportPluginTest extends AbstractPluginTest {
 
 	private static final String PLUGIN = "IDM_EXPORT_PLUGIN";
 
@@ -70,8 +59,6 @@ public class IDMExportPluginTest {
 	private static final String PURCHASE_ORDER_MAPPING = "Static_Fields=Source:String\nSF_Source=Telrinex\n"
 			+ "Index_Fields=PONumber:String\nIF_PONumber=OrderNo\n";
 
-	private static ClassPathXmlApplicationContext context;
-
 	@Rule
 	public final TemporaryFolder temp = new TemporaryFolder();
 
@@ -80,18 +67,6 @@ public class IDMExportPluginTest {
 	private File store;
 
 	private File exportFolder;
-
-	private BatchFixture batch;
-
-	@BeforeClass
-	public static void startContext() {
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
-	}
-
-	@AfterClass
-	public static void closeContext() {
-		context.close();
-	}
 
 	@Before
 	public void startIdm() throws Exception {
@@ -102,17 +77,14 @@ public class IDMExportPluginTest {
 	}
 
 	@After
-	public void stopIdmAndRemoveBatch() throws Exception {
+	public void stopIdm() throws Exception {
 		idm.stop();
-		if (null != batch) {
-			batch.remove();
-		}
 	}
 
 	@Test
 	public void exportLeavesTheItemsWithTheirMappedAttributesInIdmAndCopiesTheBodFiles() throws Exception {
 		setUpBatch(PASSWORD, "ON", INVOICE_MAPPING);
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 
 		final Properties invoice = item("1");
 		assertEquals("Supplier_Invoice", invoice.getProperty("entity"));
@@ -187,16 +159,15 @@ public class IDMExportPluginTest {
 		batch = new BatchFixture(context);
 		batch.plugin(PLUGIN, IDMPluginConfiguration.IDM_EXPORT_URL.getPropertyKey(), "http://127.0.0.1:" + idm.getPort() + "/ca",
 				IDMPluginConfiguration.IDM_EXPORT_USERNAME.getPropertyKey(), USER,
-				IDMPluginConfiguration.IDM_EXPORT_PASSWORD.getPropertyKey(), encrypt(password),
+				IDMPluginConfiguration.IDM_EXPORT_PASSWORD.getPropertyKey(), StoredPasswords.encrypt(password),
 				IDMPluginConfiguration.IDM_EXPORT_AUTHENTICATION_TYPE.getPropertyKey(), "BASIC",
 				IDMPluginConfiguration.IDM_EXPORT_MAPPING_FILE.getPropertyKey(), mappingFolder.getPath(),
 				IDMPluginConfiguration.FOLDER_EXPORT_SWITCH.getPropertyKey(), folderExportSwitch,
 				IDMPluginConfiguration.FOLDER_EXPORT_PATH.getPropertyKey(), exportFolder.getPath());
 		final String base = new File(context.getBean(BatchSchemaService.class).getBaseFolderLocation()).getAbsolutePath();
 		batch.batchInstance(BATCH_XML.replace("@BASE@", base));
+		batch.pdfs("DOC1", "DOC2");
 		for (final String document : new String[] {"DOC1", "DOC2"}) {
-			Files.write(new File(batch.getBatchFolder(), document + ".pdf").toPath(), ("%PDF-1.4 " + document)
-					.getBytes(StandardCharsets.US_ASCII));
 			Files.write(new File(batch.getBatchFolder(), document + "_BOD.xml").toPath(), ("<SyncCaptureDocument>" + document
 					+ "</SyncCaptureDocument>").getBytes(StandardCharsets.UTF_8));
 		}
@@ -235,21 +206,5 @@ public class IDMExportPluginTest {
 	private static void assertAttribute(final Properties item, final String name, final String value, final String type) {
 		assertEquals(value, item.getProperty("attribute." + name));
 		assertEquals(type, item.getProperty("attribute." + name + ".type"));
-	}
-
-	/**
-	 * The stored form of a password: Base64 of a 12-byte IV and the AES/GCM ciphertext under the installation's password
-	 * key (META-INF/dcma-encryption/dcma-encryption.properties).
-	 */
-	private static String encrypt(final String password) throws Exception {
-		final String key = ApplicationConfigProperties.getApplicationConfigProperties().getAllProperties(
-				"dcma-encryption/dcma-encryption").getProperty("password.encryption.key");
-		final byte[] iv = new byte[12];
-		new SecureRandom().nextBytes(iv);
-		final Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.getDecoder().decode(key.trim()), "AES"), new GCMParameterSpec(
-				128, iv));
-		final byte[] encrypted = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
-		return Base64.getEncoder().encodeToString(ByteBuffer.allocate(iv.length + encrypted.length).put(iv).put(encrypted).array());
 	}
 }

@@ -8,68 +8,41 @@ import com.telrinex.dcma.batch.schema.Batch;
 import com.telrinex.dcma.batch.schema.DocField;
 import com.telrinex.dcma.batch.schema.Document;
 import com.telrinex.dcma.batch.schema.Page;
-import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.core.DCMAException;
 import com.telrinex.dcma.regexpp.service.KVPageProcessService;
 import com.telrinex.dcma.shared.SharedConstants;
 import com.telrinex.dcma.util.CustomFileFilter;
+import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
-import com.telrinex.dcma.workflow.PluginRunner;
-import com.telrinex.dcma.workflow.WorkflowConstants;
+import com.telrinex.dcma.workflow.HocrFiles;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * Runs the key-value page process plug-in and then the document assembler (G14) through the plug-in example on a
  * hand-made batch of five unclassified pages with HOCR text: an invoice of two pages, an invoice of one page and a
  * purchase order of two pages.
  */
-public class KVPageProcessPluginTest {
+public class KVPageProcessPluginTest extends AbstractPluginTest {
 
 	private static final String[][] PAGES = { {"inv1.pdf", "INVOICE Invoice No: INV-1 Date 2024-01-05"},
 			{"inv1.pdf", "Invoice No: INV-1 Total: 120.00"}, {"inv2.pdf", "INVOICE Invoice No: INV-2 Total: 50.00"},
 			{"po7.pdf", "PURCHASE ORDER PO Number: PO-7 Vendor ACME"}, {"po7.pdf", "Terms and conditions apply"}};
 
-	private static ClassPathXmlApplicationContext context;
-
-	private BatchFixture batch;
-
 	private File batchXml;
-
-	@BeforeClass
-	public static void startContext() {
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
-	}
-
-	@AfterClass
-	public static void closeContext() {
-		context.close();
-	}
-
-	@After
-	public void removeBatch() throws Exception {
-		if (null != batch) {
-			batch.remove();
-		}
-	}
 
 	@Test
 	public void switchOnClassifiesPagesAndAssemblesThreeTypedDocuments() throws Exception {
 		setUpBatch("ON");
-		PluginRunner.main(new String[] {"KV_PAGE_PROCESS", batch.getBatchInstanceIdentifier()});
-		PluginRunner.main(new String[] {"DOCUMENT_ASSEMBLER", batch.getBatchInstanceIdentifier()});
-		final Batch result = context.getBean(BatchSchemaService.class).getBatch(batch.getBatchInstanceIdentifier());
+		runPlugin("KV_PAGE_PROCESS");
+		runPlugin("DOCUMENT_ASSEMBLER");
+		final Batch result = readBatch();
 		final List<String> documents = new ArrayList<String>();
 		final List<String> classifications = new ArrayList<String>();
 		for (final Document document : result.getDocuments().getDocument()) {
@@ -101,10 +74,10 @@ public class KVPageProcessPluginTest {
 	@Test
 	public void switchOffLeavesBatchAsItWasAndAssemblyIsRefused() throws Exception {
 		final byte[] before = setUpBatch("OFF");
-		PluginRunner.main(new String[] {"KV_PAGE_PROCESS", batch.getBatchInstanceIdentifier()});
+		runPlugin("KV_PAGE_PROCESS");
 		assertArrayEquals(before, Files.readAllBytes(batchXml.toPath()));
 		try {
-			PluginRunner.main(new String[] {"DOCUMENT_ASSEMBLER", batch.getBatchInstanceIdentifier()});
+			runPlugin("DOCUMENT_ASSEMBLER");
 			fail("assembly ran with the key-value page process switched off");
 		} catch (final DCMAException dcmaException) {
 			assertEquals(SharedConstants.CONFIGURE_KEYWORD_CLASSIFICATION_SWITCH, dcmaException.getMessage());
@@ -161,12 +134,7 @@ public class KVPageProcessPluginTest {
 				+ "</BatchClassIdentifier><Documents><Document><Identifier>DOC1</Identifier><Type>Unknown</Type><Pages>" + pages
 				+ "</Pages></Document></Documents></Batch>");
 		for (int index = 0; index < PAGES.length; index++) {
-			final StringBuilder spans = new StringBuilder();
-			for (final String word : PAGES[index][1].split(" ")) {
-				spans.append("<Span><Value>").append(word).append("</Value></Span>");
-			}
-			Files.write(new File(batch.getBatchFolder(), "p" + index + "_HOCR.xml").toPath(), ("<HocrPages><HocrPage><PageID>PG" + index
-					+ "</PageID><Spans>" + spans + "</Spans></HocrPage></HocrPages>").getBytes(StandardCharsets.UTF_8));
+			HocrFiles.write(new File(batch.getBatchFolder(), "p" + index + "_HOCR.xml"), "PG" + index, null, PAGES[index][1]);
 		}
 		return Files.readAllBytes(batchXml.toPath());
 	}

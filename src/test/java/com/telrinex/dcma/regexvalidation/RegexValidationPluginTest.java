@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import com.telrinex.dcma.batch.schema.Batch;
 import com.telrinex.dcma.batch.schema.DocField;
 import com.telrinex.dcma.batch.schema.Document;
-import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.regexvalidation.constant.RegexValidationConstants;
 import com.telrinex.dcma.regexvalidation.constant.RegexValidationPluginConstants;
+import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
-import com.telrinex.dcma.workflow.PluginRunner;
-import com.telrinex.dcma.workflow.WorkflowConstants;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,18 +19,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * Runs the regex validation plug-in (G15) through the plug-in example: each document is marked valid only when every
  * field has its data type and matches all patterns of its field type; with the OCR confidence switch on, the fields
  * get the OCR confidence of their words and the threshold of their field type.
  */
-public class RegexValidationPluginTest {
+public class RegexValidationPluginTest extends AbstractPluginTest {
 
 	private static final String PLUGIN = "REGEX_VALIDATION";
 
@@ -54,34 +48,13 @@ public class RegexValidationPluginTest {
 	private static final String HOCR_XML = "<HocrPages><HocrPage><PageID>PG1</PageID><Spans>" + span("12.50", 80, 110, 300)
 			+ span("EUR", 60, 210, 290) + span("Total", 10, 400, 500) + "</Spans></HocrPage></HocrPages>";
 
-	private static ClassPathXmlApplicationContext context;
-
-	private BatchFixture batch;
-
 	private File batchXml;
-
-	@BeforeClass
-	public static void startContext() {
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
-	}
-
-	@AfterClass
-	public static void closeContext() {
-		context.close();
-	}
-
-	@After
-	public void removeBatch() throws Exception {
-		if (null != batch) {
-			batch.remove();
-		}
-	}
 
 	@Test
 	public void switchOnMarksEachDocumentByItsFieldsAndFillsOcrConfidence() throws Exception {
 		setUpBatch("ON", "ON");
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
-		final Batch result = context.getBean(BatchSchemaService.class).getBatch(batch.getBatchInstanceIdentifier());
+		runPlugin(PLUGIN);
+		final Batch result = readBatch();
 		assertEquals(Arrays.asList(true, false, false, false, false), validFlags(result));
 		final DocField amount = result.getDocuments().getDocument().get(0).getDocumentLevelFields().getDocumentLevelField()
 				.get(2);
@@ -92,8 +65,8 @@ public class RegexValidationPluginTest {
 	@Test
 	public void ocrConfidenceSwitchOffValidatesWithoutOcrValues() throws Exception {
 		setUpBatch("ON", "OFF");
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
-		final Batch result = context.getBean(BatchSchemaService.class).getBatch(batch.getBatchInstanceIdentifier());
+		runPlugin(PLUGIN);
+		final Batch result = readBatch();
 		assertEquals(Arrays.asList(true, false, false, false, false), validFlags(result));
 		final DocField amount = result.getDocuments().getDocument().get(0).getDocumentLevelFields().getDocumentLevelField()
 				.get(2);
@@ -104,7 +77,7 @@ public class RegexValidationPluginTest {
 	@Test
 	public void switchOffLeavesBatchAsItWas() throws Exception {
 		final byte[] before = setUpBatch("OFF", "ON");
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 		assertArrayEquals(before, Files.readAllBytes(batchXml.toPath()));
 	}
 

@@ -8,9 +8,8 @@ import static org.junit.Assert.fail;
 import com.telrinex.dcma.core.DCMAException;
 import com.telrinex.dcma.encryption.util.StoredPasswords;
 import com.telrinex.dcma.saparchivelink.common.SAPExportPluginConfigs;
+import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
-import com.telrinex.dcma.workflow.PluginRunner;
-import com.telrinex.dcma.workflow.WorkflowConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,19 +23,17 @@ import java.util.List;
 import java.util.Properties;
 
 import org.apache.commons.lang3.exception.ExceptionUtils;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * Runs the SAP ArchiveLink export plug-in (G9, SAP_ARCHIVELINK_PLUGIN) through the plug-in example against the JCo
  * stand-in, which stores each check-in in the folder of the system property sap.standin.archive_folder.
  */
-public class SAPArchiveLinkTest {
+public class SAPArchiveLinkTest extends AbstractPluginTest {
 
 	private static final String PLUGIN = "SAP_ARCHIVELINK_PLUGIN";
 
@@ -47,32 +44,21 @@ public class SAPArchiveLinkTest {
 	@ClassRule
 	public static final TemporaryFolder ARCHIVE = new TemporaryFolder();
 
-	private static ClassPathXmlApplicationContext context;
-
-	private BatchFixture batch;
-
 	@BeforeClass
-	public static void startContext() {
+	public static void setArchiveFolder() {
 		System.setProperty("sap.standin.archive_folder", ARCHIVE.getRoot().getAbsolutePath());
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
 	}
 
 	@AfterClass
-	public static void closeContext() {
-		context.close();
+	public static void clearArchiveFolder() {
 		System.clearProperty("sap.standin.archive_folder");
-	}
-
-	@After
-	public void removeBatch() throws Exception {
-		batch.remove();
 	}
 
 	@Test
 	public void barcodeScenarioChecksInEachDocumentWithItsBarcode() throws Exception {
 		setUpBatch("100", SAPExportPluginConfigs.SAP_PROCESS_TYPE, "Barcode Scenarios (BS)", SAPExportPluginConfigs.SAP_BS_BARCODE,
 				"{Barcode}", SAPExportPluginConfigs.SAP_BS_CONTENT_REPOSITRY, "A1", SAPExportPluginConfigs.SAP_BS_DOCUMENT_TYPE, "ZINVOICE");
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 
 		final List<Properties> checkIns = getCheckIns();
 		assertEquals(2, checkIns.size());
@@ -96,7 +82,7 @@ public class SAPArchiveLinkTest {
 		setUpBatch("100", SAPExportPluginConfigs.SAP_PROCESS_TYPE, "OAWD Scenarios (OAWD)", SAPExportPluginConfigs.SAP_OAWD_SCENARIO_TYPE,
 				"W1 - Store for subsequent entry", SAPExportPluginConfigs.SAP_OAWD_PRESETTING, "PRESET1",
 				SAPExportPluginConfigs.SAP_OAWD_DOCUMENT_TYPE, "ZINVOICE", SAPExportPluginConfigs.SAP_OAWD_OBJECT_KEY, "{Barcode}");
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 
 		final List<Properties> checkIns = getCheckIns();
 		assertEquals(2, checkIns.size());
@@ -126,13 +112,13 @@ public class SAPArchiveLinkTest {
 		batch = new BatchFixture(context);
 		batch.batchInstance(BATCH_XML);
 		writeDocumentFiles();
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 		assertEquals(0, getCheckIns().size());
 	}
 
 	private void assertFailure(final String message) throws Exception {
 		try {
-			PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+			runPlugin(PLUGIN);
 			fail("The export must fail with " + message);
 		} catch (final DCMAException exception) {
 			assertTrue(ExceptionUtils.getThrowableList(exception).stream().anyMatch(cause -> String.valueOf(cause.getMessage())
@@ -166,10 +152,7 @@ public class SAPArchiveLinkTest {
 				+ "_batch.xml").toPath()), StandardCharsets.UTF_8);
 		Files.write(new File(batch.getBatchFolder(), batch.getBatchInstanceIdentifier() + "_batch.xml").toPath(), xml.replace(
 				"@FOLDER@", batch.getBatchFolder().getAbsolutePath()).getBytes(StandardCharsets.UTF_8));
-		for (final String documentId : new String[] {"DOC1", "DOC2"}) {
-			Files.write(new File(batch.getBatchFolder(), documentId + ".pdf").toPath(), ("%PDF-1.4 " + documentId).getBytes(
-					StandardCharsets.US_ASCII));
-		}
+		batch.pdfs("DOC1", "DOC2");
 	}
 
 	private File getArchiveFolder() {

@@ -1,5 +1,9 @@
 package com.telrinex.dcma.sharepoint;
 
+import static com.telrinex.dcma.sharepoint.FinanceSite.FINANCE;
+import static com.telrinex.dcma.sharepoint.FinanceSite.INVOICES;
+import static com.telrinex.dcma.sharepoint.FinanceSite.PASSWORD;
+import static com.telrinex.dcma.sharepoint.FinanceSite.USER;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,9 +14,9 @@ import com.telrinex.dcma.core.common.SPType;
 import com.telrinex.dcma.da.domain.SPConnection;
 import com.telrinex.dcma.da.domain.SPDocumentTypeMapping;
 import com.telrinex.dcma.da.domain.SPExportConfig;
+import com.telrinex.dcma.encryption.util.StoredPasswords;
 import com.telrinex.dcma.sharepoint.export.common.SPExportDetails;
 import com.telrinex.dcma.sharepoint.export.common.SPMetadataDecoderUtil;
-import com.telrinex.dcma.sharepoint.export.constants.SPConstants;
 import com.telrinex.dcma.sharepoint.export.domain.SPMetadataResponse;
 import com.telrinex.dcma.sharepoint.export.domain.SPUploadArtifact;
 import com.telrinex.dcma.sharepoint.export.exception.SPAuthorizationFailureException;
@@ -23,19 +27,12 @@ import com.telrinex.dcma.sharepoint.export.web.client.SPHttpClient;
 import com.telrinex.dcma.sharepoint.export.web.client.SPOnlineAuthenticator;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.SecureRandom;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.GCMParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,12 +44,6 @@ import org.junit.Test;
  */
 public class SharePointClientTest {
 
-	static final String USER = "clerk@contoso.example";
-
-	static final String PASSWORD = "S3cret&<pass>";
-
-	private static final String INVOICES = "/sites/finance/Shared Documents/Invoices";
-
 	private static final String ITEM_TYPE = "SP.Data.Shared_x0020_DocumentsItem";
 
 	private static SharePointStandIn standIn;
@@ -61,19 +52,14 @@ public class SharePointClientTest {
 
 	@BeforeClass
 	public static void startStandIn() throws Exception {
-		standIn = new SharePointStandIn(0);
-		standIn.addLibrary("/sites/finance", "Documents", "Shared Documents", "Vendor", "Invoice Number");
-		standIn.addLibrary("/sites/finance", "Contracts", "Contracts");
-		standIn.addFolder(INVOICES);
-		standIn.start();
-		siteUrl = "http://127.0.0.1:" + standIn.getPort() + "/sites/finance";
-		System.setProperty(SPConstants.STS_URL_PROPERTY_NAME, "http://127.0.0.1:" + standIn.getPort() + "/extSTS.srf");
+		standIn = FinanceSite.start();
+		standIn.addLibrary(FINANCE, "Contracts", "Contracts");
+		siteUrl = "http://127.0.0.1:" + standIn.getPort() + FINANCE;
 	}
 
 	@AfterClass
 	public static void stopStandIn() {
-		standIn.stop();
-		System.clearProperty(SPConstants.STS_URL_PROPERTY_NAME);
+		FinanceSite.stop(standIn);
 	}
 
 	@Test
@@ -92,7 +78,7 @@ public class SharePointClientTest {
 		assertEquals("Invoice_x0020_Number", SPMetadataDecoderUtil.getDecodedMap(libraryFields.getMetadataList()).get(
 				"Invoice Number"));
 
-		final String password = encrypt(PASSWORD);
+		final String password = StoredPasswords.encrypt(PASSWORD);
 		assertEquals(libraries, SPHttpClient.fetchDocLibsFromSharePointServer(siteUrl, USER, password).getSubWebList());
 		final SPAuthenticator ntlm = new SP2013Authenticator(connection(siteUrl, SPType.SHAREPOINT_2013));
 		ntlm.initializeAuthentication();
@@ -149,21 +135,8 @@ public class SharePointClientTest {
 		connection.setConnectionName(type.name());
 		connection.setConnectionUrl(url);
 		connection.setUsername(USER);
-		connection.setPassword(encrypt(PASSWORD));
+		connection.setPassword(StoredPasswords.encrypt(PASSWORD));
 		connection.setType(type);
 		return connection;
-	}
-
-	/**
-	 * The stored form of a password under the installation's key (see TelrinexEncryptionUtil).
-	 */
-	static String encrypt(final String password) throws Exception {
-		final byte[] iv = new byte[12];
-		new SecureRandom().nextBytes(iv);
-		final Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.getDecoder().decode("zeLNh+4stYfIcFpKxuBLpw=="), "AES"),
-				new GCMParameterSpec(128, iv));
-		final byte[] encrypted = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
-		return Base64.getEncoder().encodeToString(ByteBuffer.allocate(iv.length + encrypted.length).put(iv).put(encrypted).array());
 	}
 }

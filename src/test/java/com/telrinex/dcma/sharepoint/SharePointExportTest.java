@@ -1,16 +1,17 @@
 package com.telrinex.dcma.sharepoint;
 
+import static com.telrinex.dcma.sharepoint.FinanceSite.FINANCE;
+import static com.telrinex.dcma.sharepoint.FinanceSite.INVOICES;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.telrinex.dcma.core.common.SPFileSelection;
 import com.telrinex.dcma.core.common.SPType;
+import com.telrinex.dcma.encryption.util.StoredPasswords;
 import com.telrinex.dcma.sharepoint.export.SPExport;
 import com.telrinex.dcma.sharepoint.export.SPExportProperties;
-import com.telrinex.dcma.sharepoint.export.constants.SPConstants;
+import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
-import com.telrinex.dcma.workflow.PluginRunner;
-import com.telrinex.dcma.workflow.WorkflowConstants;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,30 +23,24 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * G3: the SharePoint export plug-in through the plug-in example, on a batch class whose document types are mapped to a
  * SharePoint Online library folder and to the root of a SharePoint 2013 library, against the SharePoint stand-in.
  */
-public class SharePointExportTest {
+public class SharePointExportTest extends AbstractPluginTest {
 
 	private static final String PLUGIN = "SHAREPOINT_365_EXPORT_PLUGIN";
-
-	private static final String FINANCE = "/sites/finance";
-
-	private static final String INVOICES = FINANCE + "/Shared Documents/Invoices";
 
 	private static final String NAMES = FINANCE + "/Shared Documents/Names";
 
 	private static final String RECORDS = "/sites/legal/Records";
 
 	private static final String BATCH_XML = "<Batch><BatchInstanceIdentifier>%1$s</BatchInstanceIdentifier>"
-			+ "<BatchClassIdentifier>%2$s</BatchClassIdentifier><BatchLocalPath>{base}</BatchLocalPath><BatchLevelFields>"
+			+ "<BatchClassIdentifier>%2$s</BatchClassIdentifier><BatchLocalPath>%3$s</BatchLocalPath><BatchLevelFields>"
 			+ "<BatchLevelField><Name>Region</Name><Value>EMEA</Value></BatchLevelField></BatchLevelFields><Documents>"
 			+ "<Document><Identifier>DOC1</Identifier><Type>Invoice</Type><MultiPagePdfFile>DOC1.pdf</MultiPagePdfFile>"
 			+ "<MultiPageTiffFile>DOC1.tif</MultiPageTiffFile><DocumentLevelFields>"
@@ -60,42 +55,24 @@ public class SharePointExportTest {
 			+ "<DocumentLevelFields><DocumentLevelField><Name>Vendor</Name><Value>Initech</Value></DocumentLevelField>"
 			+ "</DocumentLevelFields></Document></Documents></Batch>";
 
-	private static ClassPathXmlApplicationContext context;
-
 	private static SharePointStandIn standIn;
 
-	private BatchFixture batch;
-
 	@BeforeClass
-	public static void start() throws Exception {
-		standIn = new SharePointStandIn(0);
-		standIn.addLibrary(FINANCE, "Documents", "Shared Documents", "Vendor", "Invoice Number");
-		standIn.addFolder(INVOICES);
+	public static void startStandIn() throws Exception {
+		standIn = FinanceSite.start();
 		standIn.addFolder(NAMES);
 		standIn.addLibrary("/sites/legal", "Records", "Records", "Vendor");
-		standIn.start();
-		System.setProperty(SPConstants.STS_URL_PROPERTY_NAME, "http://127.0.0.1:" + standIn.getPort() + "/extSTS.srf");
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
 	}
 
 	@AfterClass
-	public static void stop() {
-		context.close();
-		standIn.stop();
-		System.clearProperty(SPConstants.STS_URL_PROPERTY_NAME);
-	}
-
-	@After
-	public void removeBatch() throws Exception {
-		if (null != batch) {
-			batch.remove();
-		}
+	public static void stopStandIn() {
+		FinanceSite.stop(standIn);
 	}
 
 	@Test
 	public void exportSendsEachMappedDocumentThroughItsConnectionAndSkipsUnmappedTypes() throws Exception {
 		final File batchFolder = setUpBatch("ON", "$BATCH_IDENTIFIER&_&$DOCUMENT_TYPE&_&$DLF:InvoiceNo", "Invoices");
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 
 		// SharePoint Online, a folder of the library: DOC1's PDF under its dynamic name, with its mapped fields
 		final String invoice = batch.getBatchInstanceIdentifier() + "_Invoice_4711.pdf";
@@ -118,7 +95,7 @@ public class SharePointExportTest {
 	public void switchOffSendsNothing() throws Exception {
 		setUpBatch("OFF", "$DOCUMENT_ID", "Invoices");
 		final int requestCount = standIn.getRequestCount();
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 		assertEquals(requestCount, standIn.getRequestCount());
 	}
 
@@ -158,8 +135,7 @@ public class SharePointExportTest {
 		final long records = batch.insert("sp_config", "sp_connection_id", server, "web_name", "Records", "server_relative_url",
 				"Records");
 		metadata(mapping(records, receipt, true, SPFileSelection.TIFF_PDF, "$DOCUMENT_ID&-&$DLF:Vendor"), receipt, "Vendor", "Vendor");
-		final String base = context.getBean(com.telrinex.dcma.batch.service.BatchSchemaService.class).getBaseFolderLocation();
-		final File batchFolder = batch.batchInstance(BATCH_XML.replace("{base}", base)).getParentFile();
+		final File batchFolder = batch.batchInstance(BATCH_XML).getParentFile();
 		for (final String file : new String[] {"DOC1.pdf", "DOC1.tif", "DOC2.pdf", "DOC2.tif", "DOC3.pdf"}) {
 			Files.write(new File(batchFolder, file).toPath(), ("content of " + file).getBytes(StandardCharsets.US_ASCII));
 		}
@@ -168,8 +144,8 @@ public class SharePointExportTest {
 
 	private long connection(final String web, final SPType type) throws Exception {
 		return batch.insert("sp_connection", "connection_name", type.name(), "batch_class_id", batch.getBatchClassId(),
-				"connection_url", "http://127.0.0.1:" + standIn.getPort() + web, "username", SharePointClientTest.USER, "password",
-				SharePointClientTest.encrypt(SharePointClientTest.PASSWORD), "sp_type", type.ordinal());
+				"connection_url", "http://127.0.0.1:" + standIn.getPort() + web, "username", FinanceSite.USER, "password",
+				StoredPasswords.encrypt(FinanceSite.PASSWORD), "sp_type", type.ordinal());
 	}
 
 	private long mapping(final long config, final long documentType, final boolean isEnabled, final SPFileSelection files,

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.telrinex.dcma.EmbeddedWebapp;
 import com.telrinex.dcma.core.DCMAException;
 import com.telrinex.dcma.twain.service.TwainScannerService;
 
@@ -32,15 +33,11 @@ import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * The scanner applet's servlets (W1 upload, W2 status relay, W3 log sink) in the webapp, started from web.xml in
@@ -50,9 +47,7 @@ public class ScannerServletsTest {
 
 	private static final String USER_FOLDER = "BC1_scanner_2026";
 
-	private static Server server;
-
-	private static WebAppContext webapp;
+	private static EmbeddedWebapp webapp;
 
 	private static String baseUrl;
 
@@ -83,26 +78,15 @@ public class ScannerServletsTest {
 	public static void startWebapp() throws Exception {
 		scannedImagesFolder = Files.createTempDirectory("scanned-images").toFile();
 		System.setProperty("webscanner.scanned_images_folder", scannedImagesFolder.getPath());
-		server = new Server();
-		final ServerConnector connector = new ServerConnector(server);
-		connector.setHost("127.0.0.1");
-		connector.setPort(0);
-		server.addConnector(connector);
-		webapp = new WebAppContext();
-		webapp.setContextPath("/dcma");
-		webapp.setResourceBase("src/main/webapp");
-		webapp.setDescriptor(System.getProperty("dcma.web.xml", "src/main/webapp/WEB-INF/web.xml"));
-		webapp.setParentLoaderPriority(true);
-		webapp.setThrowUnavailableOnStartupException(true);
-		server.setHandler(webapp);
-		server.start();
-		baseUrl = "http://127.0.0.1:" + connector.getLocalPort() + "/dcma/";
+		webapp = new EmbeddedWebapp();
+		webapp.start();
+		baseUrl = webapp.getBaseUrl();
 	}
 
 	@AfterClass
 	public static void stopWebapp() throws Exception {
-		if (null != server) {
-			server.stop();
+		if (null != webapp) {
+			webapp.stop();
 		}
 	}
 
@@ -222,8 +206,7 @@ public class ScannerServletsTest {
 	}
 
 	private TwainScannerService twainScannerService() {
-		return WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext()).getBean(
-				TwainScannerService.class);
+		return webapp.getContext().getBean(TwainScannerService.class);
 	}
 
 	private boolean logged(final Level level, final String message) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.telrinex.dcma.EmbeddedWebapp;
 import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.workflow.BatchFixture;
 import com.telrinex.dcma.workflow.PluginRunner;
@@ -19,14 +20,10 @@ import java.nio.file.Files;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.ApplicationContext;
-import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * W8 and the SOAP path of G4: the application's own SOAP service FileUpload (CXF, in the webapp started from web.xml in
@@ -40,7 +37,7 @@ public class SoapUploadTest {
 			+ "<Type>Invoice</Type><FinalMultiPagePdfFilePath>%3$s/%1$s/DOC1.pdf</FinalMultiPagePdfFilePath>"
 			+ "<FinalMultiPageTiffFilePath>%3$s/%1$s/DOC1.tif</FinalMultiPageTiffFilePath></Document></Documents></Batch>";
 
-	private static Server server;
+	private static EmbeddedWebapp webapp;
 
 	private static ApplicationContext context;
 
@@ -50,27 +47,16 @@ public class SoapUploadTest {
 
 	@BeforeClass
 	public static void startWebapp() throws Exception {
-		server = new Server();
-		final ServerConnector connector = new ServerConnector(server);
-		connector.setHost("127.0.0.1");
-		connector.setPort(0);
-		server.addConnector(connector);
-		final WebAppContext webapp = new WebAppContext();
-		webapp.setContextPath("/dcma");
-		webapp.setResourceBase("src/main/webapp");
-		webapp.setDescriptor(System.getProperty("dcma.web.xml", "src/main/webapp/WEB-INF/web.xml"));
-		webapp.setParentLoaderPriority(true);
-		webapp.setThrowUnavailableOnStartupException(true);
-		server.setHandler(webapp);
-		server.start();
-		servicesUrl = "http://127.0.0.1:" + connector.getLocalPort() + "/dcma/services/";
-		context = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
+		webapp = new EmbeddedWebapp();
+		webapp.start();
+		servicesUrl = webapp.getBaseUrl() + "services/";
+		context = webapp.getContext();
 		dropFolder = new File(context.getBean(BatchSchemaService.class).getBaseFolderLocation(), "Final-drop-folder");
 	}
 
 	@AfterClass
 	public static void stopWebapp() throws Exception {
-		server.stop();
+		webapp.stop();
 	}
 
 	@Test
@@ -80,11 +66,10 @@ public class SoapUploadTest {
 			batch.plugin("EXPORT_TO_WEB_SERVICE_PLUGIN", "exportwebservice.switch", "ON");
 			batch.insert("ws_export_details", "batch_class_id", batch.getBatchClassId(), "ws_type", "SOAP", "ws_url", servicesUrl
 					+ "FileUpload?wsdl", "export_file_type", "PDF_TIFF", "export_file_name", "$DOCUMENT_TYPE&_&$DOCUMENT_ID");
-			final String base = context.getBean(BatchSchemaService.class).getBaseFolderLocation();
-			batch.batchInstance(String.format(BATCH_XML, "%1$s", "%2$s", base));
-			final byte[] pdf = "%PDF-1.4 DOC1".getBytes(StandardCharsets.US_ASCII);
+			batch.batchInstance(BATCH_XML);
+			batch.pdfs("DOC1");
+			final byte[] pdf = BatchFixture.pdf("DOC1");
 			final byte[] tiff = {'I', 'I', 42, 0, 8, 0, 0, 0};
-			Files.write(new File(batch.getBatchFolder(), "DOC1.pdf").toPath(), pdf);
 			Files.write(new File(batch.getBatchFolder(), "DOC1.tif").toPath(), tiff);
 			PluginRunner.main(new String[] {"EXPORT_TO_WEB_SERVICE_PLUGIN", batch.getBatchInstanceIdentifier()});
 			final File landed = new File(dropFolder, batch.getBatchInstanceIdentifier());

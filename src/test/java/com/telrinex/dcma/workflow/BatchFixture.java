@@ -3,6 +3,7 @@ package com.telrinex.dcma.workflow;
 import com.telrinex.dcma.batch.service.BatchSchemaService;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,13 +21,16 @@ import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
 /**
  * Makes what the workflow hands a plug-in: a batch class with a module holding plug-ins and their configuration, its
  * document and field types, a batch instance row and the instance folder with its batch XML. Rows are inserted with
- * parameters and removed, with the folder, by {@link #remove()}.
+ * parameters and removed, with the batch instance folder and the batch class folder, by {@link #remove()}.
  */
 public class BatchFixture {
 
 	private final JdbcTemplate jdbc;
 
-	private final ApplicationContext context;
+	/**
+	 * The batch base folder, as configured.
+	 */
+	private final String baseFolder;
 
 	/**
 	 * Rows made, as {table, id}, newest first.
@@ -51,8 +55,8 @@ public class BatchFixture {
 	 * @param context {@link ApplicationContext} the application's Spring context
 	 */
 	public BatchFixture(final ApplicationContext context) {
-		this.context = context;
 		jdbc = new JdbcTemplate(context.getBean("dataSource", DataSource.class));
+		baseFolder = context.getBean(BatchSchemaService.class).getBaseFolderLocation();
 		batchClassId = insert("batch_class", "identifier", batchClassIdentifier, "batch_class_name", "Test " + suffix);
 		moduleId = insert("batch_class_module", "batch_class_id", batchClassId);
 	}
@@ -103,22 +107,42 @@ public class BatchFixture {
 	/**
 	 * Makes the batch instance row, its folder under the batch base folder and its batch XML.
 	 * 
-	 * @param batchXml {@link String} the batch XML; %1$s is replaced by the batch instance and %2$s by the batch class
-	 *            identifier
+	 * @param batchXml {@link String} the batch XML; %1$s is replaced by the batch instance identifier, %2$s by the batch
+	 *            class identifier and %3$s by the batch base folder as configured
 	 * @return {@link File} the batch XML file
 	 */
 	public File batchInstance(final String batchXml) throws Exception {
 		insert("batch_instance", "identifier", batchInstanceIdentifier, "batch_class_id", batchClassId);
-		batchFolder = new File(context.getBean(BatchSchemaService.class).getBaseFolderLocation(), batchInstanceIdentifier);
+		batchFolder = new File(baseFolder, batchInstanceIdentifier);
 		batchFolder.mkdirs();
 		final File file = new File(batchFolder, batchInstanceIdentifier + "_batch.xml");
-		Files.write(file.toPath(), String.format(batchXml, batchInstanceIdentifier, batchClassIdentifier).getBytes(
+		Files.write(file.toPath(), String.format(batchXml, batchInstanceIdentifier, batchClassIdentifier, baseFolder).getBytes(
 				StandardCharsets.UTF_8));
 		return file;
 	}
 
 	public File getBatchFolder() {
 		return batchFolder;
+	}
+
+	/**
+	 * Writes a stand-in PDF of each document, &lt;document&gt;.pdf holding {@link #pdf(String)}, into the batch instance
+	 * folder.
+	 * 
+	 * @param documentIdentifiers {@link String}... e.g. DOC1
+	 */
+	public void pdfs(final String... documentIdentifiers) throws IOException {
+		for (final String document : documentIdentifiers) {
+			Files.write(new File(batchFolder, document + ".pdf").toPath(), pdf(document));
+		}
+	}
+
+	/**
+	 * @param documentIdentifier {@link String} e.g. DOC1
+	 * @return byte[] the content of the document's stand-in PDF: "%PDF-1.4 " and the document identifier
+	 */
+	public static byte[] pdf(final String documentIdentifier) {
+		return ("%PDF-1.4 " + documentIdentifier).getBytes(StandardCharsets.US_ASCII);
 	}
 
 	/**
@@ -149,7 +173,8 @@ public class BatchFixture {
 	}
 
 	/**
-	 * Removes the rows made, newest first, and the batch instance folder.
+	 * Removes the rows made, newest first, the batch instance folder and the batch class folder (where plug-ins and tests
+	 * keep the batch class's files: mappings, samples, models, client jars).
 	 */
 	public void remove() throws Exception {
 		for (final Object[] row : rows) {
@@ -158,5 +183,6 @@ public class BatchFixture {
 		if (null != batchFolder) {
 			FileUtils.deleteDirectory(batchFolder);
 		}
+		FileUtils.deleteDirectory(new File(baseFolder, batchClassIdentifier));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.telrinex.dcma.batch.schema.DocField;
-import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.batch.service.PluginPropertiesService;
 import com.telrinex.dcma.defaultIndexFieldValue.DefaultIndexFieldValueProperties;
 
@@ -13,18 +12,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * Runs the default index field value plug-in (G11) through the plug-in example on a batch class and a batch instance
  * made in the database and in the batch base folder.
  */
-public class PluginRunnerTest {
+public class PluginRunnerTest extends AbstractPluginTest {
 
 	private static final String PLUGIN = "DEFAULT_INDEX_FIELD_VALUE_PLUGIN";
 
@@ -39,37 +33,16 @@ public class PluginRunnerTest {
 			+ "<DocumentLevelField><Name>Total</Name><Value>12.50</Value><ExtractionName>KV</ExtractionName></DocumentLevelField>"
 			+ "</DocumentLevelFields></Document></Documents></Batch>";
 
-	private static ClassPathXmlApplicationContext context;
-
-	private BatchFixture batch;
-
 	private String batchInstanceId;
 
 	private File batchXml;
 
-	@BeforeClass
-	public static void startContext() {
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
-	}
-
-	@AfterClass
-	public static void closeContext() {
-		context.close();
-	}
-
-	@After
-	public void removeBatch() throws Exception {
-		if (null != batch) {
-			batch.remove();
-		}
-	}
-
 	@Test
 	public void switchOnFillsEmptyFieldsFromBatchFieldOrDefault() throws Exception {
 		final byte[] before = setUpBatch("ON");
-		PluginRunner.main(new String[] {PLUGIN, batchInstanceId});
-		final List<DocField> fields = context.getBean(BatchSchemaService.class).getBatch(batchInstanceId).getDocuments()
-				.getDocument().get(0).getDocumentLevelFields().getDocumentLevelField();
+		runPlugin(PLUGIN);
+		final List<DocField> fields = readBatch().getDocuments().getDocument().get(0).getDocumentLevelFields()
+				.getDocumentLevelField();
 		assertField(fields.get(0), "VendorName", "ACME", "Default Index Field Value");
 		assertField(fields.get(1), "Currency", "EUR", "Default Index Field Value");
 		assertField(fields.get(2), "Region", "EMEA", "Default Index Field Value");
@@ -83,7 +56,7 @@ public class PluginRunnerTest {
 	@Test
 	public void switchOffLeavesBatchAsItWas() throws Exception {
 		final byte[] before = setUpBatch("OFF");
-		PluginRunner.main(new String[] {PLUGIN, batchInstanceId});
+		runPlugin(PLUGIN);
 		assertArrayEquals(before, Files.readAllBytes(batchXml.toPath()));
 	}
 

@@ -13,6 +13,7 @@ import com.telrinex.dcma.classification.multidimensional.model.DimensionDocument
 import com.telrinex.dcma.classification.multidimensional.model.DimensionPageType;
 import com.telrinex.dcma.classification.multidimensional.model.PageClassifyResult;
 import com.telrinex.dcma.da.constant.PageType;
+import com.telrinex.dcma.workflow.HocrFiles;
 
 import java.io.File;
 import java.util.Arrays;
@@ -77,7 +78,7 @@ public class ClassifyPageTest {
 	 */
 	private DimensionDocumentType documentType(final String name, final String sampleText) throws Exception {
 		final File samples = new File(folder.getRoot(), name);
-		HocrSamples.write(new File(samples, name + PageType.FIRST_PAGE.getPageType() + "/s1_HOCR.xml"), "en", sampleText);
+		HocrFiles.write(new File(samples, name + PageType.FIRST_PAGE.getPageType() + "/s1_HOCR.xml"), "en", sampleText);
 		final HashSet<DimensionPageType> pageTypes = new HashSet<DimensionPageType>();
 		for (final PageType pageType : PageType.values()) {
 			final DimensionPageType dimensionPageType = new DimensionPageType(pageType, null, null, new File(samples, name
@@ -90,7 +91,7 @@ public class ClassifyPageTest {
 
 	private List<PageClassifyResult> classify(final String languageCode, final String text, final DimensionBatchClass model)
 			throws Exception {
-		final File page = HocrSamples.write(folder.newFile(), languageCode, text);
+		final File page = HocrFiles.write(folder.newFile(), languageCode, text);
 		final HocrPage hocrPage = batchSchemaService.getHOCR(page.getPath()).getHocrPage().get(0);
 		return ClassifyPage.classifyPage(hocrPage, model);
 	}

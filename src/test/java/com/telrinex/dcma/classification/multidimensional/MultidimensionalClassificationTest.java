@@ -25,9 +25,9 @@ import com.telrinex.dcma.da.domain.DocumentType;
 import com.telrinex.dcma.da.id.BatchInstanceID;
 import com.telrinex.dcma.util.CustomFileFilter;
 import com.telrinex.dcma.util.LockServiceTypes;
+import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
-import com.telrinex.dcma.workflow.PluginRunner;
-import com.telrinex.dcma.workflow.WorkflowConstants;
+import com.telrinex.dcma.workflow.HocrFiles;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,17 +43,14 @@ import java.util.Set;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * Learning of a batch class's dimensions (DimensionLearnServiceImpl) on hand-made sample HOCR files of two document
  * types, and the multidimensional classification plug-in (G22) run through the plug-in example on a hand-made batch
  * of four pages, with the server lock rules both rest on.
  */
-public class MultidimensionalClassificationTest {
+public class MultidimensionalClassificationTest extends AbstractPluginTest {
 
 	private static final String PLUGIN = "MULTIDIMENSIONAL_CLASSIFICATION_PLUGIN";
 
@@ -68,10 +65,6 @@ public class MultidimensionalClassificationTest {
 	private static final String[] EXPECTED = {"Invoice_First_Page", "Letter_First_Page", "Invoice_Last_Page",
 			"Letter_First_Page"};
 
-	private static ClassPathXmlApplicationContext context;
-
-	private BatchFixture batch;
-
 	private String batchClassId;
 
 	private File batchClassFolder;
@@ -80,22 +73,8 @@ public class MultidimensionalClassificationTest {
 
 	private File batchXml;
 
-	@BeforeClass
-	public static void startContext() {
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
-	}
-
-	@AfterClass
-	public static void closeContext() {
-		context.close();
-	}
-
 	@After
-	public void removeBatch() throws Exception {
-		if (null != batch) {
-			batch.remove();
-		}
-		FileUtils.deleteDirectory(batchClassFolder);
+	public void removeGlobalDocumentFolder() throws Exception {
 		if (null != globalDocumentFolder) {
 			FileUtils.deleteDirectory(globalDocumentFolder);
 			// the global batch class's folders go too when nothing else is in them
@@ -110,7 +89,7 @@ public class MultidimensionalClassificationTest {
 		final DocumentType memo = new DocumentType();
 		memo.setName("Memo" + batchClassId.substring(3));
 		globalDocumentFolder = new File(schema().getSearchClassSamplePath("GBC", false), memo.getName());
-		HocrSamples.write(new File(globalDocumentFolder, memo.getName() + "_First_Page/memo1_HOCR.xml"), "en",
+		HocrFiles.write(new File(globalDocumentFolder, memo.getName() + "_First_Page/memo1_HOCR.xml"), "en",
 				"Memo Subject Internal Staff Announcement");
 
 		assertTrue(learnService().learnWeights(batchClassId, Collections.singletonList(memo)));
@@ -147,7 +126,7 @@ public class MultidimensionalClassificationTest {
 		final byte[] before = setUp("ON", true);
 		assertTrue(learnService().learnWeights(batchClassId, null));
 
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 
 		final List<Page> pages = pages();
 		for (int index = 0; index < EXPECTED.length; index++) {
@@ -171,7 +150,7 @@ public class MultidimensionalClassificationTest {
 	public void switchOffLeavesTheBatchUnchangedAndRefusesWorkflowPages() throws Exception {
 		final byte[] before = setUp("OFF", true);
 		assertTrue(learnService().learnWeights(batchClassId, null));
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 		assertArrayEquals(before, Files.readAllBytes(batchXml.toPath()));
 		try {
 			classificationService().fetchAndClassifyPages(batchClassId, batch.getBatchFolder().getPath(), null, null,
@@ -185,7 +164,7 @@ public class MultidimensionalClassificationTest {
 	@Test
 	public void batchClassWithoutModelLeavesEveryPageUnknown() throws Exception {
 		setUp("ON", false);
-		PluginRunner.main(new String[] {PLUGIN, batch.getBatchInstanceIdentifier()});
+		runPlugin(PLUGIN);
 		assertEveryPageUnknown();
 	}
 
@@ -213,8 +192,8 @@ public class MultidimensionalClassificationTest {
 		setUp("ON", true);
 		assertTrue(learnService().learnWeights(batchClassId, null));
 		final File folder = new File(batchClassFolder, "input");
-		HocrSamples.write(new File(folder, "p10_HOCR.xml"), "en", PAGE_TEXTS[1]);
-		HocrSamples.write(new File(folder, "p2_HOCR.xml"), "en", PAGE_TEXTS[0]);
+		HocrFiles.write(new File(folder, "p10_HOCR.xml"), "en", PAGE_TEXTS[1]);
+		HocrFiles.write(new File(folder, "p2_HOCR.xml"), "en", PAGE_TEXTS[0]);
 		Files.write(new File(folder, "p3.tif").toPath(), new byte[] {0});
 
 		final List<Page> pages = classificationService().fetchAndClassifyPages(batchClassId, folder.getPath(), null, null,
@@ -234,7 +213,7 @@ public class MultidimensionalClassificationTest {
 		setUp("ON", true);
 		assertTrue(learnService().learnWeights(batchClassId, null));
 		final File firstPage = new File(batchClassFolder, "first");
-		HocrSamples.write(new File(firstPage, "a0_HOCR.xml"), "en", PAGE_TEXTS[2]);
+		HocrFiles.write(new File(firstPage, "a0_HOCR.xml"), "en", PAGE_TEXTS[2]);
 		final File images = new File(batchClassFolder, "images");
 		images.mkdirs();
 		Files.write(new File(images, "a1.tif").toPath(), new byte[] {0});
@@ -286,13 +265,13 @@ public class MultidimensionalClassificationTest {
 				+ "<BatchClassIdentifier>%2$s</BatchClassIdentifier><Documents><Document><Identifier>DOC1</Identifier>"
 				+ "<Type>Unknown</Type><Pages>" + pages + "</Pages></Document></Documents></Batch>");
 		for (int index = 0; index < PAGE_TEXTS.length; index++) {
-			HocrSamples.write(new File(batch.getBatchFolder(), "page" + index + "_HOCR.xml"), "eng", PAGE_TEXTS[index]);
+			HocrFiles.write(new File(batch.getBatchFolder(), "page" + index + "_HOCR.xml"), "eng", PAGE_TEXTS[index]);
 		}
 		return Files.readAllBytes(batchXml.toPath());
 	}
 
 	private static void sample(final String samples, final String path, final String text) throws Exception {
-		HocrSamples.write(new File(samples, path), "en", text);
+		HocrFiles.write(new File(samples, path), "en", text);
 	}
 
 	private void assertEveryPageUnknown() {
@@ -316,7 +295,7 @@ public class MultidimensionalClassificationTest {
 	}
 
 	private List<Page> pages() {
-		return schema().getBatch(batch.getBatchInstanceIdentifier()).getDocuments().getDocument().get(0).getPages().getPage();
+		return readBatch().getDocuments().getDocument().get(0).getPages().getPage();
 	}
 
 	private File modelFile() {

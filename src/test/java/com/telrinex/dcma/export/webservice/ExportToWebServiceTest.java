@@ -1,5 +1,6 @@
 package com.telrinex.dcma.export.webservice;
 
+import static com.telrinex.dcma.workflow.BatchFixture.pdf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,9 +13,8 @@ import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.core.DCMAException;
 import com.telrinex.dcma.encryption.util.StoredPasswords;
 import com.telrinex.dcma.standin.webservice.WebServiceReceiverStandIn;
+import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
-import com.telrinex.dcma.workflow.PluginRunner;
-import com.telrinex.dcma.workflow.WorkflowConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,18 +28,16 @@ import java.util.jar.JarOutputStream;
 import javax.tools.ToolProvider;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * G4: the export to web service plug-in through the plug-in example: the REST client with Basic and OAuth 2
  * authentication and a client jar of the batch class, against the web service receiver stand-in (with its token
  * endpoint); the file names built from the name pattern.
  */
-public class ExportToWebServiceTest {
+public class ExportToWebServiceTest extends AbstractPluginTest {
 
 	private static final String PLUGIN = "EXPORT_TO_WEB_SERVICE_PLUGIN";
 
@@ -69,8 +67,6 @@ public class ExportToWebServiceTest {
 			+ "    try (CloseableHttpClient client = HttpClients.createDefault(); CloseableHttpResponse response = client.execute(post)) {\n"
 			+ "      return String.valueOf(response.getStatusLine().getStatusCode());\n    }\n  }\n}\n";
 
-	private static ClassPathXmlApplicationContext context;
-
 	private static WebServiceReceiverStandIn receiver;
 
 	private static File store;
@@ -79,36 +75,26 @@ public class ExportToWebServiceTest {
 
 	private static String baseFolder;
 
-	private BatchFixture batch;
-
 	private String batchInstance;
 
 	@BeforeClass
-	public static void startReceiverAndContext() throws Exception {
+	public static void startReceiver() throws Exception {
 		store = Files.createTempDirectory("ws-receiver").toFile();
 		receiver = new WebServiceReceiverStandIn(0, store, "exporter", "Ws-pass1", "ws-client", "ws-secret");
 		receiver.start();
 		receiverUrl = "http://127.0.0.1:" + receiver.getPort();
-		context = new ClassPathXmlApplicationContext(WorkflowConstants.APPLICATION_CONTEXT);
 		baseFolder = context.getBean(BatchSchemaService.class).getBaseFolderLocation();
 	}
 
 	@AfterClass
-	public static void stopReceiverAndContext() {
-		context.close();
+	public static void stopReceiver() {
 		receiver.stop();
-	}
-
-	@After
-	public void removeBatch() throws Exception {
-		batch.remove();
-		FileUtils.deleteDirectory(new File(baseFolder, batch.getBatchClassIdentifier()));
 	}
 
 	@Test
 	public void restExportWithBasicAuthSendsBatchXmlAndNamedPdfsAndRemovesTheCopies() throws Exception {
 		setUpBatch("ON", "BASIC_AUTHENTICATION", "exporter", "Ws-pass1", null, false, null);
-		PluginRunner.main(new String[] {PLUGIN, batchInstance});
+		runPlugin(PLUGIN);
 		final File received = new File(store, batchInstance);
 		assertTrue(new String(Files.readAllBytes(new File(received, batchInstance + "_INV-17_batch.xml").toPath()),
 				StandardCharsets.UTF_8).contains("<BatchInstanceIdentifier>" + batchInstance + "</BatchInstanceIdentifier>"));
@@ -125,7 +111,7 @@ public class ExportToWebServiceTest {
 				removeBatch();
 			}
 			setUpBatch("ON", "OAUTH_2", "ws-client", "ws-secret", receiverUrl + "/oauth/token", isAddedToUrl, null);
-			PluginRunner.main(new String[] {PLUGIN, batchInstance});
+			runPlugin(PLUGIN);
 			assertEquals(3, new File(store, batchInstance).list().length);
 		}
 	}
@@ -134,7 +120,7 @@ public class ExportToWebServiceTest {
 	public void clientJarOfTheBatchClassIsCalledWithTheOAuth2Token() throws Exception {
 		setUpBatch("ON", "OAUTH_2", "ws-client", "ws-secret", receiverUrl + "/oauth/token", false, "invoice-client.zip");
 		writeClientJar(new File(baseFolder, batch.getBatchClassIdentifier() + "/Web-Service-Export/invoice-client.jar"));
-		PluginRunner.main(new String[] {PLUGIN, batchInstance});
+		runPlugin(PLUGIN);
 		assertArrayEquals(pdf("DOC2"), Files.readAllBytes(new File(store, batchInstance + "-jar/" + batchInstance + "_INV-18.pdf")
 				.toPath()));
 		assertNull(new File(store, batchInstance).list());
@@ -144,7 +130,7 @@ public class ExportToWebServiceTest {
 	public void requestWithoutCredentialsIsRefusedAndFailsTheExport() throws Exception {
 		setUpBatch("ON", null, null, null, null, false, null);
 		try {
-			PluginRunner.main(new String[] {PLUGIN, batchInstance});
+			runPlugin(PLUGIN);
 			fail("The export went on after the web service refused it.");
 		} catch (final DCMAException dcmaException) {
 			assertEquals("Could not export file.", dcmaException.getMessage());
@@ -156,7 +142,7 @@ public class ExportToWebServiceTest {
 	@Test
 	public void switchOffSendsNothing() throws Exception {
 		setUpBatch("OFF", "BASIC_AUTHENTICATION", "exporter", "Ws-pass1", null, false, null);
-		PluginRunner.main(new String[] {PLUGIN, batchInstance});
+		runPlugin(PLUGIN);
 		assertNull(new File(store, batchInstance).list());
 	}
 
@@ -167,7 +153,7 @@ public class ExportToWebServiceTest {
 				batchInstance);
 		final ExportToWebServicePluginConfigurationDetails details = context
 				.getBean(ExportToWebServicePluginConfigurationDetails.class);
-		final Document doc2 = context.getBean(BatchSchemaService.class).getBatch(batchInstance).getDocuments().getDocument().get(1);
+		final Document doc2 = readBatch().getDocuments().getDocument().get(1);
 		assertEquals(batch.getBatchClassIdentifier() + "-Invoice-DOC2-capture7-EMEA", details.getDynamicFolderName(batchInstance,
 				doc2, "$BATCH_CLASS&-&$DOCUMENT_TYPE&-&$DOCUMENT_ID&-&$SERVER_NAME&-&$BATCH_FIELD_VALUE:Region"));
 		assertEquals("INV-18_x", details.getDynamicFolderName(batchInstance, doc2, "$DLF:InvoiceNumber&$DLF:NoSuchField&_x"));
@@ -200,15 +186,9 @@ public class ExportToWebServiceTest {
 				"class_name", CLIENT_CLASS, "auth_type", authType, "username_or_client_id", user, "password_or_client_secret",
 				null == password ? null : StoredPasswords.encrypt(password), "access_token_url", tokenUrl, "is_added_to_url",
 				isAddedToUrl);
-		batch.batchInstance(String.format(BATCH_XML, "%1$s", "%2$s", baseFolder));
+		batch.batchInstance(BATCH_XML);
 		batchInstance = batch.getBatchInstanceIdentifier();
-		for (final String document : new String[] {"DOC1", "DOC2"}) {
-			Files.write(new File(batch.getBatchFolder(), document + ".pdf").toPath(), pdf(document));
-		}
-	}
-
-	private static byte[] pdf(final String document) {
-		return ("%PDF-1.4 " + document).getBytes(StandardCharsets.US_ASCII);
+		batch.pdfs("DOC1", "DOC2");
 	}
 
 	private static String document(final String identifier, final String invoiceNumber) {
