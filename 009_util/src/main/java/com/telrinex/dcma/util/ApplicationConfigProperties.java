@@ -45,4 +45,20 @@ public final class ApplicationConfigProperties {
 		}
 		return properties;
 	}
+
+	/**
+	 * Reads a setting of the application: a system property of the same name if set, else the value in
+	 * META-INF/application.properties on the classpath.
+	 * 
+	 * @param key {@link String} the setting's key, e.g. user_type
+	 * @return {@link String} the value, or null when the file has no such key
+	 * @throws IOException if the file is missing or cannot be read
+	 */
+	public String getProperty(final String key) throws IOException {
+		String value = System.getProperty(key);
+		if (null == value) {
+			value = getAllProperties(UtilConstants.APPLICATION_PROPERTY_FILE).getProperty(key);
+		}
+		return value;
+	}
 }

@@ -8,7 +8,12 @@ public enum FileType {
 	/**
 	 * TIFF image, the page image a learned HOCR file was made from.
 	 */
-	TIF("tif");
+	TIF("tif"),
+
+	/**
+	 * Text file, e.g. a knowledge-base dictionary of words, one a line.
+	 */
+	TXT("txt");
 
 	/**
 	 * Ending of the file name, without its leading dot.

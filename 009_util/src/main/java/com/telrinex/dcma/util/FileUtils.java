@@ -2,6 +2,23 @@ package com.telrinex.dcma.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
+import java.util.Enumeration;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.OpenOption;
+import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 
 /**
  * File and folder helpers.
@@ -98,5 +115,198 @@ public final class FileUtils {
 	 */
 	public static void copyFile(final File srcFile, final File destFile) throws IOException {
 		org.apache.commons.io.FileUtils.copyFile(srcFile, destFile);
+	}
+
+	/**
+	 * Reads a properties file from the class path.
+	 * 
+	 * @param classPathFile {@link String} the class path name of the file, e.g. /META-INF/resource/a.properties
+	 * @return {@link Properties} the properties of the file
+	 * @throws IOException when the file is not on the class path or cannot be read
+	 */
+	public static Properties readPropertiesFromClassPath(final String classPathFile) throws IOException {
+		final Properties properties = new Properties();
+		try (InputStream stream = FileUtils.class.getResourceAsStream(classPathFile)) {
+			if (null == stream) {
+				throw new IOException(TelrinexStringUtil.concatenate("Class path file not found: ", classPathFile));
+			}
+			properties.load(new InputStreamReader(stream, StandardCharsets.UTF_8));
+		}
+		return properties;
+	}
+
+	/**
+	 * Adds or replaces keys in a properties file, keeping its other lines as they are. The file is made when it does not exist.
+	 * 
+	 * @param propertyFile {@link File} the properties file
+	 * @param properties {@link Map} of the keys and values to write
+	 * @throws IOException when the file cannot be read or written
+	 */
+	public static void updateProperty(final File propertyFile, final Map<String, String> properties) throws IOException {
+		final List<String> lines = propertyFile.exists() ? Files.readAllLines(propertyFile.toPath(), StandardCharsets.UTF_8)
+				: new ArrayList<String>();
+		final Map<String, String> toWrite = new LinkedHashMap<String, String>(properties);
+		for (int index = 0; index < lines.size(); index++) {
+			final String line = lines.get(index);
+			final int separator = line.indexOf('=');
+			if (separator > 0 && !line.trim().startsWith("#")) {
+				final String key = line.substring(0, separator).trim();
+				if (toWrite.containsKey(key)) {
+					lines.set(index, TelrinexStringUtil.concatenate(key, "=", toWrite.remove(key)));
+				}
+			}
+		}
+		for (final Map.Entry<String, String> entry : toWrite.entrySet()) {
+			lines.add(TelrinexStringUtil.concatenate(entry.getKey(), "=", entry.getValue()));
+		}
+		createFile(propertyFile);
+		Files.write(propertyFile.toPath(), lines, StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Adds or replaces keys in a properties file, as {@link #updateProperty(File, Map)} does, with a comment line.
+	 * 
+	 * @param propertyFile {@link File} the properties file
+	 * @param properties {@link Map} of the keys and values to write
+	 * @param comment {@link String} written as a comment line at the top of the file; null or empty: none
+	 * @throws IOException when the file cannot be read or written
+	 */
+	public static void updateProperty(final File propertyFile, final Map<String, String> properties, final String comment)
+			throws IOException {
+		updateProperty(propertyFile, properties);
+		if (!TelrinexStringUtil.isNullOrEmpty(comment)) {
+			final List<String> lines = Files.readAllLines(propertyFile.toPath(), StandardCharsets.UTF_8);
+			lines.add(0, TelrinexStringUtil.concatenate("# ", comment));
+			Files.write(propertyFile.toPath(), lines, StandardCharsets.UTF_8);
+		}
+	}
+
+	/**
+	 * @param filePath {@link String} path of a file
+	 * @return boolean true when a file (not a folder) exists at the path
+	 */
+	public static boolean isFileExists(final String filePath) {
+		return null != filePath && new File(filePath).isFile();
+	}
+
+	/**
+	 * Writes lines to a file with the open options given.
+	 * 
+	 * @param file {@link File} the file
+	 * @param lines {@link Collection} of the lines to write
+	 * @param options {@link OpenOption}... how the file is opened, e.g. CREATE
+	 * @throws IOException when the file cannot be written
+	 */
+	public static void doFileOperation(final File file, final Collection<String> lines, final OpenOption... options) throws IOException {
+		Files.write(file.toPath(), lines, StandardCharsets.UTF_8, options);
+	}
+
+	/**
+	 * Makes an empty file and its missing parent folders; an existing file is left as it is.
+	 * 
+	 * @param file {@link File} the file to make
+	 * @throws IOException when the file cannot be made
+	 */
+	public static void createFile(final File file) throws IOException {
+		final File parent = file.getAbsoluteFile().getParentFile();
+		if (null != parent && !parent.exists() && !parent.mkdirs()) {
+			throw new IOException(TelrinexStringUtil.concatenate("Folder cannot be made: ", parent));
+		}
+		if (!file.exists() && !file.createNewFile()) {
+			throw new IOException(TelrinexStringUtil.concatenate("File cannot be made: ", file));
+		}
+	}
+
+	/**
+	 * Replaces the content of a file with the lines given.
+	 * 
+	 * @param file {@link File} the file
+	 * @param lines {@link Collection} of the lines to write
+	 * @throws IOException when the file cannot be written
+	 */
+	public static void writeToFile(final File file, final Collection<String> lines) throws IOException {
+		doFileOperation(file, lines, StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING, StandardOpenOption.WRITE);
+	}
+
+	/**
+	 * Gives a name for a file to put into a folder that clashes with no file already there: the name itself when it is
+	 * free, else the name with the first free number in brackets before its extension, e.g. scan(1).tif.
+	 * 
+	 * @param fileName {@link String} the wanted name, e.g. scan.tif
+	 * @param folder {@link File} the folder the file goes into
+	 * @return {@link String} a free name
+	 */
+	public static String getUpdatedFileNameForDuplicateFile(final String fileName, final File folder) {
+		String updatedFileName = fileName;
+		final String baseName = org.apache.commons.io.FilenameUtils.getBaseName(fileName);
+		final String extension = org.apache.commons.io.FilenameUtils.getExtension(fileName);
+		for (int number = 1; new File(folder, updatedFileName).exists(); number++) {
+			updatedFileName = TelrinexStringUtil.concatenate(baseName, "(", number, ")", extension.isEmpty() ? "" : ".", extension);
+		}
+		return updatedFileName;
+	}
+
+	/**
+	 * Tells whether a file name ends with one of the extensions given, in any letter case; empty extensions are
+	 * ignored. A bare extension matches itself, e.g. "zip" against "zip".
+	 * 
+	 * @param fileName {@link String} e.g. scan.TIF
+	 * @param extensions {@link String}... e.g. "tif", "pdf"
+	 * @return boolean true when the name ends with one of them
+	 */
+	public static boolean isFileExtensionValid(final String fileName, final String... extensions) {
+		boolean isValid = false;
+		if (null != fileName && null != extensions) {
+			final String lowerCaseName = fileName.toLowerCase(Locale.ROOT);
+			for (final String extension : extensions) {
+				if (null != extension && !extension.trim().isEmpty()
+						&& lowerCaseName.endsWith(extension.trim().toLowerCase(Locale.ROOT))) {
+					isValid = true;
+					break;
+				}
+			}
+		}
+		return isValid;
+	}
+
+	/**
+	 * Replaces the extension of a file path, or adds one when it has none.
+	 * 
+	 * @param filePath {@link String} e.g. /mail/!!!!mail.html
+	 * @param newExtension {@link String} the extension without its dot, e.g. pdf
+	 * @return {@link String} e.g. /mail/!!!!mail.pdf
+	 */
+	public static String changeFileExtension(final String filePath, final String newExtension) {
+		return TelrinexStringUtil.concatenate(org.apache.commons.io.FilenameUtils.removeExtension(filePath), ".", newExtension);
+	}
+
+	/**
+	 * Extracts the files of a ZIP archive into a folder, keeping the archive's folders.
+	 * 
+	 * @param zipFile {@link File} the archive
+	 * @param destinationFolder {@link String} the folder to extract into
+	 * @throws IOException when the archive cannot be read, a file cannot be written or an entry names a place outside
+	 *             the folder
+	 * @throws URISyntaxException never thrown by this implementation; declared for callers that handle it
+	 */
+	public static void unzipFiles(final File zipFile, final String destinationFolder) throws IOException, URISyntaxException {
+		final File folder = new File(destinationFolder).getCanonicalFile();
+		try (ZipFile zip = new ZipFile(zipFile)) {
+			final Enumeration<? extends ZipEntry> entries = zip.entries();
+			while (entries.hasMoreElements()) {
+				final ZipEntry entry = entries.nextElement();
+				final File target = new File(folder, entry.getName()).getCanonicalFile();
+				if (!target.getPath().startsWith(folder.getPath() + File.separator)) {
+					throw new IOException(TelrinexStringUtil.concatenate("Invalid entry ", entry.getName(), " in ", zipFile));
+				}
+				if (entry.isDirectory()) {
+					target.mkdirs();
+				} else {
+					try (InputStream entryStream = zip.getInputStream(entry)) {
+						org.apache.commons.io.FileUtils.copyInputStreamToFile(entryStream, target);
+					}
+				}
+			}
+		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.telrinex.dcma.util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
 /**
@@ -60,5 +63,40 @@ public final class TelrinexStringUtil {
 	 */
 	public static boolean matchRegex(final String value, final String regex) {
 		return null != value && Pattern.matches(regex, value);
+	}
+
+	/**
+	 * Decodes the %XX escapes (UTF-8) of a URL-encoded text, e.g. a path with %20 for a blank; a "+" stays a "+".
+	 * 
+	 * @param value {@link String} the encoded text
+	 * @return {@link String} the decoded text; the value as it is when it holds an invalid escape; null for null
+	 */
+	public static String getDecodedString(final String value) {
+		String decoded = value;
+		if (null != value) {
+			try {
+				decoded = URLDecoder.decode(value.replace("+", "%2B"), StandardCharsets.UTF_8.name());
+			} catch (final UnsupportedEncodingException | IllegalArgumentException exception) {
+				decoded = value;
+			}
+		}
+		return decoded;
+	}
+
+	/**
+	 * Puts the arguments in the places {0}, {1} ... of a message.
+	 * 
+	 * @param message {@link String} the message with its places
+	 * @param arguments {@link Object}... the values of the places, by number
+	 * @return {@link String} the message filled in
+	 */
+	public static String format(final String message, final Object... arguments) {
+		String formatted = message;
+		if (null != message && null != arguments) {
+			for (int index = 0; index < arguments.length; index++) {
+				formatted = formatted.replace(concatenate("{", index, "}"), String.valueOf(arguments[index]));
+			}
+		}
+		return formatted;
 	}
 }

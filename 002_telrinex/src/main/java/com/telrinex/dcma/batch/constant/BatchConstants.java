@@ -45,6 +45,16 @@ public interface BatchConstants {
 	String SEARCH_SAMPLE_NAME = "batch.search_sample_name";
 
 	/**
+	 * Key of the name of the folder, in a batch class folder, holding the fuzzy DB index of each document type.
+	 */
+	String FUZZYDB_INDEX_FOLDER_NAME = "batch.fuzzydb_index_folder_name";
+
+	/**
+	 * Key of the name of the folder, in a batch class folder, holding the fuzzy DB index of each field group.
+	 */
+	String FUZZYDB_GROUP_INDEX_FOLDER_NAME = "batch.fuzzydb_group_index_folder_name";
+
+	/**
 	 * Key of the identifier of the batch class that holds the global document types.
 	 */
 	String GLOBAL_BATCH_CLASS_IDENTIFIER = "batch.global_batch_class_identifier";
@@ -70,4 +80,25 @@ public interface BatchConstants {
 	 * Key of the name of the folder, in a batch class folder, holding the export to image import plug-in's mapping file.
 	 */
 	String EXPORT_TO_IMAGE_IMPORT_PLUGIN_MAPPING_FOLDER_NAME = "batch.export_to_image_import_plugin_mapping_folder_name";
+
+	/**
+	 * Key of the name of the folder, in the batch base folder, where the mail import downloads and converts the mails
+	 * before they are dropped into the batch classes' UNC folders.
+	 */
+	String EMAIL_FOLDER_NAME = "batch.email_folder_name";
+
+	/**
+	 * Key of the URL under which the batch base folder is served.
+	 */
+	String BASE_HTTP_URL = "batch.base_http_url";
+
+	/**
+	 * Starts the name of the folder of a mail the mail import consolidates.
+	 */
+	String MAIL_DROP_FOLDER_PREFIX = "mailDropFolder-";
+
+	/**
+	 * Ends the name of the folder of a consolidated mail whose import had an issue.
+	 */
+	String ISSUE_FOLDER_SUFFIX = "-Issue";
 }

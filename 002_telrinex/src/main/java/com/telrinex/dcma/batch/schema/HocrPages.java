@@ -39,7 +39,7 @@ public class HocrPages implements Serializable {
 	 * The OCR result of one page.
 	 */
 	@XmlAccessorType(XmlAccessType.FIELD)
-	@XmlType(name = "", propOrder = {"pageID", "orientation", "deskewAngle", "languageCode", "hocrContent", "spans"})
+	@XmlType(name = "", propOrder = {"pageID", "orientation", "deskewAngle", "languageCode", "hocrContent", "spans", "corners"})
 	public static class HocrPage implements Serializable {
 
 		private static final long serialVersionUID = 1L;
@@ -61,6 +61,9 @@ public class HocrPages implements Serializable {
 
 		@XmlElement(name = "Spans")
 		private Spans spans;
+
+		@XmlElement(name = "Corners")
+		private Corners corners;
 
 		/**
 		 * @return {@link String} identifier of the batch page, e.g. PG0
@@ -130,6 +133,87 @@ public class HocrPages implements Serializable {
 		 */
 		public void setSpans(final Spans spans) {
 			this.spans = spans;
+		}
+
+		/**
+		 * @return {@link Corners} the corners of the page image, or null
+		 */
+		public Corners getCorners() {
+			return corners;
+		}
+
+		/**
+		 * @param corners {@link Corners}
+		 */
+		public void setCorners(final Corners corners) {
+			this.corners = corners;
+		}
+
+		/**
+		 * The corners of the page image, in pixels; the largest x and y give the page's width and height.
+		 */
+		@XmlAccessorType(XmlAccessType.FIELD)
+		@XmlType(name = "")
+		public static class Corners implements Serializable {
+
+			private static final long serialVersionUID = 1L;
+
+			@XmlElement(name = "Corner")
+			private List<Corner> corner;
+
+			/**
+			 * @return {@link List} of {@link Corner}, live: never null
+			 */
+			public List<Corner> getCorner() {
+				if (null == corner) {
+					corner = new ArrayList<Corner>();
+				}
+				return corner;
+			}
+
+			/**
+			 * One corner of the page image.
+			 */
+			@XmlAccessorType(XmlAccessType.FIELD)
+			@XmlType(name = "", propOrder = {"x", "y"})
+			public static class Corner implements Serializable {
+
+				private static final long serialVersionUID = 1L;
+
+				@XmlElement(name = "X")
+				private String x;
+
+				@XmlElement(name = "Y")
+				private String y;
+
+				/**
+				 * @return {@link String} the x coordinate, in pixels
+				 */
+				public String getX() {
+					return x;
+				}
+
+				/**
+				 * @param x {@link String}
+				 */
+				public void setX(final String x) {
+					this.x = x;
+				}
+
+				/**
+				 * @return {@link String} the y coordinate, in pixels
+				 */
+				public String getY() {
+					return y;
+				}
+
+				/**
+				 * @param y {@link String}
+				 */
+				public void setY(final String y) {
+					this.y = y;
+				}
+			}
 		}
 
 		/**

@@ -4,8 +4,14 @@ import com.telrinex.dcma.batch.constant.BatchConstants;
 import com.telrinex.dcma.batch.schema.Batch;
 import com.telrinex.dcma.batch.schema.HocrPages;
 import com.telrinex.dcma.core.common.DCMABusinessException;
+import com.telrinex.dcma.core.common.FileType;
+import com.telrinex.dcma.core.exception.DCMAApplicationException;
+import com.telrinex.dcma.da.domain.BatchClass;
 import com.telrinex.dcma.da.id.BatchInstanceID;
+import com.telrinex.dcma.da.service.BatchClassService;
+import com.telrinex.dcma.util.FileUtils;
 import com.telrinex.dcma.util.TelrinexStringUtil;
+import com.telrinex.dcma.util.convertor.MailConversionTools;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
@@ -14,6 +20,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -174,6 +184,49 @@ public class BatchSchemaService {
 	}
 
 	/**
+	 * Gives the folder of a batch class's fuzzy DB indexes: &lt;base&gt;/&lt;batch class identifier&gt;/&lt;setting
+	 * batch.fuzzydb_index_folder_name&gt;, one sub-folder for each document type.
+	 * 
+	 * @param batchClassIdentifier {@link String} e.g. BC1
+	 * @param isCreate boolean true to create the folder when it does not exist
+	 * @return {@link String} path of the folder
+	 */
+	public String getFuzzyDBIndexFolder(final String batchClassIdentifier, final boolean isCreate) {
+		return getAbsolutePath(batchClassIdentifier, BatchSettings.get(BatchConstants.FUZZYDB_INDEX_FOLDER_NAME), isCreate);
+	}
+
+	/**
+	 * Gives the folder of a batch class's fuzzy DB field group indexes: &lt;base&gt;/&lt;batch class identifier&gt;/&lt;setting
+	 * batch.fuzzydb_group_index_folder_name&gt;, one sub-folder &lt;document type&gt;/&lt;group&gt; for each group.
+	 * 
+	 * @param batchClassIdentifier {@link String} e.g. BC1
+	 * @param isCreate boolean true to create the folder when it does not exist
+	 * @return {@link String} path of the folder
+	 */
+	public String getFuzzyDBGroupIndexFolder(final String batchClassIdentifier, final boolean isCreate) {
+		return getAbsolutePath(batchClassIdentifier, BatchSettings.get(BatchConstants.FUZZYDB_GROUP_INDEX_FOLDER_NAME), isCreate);
+	}
+
+	/**
+	 * Reads the HOCR XML file of a page of a test or web service batch, whose files are in a folder of their own.
+	 * 
+	 * @param batchIdentifier {@link String} the batch class (or batch) the files belong to
+	 * @param folderPath {@link String} folder of the files
+	 * @param hocrFileName {@link String} the page's HOCR file name
+	 * @return {@link HocrPages} the file's content, or null when the name is null or the file is missing
+	 * @throws DCMABusinessException if the file cannot be read
+	 */
+	public HocrPages getHocrPagesForTestContent(final String batchIdentifier, final String folderPath, final String hocrFileName) {
+		HocrPages hocrPages = null;
+		final File hocrFile = null == hocrFileName ? null : new File(folderPath, hocrFileName);
+		if (null != hocrFile && hocrFile.isFile()) {
+			LOGGER.debug("Reading HOCR file ", hocrFile.getPath(), " of ", batchIdentifier);
+			hocrPages = (HocrPages) unmarshal(hocrFile);
+		}
+		return hocrPages;
+	}
+
+	/**
 	 * @return {@link String} the name of the folder, in a batch class folder, holding the export to image import plug-in's
 	 *         mapping file: the setting batch.export_to_image_import_plugin_mapping_folder_name
 	 */
@@ -219,6 +272,114 @@ public class BatchSchemaService {
 	 */
 	public String getExportWebServiceFolderName() {
 		return BatchSettings.get(BatchConstants.EXPORT_WEB_SERVICE_FOLDER_NAME);
+	}
+
+	/**
+	 * @return {@link String} the folder where the mail import downloads and converts the mails: &lt;base&gt;/&lt;setting
+	 *         batch.email_folder_name&gt;
+	 */
+	public String getEmailFolderPath() {
+		return new File(getBaseFolderLocation(), BatchSettings.get(BatchConstants.EMAIL_FOLDER_NAME)).getPath();
+	}
+
+	/**
+	 * @return {@link String} the URL under which the batch base folder is served, the setting batch.base_http_url
+	 */
+	public String getBaseHttpURL() {
+		return BatchSettings.get(BatchConstants.BASE_HTTP_URL);
+	}
+
+	/**
+	 * Drops downloaded and converted mails into a batch class's UNC folder (BatchClass.getUncFolder()) as new batches:
+	 * the PDF and TIFF files at the top of a mail folder become the files of a batch folder. Without consolidation,
+	 * &lt;email folder&gt;/&lt;mail folder&gt; becomes the batch folder &lt;UNC folder&gt;/&lt;mail folder&gt;. With
+	 * consolidation, &lt;email folder&gt;/&lt;mail folder&gt; holds a folder mailDropFolder-&lt;n&gt; for each mail, and
+	 * the files of up to maxMailProcessingCapacity of them (in name order; those ending in -Issue are left) make one batch
+	 * folder &lt;UNC folder&gt;/&lt;mail folder&gt;_&lt;time&gt;, until none is left. The mail folders dropped are
+	 * deleted.
+	 * 
+	 * @param emailFolderPath {@link String} the email folder ({@link #getEmailFolderPath()})
+	 * @param mailFolderName {@link String} the mail folder, or with consolidation the folder of the batch class's mails
+	 * @param batchClassIdentifier {@link String} the batch class whose UNC folder takes the batches
+	 * @param maxMailProcessingCapacity int mails a consolidated batch holds at most
+	 * @param isMailImportConsolidation boolean whether the mails are consolidated
+	 * @param mailConversionTool {@link MailConversionTools} the tool that converted the mails; with wkhtmltopdf the lock
+	 *            files it leaves are not dropped
+	 * @throws DCMAApplicationException if the batch class has no UNC folder, a mail folder holds no file to drop or a
+	 *             file cannot be copied
+	 */
+	public void copyEmailFolderToUNC(final String emailFolderPath, final String mailFolderName, final String batchClassIdentifier,
+			final int maxMailProcessingCapacity, final boolean isMailImportConsolidation, final MailConversionTools mailConversionTool)
+			throws DCMAApplicationException {
+		final BatchClass batchClass = TelrinexContext.get(BatchClassService.class).getBatchClassByIdentifier(batchClassIdentifier);
+		if (null == batchClass || TelrinexStringUtil.isNullOrEmpty(batchClass.getUncFolder())) {
+			throw new DCMAApplicationException(TelrinexStringUtil.concatenate("No UNC folder for the batch class ",
+					batchClassIdentifier));
+		}
+		final File mailFolder = new File(emailFolderPath, mailFolderName);
+		final File uncFolder = new File(batchClass.getUncFolder());
+		try {
+			if (isMailImportConsolidation) {
+				final List<File> dropFolders = new ArrayList<File>();
+				final File[] subFolders = mailFolder.listFiles();
+				if (null != subFolders) {
+					Arrays.sort(subFolders);
+					for (final File subFolder : subFolders) {
+						if (subFolder.isDirectory() && subFolder.getName().contains(BatchConstants.MAIL_DROP_FOLDER_PREFIX)
+								&& !subFolder.getName().contains(BatchConstants.ISSUE_FOLDER_SUFFIX)) {
+							dropFolders.add(subFolder);
+						}
+					}
+				}
+				final int capacity = Math.max(1, maxMailProcessingCapacity);
+				for (int first = 0; first < dropFolders.size(); first += capacity) {
+					final List<File> batchMails = dropFolders.subList(first, Math.min(first + capacity, dropFolders.size()));
+					copyMailFiles(batchMails, new File(uncFolder, TelrinexStringUtil.concatenate(mailFolderName, "_",
+							System.currentTimeMillis(), "_", first)), mailConversionTool);
+				}
+			} else {
+				copyMailFiles(Collections.singletonList(mailFolder), new File(uncFolder, mailFolderName), mailConversionTool);
+			}
+		} catch (final IOException ioException) {
+			throw new DCMAApplicationException(TelrinexStringUtil.concatenate("Unable to drop the mails of ", mailFolder,
+					" into the UNC folder ", uncFolder), ioException);
+		}
+	}
+
+	/**
+	 * Copies the PDF and TIFF files at the top of the mail folders into a new batch folder and deletes the mail folders.
+	 */
+	private void copyMailFiles(final List<File> mailFolders, final File batchFolder, final MailConversionTools mailConversionTool)
+			throws IOException, DCMAApplicationException {
+		final List<File> files = new ArrayList<File>();
+		for (final File mailFolder : mailFolders) {
+			final File[] mailFiles = mailFolder.listFiles();
+			if (null != mailFiles) {
+				Arrays.sort(mailFiles);
+				for (final File mailFile : mailFiles) {
+					if (mailFile.isFile()
+							&& FileUtils.isFileExtensionValid(mailFile.getName(), FileType.PDF.getExtensionWithDot(),
+									FileType.TIF.getExtensionWithDot(), FileType.TIFF.getExtensionWithDot())
+							&& !(MailConversionTools.WKHTMLTOPDF == mailConversionTool && FileUtils.isFileExtensionValid(
+									mailFile.getName(), FileType.LOCK.getExtensionWithDot()))) {
+						files.add(mailFile);
+					}
+				}
+			}
+		}
+		if (files.isEmpty()) {
+			throw new DCMAApplicationException(TelrinexStringUtil.concatenate("No file to import in ", mailFolders));
+		}
+		LOGGER.info("Dropping ", files.size(), " files into the batch folder ", batchFolder.getPath());
+		if (!batchFolder.isDirectory() && !batchFolder.mkdirs()) {
+			throw new IOException(TelrinexStringUtil.concatenate("Unable to create the folder ", batchFolder.getPath()));
+		}
+		for (final File file : files) {
+			FileUtils.copyFile(file, new File(batchFolder, FileUtils.getUpdatedFileNameForDuplicateFile(file.getName(), batchFolder)));
+		}
+		for (final File mailFolder : mailFolders) {
+			FileUtils.deleteDirectoryAndContentsRecursive(mailFolder, true);
+		}
 	}
 
 	private File getBatchXmlFile(final String batchInstanceIdentifier) {

@@ -60,4 +60,12 @@ public interface PluginPropertiesService {
 	 *         document type is not found
 	 */
 	List<FieldType> getFieldTypeAndKVExtractions(String batchIdentifier, String documentTypeName);
+
+	/**
+	 * @param batchIdentifier {@link String} identifier of the batch instance or batch class, as the bean takes it
+	 * @param documentTypeName {@link String} name of a document type of the batch class
+	 * @return {@link DocumentType} the document type with all its lists loaded, or null when the batch class or the
+	 *         document type is not found
+	 */
+	DocumentType getDocumentTypeByName(String batchIdentifier, String documentTypeName);
 }

@@ -1,6 +1,8 @@
 package com.telrinex.dcma.batch.service;
 
 import com.telrinex.dcma.batch.constant.BatchConstants;
+import com.telrinex.dcma.da.domain.ServerRegistry;
+import com.telrinex.dcma.da.service.ServerRegistryService;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
@@ -61,6 +63,14 @@ public class TelrinexContext implements ApplicationContextAware {
 			hostAddress = InetAddress.getLoopbackAddress().getHostAddress();
 		}
 		return hostAddress;
+	}
+
+	/**
+	 * @return {@link ServerRegistry} this server's entry in the server registry (by {@link #getHostAddress()}), made
+	 *         when the server has none
+	 */
+	public static ServerRegistry getHostServerRegistry() {
+		return get(ServerRegistryService.class).registerServer(getHostAddress());
 	}
 
 	/**

@@ -27,7 +27,47 @@ public enum FileType {
 	/**
 	 * HOCR file of a page, named <page>_HOCR.xml.
 	 */
-	HOCR_XML("_HOCR.xml");
+	HOCR_XML("_HOCR.xml"),
+	/**
+	 * HTML file, e.g. the body of an imported mail.
+	 */
+	HTML("html"),
+	/**
+	 * Plain text file, e.g. the body of an imported mail.
+	 */
+	TXT("txt"),
+	/**
+	 * ZIP archive.
+	 */
+	ZIP("zip"),
+	/**
+	 * Lock file, e.g. the one marking a mail folder while wkhtmltopdf converts it.
+	 */
+	LOCK("lock"),
+	/**
+	 * Excel spreadsheet (97-2003).
+	 */
+	XLS("xls"),
+	/**
+	 * Excel spreadsheet.
+	 */
+	XLSX("xlsx"),
+	/**
+	 * OpenDocument spreadsheet.
+	 */
+	ODS("ods"),
+	/**
+	 * Word document (97-2003).
+	 */
+	DOC("doc"),
+	/**
+	 * Word document.
+	 */
+	DOCX("docx"),
+	/**
+	 * OpenDocument text.
+	 */
+	ODT("odt");
 
 	/**
 	 * Ending of the file name, without a leading dot for plain extensions.

@@ -22,7 +22,7 @@ import org.hibernate.annotations.OnDeleteAction;
  * and deletes it once it is dropped from that list.
  */
 @Entity
-@Table(name = "batch_class_plugin_config_checksum" + "," + "bc_plugin_config_checksum")
+@Table(name = "batch_class_plugin_config_checksum")
 @Cache(usage = CacheConcurrencyStrategy.READ_WRITE)
 public class BatchClassPluginConfigChecksum extends AbstractChangeableEntity implements Serializable {
 
@@ -41,7 +41,7 @@ public class BatchClassPluginConfigChecksum extends AbstractChangeableEntity imp
 	private BatchClassChecksum batchClassChecksum;
 
 	@OneToOne
-	@JoinColumn(name = "batch_class_plugin_config_id" + ",bc_plugin_config_id")
+	@JoinColumn(name = "batch_class_plugin_config_id")
 	@OnDelete(action = OnDeleteAction.CASCADE)
 	private BatchClassPluginConfig batchClassPluginConfig;
 

@@ -56,7 +56,7 @@ public class KVExtractionChecksum extends AbstractChangeableEntity implements Se
 	 */
 	@OneToOne
 	@Cascade(value = { CascadeType.REMOVE, CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
-	@JoinColumn(name = "advanced_kv_extraction_checksum_id" + "," + "adv_kv_extract_checksum_id")
+	@JoinColumn(name = "advanced_kv_extraction_checksum_id")
 	@OnDelete(action = OnDeleteAction.CASCADE)
 	private AdvancedKVExtractionChecksum advancedKVExtractionChecksum;
 

@@ -239,6 +239,7 @@ public class ParagraphExtraction {
 					alternateValuesLimit = batchClassPluginPropertiesService.getDocumentTypeByName(batchClassIdentifier, docTypeName)
 							.getAlternateValuesLimit();
 				}
+				documentDocFields = null;
 				if (null != document.getDocumentLevelFields()) {
 
 					documentDocFields = document.getDocumentLevelFields().getDocumentLevelField();
@@ -930,7 +931,7 @@ public class ParagraphExtraction {
 				zoneCooridnates.setY1(BigInteger.valueOf(imageHeight));
 				break;
 			case RIGHT:
-				zoneCooridnates.setX0(BigInteger.valueOf(imageWidth / 3));
+				zoneCooridnates.setX0(BigInteger.valueOf(imageWidth / 2));
 				zoneCooridnates.setY0(BigInteger.valueOf(0));
 				zoneCooridnates.setX1(BigInteger.valueOf(imageWidth));
 				zoneCooridnates.setY1(BigInteger.valueOf(imageHeight));

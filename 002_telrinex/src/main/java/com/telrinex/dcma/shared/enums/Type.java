@@ -1,5 +1,6 @@
 package com.telrinex.dcma.shared.enums;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -168,7 +169,22 @@ public enum Type {
     PARTIAL_STATE(ALL, DataType.STRING, "PARTIAL_STATE", ""),
     PERSON_NAME(NAME, DataType.STRING, "PERSON_NAME", ""),
     ORGANIZATION_NAME(NAME, DataType.STRING, "ORGANIZATION_NAME", ""),
-    CUSTOM_BLOCK(ALL, DataType.STRING, "COMPOSITE", "");
+    CUSTOM_BLOCK(ALL, DataType.STRING, "COMPOSITE", ""),
+    /**
+     * Types of the knowledge-base dictionaries: a value found in a dictionary, and the dictionaries of company suffixes and of
+     * person-name prefixes and suffixes that the name rules read.
+     */
+    DICTIONARY(ALL, DataType.STRING, "DICTIONARY", ""),
+    COMPANY_SUFFIX(ALL, DataType.STRING, "COMPANY_SUFFIX", ""),
+    PERSON_NAME_PREFIX(ALL, DataType.STRING, "PERSON_NAME_PREFIX", ""),
+    PERSON_NAME_SUFFIX(ALL, DataType.STRING, "PERSON_NAME_SUFFIX", "");
+
+	/**
+	 * The machine-learning code names CUSTOM and CUSTOM_BLOCK by the names they show: a custom regex type and a composite type.
+	 */
+	public static final Type REGEX = CUSTOM;
+
+	public static final Type COMPOSITE = CUSTOM_BLOCK;
 
 	/**
 	 * DataType is package-private, so code outside this package cannot name the type that
@@ -221,6 +237,45 @@ public enum Type {
 	 */
 	public String getRegex() {
 		return regex;
+	}
+
+	/**
+	 * Finds a type by its constant name or its display name, ignoring case. Any other name is the name of a custom type, and gives
+	 * CUSTOM (REGEX).
+	 * 
+	 * @param value {@link String} a type name
+	 * @return {@link Type} the type, CUSTOM for a custom type name
+	 */
+	public static Type fromValue(final String value) {
+		Type found = CUSTOM;
+		for (final Type type : values()) {
+			if (type.name().equalsIgnoreCase(value) || type.getDisplayName().equalsIgnoreCase(value)) {
+				found = type;
+				break;
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * @param type {@link Type}
+	 * @return {@link Type} the parent of the type; ALL for ALL itself and for null
+	 */
+	public static Type getParent(final Type type) {
+		return null == type || null == type.getParentType() ? ALL : type.getParentType();
+	}
+
+	/**
+	 * @return {@link List} of the types that carry a pattern of their own (ALL included), in declaration order
+	 */
+	public static List<Type> getNonSpecialTypes() {
+		final List<Type> types = new ArrayList<Type>();
+		for (final Type type : values()) {
+			if (!type.getRegex().isEmpty()) {
+				types.add(type);
+			}
+		}
+		return types;
 	}
 
 }

@@ -3,6 +3,8 @@ package com.telrinex.dcma.da.dao;
 import com.telrinex.dcma.core.dao.CacheableDao;
 import com.telrinex.dcma.da.domain.BatchClass;
 
+import java.util.List;
+
 /**
  * This interface declares the methods used to read {@link BatchClass} objects.
  */
@@ -24,4 +26,19 @@ public interface BatchClassDao extends CacheableDao<BatchClass> {
 	 * @return {@link BatchClass}, or null when there is none
 	 */
 	BatchClass getLoadedBatchClassByIdentifier(String batchClassIdentifier);
+
+	/**
+	 * Fetches the batch classes synchronised to mobile devices, each with its document types, index fields, modules,
+	 * plug-ins, plug-in configurations and learned plug-in data initialised.
+	 * 
+	 * @return {@link List} of {@link BatchClass}, empty when there is none
+	 */
+	List<BatchClass> getAllMobileSyncedBatchClass();
+
+	/**
+	 * Fetches the batch classes that are not deleted, without their lists.
+	 * 
+	 * @return {@link List} of {@link BatchClass}, empty when there is none
+	 */
+	List<BatchClass> getAllBatchClassesExcludeDeleted();
 }

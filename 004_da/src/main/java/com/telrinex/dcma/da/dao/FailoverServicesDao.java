@@ -30,6 +30,14 @@ public interface FailoverServicesDao extends CacheableDao<FailoverServices> {
 	List<FailoverServices> findByServerRegIdType(ServerRegistry serverRegistry, ServiceType serviceType);
 
 	/**
+	 * Fetches the services of one type of all servers, in the order they were registered.
+	 * 
+	 * @param serviceType {@link ServiceType}
+	 * @return {@link List} of {@link FailoverServices}
+	 */
+	List<FailoverServices> findByServiceType(ServiceType serviceType);
+
+	/**
 	 * Saves a new service of a server.
 	 * 
 	 * @param serverServices {@link FailoverServices}

@@ -3,6 +3,7 @@ package com.telrinex.dcma.da.domain;
 import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -12,6 +13,8 @@ import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
 import javax.persistence.OrderBy;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
@@ -67,6 +70,37 @@ public class BatchClass extends AbstractChangeableEntity {
 	 */
 	@OneToOne(mappedBy = "batchClass")
 	private WSExportDetails wsExportDetails;
+
+	/**
+	 * Version of the batch class.
+	 */
+	@Column(name = "batch_class_version")
+	private String version;
+
+	/**
+	 * When the batch class' configuration was last changed.
+	 */
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "last_modified")
+	private Date lastModified;
+
+	/**
+	 * Whether the batch class is synchronised to mobile devices.
+	 */
+	@Column(name = "is_mobile_synchronized")
+	private Boolean isMobileSynchronized;
+
+	/**
+	 * Whether the batch class is deleted (kept in the database, no longer used).
+	 */
+	@Column(name = "is_deleted")
+	private Boolean deleted;
+
+	/**
+	 * Folder the batch class's new batches are dropped into (its UNC folder), e.g. by the mail import.
+	 */
+	@Column(name = "unc_folder")
+	private String uncFolder;
 
 	/**
 	 * @return {@link String} identifier of the batch class
@@ -146,6 +180,82 @@ public class BatchClass extends AbstractChangeableEntity {
 	}
 
 	/**
+	 * @return {@link String} version of the batch class
+	 */
+	public String getVersion() {
+		return version;
+	}
+
+	/**
+	 * @param version {@link String} version of the batch class
+	 */
+	public void setVersion(final String version) {
+		this.version = version;
+	}
+
+	/**
+	 * @return {@link Date} when the batch class' configuration was last changed
+	 */
+	public Date getLastModified() {
+		return lastModified;
+	}
+
+	/**
+	 * @param lastModified {@link Date} when the batch class' configuration was last changed
+	 */
+	public void setLastModified(final Date lastModified) {
+		this.lastModified = lastModified;
+	}
+
+	/**
+	 * @return {@link Boolean} whether the batch class is synchronised to mobile devices, or null
+	 */
+	public Boolean getIsMobileSynchronized() {
+		return isMobileSynchronized;
+	}
+
+	/**
+	 * @param isMobileSynchronized {@link Boolean} whether the batch class is synchronised to mobile devices
+	 */
+	public void setIsMobileSynchronized(final Boolean isMobileSynchronized) {
+		this.isMobileSynchronized = isMobileSynchronized;
+	}
+
+	/**
+	 * @return boolean whether the batch class is deleted (false when not set)
+	 */
+	public boolean isDeleted() {
+		return Boolean.TRUE.equals(deleted);
+	}
+
+	/**
+	 * @param deleted {@link Boolean} whether the batch class is deleted
+	 */
+	public void setDeleted(final Boolean deleted) {
+		this.deleted = deleted;
+	}
+
+	/**
+	 * Finds the plug-ins of the batch class' modules that are instances of a plug-in, in module order.
+	 * 
+	 * @param pluginName {@link String} name of the plug-in, e.g. DOCUMENT_ASSEMBLER
+	 * @return {@link List} of {@link BatchClassPlugin} the plug-ins of that name, empty when there is none
+	 */
+	public List<BatchClassPlugin> getBatchClassPluginsByPluginName(final String pluginName) {
+		final List<BatchClassPlugin> found = new ArrayList<BatchClassPlugin>();
+		if (null != batchClassModules && null != pluginName) {
+			for (final BatchClassModule batchClassModule : batchClassModules) {
+				for (final BatchClassPlugin batchClassPlugin : batchClassModule.getBatchClassPlugins()) {
+					if (null != batchClassPlugin.getPlugin() && pluginName.equals(batchClassPlugin.getPlugin().getPluginName())) {
+						found.add(batchClassPlugin);
+					}
+				}
+			}
+		}
+		return found;
+	}
+
+	/**
 	 * Finds a document type of the batch class by its name, compared with case.
 	 * 
 	 * @param documentTypeName {@link String} name of the document type
@@ -162,5 +272,19 @@ public class BatchClass extends AbstractChangeableEntity {
 			}
 		}
 		return found;
+	}
+
+	/**
+	 * @return {@link String} the folder the batch class's new batches are dropped into
+	 */
+	public String getUncFolder() {
+		return uncFolder;
+	}
+
+	/**
+	 * @param uncFolder {@link String} the folder the batch class's new batches are dropped into
+	 */
+	public void setUncFolder(final String uncFolder) {
+		this.uncFolder = uncFolder;
 	}
 }

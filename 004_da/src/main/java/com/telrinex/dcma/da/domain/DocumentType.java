@@ -9,6 +9,7 @@ import java.util.Map;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
@@ -18,6 +19,8 @@ import javax.persistence.Table;
 
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
 
 /**
  * A document type of a batch class, with its index fields, tables and fuzzy DB settings.
@@ -45,6 +48,12 @@ public class DocumentType extends AbstractChangeableEntity {
 	 */
 	@Column(name = "min_confidence_threshold")
 	private float minConfidenceThreshold;
+
+	/**
+	 * Identifier of the document type.
+	 */
+	@Column(name = "identifier")
+	private String identifier;
 
 	/**
 	 * Batch class the document type belongs to (the column of the batch class' list).
@@ -95,6 +104,23 @@ public class DocumentType extends AbstractChangeableEntity {
 	private List<FuzzyDBAdditionalPropertyMapping> fuzzyDbProperties = new ArrayList<FuzzyDBAdditionalPropertyMapping>();
 
 	/**
+	 * Field groups searched in a fuzzy DB table of their own. Fetched with the document type, so that a document type
+	 * read without its graph learns its groups outside a transaction.
+	 */
+	@OneToMany(fetch = FetchType.EAGER)
+	@Fetch(FetchMode.SUBSELECT)
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "document_type_id")
+	@OrderBy("id")
+	private List<FuzzyFieldGroupDetails> fuzzyFieldGroupDetails = new ArrayList<FuzzyFieldGroupDetails>();
+
+	/**
+	 * Largest number of alternate values an extraction keeps for a field; null: 5.
+	 */
+	@Column(name = "alternate_values_limit")
+	private Integer alternateValuesLimit;
+
+	/**
 	 * @return {@link String} name of the document type
 	 */
 	public String getName() {
@@ -134,6 +160,20 @@ public class DocumentType extends AbstractChangeableEntity {
 	 */
 	public void setMinConfidenceThreshold(final float minConfidenceThreshold) {
 		this.minConfidenceThreshold = minConfidenceThreshold;
+	}
+
+	/**
+	 * @return {@link String} identifier of the document type
+	 */
+	public String getIdentifier() {
+		return identifier;
+	}
+
+	/**
+	 * @param identifier {@link String} identifier of the document type
+	 */
+	public void setIdentifier(final String identifier) {
+		this.identifier = identifier;
 	}
 
 	/**
@@ -276,5 +316,66 @@ public class DocumentType extends AbstractChangeableEntity {
 			}
 		}
 		return fieldMapping;
+	}
+
+	/**
+	 * @return {@link List} of {@link FuzzyDBDocumentFieldMapping} the fuzzy DB mappings of all index fields, in field
+	 *         order (the order their columns are learned in)
+	 */
+	public List<FuzzyDBDocumentFieldMapping> getFuzzyDocumentFieldLst() {
+		final List<FuzzyDBDocumentFieldMapping> mappings = new ArrayList<FuzzyDBDocumentFieldMapping>();
+		if (null != fieldTypes) {
+			for (final FieldType fieldType : fieldTypes) {
+				if (null != fieldType.getFuzzyDocFieldMapping()) {
+					mappings.addAll(fieldType.getFuzzyDocFieldMapping());
+				}
+			}
+		}
+		return mappings;
+	}
+
+	/**
+	 * @return {@link List} of {@link FuzzyFieldGroupDetails} field groups searched in a fuzzy DB table of their own
+	 */
+	public List<FuzzyFieldGroupDetails> getFuzzyFieldGroupDetails() {
+		return fuzzyFieldGroupDetails;
+	}
+
+	/**
+	 * @param fuzzyFieldGroupDetails {@link List} of {@link FuzzyFieldGroupDetails} field groups of the document type
+	 */
+	public void setFuzzyFieldGroupDetails(final List<FuzzyFieldGroupDetails> fuzzyFieldGroupDetails) {
+		this.fuzzyFieldGroupDetails = fuzzyFieldGroupDetails;
+	}
+
+	/**
+	 * @param groupName {@link String} name of a field group, compared with case
+	 * @return {@link FuzzyFieldGroupDetails} the first group of that name, or null
+	 */
+	public FuzzyFieldGroupDetails getGroupDetailsByName(final String groupName) {
+		FuzzyFieldGroupDetails found = null;
+		if (null != fuzzyFieldGroupDetails && null != groupName) {
+			for (final FuzzyFieldGroupDetails groupDetails : fuzzyFieldGroupDetails) {
+				if (groupName.equals(groupDetails.getGroupName())) {
+					found = groupDetails;
+					break;
+				}
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * @return int largest number of alternate values an extraction keeps for a field; 5 when not set
+	 */
+	public int getAlternateValuesLimit() {
+		return null == alternateValuesLimit ? 5 : alternateValuesLimit.intValue();
+	}
+
+	/**
+	 * @param alternateValuesLimit {@link Integer} largest number of alternate values an extraction keeps for a field
+	 */
+	public void setAlternateValuesLimit(final Integer alternateValuesLimit) {
+		this.alternateValuesLimit = alternateValuesLimit;
 	}
 }

@@ -1,9 +1,12 @@
 package com.telrinex.dcma.da.domain;
 
+import com.telrinex.dcma.core.common.DataType;
 import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
@@ -32,6 +35,31 @@ public class PluginConfig extends AbstractChangeableEntity {
 	private Plugin plugin;
 
 	/**
+	 * Data type of the property's value.
+	 */
+	@Enumerated(EnumType.STRING)
+	@Column(name = "config_datatype")
+	private DataType dataType;
+
+	/**
+	 * Description of the property.
+	 */
+	@Column(name = "config_description")
+	private String description;
+
+	/**
+	 * Whether a batch class must give the property a value.
+	 */
+	@Column(name = "is_mandatory")
+	private Boolean mandatory;
+
+	/**
+	 * Whether the property takes several values.
+	 */
+	@Column(name = "is_multivalue")
+	private Boolean multiValue;
+
+	/**
 	 * @return {@link String} key of the property
 	 */
 	public String getName() {
@@ -57,5 +85,61 @@ public class PluginConfig extends AbstractChangeableEntity {
 	 */
 	public void setPlugin(final Plugin plugin) {
 		this.plugin = plugin;
+	}
+
+	/**
+	 * @return {@link DataType} data type of the property's value
+	 */
+	public DataType getDataType() {
+		return dataType;
+	}
+
+	/**
+	 * @param dataType {@link DataType} data type of the property's value
+	 */
+	public void setDataType(final DataType dataType) {
+		this.dataType = dataType;
+	}
+
+	/**
+	 * @return {@link String} description of the property
+	 */
+	public String getDescription() {
+		return description;
+	}
+
+	/**
+	 * @param description {@link String} description of the property
+	 */
+	public void setDescription(final String description) {
+		this.description = description;
+	}
+
+	/**
+	 * @return boolean true when a batch class must give the property a value (false when not set)
+	 */
+	public boolean isMandatory() {
+		return Boolean.TRUE.equals(mandatory);
+	}
+
+	/**
+	 * @param mandatory {@link Boolean} whether a batch class must give the property a value
+	 */
+	public void setMandatory(final Boolean mandatory) {
+		this.mandatory = mandatory;
+	}
+
+	/**
+	 * @return boolean true when the property takes several values (false when not set)
+	 */
+	public boolean isMultiValue() {
+		return Boolean.TRUE.equals(multiValue);
+	}
+
+	/**
+	 * @param multiValue {@link Boolean} whether the property takes several values
+	 */
+	public void setMultiValue(final Boolean multiValue) {
+		this.multiValue = multiValue;
 	}
 }

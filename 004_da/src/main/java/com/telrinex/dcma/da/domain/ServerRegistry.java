@@ -2,6 +2,7 @@ package com.telrinex.dcma.da.domain;
 
 import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Table;
 
@@ -13,4 +14,24 @@ import javax.persistence.Table;
 public class ServerRegistry extends AbstractChangeableEntity {
 
 	private static final long serialVersionUID = 1L;
+
+	/**
+	 * IP address of the server.
+	 */
+	@Column(name = "ip_address")
+	private String ipAddress;
+
+	/**
+	 * @return {@link String} the IP address of the server
+	 */
+	public String getIpAddress() {
+		return ipAddress;
+	}
+
+	/**
+	 * @param ipAddress {@link String} the IP address of the server
+	 */
+	public void setIpAddress(final String ipAddress) {
+		this.ipAddress = ipAddress;
+	}
 }

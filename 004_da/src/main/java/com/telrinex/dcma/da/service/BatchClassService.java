@@ -2,6 +2,8 @@ package com.telrinex.dcma.da.service;
 
 import com.telrinex.dcma.da.domain.BatchClass;
 
+import java.util.List;
+
 /**
  * Service to read batch classes.
  */
@@ -23,4 +25,19 @@ public interface BatchClassService {
 	 * @return {@link BatchClass}, or null when there is none
 	 */
 	BatchClass getLoadedBatchClassByIdentifier(String batchClassIdentifier);
+
+	/**
+	 * Fetches the batch classes synchronised to mobile devices, each loaded as by
+	 * {@link #getLoadedBatchClassByIdentifier(String)}, usable outside a transaction.
+	 * 
+	 * @return {@link List} of {@link BatchClass}, empty when there is none
+	 */
+	List<BatchClass> getAllMobileSyncedBatchClass();
+
+	/**
+	 * Fetches the batch classes that are not deleted, without their lists.
+	 * 
+	 * @return {@link List} of {@link BatchClass}, empty when there is none
+	 */
+	List<BatchClass> getAllBatchClassesExcludeDeleted();
 }

@@ -48,4 +48,12 @@ public interface FailoverServicesService {
 	 * @return {@link FailoverServices}, or null when there is none
 	 */
 	FailoverServices findByServerIdType(ServerRegistry serverRegistry, ServiceType serviceType);
+
+	/**
+	 * Fetches the services of one type of all servers, in the order they were registered.
+	 * 
+	 * @param serviceType {@link ServiceType}
+	 * @return {@link List} of {@link FailoverServices}
+	 */
+	List<FailoverServices> findByServiceType(ServiceType serviceType);
 }

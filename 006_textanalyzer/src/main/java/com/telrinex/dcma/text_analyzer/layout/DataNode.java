@@ -394,6 +394,14 @@ public class DataNode implements Serializable {
 		return types;
 	}
 
+	/**
+	 * @param type {@link String} a type name
+	 * @return boolean true when the node carries the type
+	 */
+	public boolean hasType(final String type) {
+		return null != types && types.contains(type);
+	}
+
 	public boolean isMultiLine() {
 		return isMultiWord() ? lineCount > 1 : false;
 	}

@@ -5,7 +5,7 @@ import com.telrinex.dcma.text_analyzer.businessdata.dto.CoordinateDto;
 import com.telrinex.dcma.text_analyzer.util.TypeUtils;
 import com.telrinex.dcma.text_analyzer.vo.Coordinate;
 import com.telrinex.dcma.text_analyzer.vo.Data;
-import com.telrinex.dcma.text_analyzer.vo.ExtractedData;
+import com.telrinex.dcma.sdk.textanalyzer.vo.ExtractedData;
 import com.telrinex.dcma.util.CollectionUtil;
 import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.Validator;

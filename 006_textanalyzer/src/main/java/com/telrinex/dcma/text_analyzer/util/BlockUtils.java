@@ -11,7 +11,7 @@ import com.telrinex.dcma.text_analyzer.layout.Node;
 import com.telrinex.dcma.text_analyzer.service.text.PageAnalyzerService;
 import com.telrinex.dcma.text_analyzer.vo.BlockData;
 import com.telrinex.dcma.text_analyzer.vo.Data;
-import com.telrinex.dcma.text_analyzer.vo.ExtractedData;
+import com.telrinex.dcma.sdk.textanalyzer.vo.ExtractedData;
 import com.telrinex.dcma.util.CollectionUtil;
 
 import java.io.StringWriter;

@@ -85,6 +85,16 @@ public enum StemmerType {
 	}
 
 	/**
+	 * Returns null for a code that is no SupportedLocale code.
+	 * 
+	 * @param localeCode {@link String} a SupportedLocale code, e.g. en
+	 * @return {@link StemmerType} the stemmer of the locale
+	 */
+	public static StemmerType getStemmerType(final String localeCode) {
+		return getStemmerType(SupportedLocale.getLocale(localeCode));
+	}
+
+	/**
 	 * Stems one word. A new stemmer is made on each call, as a Snowball stemmer holds the word it works on.
 	 * 
 	 * @param word {@link String} the word, lowercased

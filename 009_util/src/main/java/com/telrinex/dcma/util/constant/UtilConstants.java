@@ -22,6 +22,11 @@ public interface UtilConstants {
 	String PROPERTIES_EXTENSION = ".properties";
 
 	/**
+	 * Property file, under {@link #META_INF}, that holds the application's general settings (e.g. user_type).
+	 */
+	String APPLICATION_PROPERTY_FILE = "application";
+
+	/**
 	 * Property file, under {@link #META_INF}, that holds the key used to encrypt the encryption keys handed to other
 	 * programs.
 	 */

@@ -51,4 +51,9 @@ public interface TelrinexLogger {
 	 * @return boolean whether info messages are logged
 	 */
 	boolean isInfoEnabled();
+
+	/**
+	 * @return boolean whether trace messages are logged
+	 */
+	boolean isTraceEnabled();
 }

@@ -67,6 +67,11 @@ public class TelrinexLoggerImpl implements TelrinexLogger {
 		return logger.isInfoEnabled();
 	}
 
+	@Override
+	public boolean isTraceEnabled() {
+		return logger.isTraceEnabled();
+	}
+
 	private void log(final Level level, final Throwable throwable, final Object... messages) {
 		if (logger.isEnabledFor(level)) {
 			logger.log(level, TelrinexStringUtil.concatenate(messages), throwable);

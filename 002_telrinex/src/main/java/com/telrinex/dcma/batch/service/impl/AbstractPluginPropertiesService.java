@@ -109,6 +109,16 @@ public abstract class AbstractPluginPropertiesService implements PluginPropertie
 		return fieldTypes;
 	}
 
+	@Override
+	public DocumentType getDocumentTypeByName(final String batchIdentifier, final String documentTypeName) {
+		final BatchClass batchClass = getLoadedBatchClass(batchIdentifier);
+		final DocumentType documentType = null == batchClass ? null : batchClass.getDocumentTypeByName(documentTypeName);
+		if (null == documentType) {
+			LOGGER.error("No document type ", documentTypeName, " found for ", batchIdentifier);
+		}
+		return documentType;
+	}
+
 	/**
 	 * @param batchIdentifier {@link String} the identifier the bean takes
 	 * @return {@link BatchPluginPropertyContainer} the configuration of every plug-in of the batch class, or null when

@@ -95,6 +95,11 @@ public class HibernateDao<T> implements CacheableDao<T> {
 	}
 
 	@Override
+	public List<T> getAll() {
+		return find(criteria());
+	}
+
+	@Override
 	public void create(final T object) {
 		hibernateTemplate.save(object);
 	}

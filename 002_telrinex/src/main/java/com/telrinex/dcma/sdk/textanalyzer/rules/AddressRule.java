@@ -1,9 +1,9 @@
 package com.telrinex.dcma.sdk.textanalyzer.rules;
 
-import com.telrinex.dcma.sdk.shared.enums.Type;
-import com.telrinex.dcma.sdk.textanalyzer.analyzer.WordCleaner;
+import com.telrinex.dcma.shared.enums.Type;
+import com.telrinex.dcma.util.analyzer.WordCleaner;
 import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
-import com.telrinex.dcma.sdk.textanalyzer.util.CollectionUtil;
+import com.telrinex.dcma.util.CollectionUtil;
 import com.telrinex.dcma.sdk.textanalyzer.util.StringUtil;
 
 import java.util.Map;
@@ -123,7 +123,7 @@ public class AddressRule {
                         return false;
                     }
                     index--;
-                    stringSeperator.insert(0, StringUtil.concatenate(" ", splitString[index]));
+                    stringSeperator.insert(0, StringUtil.concatenate(splitString[index], " "));
                 }
                 // The city search starts just left of the first state token.
                 index--;

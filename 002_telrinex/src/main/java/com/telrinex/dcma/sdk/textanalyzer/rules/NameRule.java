@@ -1,10 +1,10 @@
 package com.telrinex.dcma.sdk.textanalyzer.rules;
 
-import com.telrinex.dcma.sdk.shared.enums.Type;
-import com.telrinex.dcma.sdk.textanalyzer.analyzer.Stopwords;
-import com.telrinex.dcma.sdk.textanalyzer.analyzer.WordCleaner;
+import com.telrinex.dcma.shared.enums.Type;
+import com.telrinex.dcma.util.analyzer.Stopwords;
+import com.telrinex.dcma.util.analyzer.WordCleaner;
 import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
-import com.telrinex.dcma.sdk.textanalyzer.util.CollectionUtil;
+import com.telrinex.dcma.util.CollectionUtil;
 import com.telrinex.dcma.sdk.textanalyzer.util.StringUtil;
 
 import java.util.Map;

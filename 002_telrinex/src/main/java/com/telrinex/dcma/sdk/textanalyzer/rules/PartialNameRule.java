@@ -1,7 +1,7 @@
 package com.telrinex.dcma.sdk.textanalyzer.rules;
 
 import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
-import com.telrinex.dcma.sdk.textanalyzer.util.CollectionUtil;
+import com.telrinex.dcma.util.CollectionUtil;
 import com.telrinex.dcma.sdk.textanalyzer.util.StringUtil;
 
 import java.util.Set;

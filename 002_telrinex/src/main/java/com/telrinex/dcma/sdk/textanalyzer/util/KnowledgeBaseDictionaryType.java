@@ -1,6 +1,8 @@
 package com.telrinex.dcma.sdk.textanalyzer.util;
 
-import com.telrinex.dcma.sdk.shared.enums.FileType;
+import com.telrinex.dcma.util.CollectionUtil;
+import com.telrinex.dcma.util.FileType;
+import com.telrinex.dcma.util.FileUtils;
 import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
 
 import java.io.BufferedReader;
@@ -203,7 +205,7 @@ public enum KnowledgeBaseDictionaryType {
 				dictionaryType);
 		if (StringUtil.isNotNullOrEmpty(value)) {
 			// Mapping value format: file1;file2=displayValue
-			values = value.split("=");
+			values = value.split("=", -1);
 		}
 		if (!values[0].isEmpty()) {
 			final String[] dictionaryNames = values[0].split(";");

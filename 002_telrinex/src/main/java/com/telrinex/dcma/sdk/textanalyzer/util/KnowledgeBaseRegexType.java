@@ -1,10 +1,12 @@
 package com.telrinex.dcma.sdk.textanalyzer.util;
 
-import com.telrinex.dcma.sdk.shared.enums.Type;
-import com.telrinex.dcma.sdk.textanalyzer.businessdata.dto.ValueTypeDto;
-import com.telrinex.dcma.sdk.textanalyzer.vo.CustomBlockData;
-import com.telrinex.dcma.sdk.textanalyzer.vo.CustomParameters;
-import com.telrinex.dcma.sdk.textanalyzer.vo.CustomRegexData;
+import com.telrinex.dcma.shared.enums.Type;
+import com.telrinex.dcma.util.CollectionUtil;
+import com.telrinex.dcma.util.FileUtils;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.ValueTypeDto;
+import com.telrinex.dcma.text_analyzer.vo.CustomBlockData;
+import com.telrinex.dcma.text_analyzer.vo.CustomParameters;
+import com.telrinex.dcma.text_analyzer.vo.CustomRegexData;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,7 +1,8 @@
 package com.telrinex.dcma.sdk.textanalyzer.util;
 
-import com.telrinex.dcma.sdk.textanalyzer.analyzer.SupportedLocale;
-import com.telrinex.dcma.sdk.textanalyzer.schema.HocrPages;
+import com.telrinex.dcma.util.analyzer.SupportedLocale;
+import com.telrinex.dcma.batch.schema.HocrPages;
+import com.telrinex.dcma.text_analyzer.property.locale.LocaleCode;
 
 /**
  * Utility class for Locale
@@ -29,6 +30,17 @@ public class LocaleUtils {
 		}
 		// The code is always returned lowercased, including the default.
 		return langCode.toLowerCase();
+	}
+
+	/**
+	 * The text analyzer's form of {@link #getLanguageCode(HocrPages.HocrPage)}.
+	 * 
+	 * @param hocrPage {@link HocrPages.HocrPage}
+	 * @return {@link LocaleCode} the page's locale; English for a page without a language code or with an unknown one
+	 */
+	public static LocaleCode getLanguageCodeOrDefault(final HocrPages.HocrPage hocrPage) {
+		final LocaleCode localeCode = LocaleCode.fromLocaleCodeString(getLanguageCode(hocrPage));
+		return null == localeCode ? LocaleCode.ENGLISH : localeCode;
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.telrinex.dcma.sdk.textanalyzer.vo;
 
-import com.telrinex.dcma.sdk.textanalyzer.businessdata.dto.ValueTypeDto;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.ValueTypeDto;
 import com.telrinex.dcma.sdk.textanalyzer.util.EqualUtil;
 import com.telrinex.dcma.sdk.textanalyzer.util.StringUtil;
 

@@ -10,6 +10,7 @@ import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
 import java.util.Collection;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.hibernate.EntityMode;
@@ -32,6 +33,16 @@ public class BatchClassDaoImpl extends HibernateDao<BatchClass> implements Batch
 	 */
 	private static final String IDENTIFIER = "identifier";
 
+	/**
+	 * Property name used in criteria.
+	 */
+	private static final String IS_MOBILE_SYNCHRONIZED = "isMobileSynchronized";
+
+	/**
+	 * Property name used in criteria.
+	 */
+	private static final String DELETED = "deleted";
+
 	private static final TelrinexLogger LOGGER = TelrinexLoggerFactory.getLogger(BatchClassDaoImpl.class);
 
 	@Override
@@ -52,6 +63,27 @@ public class BatchClassDaoImpl extends HibernateDao<BatchClass> implements Batch
 			initializeGraph(batchClass, new IdentityHashMap<Object, Object>());
 		}
 		return batchClass;
+	}
+
+	@Override
+	public List<BatchClass> getAllMobileSyncedBatchClass() {
+		LOGGER.info("DAO fetching mobile synchronised batch classes");
+		final DetachedCriteria criteria = criteria();
+		criteria.add(Restrictions.eq(IS_MOBILE_SYNCHRONIZED, Boolean.TRUE));
+		final List<BatchClass> batchClasses = find(criteria);
+		final Map<Object, Object> visited = new IdentityHashMap<Object, Object>();
+		for (final BatchClass batchClass : batchClasses) {
+			initializeGraph(batchClass, visited);
+		}
+		return batchClasses;
+	}
+
+	@Override
+	public List<BatchClass> getAllBatchClassesExcludeDeleted() {
+		LOGGER.info("DAO fetching batch classes not deleted");
+		final DetachedCriteria criteria = criteria();
+		criteria.add(Restrictions.or(Restrictions.isNull(DELETED), Restrictions.eq(DELETED, Boolean.FALSE)));
+		return find(criteria);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.telrinex.dcma.da.domain.ServerRegistry;
 import java.util.List;
 
 import org.hibernate.criterion.DetachedCriteria;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -64,5 +65,13 @@ public class FailoverServicesDaoImpl extends HibernateDao<FailoverServices> impl
 		detachedCriteria.add(Restrictions.and(Restrictions.eq(SERVER_REG_ID, serverRegistry), Restrictions.eq(SERVICE_TYPE, serviceType)));
 		List<FailoverServices> serverServicesList = find(detachedCriteria);
 		return serverServicesList;
+	}
+
+	@Override
+	public List<FailoverServices> findByServiceType(final ServiceType serviceType) {
+		final DetachedCriteria criteria = criteria();
+		criteria.add(Restrictions.eq(SERVICE_TYPE, serviceType));
+		criteria.addOrder(Order.asc("id"));
+		return find(criteria);
 	}
 }

@@ -4,6 +4,8 @@ import com.telrinex.dcma.da.dao.BatchClassDao;
 import com.telrinex.dcma.da.domain.BatchClass;
 import com.telrinex.dcma.da.service.BatchClassService;
 
+import java.util.List;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -27,5 +29,17 @@ public class BatchClassServiceImpl implements BatchClassService {
 	@Transactional(readOnly = true)
 	public BatchClass getLoadedBatchClassByIdentifier(final String batchClassIdentifier) {
 		return batchClassDao.getLoadedBatchClassByIdentifier(batchClassIdentifier);
+	}
+
+	@Override
+	@Transactional(readOnly = true)
+	public List<BatchClass> getAllMobileSyncedBatchClass() {
+		return batchClassDao.getAllMobileSyncedBatchClass();
+	}
+
+	@Override
+	@Transactional(readOnly = true)
+	public List<BatchClass> getAllBatchClassesExcludeDeleted() {
+		return batchClassDao.getAllBatchClassesExcludeDeleted();
 	}
 }

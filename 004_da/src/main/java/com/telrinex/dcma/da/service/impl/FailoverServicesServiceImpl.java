@@ -102,4 +102,16 @@ public class FailoverServicesServiceImpl implements FailoverServicesService {
         return serverServices;
     }
 
+    /**
+	 * Fetches the services of one type of all servers, in the order they were registered.
+	 * 
+	 * @param serviceType com.telrinex.dcma.core.common.ServiceType
+	 * @return List<FailoverServices>
+	 */
+    @Override
+    @Transactional
+    public List<FailoverServices> findByServiceType(final ServiceType serviceType) {
+        return serverServicesDao.findByServiceType(serviceType);
+    }
+
 }

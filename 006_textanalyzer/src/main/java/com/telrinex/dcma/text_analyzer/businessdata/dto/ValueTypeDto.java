@@ -70,4 +70,40 @@ public class ValueTypeDto implements Serializable {
 		this.customType = value;
 	}
 
+	/**
+	 * The machine-learning code's name for {@link #getTypes()}.
+	 * 
+	 * @return {@link Type} the type
+	 */
+	public Type getType() {
+		return types;
+	}
+
+	/**
+	 * The machine-learning code's name for {@link #setTypes(Type)}.
+	 * 
+	 * @param value {@link Type} the type
+	 */
+	public void setType(final Type value) {
+		this.types = value;
+	}
+
+	/**
+	 * The machine-learning code's name for {@link #getValueTypes()}: the type this one nests in.
+	 * 
+	 * @return {@link ValueTypeDto} the parent type
+	 */
+	public ValueTypeDto getParentType() {
+		return valueTypes;
+	}
+
+	/**
+	 * The machine-learning code's name for {@link #setValueTypes(ValueTypeDto)}.
+	 * 
+	 * @param value {@link ValueTypeDto} the parent type
+	 */
+	public void setParentType(final ValueTypeDto value) {
+		this.valueTypes = value;
+	}
+
 }

@@ -5,7 +5,7 @@ import com.telrinex.dcma.core.DCMAException;
 import com.telrinex.dcma.shared.enums.Type;
 import com.telrinex.dcma.text_analyzer.util.DataUtils;
 import com.telrinex.dcma.text_analyzer.util.DelimiterUtils;
-import com.telrinex.dcma.text_analyzer.util.LocaleUtils;
+import com.telrinex.dcma.sdk.textanalyzer.util.LocaleUtils;
 import com.telrinex.dcma.text_analyzer.vo.CustomParameters;
 import com.telrinex.dcma.text_analyzer.vo.Data;
 import com.telrinex.dcma.util.CollectionUtil;

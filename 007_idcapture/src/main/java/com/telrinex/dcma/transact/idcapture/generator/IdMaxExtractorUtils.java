@@ -329,7 +329,7 @@ public class IdMaxExtractorUtils {
     enum FieldNameWeightConfig {
         GLOBAL_PASSPORTS("*", "anypassport", "global_passports_fields.csv"),
         EU_ANYDRVLIC("*", "anydrvlic", "eu_driving_license_fields.csv"),
-        EU_ANYID("*", "anyid", "eu_identification_card_fieldss.csv");
+        EU_ANYID("*", "anyid", "eu_identification_card_fields.csv");
 
         private String documentType;
         private String currentMode;

@@ -3,7 +3,7 @@ package com.telrinex.dcma.sdk.machinelearning.extraction.model;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.learning.DlfLearning;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.learning.PageLearning;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.learning.ValuePageZone;
-import com.telrinex.dcma.sdk.textanalyzer.util.CollectionUtil;
+import com.telrinex.dcma.util.CollectionUtil;
 
 import java.io.Serializable;
 import java.util.Collection;

@@ -7,17 +7,17 @@ import com.telrinex.dcma.sdk.machinelearning.extraction.model.SdkExtractionTrain
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.TrainingParameters;
 import com.telrinex.dcma.sdk.machinelearning.extraction.service.extract.SdkDlfExtractionService;
 import com.telrinex.dcma.sdk.machinelearning.extraction.vo.ExtractionPage;
-import com.telrinex.dcma.sdk.textanalyzer.businessdata.dto.ValueTypeDto;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.ValueTypeDto;
 import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
-import com.telrinex.dcma.sdk.textanalyzer.schema.DocField;
-import com.telrinex.dcma.sdk.textanalyzer.schema.Document;
-import com.telrinex.dcma.sdk.textanalyzer.schema.HocrPages;
+import com.telrinex.dcma.batch.schema.DocField;
+import com.telrinex.dcma.batch.schema.Document;
+import com.telrinex.dcma.batch.schema.HocrPages;
 import com.telrinex.dcma.sdk.textanalyzer.service.text.SdkPageAnalyzerService;
-import com.telrinex.dcma.sdk.textanalyzer.util.BatchUtils;
-import com.telrinex.dcma.sdk.textanalyzer.util.CollectionUtil;
+import com.telrinex.dcma.text_analyzer.util.BatchUtils;
+import com.telrinex.dcma.util.CollectionUtil;
 import com.telrinex.dcma.sdk.textanalyzer.util.KnowledgeBaseRegexType;
-import com.telrinex.dcma.sdk.textanalyzer.vo.CustomParameters;
-import com.telrinex.dcma.sdk.textanalyzer.vo.Data;
+import com.telrinex.dcma.text_analyzer.vo.CustomParameters;
+import com.telrinex.dcma.text_analyzer.vo.Data;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,11 +1,11 @@
 package com.telrinex.dcma.sdk.machinelearning.extraction.util;
 
-import com.telrinex.dcma.sdk.textanalyzer.businessdata.dto.CoordinateDto;
-import com.telrinex.dcma.sdk.textanalyzer.layout.Node;
-import com.telrinex.dcma.sdk.textanalyzer.layout.Region;
-import com.telrinex.dcma.sdk.textanalyzer.schema.Coordinates;
-import com.telrinex.dcma.sdk.textanalyzer.schema.HocrPages;
-import com.telrinex.dcma.sdk.textanalyzer.util.CollectionUtil;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.CoordinateDto;
+import com.telrinex.dcma.text_analyzer.layout.Node;
+import com.telrinex.dcma.text_analyzer.layout.Region;
+import com.telrinex.dcma.batch.schema.Coordinates;
+import com.telrinex.dcma.batch.schema.HocrPages;
+import com.telrinex.dcma.util.CollectionUtil;
 import com.telrinex.dcma.sdk.textanalyzer.util.StringUtil;
 
 import java.io.Serializable;

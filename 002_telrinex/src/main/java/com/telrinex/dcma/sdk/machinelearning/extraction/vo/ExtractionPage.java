@@ -1,7 +1,7 @@
 package com.telrinex.dcma.sdk.machinelearning.extraction.vo;
 
-import com.telrinex.dcma.sdk.textanalyzer.schema.HocrPages;
-import com.telrinex.dcma.sdk.textanalyzer.schema.PageType;
+import com.telrinex.dcma.batch.schema.HocrPages;
+import com.telrinex.dcma.da.constant.PageType;
 import com.telrinex.dcma.sdk.textanalyzer.vo.DlfResults;
 import com.telrinex.dcma.sdk.textanalyzer.vo.DlfSample;
 

@@ -1,7 +1,7 @@
 package com.telrinex.dcma.sdk.textanalyzer.service.text;
 
 import com.telrinex.dcma.sdk.textanalyzer.vo.CustomDictionaryData;
-import com.telrinex.dcma.sdk.textanalyzer.vo.Data;
+import com.telrinex.dcma.text_analyzer.vo.Data;
 
 import java.io.Serializable;
 import java.util.Collection;

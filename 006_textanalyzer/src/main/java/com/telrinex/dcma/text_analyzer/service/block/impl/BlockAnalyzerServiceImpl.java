@@ -64,6 +64,9 @@ public class BlockAnalyzerServiceImpl implements BlockAnalyzerService {
 	@Autowired
 	protected MultiLineNameExtractor multiLineNameExtractor;
 
+	@Autowired
+	protected BlockValuesEngine blockValuesEngine;
+
 	/**
 	 * Builds the page's block fields from the default field values, then collects block data from
 	 * them. Returns null when the serialised fields are null or empty. A JAXB failure is rethrown
@@ -81,8 +84,8 @@ public class BlockAnalyzerServiceImpl implements BlockAnalyzerService {
 		try {
 			String blocksText = XmlUtil.toXml(blockFields);
 			if (!TelrinexStringUtil.isNullOrEmpty(blocksText)) {
-				blocksText.replaceAll("&amp;", "&");
-				List<Data> blockValues = null;
+				blocksText = blocksText.replaceAll("&amp;", "&");
+				List<Data> blockValues = blockValuesEngine.getValues(blocksText, localeCode);
 				valueList = blockAnalyzer.getBlockDatas(blockValues);
 				// Overlapping organisation blocks are removed only on this path.
 				// getBlocksValueType returns its values without this step.
@@ -107,8 +110,8 @@ public class BlockAnalyzerServiceImpl implements BlockAnalyzerService {
 		try {
 			String blocksText = XmlUtil.toXml(blockFields);
 			if (!TelrinexStringUtil.isNullOrEmpty(blocksText)) {
-				blocksText.replaceAll("&amp;", "&");
-				List<Data> blockValues = null;
+				blocksText = blocksText.replaceAll("&amp;", "&");
+				List<Data> blockValues = blockValuesEngine.getValues(blocksText, localeCode);
 				valueList = blockAnalyzer.getBlockDatas(blockValues);
 			}
 		} catch (JAXBException ex) {

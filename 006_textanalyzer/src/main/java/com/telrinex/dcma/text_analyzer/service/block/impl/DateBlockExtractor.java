@@ -141,7 +141,7 @@ public class DateBlockExtractor extends SingleLineBlockExtractor {
 		// In case the length of the provided data is 0 then as well create a single chunk out of it.
 		boolean splitBlock = false;
 		if (!TelrinexStringUtil.isNullOrEmpty(text)) {
-			String subText = null;
+			String subText = text;
 
 			// Check for the presense of the value in subtext.
 			splitBlock = (subText.contains(SINGLE_LINE_SEPARATOR) || TO_KEYWORD.equals(subText) || FOR_KEYWORD.equals(subText));

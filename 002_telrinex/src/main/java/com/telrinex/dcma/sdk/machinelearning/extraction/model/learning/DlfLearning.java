@@ -1,7 +1,7 @@
 package com.telrinex.dcma.sdk.machinelearning.extraction.model.learning;
 
-import com.telrinex.dcma.sdk.textanalyzer.businessdata.dto.ValueTypeDto;
-import com.telrinex.dcma.sdk.textanalyzer.util.CollectionUtil;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.ValueTypeDto;
+import com.telrinex.dcma.util.CollectionUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
 package com.telrinex.dcma.sdk.machinelearning.extraction.service.anchors;
 
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.learning.AnchorLearning;
-import com.telrinex.dcma.sdk.textanalyzer.businessdata.dto.ValueTypeDto;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.ValueTypeDto;
 import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
-import com.telrinex.dcma.sdk.textanalyzer.layout.QuadrantTree;
-import com.telrinex.dcma.sdk.textanalyzer.schema.HocrPages;
+import com.telrinex.dcma.text_analyzer.layout.QuadrantTree;
+import com.telrinex.dcma.batch.schema.HocrPages;
 
 import java.io.Serializable;
 import java.util.Collection;

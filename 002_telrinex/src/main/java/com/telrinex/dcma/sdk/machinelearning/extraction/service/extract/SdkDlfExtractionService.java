@@ -4,7 +4,7 @@ import com.telrinex.dcma.sdk.machinelearning.extraction.model.Dlf;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.JobParameters;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.TrainingParameters;
 import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
-import com.telrinex.dcma.sdk.textanalyzer.schema.Document;
+import com.telrinex.dcma.batch.schema.Document;
 
 import java.io.Serializable;
 import java.util.List;

@@ -2,10 +2,10 @@ package com.telrinex.dcma.sdk.machinelearning.extraction.service.extract;
 
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.DlfTraining;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.RuleSet;
-import com.telrinex.dcma.sdk.textanalyzer.businessdata.dto.ValueTypeDto;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.ValueTypeDto;
 import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
-import com.telrinex.dcma.sdk.textanalyzer.layout.QuadrantTree;
-import com.telrinex.dcma.sdk.textanalyzer.layout.Region;
+import com.telrinex.dcma.text_analyzer.layout.QuadrantTree;
+import com.telrinex.dcma.text_analyzer.layout.Region;
 
 import java.io.Serializable;
 import java.util.Map;

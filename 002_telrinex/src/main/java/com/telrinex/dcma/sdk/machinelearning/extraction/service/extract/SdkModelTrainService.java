@@ -3,9 +3,9 @@ package com.telrinex.dcma.sdk.machinelearning.extraction.service.extract;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.SdkExtractionTrainingModel;
 import com.telrinex.dcma.sdk.machinelearning.extraction.vo.ExtractionPage;
 import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
-import com.telrinex.dcma.sdk.textanalyzer.schema.HocrPages;
-import com.telrinex.dcma.sdk.textanalyzer.vo.CustomParameters;
-import com.telrinex.dcma.sdk.textanalyzer.vo.Data;
+import com.telrinex.dcma.batch.schema.HocrPages;
+import com.telrinex.dcma.text_analyzer.vo.CustomParameters;
+import com.telrinex.dcma.text_analyzer.vo.Data;
 
 import java.io.Serializable;
 import java.util.List;

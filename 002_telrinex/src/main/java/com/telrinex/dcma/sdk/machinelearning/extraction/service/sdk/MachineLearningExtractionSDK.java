@@ -2,7 +2,7 @@ package com.telrinex.dcma.sdk.machinelearning.extraction.service.sdk;
 
 import com.telrinex.dcma.sdk.textanalyzer.businessdata.FieldData;
 import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
-import com.telrinex.dcma.sdk.textanalyzer.vo.CustomParameters;
+import com.telrinex.dcma.text_analyzer.vo.CustomParameters;
 
 import java.util.List;
 

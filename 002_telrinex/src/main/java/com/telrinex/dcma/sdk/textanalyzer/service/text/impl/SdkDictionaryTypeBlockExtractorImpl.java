@@ -1,11 +1,11 @@
 package com.telrinex.dcma.sdk.textanalyzer.service.text.impl;
 
-import com.telrinex.dcma.sdk.textanalyzer.layout.DataNodeTree;
+import com.telrinex.dcma.text_analyzer.layout.DataNodeTree;
 import com.telrinex.dcma.sdk.textanalyzer.service.text.SdkDictionaryTypeBlockExtractor;
-import com.telrinex.dcma.sdk.textanalyzer.util.CollectionUtil;
-import com.telrinex.dcma.sdk.textanalyzer.util.HOCRUtils;
+import com.telrinex.dcma.util.CollectionUtil;
+import com.telrinex.dcma.text_analyzer.util.HOCRUtils;
 import com.telrinex.dcma.sdk.textanalyzer.vo.CustomDictionaryData;
-import com.telrinex.dcma.sdk.textanalyzer.vo.Data;
+import com.telrinex.dcma.text_analyzer.vo.Data;
 
 import java.util.ArrayList;
 import java.util.Collection;

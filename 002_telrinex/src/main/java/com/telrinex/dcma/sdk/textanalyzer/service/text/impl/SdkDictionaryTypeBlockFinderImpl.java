@@ -1,22 +1,22 @@
 package com.telrinex.dcma.sdk.textanalyzer.service.text.impl;
 
-import com.telrinex.dcma.sdk.shared.enums.NodeResult;
-import com.telrinex.dcma.sdk.shared.enums.Type;
-import com.telrinex.dcma.sdk.textanalyzer.businessdata.dto.CoordinateDto;
-import com.telrinex.dcma.sdk.textanalyzer.businessdata.dto.ValueTypeDto;
-import com.telrinex.dcma.sdk.textanalyzer.layout.DataNode;
-import com.telrinex.dcma.sdk.textanalyzer.layout.DataNodeTree;
-import com.telrinex.dcma.sdk.textanalyzer.layout.Region;
-import com.telrinex.dcma.sdk.textanalyzer.layout.TokenNode;
-import com.telrinex.dcma.sdk.textanalyzer.schema.HocrPages;
-import com.telrinex.dcma.sdk.textanalyzer.util.CollectionUtil;
+import com.telrinex.dcma.text_analyzer.vo.NodeResult;
+import com.telrinex.dcma.shared.enums.Type;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.CoordinateDto;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.ValueTypeDto;
+import com.telrinex.dcma.text_analyzer.layout.DataNode;
+import com.telrinex.dcma.text_analyzer.layout.DataNodeTree;
+import com.telrinex.dcma.text_analyzer.layout.Region;
+import com.telrinex.dcma.text_analyzer.layout.TokenNode;
+import com.telrinex.dcma.batch.schema.HocrPages;
+import com.telrinex.dcma.util.CollectionUtil;
 import com.telrinex.dcma.sdk.textanalyzer.util.StringUtil;
-import com.telrinex.dcma.sdk.textanalyzer.util.Validator;
-import com.telrinex.dcma.sdk.textanalyzer.vo.BlockData;
-import com.telrinex.dcma.sdk.textanalyzer.vo.CustomBlockNodeData;
+import com.telrinex.dcma.util.Validator;
+import com.telrinex.dcma.text_analyzer.vo.BlockData;
+import com.telrinex.dcma.text_analyzer.vo.CustomBlockNodeData;
 import com.telrinex.dcma.sdk.textanalyzer.vo.CustomDictionaryData;
-import com.telrinex.dcma.sdk.textanalyzer.vo.Data;
-import com.telrinex.dcma.sdk.textanalyzer.vo.DataNodeResult;
+import com.telrinex.dcma.text_analyzer.vo.Data;
+import com.telrinex.dcma.text_analyzer.vo.DataNodeResult;
 import com.telrinex.dcma.sdk.textanalyzer.vo.ExtractedData;
 
 import java.util.ArrayList;

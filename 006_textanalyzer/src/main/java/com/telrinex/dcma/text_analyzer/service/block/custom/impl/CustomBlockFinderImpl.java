@@ -12,7 +12,7 @@ import com.telrinex.dcma.text_analyzer.vo.CustomBlockData;
 import com.telrinex.dcma.text_analyzer.vo.CustomBlockNodeData;
 import com.telrinex.dcma.text_analyzer.vo.Data;
 import com.telrinex.dcma.text_analyzer.vo.DataNodeResult;
-import com.telrinex.dcma.text_analyzer.vo.ExtractedData;
+import com.telrinex.dcma.sdk.textanalyzer.vo.ExtractedData;
 import com.telrinex.dcma.text_analyzer.vo.NodeResult;
 import com.telrinex.dcma.util.CollectionUtil;
 import com.telrinex.dcma.util.TelrinexStringUtil;

@@ -3,7 +3,7 @@ package com.telrinex.dcma.sdk.machinelearning.extraction.dimension.category.anch
 import com.telrinex.dcma.sdk.machinelearning.extraction.dimension.Dimension;
 import com.telrinex.dcma.sdk.machinelearning.extraction.dimension.type.StemmingDimension;
 import com.telrinex.dcma.sdk.machinelearning.extraction.weightage.model.DimensionType;
-import com.telrinex.dcma.sdk.textanalyzer.analyzer.StemmerType;
+import com.telrinex.dcma.util.analyzer.StemmerType;
 import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
 import com.telrinex.dcma.sdk.textanalyzer.service.text.SdkFuzzyConfidenceService;
 import com.telrinex.dcma.sdk.textanalyzer.util.StringUtil;

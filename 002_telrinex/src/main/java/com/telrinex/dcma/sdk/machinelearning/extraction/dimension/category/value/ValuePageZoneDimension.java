@@ -10,10 +10,10 @@ import com.telrinex.dcma.sdk.machinelearning.extraction.model.TrainingParameters
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.learning.ValuePageZone;
 import com.telrinex.dcma.sdk.machinelearning.extraction.util.ExtractionUtil;
 import com.telrinex.dcma.sdk.machinelearning.extraction.weightage.model.DimensionType;
-import com.telrinex.dcma.sdk.textanalyzer.businessdata.dto.CoordinateDto;
-import com.telrinex.dcma.sdk.textanalyzer.schema.HocrPages;
-import com.telrinex.dcma.sdk.textanalyzer.util.CollectionUtil;
-import com.telrinex.dcma.sdk.textanalyzer.vo.Data;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.CoordinateDto;
+import com.telrinex.dcma.batch.schema.HocrPages;
+import com.telrinex.dcma.util.CollectionUtil;
+import com.telrinex.dcma.text_analyzer.vo.Data;
 
 import java.util.ArrayList;
 import java.util.Collection;

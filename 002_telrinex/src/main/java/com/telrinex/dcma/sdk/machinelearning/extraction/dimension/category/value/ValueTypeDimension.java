@@ -9,12 +9,12 @@ import com.telrinex.dcma.sdk.machinelearning.extraction.model.JobParameters;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.TrainingParameters;
 import com.telrinex.dcma.sdk.machinelearning.extraction.util.ExtractionUtil;
 import com.telrinex.dcma.sdk.machinelearning.extraction.weightage.model.DimensionType;
-import com.telrinex.dcma.sdk.shared.enums.Type;
-import com.telrinex.dcma.sdk.textanalyzer.businessdata.dto.ValueTypeDto;
-import com.telrinex.dcma.sdk.textanalyzer.schema.HocrPages;
-import com.telrinex.dcma.sdk.textanalyzer.util.CollectionUtil;
-import com.telrinex.dcma.sdk.textanalyzer.util.TypeUtils;
-import com.telrinex.dcma.sdk.textanalyzer.vo.Data;
+import com.telrinex.dcma.shared.enums.Type;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.ValueTypeDto;
+import com.telrinex.dcma.batch.schema.HocrPages;
+import com.telrinex.dcma.util.CollectionUtil;
+import com.telrinex.dcma.text_analyzer.util.TypeUtils;
+import com.telrinex.dcma.text_analyzer.vo.Data;
 import com.telrinex.dcma.sdk.textanalyzer.vo.ExtractedData;
 
 import java.util.ArrayList;

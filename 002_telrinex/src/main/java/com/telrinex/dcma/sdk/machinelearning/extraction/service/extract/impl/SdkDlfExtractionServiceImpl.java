@@ -10,14 +10,14 @@ import com.telrinex.dcma.sdk.machinelearning.extraction.model.TrainingParameters
 import com.telrinex.dcma.sdk.machinelearning.extraction.service.SdkDimensionService;
 import com.telrinex.dcma.sdk.machinelearning.extraction.service.extract.SdkDlfExtractionService;
 import com.telrinex.dcma.sdk.machinelearning.extraction.service.score.SdkScoreGeneratorService;
-import com.telrinex.dcma.sdk.textanalyzer.businessdata.dto.CoordinateDto;
-import com.telrinex.dcma.sdk.textanalyzer.layout.Region;
-import com.telrinex.dcma.sdk.textanalyzer.schema.Coordinates;
-import com.telrinex.dcma.sdk.textanalyzer.schema.DocField;
-import com.telrinex.dcma.sdk.textanalyzer.schema.Document;
-import com.telrinex.dcma.sdk.textanalyzer.schema.Field;
-import com.telrinex.dcma.sdk.textanalyzer.util.BatchUtils;
-import com.telrinex.dcma.sdk.textanalyzer.util.CollectionUtil;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.CoordinateDto;
+import com.telrinex.dcma.text_analyzer.layout.Region;
+import com.telrinex.dcma.batch.schema.Coordinates;
+import com.telrinex.dcma.batch.schema.DocField;
+import com.telrinex.dcma.batch.schema.Document;
+import com.telrinex.dcma.batch.schema.Field;
+import com.telrinex.dcma.text_analyzer.util.BatchUtils;
+import com.telrinex.dcma.util.CollectionUtil;
 import com.telrinex.dcma.sdk.textanalyzer.util.StringUtil;
 
 import java.math.BigInteger;

@@ -8,7 +8,7 @@ import com.telrinex.dcma.sdk.machinelearning.extraction.model.JobParameters;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.TrainingParameters;
 import com.telrinex.dcma.sdk.machinelearning.extraction.service.score.SdkScoreGeneratorService;
 import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
-import com.telrinex.dcma.sdk.textanalyzer.util.CollectionUtil;
+import com.telrinex.dcma.util.CollectionUtil;
 
 import java.util.Collection;
 import java.util.Iterator;

@@ -1,0 +1,18 @@
+package com.telrinex.dcma.da.dao;
+
+import com.telrinex.dcma.core.dao.CacheableDao;
+import com.telrinex.dcma.da.domain.ServerRegistry;
+
+/**
+ * DAO of the {@link ServerRegistry} entries, one for each server of the cluster.
+ */
+public interface ServerRegistryDao extends CacheableDao<ServerRegistry> {
+
+	/**
+	 * Fetches the entry of a server.
+	 * 
+	 * @param ipAddress {@link String} the server's IP address
+	 * @return {@link ServerRegistry} the first entry with that address, or null when there is none
+	 */
+	ServerRegistry getByIpAddress(String ipAddress);
+}

@@ -1,0 +1,17 @@
+package com.telrinex.dcma.da.service;
+
+import com.telrinex.dcma.da.domain.ServerRegistry;
+
+/**
+ * Service of the {@link ServerRegistry} entries, one for each server of the cluster.
+ */
+public interface ServerRegistryService {
+
+	/**
+	 * Gives the entry of a server, and registers the server first when it has none.
+	 * 
+	 * @param ipAddress {@link String} the server's IP address
+	 * @return {@link ServerRegistry} the server's entry
+	 */
+	ServerRegistry registerServer(String ipAddress);
+}

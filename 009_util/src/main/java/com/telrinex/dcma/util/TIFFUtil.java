@@ -1,0 +1,41 @@
+package com.telrinex.dcma.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+/**
+ * Reads facts of page images (TIFF and the other formats ImageIO reads).
+ */
+public final class TIFFUtil {
+
+	private TIFFUtil() {
+	}
+
+	/**
+	 * Reads the size of an image's first page without decoding it.
+	 * 
+	 * @param imagePath {@link String} path of the image
+	 * @return int[] {width, height} in pixels
+	 * @throws IOException if the file cannot be read as an image
+	 */
+	public static int[] getImageDimensions(final String imagePath) throws IOException {
+		try (ImageInputStream imageInputStream = ImageIO.createImageInputStream(new File(imagePath))) {
+			final Iterator<ImageReader> readers = null == imageInputStream ? null : ImageIO.getImageReaders(imageInputStream);
+			if (null == readers || !readers.hasNext()) {
+				throw new IOException("No image reader for " + imagePath);
+			}
+			final ImageReader reader = readers.next();
+			try {
+				reader.setInput(imageInputStream);
+				return new int[] {reader.getWidth(0), reader.getHeight(0)};
+			} finally {
+				reader.dispose();
+			}
+		}
+	}
+}

@@ -1,0 +1,146 @@
+package com.telrinex.dcma.textanalyzer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.telrinex.dcma.batch.schema.HocrPages.HocrPage;
+import com.telrinex.dcma.batch.schema.HocrPages.HocrPage.Spans.Span;
+import com.telrinex.dcma.sdk.machinelearning.extraction.model.JobParameters;
+import com.telrinex.dcma.shared.enums.Type;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.ValueTypeDto;
+import com.telrinex.dcma.text_analyzer.layout.Block;
+import com.telrinex.dcma.text_analyzer.layout.QuadrantTree;
+import com.telrinex.dcma.text_analyzer.property.locale.LocaleCode;
+import com.telrinex.dcma.text_analyzer.provider.Analyzer;
+import com.telrinex.dcma.text_analyzer.provider.LocaleAnalyzerProvider;
+import com.telrinex.dcma.text_analyzer.service.block.BlockAnalyzerService;
+import com.telrinex.dcma.text_analyzer.service.block.custom.CustomBlockExtractor;
+import com.telrinex.dcma.text_analyzer.service.block.impl.DateBlockExtractor;
+import com.telrinex.dcma.text_analyzer.service.text.impl.LanguageEngineProvider;
+import com.telrinex.dcma.text_analyzer.vo.CustomBlockData;
+import com.telrinex.dcma.text_analyzer.vo.CustomParameters;
+import com.telrinex.dcma.text_analyzer.vo.Data;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+/**
+ * L3 text analysis through the beans of the root context: block analysis of a page (blocks found around the page's city, state
+ * and organisation values, typed by the block value engine), date blocks, custom blocks, the locale analyzers and the language
+ * engine names.
+ */
+public class TextAnalysisTest {
+
+	private static ClassPathXmlApplicationContext context;
+
+	@BeforeClass
+	public static void startContext() {
+		context = new ClassPathXmlApplicationContext("META-INF/applicationContext.xml");
+	}
+
+	@AfterClass
+	public static void closeContext() {
+		context.close();
+	}
+
+	@Test
+	public void blockAnalysisTypesTheBlocksAroundThePageValues() throws Exception {
+		final HocrPage page = TextAnalyzerPages.read("letter_HOCR.xml");
+		final QuadrantTree tree = new JobParameters.JobParamBuilder().addPage("PG0", page).build().getTree("PG0");
+		final List<Data> pageValues = Arrays.asList(TextAnalyzerPages.value("Springfield", Type.USA_CITY),
+				TextAnalyzerPages.value("Illinois", Type.USA_STATE), TextAnalyzerPages.value("Smith", Type.ORGANIZATION_NAME));
+
+		final List<Data> blocks = context.getBean(BlockAnalyzerService.class).getBlockDatas(page, tree, pageValues,
+				new CustomParameters(), LocaleCode.ENGLISH);
+
+		// The address takes two lines; the organisation name keeps its ampersand.
+		final Data address = find(blocks, Type.USA_ADDRESS);
+		assertEquals("12 Main Street Springfield Illinois 62701", address.getExtractedData().getValue().trim());
+		assertEquals(Arrays.asList(200L, 300L, 790L, 400L), box(address));
+		assertEquals(2, address.getBlockData().getLineCount());
+		final Data organisation = find(blocks, Type.ORGANIZATION_NAME);
+		assertEquals("Smith & Sons Inc", organisation.getExtractedData().getValue().trim());
+		assertEquals(Arrays.asList(200L, 200L, 600L, 240L), box(organisation));
+	}
+
+	@Test
+	public void dateBlocksAreTheBlocksHoldingAMonth() throws Exception {
+		final HocrPage page = TextAnalyzerPages.read("letter_HOCR.xml");
+		final QuadrantTree tree = new JobParameters.JobParamBuilder().addPage("PG0", page).build().getTree("PG0");
+
+		final List<Block> dates = context.getBean(DateBlockExtractor.class).getBlocks(tree,
+				new HashSet<Span>(page.getSpans().getSpan()));
+
+		assertEquals(1, dates.size());
+		assertEquals("12 May 2020", dates.get(0).getSpan().getValue().trim());
+	}
+
+	@Test
+	public void customBlocksFollowTheirTypesAlongALine() {
+		final CustomBlockData cityState = new CustomBlockData();
+		cityState.setTypeName("CITY_STATE");
+		cityState.setTypeList(Arrays.asList(type(Type.USA_CITY), type(Type.USA_STATE)));
+		final List<Data> values = new ArrayList<Data>(Arrays.asList(
+				TextAnalyzerPages.value("Springfield", Type.USA_CITY, 200, 360, 460, 400),
+				TextAnalyzerPages.value("Illinois", Type.USA_STATE, 475, 360, 640, 400),
+				// a number between city and state breaks the block
+				TextAnalyzerPages.value("Chicago", Type.USA_CITY, 200, 700, 400, 740),
+				TextAnalyzerPages.value("60601", Type.NUMBER, 415, 700, 550, 740),
+				TextAnalyzerPages.value("Illinois", Type.USA_STATE, 565, 700, 730, 740)));
+
+		final List<Data> blocks = context.getBean(CustomBlockExtractor.class).getCustomBlocks(values,
+				Collections.singletonList(cityState));
+
+		assertEquals(1, blocks.size());
+		assertEquals("Springfield Illinois", blocks.get(0).getExtractedData().getValue());
+		assertEquals(Type.CUSTOM_BLOCK, blocks.get(0).getExtractedData().getValueType().getType());
+		assertEquals("CITY_STATE", blocks.get(0).getExtractedData().getValueType().getCustomType());
+		assertEquals(Arrays.asList(200L, 360L, 640L, 400L), box(blocks.get(0)));
+	}
+
+	@Test
+	public void localeAnalyzersAndLanguageEnginesComeFromTheirResources() throws Exception {
+		final Analyzer english = LocaleAnalyzerProvider.getAnalyzer(LocaleCode.ENGLISH);
+		assertSame(english, LocaleAnalyzerProvider.getAnalyzer(LocaleCode.ENGLISH));
+		assertTrue(english.getMonthSet().contains("may"));
+		assertEquals(Arrays.asList("Total:", "1,234.56"), english.tokenizeContent("Total:  1,234.56"));
+		assertTrue("1,234.56".matches(english.getNumberRegex()));
+		assertEquals("rechnung", LocaleAnalyzerProvider.getAnalyzer(LocaleCode.GERMAN).getStemWord("Rechnungen"));
+
+		final LanguageEngineProvider engines = context.getBean(LanguageEngineProvider.class);
+		assertEquals("blockValuesEngine", engines.getBlockValuesengineName(LocaleCode.ENGLISH));
+		assertEquals("sdkDefaultAnchorService", engines.getAnchorsEngineName(LocaleCode.ENGLISH));
+		assertNull(engines.getValuesEngineName(LocaleCode.GERMAN));
+	}
+
+	private static Data find(final List<Data> values, final Type type) {
+		Data found = null;
+		for (final Data value : values) {
+			if (type == value.getExtractedData().getValueType().getType()) {
+				found = value;
+			}
+		}
+		return found;
+	}
+
+	private static List<Long> box(final Data value) {
+		return Arrays.asList(value.getCoordinates().getX0(), value.getCoordinates().getY0(), value.getCoordinates().getX1(),
+				value.getCoordinates().getY1());
+	}
+
+	private static ValueTypeDto type(final Type type) {
+		final ValueTypeDto valueType = new ValueTypeDto();
+		valueType.setType(type);
+		return valueType;
+	}
+}
