@@ -492,12 +492,12 @@ public class EWSMailProcesssExecutor extends AbstractRunnable {
 							break;
 					}
 				} else {
-					// Non-HTML attachments are passed to the converter under their URL-encoded
-					// name for both input and output. For example, "my file.docx" is read as
-					// "my%20file.docx" and written as "<mail folder>/my%20file.pdf".
+					// Non-HTML attachments are read under the name they were saved with and written
+					// under their URL-encoded name. For example, "my file.docx" is read as
+					// "my file.docx" and written as "<mail folder>/my%20file.pdf".
 					finalOutputFilePath = FileUtils.changeFileExtension(outputFilePathBuilder.append(encodedFileName).toString(),
 							FileType.PDF.getExtension());
-					emailConvertor.convert(inputFileBuilder.append(encodedFileName).toString(), finalOutputFilePath, FileType.PDF);
+					emailConvertor.convert(inputFileBuilder.append(fileName).toString(), finalOutputFilePath, FileType.PDF);
 				}
 
 			} else if (FileUtils.isFileExtensionValid(newFileName, FileType.TIF.getExtension(), FileType.TIFF.getExtension(),

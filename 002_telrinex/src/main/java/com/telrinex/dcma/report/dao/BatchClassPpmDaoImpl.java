@@ -1,5 +1,6 @@
 package com.telrinex.dcma.report.dao;
 
+import com.telrinex.dcma.core.dao.hibernate.HibernateDao;
 import com.telrinex.dcma.report.domain.BatchClassPpm;
 
 import org.hibernate.criterion.DetachedCriteria;

@@ -1,0 +1,24 @@
+/*
+ * STAND-IN for the Kettle (Pentaho Data Integration) API, which Maven Central does not serve. The reporting ETL
+ * (com.telrinex.dcma.report) hands it its .kjb jobs; this stand-in runs their entries for real over JDBC:
+ * START, SQL, SET_VARIABLES, JOB, TRANS (steps TableInput, TableOutput, GetVariable, ExecSQL) and SUCCESS.
+ */
+package org.pentaho.di.core.logging;
+
+/**
+ * The central log of the jobs.
+ */
+public final class KettleLogStore {
+
+	private static final LoggingBuffer APPENDER = new LoggingBuffer();
+
+	private KettleLogStore() {
+	}
+
+	/**
+	 * @return {@link LoggingBuffer} the buffer the jobs log to
+	 */
+	public static LoggingBuffer getAppender() {
+		return APPENDER;
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * STAND-IN for the Kettle (Pentaho Data Integration) API, which Maven Central does not serve. The reporting ETL
+ * (com.telrinex.dcma.report) hands it its .kjb jobs; this stand-in runs their entries for real over JDBC:
+ * START, SQL, SET_VARIABLES, JOB, TRANS (steps TableInput, TableOutput, GetVariable, ExecSQL) and SUCCESS.
+ */
+package org.pentaho.di.core.logging;
+
+/**
+ * An object that logs, e.g. the parent of a job.
+ */
+public interface LoggingObjectInterface {
+}
