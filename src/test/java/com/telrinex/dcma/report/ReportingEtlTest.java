@@ -29,9 +29,10 @@ import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
 
 /**
  * The reporting ETL (S3) as the program runs it: at start the report variables are set and, after an update from
- * 4.0.3.0, the upgrade job adds the PPM column; the dashboard and server status jobs run on their schedules (every
- * second here) through the Kettle stand-in on the application database; purge and cleanup delete what they should; the
- * advanced reports are refused without a licence; no job runs while another server holds the ETL service.
+ * 4.0.3.0 noted in the batch base folder given by -Dbatch.base_folder, the upgrade job adds the PPM column; the
+ * dashboard and server status jobs run on their schedules (every second here) through the Kettle stand-in on the
+ * application database; purge and cleanup delete what they should; the advanced reports are refused without a licence;
+ * no job runs while another server holds the ETL service.
  */
 public class ReportingEtlTest {
 
@@ -54,9 +55,9 @@ public class ReportingEtlTest {
 					+ " batch_class_name VARCHAR(255), batch_instance_count BIGINT, snapshot_time DATETIME)");
 			statement.execute("ALTER TABLE report_dashboard DROP COLUMN IF EXISTS ppm");
 		}
-		final String baseFolder = System.getProperty("batch.base_folder", ApplicationConfigProperties
-				.getApplicationConfigProperties().getAllProperties("dcma-batch/dcma-batch").getProperty("batch.base_folder"));
-		versionFile = new File(baseFolder, "Reporting/last-application-version.properties");
+		// the batch base folder given as a system property, as -Dbatch.base_folder gives it
+		System.setProperty("batch.base_folder", Files.createTempDirectory("report-base").toString());
+		versionFile = new File(System.getProperty("batch.base_folder"), "Reporting/last-application-version.properties");
 		versionFile.getParentFile().mkdirs();
 		Files.write(versionFile.toPath(), "application.last.version=4.0.3.0\n".getBytes(StandardCharsets.ISO_8859_1));
 		System.setProperty("report.dashboard.cron", "* * * * * *");
@@ -71,6 +72,7 @@ public class ReportingEtlTest {
 		versionFile.delete();
 		System.clearProperty("report.dashboard.cron");
 		System.clearProperty("report.server_status.cron");
+		System.clearProperty("batch.base_folder");
 	}
 
 	@Test

@@ -30,7 +30,8 @@ public final class ApplicationConfigProperties {
 
 	/**
 	 * Loads the property file META-INF/&lt;propertyFileName&gt;.properties from the classpath, e.g. "dcma-batch/dcma-batch"
-	 * gives META-INF/dcma-batch/dcma-batch.properties. The file is read on each call.
+	 * gives META-INF/dcma-batch/dcma-batch.properties. The file is read on each call; a system property of the same name
+	 * as a key of the file gives that key's value.
 	 * 
 	 * @param propertyFileName {@link String} the path of the file under META-INF, without its extension
 	 * @return {@link Properties} all properties of the file
@@ -42,6 +43,9 @@ public final class ApplicationConfigProperties {
 		final Properties properties = new Properties();
 		try (InputStream propertyStream = classPathResource.getInputStream()) {
 			properties.load(propertyStream);
+		}
+		for (final String name : properties.stringPropertyNames()) {
+			properties.setProperty(name, System.getProperty(name, properties.getProperty(name)));
 		}
 		return properties;
 	}

@@ -7,6 +7,8 @@ import com.telrinex.dcma.core.common.ReportingType;
 import com.telrinex.dcma.core.exception.DCMAApplicationException;
 import com.telrinex.dcma.report.exception.ReportingException;
 import com.telrinex.dcma.report.executer.ReportExecutor;
+import com.telrinex.dcma.report.shared.ReportingConstants;
+import com.telrinex.dcma.util.ApplicationConfigProperties;
 import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
@@ -66,7 +68,8 @@ public class ReportScheduler {
 	private String webServiceUrl;
 
 	/**
-	 * Set reporting variables by running the set variables job.
+	 * Set reporting variables by running the set variables job, after making the application's database settings
+	 * (dataSource.*) JVM-wide variables.
 	 * 
 	 */
 	public void setReportVariables() {
@@ -74,6 +77,9 @@ public class ReportScheduler {
 			String setVariablesJobPathString = new ClassPathResource(setVariablesJobPath).getFile().getAbsolutePath();
 			List<String> jobPaths = new ArrayList<String>();
 			jobPaths.add(setVariablesJobPathString);
+			// the application's database settings, as the program uses them, become JVM-wide variables that report.db.* names
+			System.getProperties().putAll(ApplicationConfigProperties.getApplicationConfigProperties().getAllProperties(
+					ReportingConstants.DCMA_DB_PROPERTIES));
 			ReportExecutor reportExecutor = new ReportExecutor();
 			// If the Kettle set-up fails, this only logs the failure; the job below still runs.
 			try {

@@ -88,4 +88,9 @@ public abstract class ReportingConstants {
 
 	public static final String DOUBLE_SLASH = "//";
 
+	/**
+	 * The application's database settings (dataSource.*), under META-INF; the report database settings name them.
+	 */
+	public static final String DCMA_DB_PROPERTIES = "dcma-data-access/dcma-db";
+
 }
