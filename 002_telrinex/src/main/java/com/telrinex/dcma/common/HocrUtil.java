@@ -1,6 +1,7 @@
 package com.telrinex.dcma.common;
 
 import com.telrinex.dcma.batch.schema.Coordinates;
+import com.telrinex.dcma.batch.schema.Field.CoordinatesList;
 import com.telrinex.dcma.batch.schema.HocrPages.HocrPage.Spans;
 import com.telrinex.dcma.batch.schema.HocrPages.HocrPage.Spans.Span;
 
@@ -52,6 +53,7 @@ public final class HocrUtil {
 			final long middle = (spanY0 + spanY1) / 2;
 			if (null == line || middle < lineY0 || middle > lineY1) {
 				line = new LineDataCarrier(pageID);
+				line.setLineNumber(lines.size());
 				lines.add(line);
 				lineY0 = spanY0;
 				lineY1 = spanY1;
@@ -105,6 +107,75 @@ public final class HocrUtil {
 					&& coordinates.getY1().compareTo(zoneCoordinates.getY1()) <= 0;
 		}
 		return isInside;
+	}
+
+	/**
+	 * @param coordinates {@link Coordinates} a rectangle
+	 * @param zoneCoordinates {@link Coordinates} a zone with left and right bounds
+	 * @return boolean true when the rectangle and the zone overlap horizontally
+	 */
+	public static boolean isInsideHorizontalZone(final Coordinates coordinates, final Coordinates zoneCoordinates) {
+		return coordinates.getX0().compareTo(zoneCoordinates.getX1()) < 0 && coordinates.getX1().compareTo(zoneCoordinates.getX0()) > 0;
+	}
+
+	/**
+	 * @param spanList {@link List} HOCR spans
+	 * @return {@link String} their values, separated by one blank
+	 */
+	public static String getStringFromSpanList(final List<Span> spanList) {
+		final List<String> values = new ArrayList<String>();
+		for (final Span span : spanList) {
+			values.add(span.getValue());
+		}
+		return String.join(" ", values);
+	}
+
+	/**
+	 * @param spanList {@link List} table words
+	 * @return {@link String} their values, separated by one blank
+	 */
+	public static String getStringFromTableSpanList(final List<TableSpan> spanList) {
+		final List<String> values = new ArrayList<String>();
+		for (final TableSpan span : spanList) {
+			values.add(span.getValue());
+		}
+		return String.join(" ", values);
+	}
+
+	/**
+	 * @param spanList {@link List} table words
+	 * @return {@link CoordinatesList} their rectangles
+	 */
+	public static CoordinatesList getCoordinatesListUsingTableSpan(final List<TableSpan> spanList) {
+		final CoordinatesList coordinatesList = new CoordinatesList();
+		for (final TableSpan span : spanList) {
+			coordinatesList.getCoordinates().add(span.getCoordinates());
+		}
+		return coordinatesList;
+	}
+
+	/**
+	 * @param spanList {@link List} table words
+	 * @return float the average of their OCR confidences (words without one left out), 0 when none has one
+	 */
+	public static float getConfidenceFromSpansUsingTableSpan(final List<TableSpan> spanList) {
+		float total = 0f;
+		int count = 0;
+		for (final TableSpan span : spanList) {
+			if (null != span.getOcrConfidence()) {
+				total += span.getOcrConfidence().floatValue();
+				count++;
+			}
+		}
+		return 0 == count ? 0f : total / count;
+	}
+
+	/**
+	 * @param spanList {@link List} table words whose lines are set
+	 * @return {@link String} identifier of the page of the first word's line, or null for no word
+	 */
+	public static String getPageId(final List<TableSpan> spanList) {
+		return spanList.isEmpty() ? null : spanList.get(0).getCurrentLDC().getPageID();
 	}
 
 	private static BigInteger min(final BigInteger current, final BigInteger value) {

@@ -22,6 +22,16 @@ public class LineDataCarrier {
 	private final List<Span> spanList = new ArrayList<Span>();
 
 	/**
+	 * Whether the line holds column headers of a table.
+	 */
+	private boolean containsHeader;
+
+	/**
+	 * Index of the line on its page, from the top.
+	 */
+	private int lineNumber;
+
+	/**
 	 * @param pageID {@link String} identifier of the page the line is on
 	 */
 	public LineDataCarrier(final String pageID) {
@@ -95,5 +105,33 @@ public class LineDataCarrier {
 			rightSpan = spanList.get(spanIndex.intValue() + 1);
 		}
 		return rightSpan;
+	}
+
+	/**
+	 * @return boolean whether the line holds column headers of a table
+	 */
+	public boolean isContainsHeader() {
+		return containsHeader;
+	}
+
+	/**
+	 * @param containsHeader boolean whether the line holds column headers of a table
+	 */
+	public void setContainsHeader(final boolean containsHeader) {
+		this.containsHeader = containsHeader;
+	}
+
+	/**
+	 * @return int index of the line on its page, from the top
+	 */
+	public int getLineNumber() {
+		return lineNumber;
+	}
+
+	/**
+	 * @param lineNumber int index of the line on its page
+	 */
+	public void setLineNumber(final int lineNumber) {
+		this.lineNumber = lineNumber;
 	}
 }

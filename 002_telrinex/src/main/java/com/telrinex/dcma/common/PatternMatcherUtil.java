@@ -1,8 +1,10 @@
 package com.telrinex.dcma.common;
 
+import com.telrinex.dcma.batch.schema.Coordinates;
 import com.telrinex.dcma.batch.schema.HocrPages.HocrPage.Spans.Span;
 import com.telrinex.dcma.core.exception.DCMAApplicationException;
 import com.telrinex.dcma.kvfinder.data.OutputDataCarrier;
+import com.telrinex.dcma.tablefinder.data.DataCarrier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +89,72 @@ public final class PatternMatcherUtil {
 			}
 		}
 		return found;
+	}
+
+	/**
+	 * Finds the best of the alternatives of a learned header pattern ("Qty|Quantity") among the words given, as
+	 * {@link #findFuzzyPattern(LineDataCarrier, String, Float)} does for each alternative.
+	 * 
+	 * @param inputData {@link String} the text of the words; only logged
+	 * @param pattern {@link String} the alternatives, separated by "|"
+	 * @param thresholdValue float lowest confidence (0 to 100) a find must reach
+	 * @param spanList {@link List} the words
+	 * @return {@link DataCarrier} the best find with its words, confidence, text and rectangle; null when none reaches
+	 *         the threshold
+	 */
+	public static DataCarrier findFuzzyPattern(final String inputData, final String pattern, final float thresholdValue,
+			final List<Span> spanList) {
+		final LineDataCarrier words = new LineDataCarrier(null);
+		words.getSpanList().addAll(spanList);
+		OutputDataCarrier best = null;
+		if (null != pattern) {
+			for (final String alternative : pattern.split("\\|")) {
+				if (!alternative.trim().isEmpty()) {
+					for (final OutputDataCarrier found : findFuzzyPattern(words, alternative, (100f - thresholdValue) / 100f)) {
+						if (null == best || found.getConfidence() > best.getConfidence()) {
+							best = found;
+						}
+					}
+				}
+			}
+		}
+		DataCarrier dataCarrier = null;
+		if (null != best) {
+			final List<Coordinates> coordinates = new ArrayList<Coordinates>();
+			for (final Span span : best.getValueSpanList()) {
+				coordinates.add(span.getCoordinates());
+			}
+			dataCarrier = new DataCarrier(best.getValueSpanList(), best.getConfidence(), best.getValue(),
+					HocrUtil.getRectangleCoordinates(coordinates));
+		}
+		return dataCarrier;
+	}
+
+	/**
+	 * @param spanList {@link List} words of a text whose values are separated by one blank
+	 * @param startIndex int first character of a part of the text
+	 * @param endIndex int character after the part
+	 * @return {@link List} the words the part touches
+	 */
+	public static List<Span> getMatchedSpans(final List<Span> spanList, final int startIndex, final int endIndex) {
+		final List<Span> matchedSpans = new ArrayList<Span>();
+		int spanStart = 0;
+		for (final Span span : spanList) {
+			final int spanEnd = spanStart + span.getValue().length();
+			if (spanStart < endIndex && spanEnd > startIndex) {
+				matchedSpans.add(span);
+			}
+			spanStart = spanEnd + 1;
+		}
+		return matchedSpans;
+	}
+
+	/**
+	 * @param spanList {@link List} words
+	 * @return {@link String} their values, separated by one blank
+	 */
+	public static String getMatchedSpansValue(final List<Span> spanList) {
+		return HocrUtil.getStringFromSpanList(spanList);
 	}
 
 	private static List<OutputDataCarrier> findPattern(final LineDataCarrier lineDataCarrier, final String pattern,

@@ -11,7 +11,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.nio.file.OpenOption;
+import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -308,5 +312,56 @@ public final class FileUtils {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Writes a text to a file, made with its missing parent folders when it does not exist.
+	 * 
+	 * @param file {@link File} the file
+	 * @param text {@link String} the text, written as UTF-8
+	 * @param isAppend boolean true to add the text at the file's end, false to replace its content
+	 * @throws IOException when the file cannot be written
+	 */
+	public static void writeTextToFile(final File file, final String text, final boolean isAppend) throws IOException {
+		createFile(file);
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8), StandardOpenOption.WRITE,
+				isAppend ? StandardOpenOption.APPEND : StandardOpenOption.TRUNCATE_EXISTING);
+	}
+
+	/**
+	 * Deletes a file or a folder with its content; nothing happens when it does not exist.
+	 * 
+	 * @param file {@link File} the file or folder
+	 * @throws IOException when it exists and cannot be deleted
+	 */
+	public static void forceDelete(final File file) throws IOException {
+		if (file.isDirectory()) {
+			deleteDirectoryAndContentsRecursive(file, true);
+		} else if (file.exists()) {
+			Files.delete(file.toPath());
+		}
+	}
+
+	/**
+	 * @param filePath {@link String} path of a file
+	 * @return boolean true when the file can be renamed to itself, i.e. no program holds it open (Windows)
+	 */
+	public static boolean isFileReadyForProcessInWindows(final String filePath) {
+		final File file = new File(filePath);
+		return file.renameTo(file);
+	}
+
+	/**
+	 * @param filePath {@link Path} path of a file
+	 * @return boolean true when this program can lock the file for writing, i.e. no other program holds a lock on it
+	 */
+	public static boolean isFileReadyForProcessInLinux(final Path filePath) {
+		boolean isReady = false;
+		try (FileChannel channel = FileChannel.open(filePath, StandardOpenOption.WRITE); FileLock lock = channel.tryLock()) {
+			isReady = null != lock;
+		} catch (final IOException | OverlappingFileLockException exception) {
+			isReady = false;
+		}
+		return isReady;
 	}
 }

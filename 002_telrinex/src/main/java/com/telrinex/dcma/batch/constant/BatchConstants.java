@@ -55,6 +55,27 @@ public interface BatchConstants {
 	String FUZZYDB_GROUP_INDEX_FOLDER_NAME = "batch.fuzzydb_group_index_folder_name";
 
 	/**
+	 * Key of the name of the folder, in a batch class folder, holding what table learning learnt
+	 * (&lt;document type&gt;/&lt;table&gt;/&lt;row or column feature folder&gt;).
+	 */
+	String TABLE_ML_FOLDER_NAME = "batch.table_ml_folder_name";
+
+	/**
+	 * Key of the name of the folder holding a table's learnt row features (.arff files).
+	 */
+	String TABLE_ML_ROW_FEATURE = "batch.table_ml_row_feature";
+
+	/**
+	 * Key of the name of the folder holding a table's learnt column features (a JSON file).
+	 */
+	String TABLE_ML_COLUMN_FEATURE = "batch.table_ml_column_feature";
+
+	/**
+	 * Key of the name, without ending, of the JSON file of a table's learnt column features.
+	 */
+	String TABLE_ML_COLUMN_INFORMATION_FILE = "batch.table_ml_column_information_file";
+
+	/**
 	 * Key of the identifier of the batch class that holds the global document types.
 	 */
 	String GLOBAL_BATCH_CLASS_IDENTIFIER = "batch.global_batch_class_identifier";

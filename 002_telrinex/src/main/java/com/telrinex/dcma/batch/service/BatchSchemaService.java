@@ -208,6 +208,45 @@ public class BatchSchemaService {
 	}
 
 	/**
+	 * @return {@link String} the folder holding the batch instances' folders: the batch base folder
+	 */
+	public String getLocalFolderLocation() {
+		return getBaseFolderLocation();
+	}
+
+	/**
+	 * @param batchClassIdentifier {@link String} e.g. BC1
+	 * @return {@link String} the folder of what table learning learnt for a batch class: &lt;base&gt;/&lt;batch class
+	 *         identifier&gt;/&lt;setting batch.table_ml_folder_name&gt;
+	 */
+	public String getTableMLConfigurationFilePath(final String batchClassIdentifier) {
+		return getAbsolutePath(batchClassIdentifier, BatchSettings.get(BatchConstants.TABLE_ML_FOLDER_NAME), false);
+	}
+
+	/**
+	 * @return {@link String} name of the folder of a table's learnt row features, the setting batch.table_ml_row_feature
+	 */
+	public String getRowFeature() {
+		return BatchSettings.get(BatchConstants.TABLE_ML_ROW_FEATURE);
+	}
+
+	/**
+	 * @return {@link String} name of the folder of a table's learnt column features, the setting
+	 *         batch.table_ml_column_feature
+	 */
+	public String getColumnFeature() {
+		return BatchSettings.get(BatchConstants.TABLE_ML_COLUMN_FEATURE);
+	}
+
+	/**
+	 * @return {@link String} name, without ending, of the JSON file of a table's learnt column features, the setting
+	 *         batch.table_ml_column_information_file
+	 */
+	public String getColumnInformationSerFile() {
+		return BatchSettings.get(BatchConstants.TABLE_ML_COLUMN_INFORMATION_FILE);
+	}
+
+	/**
 	 * Reads the HOCR XML file of a page of a test or web service batch, whose files are in a folder of their own.
 	 * 
 	 * @param batchIdentifier {@link String} the batch class (or batch) the files belong to

@@ -67,7 +67,15 @@ public enum FileType {
 	/**
 	 * OpenDocument text.
 	 */
-	ODT("odt");
+	ODT("odt"),
+	/**
+	 * Weka data file, e.g. the learnt row features of a table.
+	 */
+	ARFF("arff"),
+	/**
+	 * JSON file, e.g. the learnt column features of a table.
+	 */
+	JSON("json");
 
 	/**
 	 * Ending of the file name, without a leading dot for plain extensions.

@@ -579,7 +579,7 @@ public class MachineLearningTableExtraction {
      */
     private void updateColumnInfo(List<Row> rowList, List<BlockRegion> blockRegionList) {
         for (BlockRegion bReg : blockRegionList) {
-            Set<TableSpan> spanList = bReg.getSpanList();
+            List<TableSpan> spanList = bReg.getSpanList();
             int rowNum = 0;
             for (Row row : rowList) {
                 List<Column> columns = row.getColumns().getColumn();
@@ -672,7 +672,7 @@ public class MachineLearningTableExtraction {
     /**
      * Line numbers come from findSpanLinks, so rowNum is an index into the list of valid rows.
      */
-    private List<TableSpan> getAllSpansByRowNumber(Set<TableSpan> spanList, int rowNum) {
+    private List<TableSpan> getAllSpansByRowNumber(List<TableSpan> spanList, int rowNum) {
         List<TableSpan> matchedSpanList = new ArrayList<TableSpan>();
         for (TableSpan span : spanList) {
             if (rowNum == span.getLineNumber()) {
@@ -1226,7 +1226,7 @@ public class MachineLearningTableExtraction {
         List<DocField> docLevelFields = documentLevelFields.getDocumentLevelField();
         if (docLevelFields == null || docLevelFields.isEmpty()) {
             LOGGER.info("Getting document level fields for document type : " + eachDocType.getType());
-            final List<FieldType> allFdTypes = pluginPropertiesService.getFieldTypes(batchInstanceIdentifier, eachDocType.getType());
+            final List<FieldType> allFdTypes = pluginPropertiesService.getFieldTypeAndKVExtractions(batchInstanceIdentifier, eachDocType.getType());
             if (allFdTypes != null) {
                 for (final FieldType fdType : allFdTypes) {
 

@@ -42,6 +42,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -189,8 +190,8 @@ public class LearnTableServiceImpl implements LearnTableService {
 			LOGGER.info("Header identified for column = " + columnName.getKey() + " Header Regex = " + headerRegex);
 			// The found header is concatenated onto the regex the feature set already holds, with
 			// no separator.
-			headerFeatureSet.setNameOfColumnInRegexForm(TelrinexStringUtil.concatenate(headerFeatureSet
-					.getNameOfColumnInRegexForm(), headerRegex));
+			headerFeatureSet.setNameOfColumnInRegexForm(TelrinexStringUtil.concatenate(Objects.toString(headerFeatureSet
+					.getNameOfColumnInRegexForm(), ""), headerRegex));
 
 			setAlignmentOfColumn(horizontalMaxX0andMinX1CoordinatesOfColumn, horizontalCenterMinMax, columnName.getKey(),
 					zoneCoordinates, headerFeatureSet);

@@ -31,6 +31,24 @@ public class TableColumnsInfo extends AbstractChangeableEntity {
 	private String columnName;
 
 	/**
+	 * Regular expression a valid value of the column matches, or null.
+	 */
+	@Column(name = "column_pattern")
+	private String columnPattern;
+
+	/**
+	 * Value an empty cell of the column takes, or null.
+	 */
+	@Column(name = "column_default_value")
+	private String columnDefaultValue;
+
+	/**
+	 * OCR confidence below which a cell of the column is shown for review.
+	 */
+	@Column(name = "ocr_confidence_threshold")
+	private Float ocrConfidenceThreshold;
+
+	/**
 	 * Database export mappings of the column.
 	 */
 	@OneToMany
@@ -65,5 +83,26 @@ public class TableColumnsInfo extends AbstractChangeableEntity {
 	 */
 	public void setDbExportMappings(final List<TableColumnDBExportMapping> dbExportMappings) {
 		this.dbExportMappings = dbExportMappings;
+	}
+
+	/**
+	 * @return {@link String} regular expression a valid value of the column matches, or null
+	 */
+	public String getColumnPattern() {
+		return columnPattern;
+	}
+
+	/**
+	 * @return {@link String} value an empty cell of the column takes, or null
+	 */
+	public String getColumnDefaultValue() {
+		return columnDefaultValue;
+	}
+
+	/**
+	 * @return {@link Float} OCR confidence below which a cell of the column is shown for review, or null
+	 */
+	public Float getOcrConfidenceThreshold() {
+		return ocrConfidenceThreshold;
 	}
 }

@@ -1,5 +1,6 @@
 package com.telrinex.dcma.da.domain;
 
+import com.telrinex.dcma.core.common.CurrencyCode;
 import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
 
 import java.util.ArrayList;
@@ -7,7 +8,10 @@ import java.util.List;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
 import javax.persistence.Table;
@@ -61,6 +65,47 @@ public class TableInfo extends AbstractChangeableEntity {
 	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
 	@OrderBy("id")
 	private List<TableExtractionDetail> tableExtractionDetails = new ArrayList<TableExtractionDetail>();
+
+	/**
+	 * Document type the table belongs to.
+	 */
+	@ManyToOne
+	@JoinColumn(name = "document_type_id")
+	private DocumentType docType;
+
+	/**
+	 * Currency of the table's amounts, or null.
+	 */
+	@Enumerated(EnumType.STRING)
+	@Column(name = "currency_code")
+	private CurrencyCode currencyCode;
+
+	/**
+	 * How the results of the table's validation rules are joined: AND (all must hold) or OR (one must hold).
+	 */
+	@Column(name = "rule_operator")
+	private String ruleOperator;
+
+	/**
+	 * Whether rows that fail the validation rules are dropped.
+	 */
+	@Column(name = "remove_invalid_rows")
+	private boolean removeInvalidRows;
+
+	/**
+	 * Whether a script runs when a cell value of the table changes.
+	 */
+	@Column(name = "table_cell_value_change_script")
+	private boolean tableCellValueChangeScriptEnabled;
+
+	/**
+	 * Validation rules of the table's rows.
+	 */
+	@OneToMany
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "table_info_id")
+	@OrderBy("id")
+	private List<TableRuleInfo> tableRuleInfo = new ArrayList<TableRuleInfo>();
 
 	/**
 	 * @return {@link String} name of the table
@@ -128,5 +173,47 @@ public class TableInfo extends AbstractChangeableEntity {
 			tableExtractionDetails = new ArrayList<TableExtractionDetail>();
 		}
 		tableExtractionDetails.add(tableExtractionDetail);
+	}
+
+	/**
+	 * @return {@link DocumentType} document type the table belongs to
+	 */
+	public DocumentType getDocType() {
+		return docType;
+	}
+
+	/**
+	 * @return {@link CurrencyCode} currency of the table's amounts, or null
+	 */
+	public CurrencyCode getCurrencyCode() {
+		return currencyCode;
+	}
+
+	/**
+	 * @return {@link String} how the results of the validation rules are joined: AND or OR
+	 */
+	public String getRuleOperator() {
+		return ruleOperator;
+	}
+
+	/**
+	 * @return boolean whether rows that fail the validation rules are dropped
+	 */
+	public boolean isRemoveInvalidRows() {
+		return removeInvalidRows;
+	}
+
+	/**
+	 * @return boolean whether a script runs when a cell value of the table changes
+	 */
+	public boolean isTableCellValueChangeScriptEnabled() {
+		return tableCellValueChangeScriptEnabled;
+	}
+
+	/**
+	 * @return {@link List} validation rules of the table's rows
+	 */
+	public List<TableRuleInfo> getTableRuleInfo() {
+		return tableRuleInfo;
 	}
 }
