@@ -90,13 +90,13 @@ public class TableInfo extends AbstractChangeableEntity {
 	 * Whether rows that fail the validation rules are dropped.
 	 */
 	@Column(name = "remove_invalid_rows")
-	private boolean removeInvalidRows;
+	private Boolean removeInvalidRows;
 
 	/**
 	 * Whether a script runs when a cell value of the table changes.
 	 */
 	@Column(name = "table_cell_value_change_script")
-	private boolean tableCellValueChangeScriptEnabled;
+	private Boolean tableCellValueChangeScriptEnabled;
 
 	/**
 	 * Validation rules of the table's rows.
@@ -197,17 +197,17 @@ public class TableInfo extends AbstractChangeableEntity {
 	}
 
 	/**
-	 * @return boolean whether rows that fail the validation rules are dropped
+	 * @return boolean whether rows that fail the validation rules are dropped; false when not set
 	 */
 	public boolean isRemoveInvalidRows() {
-		return removeInvalidRows;
+		return Boolean.TRUE.equals(removeInvalidRows);
 	}
 
 	/**
-	 * @return boolean whether a script runs when a cell value of the table changes
+	 * @return boolean whether a script runs when a cell value of the table changes; false when not set
 	 */
 	public boolean isTableCellValueChangeScriptEnabled() {
-		return tableCellValueChangeScriptEnabled;
+		return Boolean.TRUE.equals(tableCellValueChangeScriptEnabled);
 	}
 
 	/**
