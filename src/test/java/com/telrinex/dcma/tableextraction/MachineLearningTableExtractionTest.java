@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class MachineLearningTableExtractionTest extends AbstractPluginTest {
 
 	@Test
 	public void learntTableIsExtractedFromAThirdPage() throws Exception {
-		setUpBatch("ON");
+		setUpBatch("ON", false);
 		learnFirstTwoPages();
 		assertEquals(2, new File(getBatchClassFolder(), "table-ml-config/Invoice/LineItems/rowFeature").list().length);
 		assertTrue(new File(getBatchClassFolder(), "table-ml-config/Invoice/LineItems/columnFeature/columnInformation.json").isFile());
@@ -70,19 +71,19 @@ public class MachineLearningTableExtractionTest extends AbstractPluginTest {
 	}
 
 	@Test
-	public void learntHeadersGiveTheColumnsWhenNoRowModelIsLeft() throws Exception {
-		setUpBatch("ON");
+	public void learntHeadersGiveTheColumnsWhenNoRowModelIsLeftAndRowsBreakingTheRuleAreDropped() throws Exception {
+		setUpBatch("ON", true);
 		learnFirstTwoPages();
 		FileUtils.deleteDirectory(new File(getBatchClassFolder(), "table-ml-config/Invoice/LineItems/rowFeature"));
 
 		runPlugin(PLUGIN);
 
-		assertArrayEquals(PAGE_3, getRows(readBatch(), 2));
+		assertArrayEquals(Arrays.copyOf(PAGE_3, 2), getRows(readBatch(), 2));
 	}
 
 	@Test
 	public void withNothingLearntTheTableGetsOneBlankRow() throws Exception {
-		setUpBatch("ON");
+		setUpBatch("ON", false);
 
 		runPlugin(PLUGIN);
 
@@ -91,7 +92,7 @@ public class MachineLearningTableExtractionTest extends AbstractPluginTest {
 
 	@Test
 	public void withTheSwitchOffTheBatchIsLeftAsItWas() throws Exception {
-		final File batchXml = setUpBatch("OFF");
+		final File batchXml = setUpBatch("OFF", false);
 		learnFirstTwoPages();
 		final byte[] before = Files.readAllBytes(batchXml.toPath());
 
@@ -102,15 +103,15 @@ public class MachineLearningTableExtractionTest extends AbstractPluginTest {
 
 	/**
 	 * Makes the batch class with the plug-in, the document type Invoice with the table LineItems (its columns and the
-	 * rule Qty * Price == Amount), and the batch instance with three one-page documents: the first two with their
+	 * rule Qty * Price == Amount, whose breaking rows are dropped or kept), and the batch instance with three one-page documents: the first two with their
 	 * corrected tables, the third without.
 	 */
-	private File setUpBatch(final String switchValue) throws Exception {
+	private File setUpBatch(final String switchValue, final boolean isRemoveInvalidRows) throws Exception {
 		batch = new BatchFixture(context);
 		batch.plugin(PLUGIN, "table.machine_learning_switch", switchValue);
 		final long documentType = batch.documentType("Invoice");
 		final long table = batch.insert("table_info", "table_name", "LineItems", "document_type_id", documentType, "rule_operator",
-				"AND", "remove_invalid_rows", false, "table_cell_value_change_script", false);
+				"AND", "remove_invalid_rows", isRemoveInvalidRows, "table_cell_value_change_script", false);
 		for (final String column : COLUMNS) {
 			batch.insert("table_columns_info", "column_name", column, "table_info_id", table);
 		}

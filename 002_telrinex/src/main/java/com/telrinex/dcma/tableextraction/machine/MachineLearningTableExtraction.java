@@ -404,15 +404,15 @@ public class MachineLearningTableExtraction {
                         }
                         // Update the datatable object
                         if (rowList != null) {
-                            // The rows are added by reference before the rules run, so any changes
-                            // the rules make to these Row objects show in the table.
-                            final DataTable.Rows rows = dataTable.getRows();
-                            final List<Row> dataTableRowList = rows.getRow();
-                            dataTableRowList.addAll(rowList);
+                            // The rows are added after the rules run, so rows the rules remove stay
+                            // out of the table.
                             columnCurrencyMap = tableExtractionUtility.getColumnCurrencyMapUsingTableVO(tableCurrencyCode,
                                     columnCurrencyMap, noOfTableColumns, tableColumnVOList);
                             tableFinderService.applyTableValidationRulesOnRows(ruleOperatorDefinedForTable, tableValidationRulesList,
                                     isRemoveInvalidRows, columnCurrencyMap, rowList, null);
+                            final DataTable.Rows rows = dataTable.getRows();
+                            final List<Row> dataTableRowList = rows.getRow();
+                            dataTableRowList.addAll(rowList);
 
                             // Cleared so the next store starts from an empty map.
                             if (null != columnCurrencyMap) {
@@ -428,13 +428,13 @@ public class MachineLearningTableExtraction {
                         rowList = extractTablesBasedOnAnchors(alternateValueLimit, tableExtractionUtility, tableCurrencyCode,
                                 tableColumnVOList, columnFeatureFolderPath, rowList, lineDataCarrierList, colHeaderInfoMap);
                         if (rowList != null) {
-                            final DataTable.Rows rows = dataTable.getRows();
-                            final List<Row> dataTableRowList = rows.getRow();
-                            dataTableRowList.addAll(rowList);
                             columnCurrencyMap = tableExtractionUtility.getColumnCurrencyMapUsingTableVO(tableCurrencyCode,
                                     columnCurrencyMap, noOfTableColumns, tableColumnVOList);
                             tableFinderService.applyTableValidationRulesOnRows(ruleOperatorDefinedForTable, tableValidationRulesList,
                                     isRemoveInvalidRows, columnCurrencyMap, rowList, colHeaderInfoMap);
+                            final DataTable.Rows rows = dataTable.getRows();
+                            final List<Row> dataTableRowList = rows.getRow();
+                            dataTableRowList.addAll(rowList);
 
                             if (null != columnCurrencyMap) {
                                 columnCurrencyMap.clear();

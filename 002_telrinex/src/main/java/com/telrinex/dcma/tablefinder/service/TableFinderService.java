@@ -29,9 +29,9 @@ public class TableFinderService {
 	private static final TelrinexLogger LOGGER = TelrinexLoggerFactory.getLogger(TableFinderService.class);
 
 	/**
-	 * Joins rule results so that each must hold.
+	 * Joins rule results so that one must hold; any other operator (AND) makes each hold.
 	 */
-	private static final String AND_OPERATOR = "AND";
+	private static final String OR_OPERATOR = "OR";
 
 	private final JexlEvaluator jexlEvaluator = new JexlEvaluator();
 
@@ -63,8 +63,8 @@ public class TableFinderService {
 	 * Checks each row against the table's validation rules, expressions over the row's values in which a column is named
 	 * by its name with each character that is no letter, digit or underscore made an underscore. A value is read as an
 	 * amount (in its column's currency) when it holds one, after the invalid rule characters are dropped, else as text.
-	 * A rule that cannot be evaluated fails. With the operator AND every rule must hold, else one. A row that fails is
-	 * marked not rule-valid, and with removeInvalidRows it is taken out of the rows.
+	 * A rule that cannot be evaluated fails. With the operator OR one rule must hold, else (AND) every rule. A row that
+	 * fails is marked not rule-valid, and with removeInvalidRows it is taken out of the rows.
 	 * 
 	 * @param ruleOperator {@link String} AND or OR
 	 * @param tableRuleInfoList {@link List} the rules; none leaves the rows as they are
@@ -77,7 +77,7 @@ public class TableFinderService {
 			final boolean removeInvalidRows, final Map<String, CurrencyCode> columnCurrencyMap, final List<Row> rows,
 			final Map<String, DataCarrier> colHeaderInfoMap) {
 		if (null != tableRuleInfoList && !tableRuleInfoList.isEmpty()) {
-			final boolean isAnd = !"OR".equalsIgnoreCase(ruleOperator);
+			final boolean isAnd = !OR_OPERATOR.equalsIgnoreCase(ruleOperator);
 			final Iterator<Row> rowIterator = rows.iterator();
 			while (rowIterator.hasNext()) {
 				final Row row = rowIterator.next();
