@@ -2,6 +2,7 @@ package com.telrinex.dcma.tableextraction;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.telrinex.dcma.batch.schema.Batch;
@@ -57,7 +58,7 @@ public class MachineLearningTableExtractionTest extends AbstractPluginTest {
 			{"Iron nail", "20", "0.10", "9.00"}};
 
 	@Test
-	public void learntTableIsExtractedFromAThirdPage() throws Exception {
+	public void learntTableIsExtractedFromAThirdPageAndLearningAgainDropsTheModel() throws Exception {
 		setUpBatch("ON", false);
 		learnFirstTwoPages();
 		assertEquals(2, new File(getBatchClassFolder(), "table-ml-config/Invoice/LineItems/rowFeature").list().length);
@@ -67,7 +68,12 @@ public class MachineLearningTableExtractionTest extends AbstractPluginTest {
 
 		assertArrayEquals(PAGE_3, getRows(readBatch(), 2));
 		assertArrayEquals(new String[] {"true", "true", "false"}, getRuleValidity());
-		assertTrue(new File(getBatchClassFolder(), "table-ml-config/Invoice/LineItems/rowFeature/randomForest.model").isFile());
+		final File model = new File(getBatchClassFolder(), "table-ml-config/Invoice/LineItems/rowFeature/randomForest.model");
+		assertTrue(model.isFile());
+
+		learnFirstTwoPages();
+		assertFalse(model.exists());
+		assertEquals(4, model.getParentFile().list().length);
 	}
 
 	@Test
