@@ -404,15 +404,15 @@ public class MachineLearningTableExtraction {
                         }
                         // Update the datatable object
                         if (rowList != null) {
-                            // The rows are added by reference before the rules run, so any changes
-                            // the rules make to these Row objects show in the table.
-                            final DataTable.Rows rows = dataTable.getRows();
-                            final List<Row> dataTableRowList = rows.getRow();
-                            dataTableRowList.addAll(rowList);
+                            // The rows are added after the rules run, so rows the rules remove stay
+                            // out of the table.
                             columnCurrencyMap = tableExtractionUtility.getColumnCurrencyMapUsingTableVO(tableCurrencyCode,
                                     columnCurrencyMap, noOfTableColumns, tableColumnVOList);
                             tableFinderService.applyTableValidationRulesOnRows(ruleOperatorDefinedForTable, tableValidationRulesList,
                                     isRemoveInvalidRows, columnCurrencyMap, rowList, null);
+                            final DataTable.Rows rows = dataTable.getRows();
+                            final List<Row> dataTableRowList = rows.getRow();
+                            dataTableRowList.addAll(rowList);
 
                             // Cleared so the next store starts from an empty map.
                             if (null != columnCurrencyMap) {
@@ -428,13 +428,13 @@ public class MachineLearningTableExtraction {
                         rowList = extractTablesBasedOnAnchors(alternateValueLimit, tableExtractionUtility, tableCurrencyCode,
                                 tableColumnVOList, columnFeatureFolderPath, rowList, lineDataCarrierList, colHeaderInfoMap);
                         if (rowList != null) {
-                            final DataTable.Rows rows = dataTable.getRows();
-                            final List<Row> dataTableRowList = rows.getRow();
-                            dataTableRowList.addAll(rowList);
                             columnCurrencyMap = tableExtractionUtility.getColumnCurrencyMapUsingTableVO(tableCurrencyCode,
                                     columnCurrencyMap, noOfTableColumns, tableColumnVOList);
                             tableFinderService.applyTableValidationRulesOnRows(ruleOperatorDefinedForTable, tableValidationRulesList,
                                     isRemoveInvalidRows, columnCurrencyMap, rowList, colHeaderInfoMap);
+                            final DataTable.Rows rows = dataTable.getRows();
+                            final List<Row> dataTableRowList = rows.getRow();
+                            dataTableRowList.addAll(rowList);
 
                             if (null != columnCurrencyMap) {
                                 columnCurrencyMap.clear();
@@ -579,7 +579,7 @@ public class MachineLearningTableExtraction {
      */
     private void updateColumnInfo(List<Row> rowList, List<BlockRegion> blockRegionList) {
         for (BlockRegion bReg : blockRegionList) {
-            Set<TableSpan> spanList = bReg.getSpanList();
+            List<TableSpan> spanList = bReg.getSpanList();
             int rowNum = 0;
             for (Row row : rowList) {
                 List<Column> columns = row.getColumns().getColumn();
@@ -672,7 +672,7 @@ public class MachineLearningTableExtraction {
     /**
      * Line numbers come from findSpanLinks, so rowNum is an index into the list of valid rows.
      */
-    private List<TableSpan> getAllSpansByRowNumber(Set<TableSpan> spanList, int rowNum) {
+    private List<TableSpan> getAllSpansByRowNumber(List<TableSpan> spanList, int rowNum) {
         List<TableSpan> matchedSpanList = new ArrayList<TableSpan>();
         for (TableSpan span : spanList) {
             if (rowNum == span.getLineNumber()) {
@@ -1226,7 +1226,7 @@ public class MachineLearningTableExtraction {
         List<DocField> docLevelFields = documentLevelFields.getDocumentLevelField();
         if (docLevelFields == null || docLevelFields.isEmpty()) {
             LOGGER.info("Getting document level fields for document type : " + eachDocType.getType());
-            final List<FieldType> allFdTypes = pluginPropertiesService.getFieldTypes(batchInstanceIdentifier, eachDocType.getType());
+            final List<FieldType> allFdTypes = pluginPropertiesService.getFieldTypeAndKVExtractions(batchInstanceIdentifier, eachDocType.getType());
             if (allFdTypes != null) {
                 for (final FieldType fdType : allFdTypes) {
 
