@@ -97,7 +97,7 @@ public class MailImportTest {
 	public void imapMailBecomesBatchAndIsMarkedRead() throws Exception {
 		final GreenMailUser user = account("imap", "imap-user", true, true);
 		user.deliver(mail("imap-user", "Invoice 4711", "data.exe"));
-		final File[] batches = waitForBatches(1);
+		final File[] batches = waitForBatches(1, 3);
 		assertArrayEquals(new String[] {"!!!!mail.pdf", "invoice.pdf", "zzzzz-data.exe.pdf"}, sortedNames(batches[0]));
 		// the body became a real PDF, the unsupported attachment a copy of error.pdf
 		assertTrue(new String(Files.readAllBytes(new File(batches[0], "!!!!mail.pdf").toPath()), StandardCharsets.ISO_8859_1)
@@ -111,7 +111,7 @@ public class MailImportTest {
 	public void pop3MailIsDeletedAfterImport() throws Exception {
 		final GreenMailUser user = account("pop3", "pop-user", true, true);
 		user.deliver(mail("pop-user", "Order 12", null));
-		assertArrayEquals(new String[] {"!!!!mail.pdf", "invoice.pdf"}, sortedNames(waitForBatches(1)[0]));
+		assertArrayEquals(new String[] {"!!!!mail.pdf", "invoice.pdf"}, sortedNames(waitForBatches(1, 2)[0]));
 		final long deadline = System.currentTimeMillis() + WAIT_MILLIS;
 		while (0 != inboxFlags("pop-user", "pop3", greenMail.getPop3().getPort()).length && System.currentTimeMillis() < deadline) {
 			Thread.sleep(200);
@@ -192,10 +192,13 @@ public class MailImportTest {
 		return attachment;
 	}
 
-	private File[] waitForBatches(final int count) throws InterruptedException {
+	/**
+	 * Waits until the UNC folder holds count batch folders, the first with files files (the drop copies them one by one).
+	 */
+	private File[] waitForBatches(final int count, final int files) throws InterruptedException {
 		final long deadline = System.currentTimeMillis() + WAIT_MILLIS;
 		File[] batches = uncFolder.listFiles(File::isDirectory);
-		while (batches.length < count && System.currentTimeMillis() < deadline) {
+		while ((batches.length < count || batches[0].list().length < files) && System.currentTimeMillis() < deadline) {
 			Thread.sleep(200);
 			batches = uncFolder.listFiles(File::isDirectory);
 		}
