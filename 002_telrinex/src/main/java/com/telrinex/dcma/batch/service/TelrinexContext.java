@@ -8,6 +8,9 @@ import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
@@ -26,6 +29,11 @@ public class TelrinexContext implements ApplicationContextAware {
 	 * The application's Spring context, set when it starts.
 	 */
 	private static ApplicationContext applicationContext;
+
+	/**
+	 * Signed-in users with the machines they work from, as "user@address".
+	 */
+	private static final Set<String> ACTIVE_USER_MACHINES = Collections.synchronizedSet(new HashSet<String>());
 
 	/**
 	 * Keeps the context for the static look-ups; Spring calls it when the context starts.
@@ -79,5 +87,39 @@ public class TelrinexContext implements ApplicationContextAware {
 	 */
 	public static String getGlobalBCIdentifier() {
 		return BatchSettings.get(BatchConstants.GLOBAL_BATCH_CLASS_IDENTIFIER);
+	}
+
+	/**
+	 * Notes that a user signed in from a machine.
+	 * 
+	 * @param userName {@link String} name of the user
+	 * @param remoteAddress {@link String} address of the user's machine
+	 */
+	public static void addActiveUserMachine(final String userName, final String remoteAddress) {
+		ACTIVE_USER_MACHINES.add(userName + "@" + remoteAddress);
+	}
+
+	/**
+	 * Notes that a user signed out from a machine.
+	 * 
+	 * @param userName {@link String} name of the user
+	 * @param remoteAddress {@link String} address of the user's machine
+	 */
+	public static void removeActiveUserMachine(final String userName, final String remoteAddress) {
+		ACTIVE_USER_MACHINES.remove(userName + "@" + remoteAddress);
+	}
+
+	/**
+	 * @return {@link String} scheme prefix of this server's URLs, "http://"
+	 */
+	public static String getServerSecurityProtocol() {
+		return "http://";
+	}
+
+	/**
+	 * @return {@link String} this server's host, {@link #getHostAddress()}
+	 */
+	public static String getHostServerPath() {
+		return getHostAddress();
 	}
 }

@@ -4,7 +4,8 @@ import com.telrinex.dcma.core.DCMAException;
 
 /**
  * Licence checks of the application. No licence server is part of this program, so every check is refused: it
- * throws a {@link DCMAException} whose message tells that no licence could be verified.
+ * throws a {@link DCMAException} whose message tells that no licence could be verified, or the lowest level of a
+ * licensed feature.
  */
 public final class TelrinexLicenseAspectUtil {
 
@@ -17,12 +18,17 @@ public final class TelrinexLicenseAspectUtil {
 	}
 
 	/**
-	 * Checks the advanced reporting level the licence grants. A granted level would be reported as the message of the
-	 * exception; no licence is granted here, so the check is always refused.
+	 * Level of advanced reporting when no licence grants it: the switch is off.
+	 */
+	public static final String ADVANCED_REPORTING_REFUSED = "OFF";
+
+	/**
+	 * Checks the advanced reporting level the licence grants. The level is reported as the message of the exception
+	 * (a number, "ON" or "OFF"); no licence is granted here, so the check is always refused with the level "OFF".
 	 * 
-	 * @throws DCMAException always, with {@link #LICENSE_REFUSED} as its message
+	 * @throws DCMAException always, with {@link #ADVANCED_REPORTING_REFUSED} as its message
 	 */
 	public static void verifyAdvancedReportingSwitch() throws DCMAException {
-		throw new DCMAException(LICENSE_REFUSED);
+		throw new DCMAException(ADVANCED_REPORTING_REFUSED);
 	}
 }

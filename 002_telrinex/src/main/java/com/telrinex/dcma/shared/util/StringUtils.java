@@ -19,6 +19,15 @@ public final class StringUtils {
 	}
 
 	/**
+	 * @param value {@link String}
+	 * @param trim boolean whether blanks count as no characters
+	 * @return boolean true when the value is null or has no characters (but blanks, when trim is true)
+	 */
+	public static boolean isNullOrEmpty(final String value, final boolean trim) {
+		return null == value || (trim ? value.trim() : value).isEmpty();
+	}
+
+	/**
 	 * Joins the string forms of the values given, null ones as "null".
 	 * 
 	 * @param values {@link Object}... the values

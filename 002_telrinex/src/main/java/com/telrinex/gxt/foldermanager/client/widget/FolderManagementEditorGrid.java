@@ -324,7 +324,7 @@ public class FolderManagementEditorGrid extends Grid<FolderManagerFileEditorDTO>
 				}
 			}
 		}
-		return new ColumnModel<FolderManagerFileEditorDTO>(columnConfigList);
+		return new ColumnModel<FolderManagerFileEditorDTO>((List) columnConfigList);
 	}
 	
 	/**

@@ -32,8 +32,7 @@ public class SSOAuthenticator implements AuthenticationService {
 			RequestUtil.setSessionAttribute(httpServletRequest, IS_AUTHENTICATED, "false");
 
 			// SAML sessions are left alive on logout
-			if (!RequestUtil.getSessionAttribute(httpServletRequest, "ssoProvider").equals(
-					"SAML")) {
+			if (!"SAML".equals(RequestUtil.getSessionAttribute(httpServletRequest, "ssoProvider"))) {
 				session.invalidate();
 			}
 

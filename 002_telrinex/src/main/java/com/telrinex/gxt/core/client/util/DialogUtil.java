@@ -1,0 +1,27 @@
+package com.telrinex.gxt.core.client.util;
+
+import com.telrinex.gxt.core.client.ui.widget.window.DialogIcon;
+import com.telrinex.gxt.core.client.ui.widget.window.MessageDialog;
+
+/**
+ * Shows the dialogs of the screens.
+ */
+public final class DialogUtil {
+
+	private DialogUtil() {
+	}
+
+	/**
+	 * Shows a message.
+	 * 
+	 * @param title {@link String} title of the dialog
+	 * @param message {@link String} the message
+	 * @param dialogIcon {@link DialogIcon} its icon
+	 * @return {@link MessageDialog} the dialog shown
+	 */
+	public static MessageDialog showMessageDialog(final String title, final String message, final DialogIcon dialogIcon) {
+		final MessageDialog messageDialog = new MessageDialog(title, message, dialogIcon);
+		messageDialog.show();
+		return messageDialog;
+	}
+}
