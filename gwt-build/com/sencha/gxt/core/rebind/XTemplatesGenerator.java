@@ -1,3 +1,6 @@
+// Build-time copy of GXT 3.1.1's XTemplatesGenerator (from the sources in the gxt jar) for the GWT compile of the
+// screens only (pom.xml, gwt-compile): GWT 2.8 dropped ResourceOracle.getResourceMap(), so line 172 asks
+// getResource(path) instead. Not part of the program.
 /**
  * Sencha GXT 3.1.1 - Sencha for GWT
  * Copyright(c) 2007-2014, Sencha, Inc.
