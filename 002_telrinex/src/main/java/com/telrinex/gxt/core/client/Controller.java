@@ -53,9 +53,4 @@ public abstract class Controller {
 	 * @return {@link Widget} the screen's view, with its presenters bound
 	 */
 	public abstract Widget createView();
-
-	/**
-	 * Loads the screen's data again.
-	 */
-	public abstract void refresh();
 }

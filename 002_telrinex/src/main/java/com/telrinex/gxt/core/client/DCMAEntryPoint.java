@@ -18,13 +18,6 @@ import com.google.gwt.user.client.rpc.AsyncCallback;
 public abstract class DCMAEntryPoint<T extends DCMARemoteServiceAsync> implements EntryPoint {
 
 	/**
-	 * Kind of user a screen is made for.
-	 */
-	public enum ScreenType {
-		OPERATOR
-	}
-
-	/**
 	 * Facts about the running screen that its views show.
 	 */
 	public static final class TelrinexUIContext {
@@ -118,14 +111,4 @@ public abstract class DCMAEntryPoint<T extends DCMARemoteServiceAsync> implement
 	 * Builds the screen.
 	 */
 	public abstract void onLoad();
-
-	/**
-	 * Installs the functions that the host page calls on the screen.
-	 */
-	public abstract void defineBridgeMethod();
-
-	/**
-	 * @return {@link ScreenType} kind of user the screen is made for
-	 */
-	public abstract ScreenType getScreenType();
 }

@@ -36,13 +36,4 @@ public class FolderManager extends DCMAEntryPoint<FolderManagerServiceAsync> {
 		viewport.add(controller.createView());
 		RootPanel.get().add(viewport);
 	}
-
-	@Override
-	public void defineBridgeMethod() {
-	}
-
-	@Override
-	public ScreenType getScreenType() {
-		return ScreenType.OPERATOR;
-	}
 }

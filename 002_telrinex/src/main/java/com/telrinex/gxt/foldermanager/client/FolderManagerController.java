@@ -12,11 +12,6 @@ import com.google.gwt.user.client.ui.Widget;
 public class FolderManagerController extends Controller {
 
 	/**
-	 * Presenter of the editor.
-	 */
-	private FolderManagerEditorPresenter presenter;
-
-	/**
 	 * @param eventBus {@link EventBus} event bus of the screen
 	 * @param rpcService {@link FolderManagerServiceAsync} RPC service of the screen
 	 */
@@ -36,12 +31,7 @@ public class FolderManagerController extends Controller {
 	@Override
 	public Widget createView() {
 		final FolderManagerEditorView view = new FolderManagerEditorView();
-		presenter = new FolderManagerEditorPresenter(this, view);
+		new FolderManagerEditorPresenter(this, view);
 		return view;
-	}
-
-	@Override
-	public void refresh() {
-		presenter.bind();
 	}
 }

@@ -40,13 +40,4 @@ public class Reporting extends DCMAEntryPoint<ReportingServiceAsync> {
 		RootPanel.get().add(viewport);
 		Window.setTitle(LocaleDictionary.getConstantValue(ReportingConstants.REPORTING_PAGE_HTML_TITLE));
 	}
-
-	@Override
-	public void defineBridgeMethod() {
-	}
-
-	@Override
-	public ScreenType getScreenType() {
-		return ScreenType.OPERATOR;
-	}
 }

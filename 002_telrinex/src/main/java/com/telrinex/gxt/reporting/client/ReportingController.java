@@ -40,11 +40,6 @@ public class ReportingController extends Controller {
 		return view;
 	}
 
-	@Override
-	public void refresh() {
-		presenter.bind();
-	}
-
 	/**
 	 * @return {@link ReportingPresenter} presenter of the screen's view
 	 */

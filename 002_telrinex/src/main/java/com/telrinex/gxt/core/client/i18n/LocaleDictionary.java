@@ -40,13 +40,6 @@ public final class LocaleDictionary {
 	}
 
 	/**
-	 * @return {@link LocaleDictionary} the dictionary of the current screen
-	 */
-	public static LocaleDictionary getLocaleDictionary() {
-		return localeDictionary;
-	}
-
-	/**
 	 * @param key {@link String} key of a constant
 	 * @return {@link String} its text, or the key
 	 */

@@ -32,13 +32,6 @@ public class LocaleInfo {
 	}
 
 	/**
-	 * @return {@link String} name of the locale
-	 */
-	public String getLocale() {
-		return locale;
-	}
-
-	/**
 	 * @return {@link String} name of the dictionary of constants
 	 */
 	public String getConstantsName() {
