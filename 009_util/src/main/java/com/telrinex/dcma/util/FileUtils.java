@@ -2,6 +2,7 @@ package com.telrinex.dcma.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.util.Enumeration;
 import java.util.Locale;
@@ -186,11 +187,11 @@ public final class FileUtils {
 	}
 
 	/**
-	 * @param filePath {@link String} path of a file
-	 * @return boolean true when a file (not a folder) exists at the path
+	 * @param filePath {@link String} path of a file or folder
+	 * @return boolean true when a file or folder exists at the path
 	 */
 	public static boolean isFileExists(final String filePath) {
-		return null != filePath && new File(filePath).isFile();
+		return null != filePath && new File(filePath).exists();
 	}
 
 	/**
@@ -332,13 +333,17 @@ public final class FileUtils {
 	 * Deletes a file or a folder with its content; nothing happens when it does not exist.
 	 * 
 	 * @param file {@link File} the file or folder
-	 * @throws IOException when it exists and cannot be deleted
+	 * @throws UncheckedIOException when it exists and cannot be deleted
 	 */
-	public static void forceDelete(final File file) throws IOException {
-		if (file.isDirectory()) {
-			deleteDirectoryAndContentsRecursive(file, true);
-		} else if (file.exists()) {
-			Files.delete(file.toPath());
+	public static void forceDelete(final File file) {
+		try {
+			if (file.isDirectory()) {
+				deleteDirectoryAndContentsRecursive(file, true);
+			} else if (file.exists()) {
+				Files.delete(file.toPath());
+			}
+		} catch (final IOException ioException) {
+			throw new UncheckedIOException(ioException);
 		}
 	}
 
@@ -363,5 +368,36 @@ public final class FileUtils {
 			isReady = false;
 		}
 		return isReady;
+	}
+
+	/**
+	 * @param folder {@link File} a folder
+	 * @param timeMillis long a time span in milliseconds
+	 * @return boolean true when the folder or a file in it was modified within the last timeMillis milliseconds
+	 */
+	public static boolean isFolderModification(final File folder, final long timeMillis) {
+		final long since = System.currentTimeMillis() - timeMillis;
+		boolean isModified = folder.lastModified() > since;
+		final File[] files = folder.listFiles();
+		for (int index = 0; !isModified && null != files && index < files.length; index++) {
+			isModified = files[index].lastModified() > since;
+		}
+		return isModified;
+	}
+
+	/**
+	 * Writes an object, Java-serialized, to the file &lt;folder&gt;/&lt;fileName&gt;.ser.
+	 * 
+	 * @param folderPath {@link String} the folder
+	 * @param object {@link Serializable} the object
+	 * @param fileName {@link String} name of the file without its extension
+	 * @throws IOException if the file cannot be written
+	 */
+	public static void serializeFile(final String folderPath, final java.io.Serializable object, final String fileName)
+			throws IOException {
+		try (java.io.ObjectOutputStream outputStream = new java.io.ObjectOutputStream(Files.newOutputStream(new File(folderPath,
+				fileName + ".ser").toPath()))) {
+			outputStream.writeObject(object);
+		}
 	}
 }

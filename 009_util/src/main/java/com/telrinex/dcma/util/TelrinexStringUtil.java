@@ -99,4 +99,13 @@ public final class TelrinexStringUtil {
 		}
 		return formatted;
 	}
+
+	/**
+	 * @param values {@link List} the strings
+	 * @param separator char put between two strings
+	 * @return {@link String} the strings joined, e.g. "a;b"
+	 */
+	public static String join(final java.util.List<String> values, final char separator) {
+		return String.join(String.valueOf(separator), values);
+	}
 }

@@ -2,6 +2,9 @@ package com.telrinex.dcma.batch.service;
 
 import com.telrinex.dcma.batch.constant.BatchConstants;
 import com.telrinex.dcma.batch.schema.Batch;
+import com.telrinex.dcma.batch.schema.Document;
+import com.telrinex.dcma.batch.schema.Page;
+import com.telrinex.dcma.core.TelrinexProperty;
 import com.telrinex.dcma.batch.schema.HocrPages;
 import com.telrinex.dcma.core.common.DCMABusinessException;
 import com.telrinex.dcma.core.common.FileType;
@@ -445,5 +448,107 @@ public class BatchSchemaService {
 	 */
 	private Throwable getCause(final JAXBException jaxbException) {
 		return null == jaxbException.getLinkedException() ? jaxbException : jaxbException.getLinkedException();
+	}
+
+	/**
+	 * Setting (system property) of the folder holding the web scanner's session folders; the scanner servlets use it too.
+	 */
+	private static final String WEB_SCANNER_FOLDER = "webscanner.scanned_images_folder";
+
+	/**
+	 * Setting (system property) of the URL under which that folder is served.
+	 */
+	private static final String WEB_SCANNER_URL = "webscanner.scanned_images_url";
+
+	/**
+	 * @return {@link String} the folder holding the web scanner's session folders (default target/web-scanner-images)
+	 */
+	public String getWebScannerScannedImagesFolderPath() {
+		return System.getProperty(WEB_SCANNER_FOLDER, "target/web-scanner-images");
+	}
+
+	/**
+	 * @return {@link String} the URL under which that folder is served (default /dcma/web-scanner-images)
+	 */
+	public String getWebScannerScannedImagesURL() {
+		return System.getProperty(WEB_SCANNER_URL, "/dcma/web-scanner-images");
+	}
+
+	/**
+	 * @param folderName {@link String} name of a web scanner session folder
+	 * @throws DCMAApplicationException if the folder cannot be made
+	 */
+	public void createWebScannerFolder(final String folderName) throws DCMAApplicationException {
+		final File folder = new File(getWebScannerScannedImagesFolderPath(), folderName);
+		if (!folder.mkdirs() && !folder.isDirectory()) {
+			throw new DCMAApplicationException(TelrinexStringUtil.concatenate("Unable to create the folder ", folder.getPath()));
+		}
+	}
+
+	/**
+	 * Moves a finished folder into the batch class's input (UNC) folder, where the workflow picks it up as a new batch.
+	 * 
+	 * @param sourceFolderPath {@link String} the folder holding it
+	 * @param folderName {@link String} its name, kept in the input folder
+	 * @param batchClassIdentifier {@link String} e.g. BC1
+	 * @throws DCMAApplicationException if the batch class has no input folder or a file cannot be copied
+	 */
+	public void copyFolder(final String sourceFolderPath, final String folderName, final String batchClassIdentifier)
+			throws DCMAApplicationException {
+		final BatchClass batchClass = TelrinexContext.get(BatchClassService.class).getBatchClassByIdentifier(batchClassIdentifier);
+		if (null == batchClass || TelrinexStringUtil.isNullOrEmpty(batchClass.getUncFolder())) {
+			throw new DCMAApplicationException(TelrinexStringUtil.concatenate("No UNC folder for the batch class ",
+					batchClassIdentifier));
+		}
+		final File sourceFolder = new File(sourceFolderPath, folderName);
+		final File batchFolder = new File(batchClass.getUncFolder(), folderName);
+		try {
+			batchFolder.mkdirs();
+			final File[] files = sourceFolder.listFiles();
+			for (int index = 0; null != files && index < files.length; index++) {
+				FileUtils.copyFile(files[index], new File(batchFolder, files[index].getName()));
+			}
+			FileUtils.deleteDirectoryAndContentsRecursive(sourceFolder, true);
+		} catch (final IOException ioException) {
+			throw new DCMAApplicationException(TelrinexStringUtil.concatenate("Unable to copy ", sourceFolder.getPath(), " to ",
+					batchFolder.getPath()), ioException);
+		}
+	}
+
+	/**
+	 * @param batchInstanceIdentifier {@link String} e.g. BI1
+	 * @param isNullIfMissing boolean kept for the callers: a missing batch XML always gives null
+	 * @return {@link Batch} the batch instance's batch, or null
+	 */
+	public Batch getBatchFromXML(final String batchInstanceIdentifier, final boolean isNullIfMissing) {
+		return getBatch(batchInstanceIdentifier);
+	}
+
+	/**
+	 * @param batch {@link Batch} written to its batch instance's batch XML
+	 */
+	public void updateBatchXML(final Batch batch) {
+		updateBatch(batch);
+	}
+
+	/**
+	 * @param documents {@link List} the documents of a batch
+	 * @return {@link String} the number of a new page: one more than the highest of the pages' identifiers (PG&lt;n&gt;)
+	 * @throws DCMAApplicationException if a page identifier holds no number
+	 */
+	public String getNewPageTypeID(final List<Document> documents) throws DCMAApplicationException {
+		long highest = -1;
+		for (final Document document : documents) {
+			for (final Page page : document.getPages().getPage()) {
+				try {
+					highest = Math.max(highest, Long.parseLong(page.getIdentifier().substring(TelrinexProperty.PAGE.getProperty()
+							.length())));
+				} catch (final NumberFormatException numberFormatException) {
+					throw new DCMAApplicationException(TelrinexStringUtil.concatenate("Page identifier without number: ",
+							page.getIdentifier()), numberFormatException);
+				}
+			}
+		}
+		return String.valueOf(highest + 1);
 	}
 }

@@ -75,7 +75,15 @@ public enum FileType {
 	/**
 	 * JSON file, e.g. the learnt column features of a table.
 	 */
-	JSON("json");
+	JSON("json"),
+	/**
+	 * JPEG image, e.g. the display image and thumbnail of a scanned page.
+	 */
+	JPG("jpg"),
+	/**
+	 * Java-serialized file, e.g. the details the web scanner hands on with a batch.
+	 */
+	SER("ser");
 
 	/**
 	 * Ending of the file name, without a leading dot for plain extensions.

@@ -287,4 +287,40 @@ public class BatchClass extends AbstractChangeableEntity {
 	public void setUncFolder(final String uncFolder) {
 		this.uncFolder = uncFolder;
 	}
+
+	/**
+	 * Priority of the batch class's batches, from 1 (highest) to 100.
+	 */
+	@Column(name = "batch_class_priority")
+	private Integer priority;
+
+	/**
+	 * Batch-level fields the batches of the batch class carry.
+	 */
+	@OneToMany(fetch = javax.persistence.FetchType.EAGER)
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "batch_class_id")
+	@OrderBy("fieldOrderNumber")
+	private List<BatchClassField> batchClassField = new ArrayList<BatchClassField>();
+
+	/**
+	 * @return {@link Integer} priority of the batch class's batches
+	 */
+	public Integer getPriority() {
+		return priority;
+	}
+
+	/**
+	 * @param priority {@link Integer} priority of the batch class's batches
+	 */
+	public void setPriority(final Integer priority) {
+		this.priority = priority;
+	}
+
+	/**
+	 * @return {@link List} batch-level fields of the batch class
+	 */
+	public List<BatchClassField> getBatchClassField() {
+		return batchClassField;
+	}
 }

@@ -79,4 +79,24 @@ public class BatchClassCloudConfig extends AbstractChangeableEntity {
 	public void setCurrentCounter(final Integer currentCounter) {
 		this.currentCounter = currentCounter;
 	}
+
+	/**
+	 * Pages a batch of the batch class may hold.
+	 */
+	@Column(name = "page_count")
+	private Integer pageCount;
+
+	/**
+	 * @return {@link Integer} pages a batch of the batch class may hold
+	 */
+	public Integer getPageCount() {
+		return pageCount;
+	}
+
+	/**
+	 * @param pageCount {@link Integer} pages a batch of the batch class may hold
+	 */
+	public void setPageCount(final Integer pageCount) {
+		this.pageCount = pageCount;
+	}
 }

@@ -1,5 +1,6 @@
 package com.telrinex.dcma.da.service;
 
+import java.util.Set;
 import com.telrinex.dcma.da.domain.BatchClass;
 
 import java.util.List;
@@ -40,4 +41,22 @@ public interface BatchClassService {
 	 * @return {@link List} of {@link BatchClass}, empty when there is none
 	 */
 	List<BatchClass> getAllBatchClassesExcludeDeleted();
+
+	/**
+	 * @param userRoles {@link Set} roles of the user
+	 * @return {@link List} the batch classes (not deleted) the user may use
+	 */
+	List<BatchClass> getAllBatchClassesByUserRoles(Set<String> userRoles);
+
+	/**
+	 * @param userRoles {@link Set} roles of the user
+	 * @return {@link List} the batch classes (not deleted) the user may use, without the global batch class
+	 */
+	List<BatchClass> getAllBatchClassesByUserRolesExcludeGBC(Set<String> userRoles);
+
+	/**
+	 * @param userRoles {@link Set} roles of the user
+	 * @return {@link List} the batch classes (not deleted) the user may use, sorted on their description
+	 */
+	List<BatchClass> getBatchClassesSortedOnDescription(Set<String> userRoles);
 }

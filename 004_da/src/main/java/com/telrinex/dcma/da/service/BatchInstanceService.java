@@ -1,5 +1,9 @@
 package com.telrinex.dcma.da.service;
 
+import java.util.Set;
+import java.util.List;
+import com.telrinex.dcma.core.common.TelrinexUser;
+import com.telrinex.dcma.core.common.BatchInstanceStatus;
 import com.telrinex.dcma.da.domain.BatchInstance;
 
 /**
@@ -22,4 +26,15 @@ public interface BatchInstanceService {
 	 * @return {@link BatchInstance}, or null when there is no such batch instance
 	 */
 	BatchInstance getBatchInstanceByIdentifier(String batchInstanceIdentifier);
+
+	/**
+	 * @param statuses {@link List} statuses of the batch instances to count
+	 * @param batchInstanceIdentifiers {@link Set} batch instances to count among, or null for all
+	 * @param userRoles {@link Set} roles of the user
+	 * @param currentUser {@link String} the user
+	 * @param telrinexUser {@link TelrinexUser} kind of user
+	 * @return int number of the batch instances in those statuses
+	 */
+	int getCount(List<BatchInstanceStatus> statuses, Set<String> batchInstanceIdentifiers, Set<String> userRoles, String currentUser,
+			TelrinexUser telrinexUser);
 }

@@ -1,5 +1,6 @@
 package com.telrinex.dcma.da.service.impl;
 
+import java.util.Set;
 import com.telrinex.dcma.da.dao.BatchClassDao;
 import com.telrinex.dcma.da.domain.BatchClass;
 import com.telrinex.dcma.da.service.BatchClassService;
@@ -42,4 +43,34 @@ public class BatchClassServiceImpl implements BatchClassService {
 	public List<BatchClass> getAllBatchClassesExcludeDeleted() {
 		return batchClassDao.getAllBatchClassesExcludeDeleted();
 	}
+
+	/**
+	 * Roles grant no batch classes in this program (no role mapping is kept): each user may use every batch class.
+	 */
+	@Override
+	@Transactional(readOnly = true)
+	public List<BatchClass> getAllBatchClassesByUserRoles(final Set<String> userRoles) {
+		return batchClassDao.getAllBatchClassesExcludeDeleted();
+	}
+
+	@Override
+	@Transactional(readOnly = true)
+	public List<BatchClass> getAllBatchClassesByUserRolesExcludeGBC(final Set<String> userRoles) {
+		final List<BatchClass> batchClasses = getAllBatchClassesByUserRoles(userRoles);
+		batchClasses.removeIf(batchClass -> GLOBAL_BATCH_CLASS.equalsIgnoreCase(batchClass.getIdentifier()));
+		return batchClasses;
+	}
+
+	@Override
+	@Transactional(readOnly = true)
+	public List<BatchClass> getBatchClassesSortedOnDescription(final Set<String> userRoles) {
+		final List<BatchClass> batchClasses = getAllBatchClassesByUserRoles(userRoles);
+		batchClasses.sort(java.util.Comparator.comparing(BatchClass::getDescription, String.CASE_INSENSITIVE_ORDER));
+		return batchClasses;
+	}
+
+	/**
+	 * Identifier of the global batch class.
+	 */
+	private static final String GLOBAL_BATCH_CLASS = "BC3";
 }

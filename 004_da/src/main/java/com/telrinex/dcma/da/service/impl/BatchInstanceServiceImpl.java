@@ -1,5 +1,11 @@
 package com.telrinex.dcma.da.service.impl;
 
+import org.hibernate.SessionFactory;
+import org.hibernate.Query;
+import java.util.Set;
+import java.util.List;
+import com.telrinex.dcma.core.common.TelrinexUser;
+import com.telrinex.dcma.core.common.BatchInstanceStatus;
 import com.telrinex.dcma.da.dao.BatchInstanceDao;
 import com.telrinex.dcma.da.domain.BatchInstance;
 import com.telrinex.dcma.da.service.BatchInstanceService;
@@ -27,5 +33,22 @@ public class BatchInstanceServiceImpl implements BatchInstanceService {
 	@Transactional(readOnly = true)
 	public BatchInstance getBatchInstanceByIdentifier(final String batchInstanceIdentifier) {
 		return batchInstanceDao.getBatchInstancesForIdentifier(batchInstanceIdentifier);
+	}
+
+	@Autowired
+	private SessionFactory sessionFactory;
+
+	@Override
+	@Transactional(readOnly = true)
+	public int getCount(final List<BatchInstanceStatus> statuses, final Set<String> batchInstanceIdentifiers,
+			final Set<String> userRoles, final String currentUser, final TelrinexUser telrinexUser) {
+		final Query query = sessionFactory.getCurrentSession().createQuery(
+				null == batchInstanceIdentifiers ? "select count(*) from BatchInstance where status in (:statuses)"
+						: "select count(*) from BatchInstance where status in (:statuses) and identifier in (:identifiers)");
+		query.setParameterList("statuses", statuses);
+		if (null != batchInstanceIdentifiers) {
+			query.setParameterList("identifiers", batchInstanceIdentifiers);
+		}
+		return ((Number) query.uniqueResult()).intValue();
 	}
 }
