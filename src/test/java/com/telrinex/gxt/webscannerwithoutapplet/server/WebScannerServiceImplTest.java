@@ -185,6 +185,37 @@ public class WebScannerServiceImplTest {
 		assertTrue(answer, answer.contains("\"" + HandShakeError.INVALID_STRING.getCode() + "\""));
 	}
 
+	/**
+	 * U8: the applet screen's service does the same work with the applet's calls (pages with their display images on the
+	 * server), and tells the user's entry by its HTTP session id: none, taken over, removed on close.
+	 */
+	@Test
+	public void appletScreenServiceScansIntoTheInputFolder() throws Exception {
+		session = null;
+		assertTrue(applet("checkUserExistence").startsWith("//OK[0,0,"));
+		assertEquals("//OK[0,[],0,7]", applet("checkExistingUserActive"));
+		final String sessionId = value(applet("allowExistingUserToLogin"));
+		assertTrue(applet("checkUserExistence").contains("\"" + sessionId + "\""));
+		assertEquals(sessionId, value(applet("checkExistingUserActive")));
+
+		final String folderName = value(applet("createFolder", STRING, BATCH_CLASS));
+		upload(folderName, "Page001.tif");
+		upload(folderName, "Page002.tif");
+		applet("rotateImage", STRING, "Page002", STRING, "Page002_RC");
+		assertEquals("//OK[1,[],0,7]", applet("deleteImage", STRING, "Page001"));
+		assertEquals(folderName, value(applet("finishBatch", STRING, BATCH_CLASS, STRING, "Scanned", STRING, folderName,
+				"java.util.List", null, STRING, "10", "java.util.Map", null)));
+		assertEquals(Arrays.asList("Batch_Details.ser", "Batch_Source.ser", "Page002_RC.tif"), sorted(new File(inputFolder,
+				folderName).list()));
+
+		applet("removeUserEntry", STRING, "closed");
+		assertEquals("//OK[0,[],0,7]", applet("checkExistingUserActive"));
+	}
+
+	private String applet(final String method, final String... typesAndValues) throws Exception {
+		return call("webscanner/webScannerService", "com.telrinex.gxt.webscanner.client.WebScannerService", method, typesAndValues);
+	}
+
 	private static BatchClass batchClass(final String identifier, final String uncFolder) {
 		final BatchClass batchClass = new BatchClass();
 		batchClass.setIdentifier(identifier);
@@ -238,8 +269,13 @@ public class WebScannerServiceImplTest {
 	 * @param typesAndValues parameter type signature and value pairs: a string, "1"/"0" for a boolean (Z), null for null
 	 */
 	private String rpc(final String method, final String... typesAndValues) throws Exception {
-		final String moduleBase = webapp.getBaseUrl() + "webscannerwithoutapplet/";
-		final List<String> strings = new ArrayList<String>(Arrays.asList(moduleBase, "test", SERVICE, method));
+		return call("webscannerwithoutapplet/webScannerServiceWithoutApplet", SERVICE, method, typesAndValues);
+	}
+
+	private String call(final String servicePath, final String service, final String method, final String... typesAndValues)
+			throws Exception {
+		final String moduleBase = webapp.getBaseUrl() + servicePath.substring(0, servicePath.indexOf('/') + 1);
+		final List<String> strings = new ArrayList<String>(Arrays.asList(moduleBase, "test", service, method));
 		final StringBuilder payload = new StringBuilder("1|2|3|4|").append(typesAndValues.length / 2).append('|');
 		for (int index = 0; index < typesAndValues.length; index += 2) {
 			payload.append(index(strings, typesAndValues[index])).append('|');
@@ -249,8 +285,7 @@ public class WebScannerServiceImplTest {
 			payload.append("Z".equals(typesAndValues[index]) ? value : null == value ? "0" : String.valueOf(index(strings, value)))
 					.append('|');
 		}
-		final HttpURLConnection connection = (HttpURLConnection) new URL(moduleBase + "webScannerServiceWithoutApplet")
-				.openConnection();
+		final HttpURLConnection connection = (HttpURLConnection) new URL(webapp.getBaseUrl() + servicePath).openConnection();
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", "text/x-gwt-rpc; charset=utf-8");
 		connection.setRequestProperty("X-GWT-Permutation", "test");
