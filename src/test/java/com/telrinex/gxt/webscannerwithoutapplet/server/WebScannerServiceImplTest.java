@@ -115,9 +115,9 @@ public class WebScannerServiceImplTest {
 	}
 
 	/**
-	 * Jobs 19 and 20: two pages uploaded into the session folder are listed, one is rotated (its files renamed), one
-	 * deleted; finishing moves the TIFF with the batch's details, without the JPEGs, into the batch class's input folder.
-	 * A batch class without input folder refuses the batch.
+	 * Jobs 19 and 20: two pages uploaded into the session folder are listed, one is rotated (its files renamed), the
+	 * other dragged onto it, the rotated one deleted; finishing moves the TIFF with the batch's details, without the
+	 * JPEGs, into the batch class's input folder. A batch class without input folder refuses the batch.
 	 */
 	@Test
 	public void scannedPagesAreRotatedDeletedAndFinishedIntoTheInputFolder() throws Exception {
@@ -139,8 +139,14 @@ public class WebScannerServiceImplTest {
 		assertEquals(300, rotated.getHeight());
 		assertTrue(new File(folder, "Page001_RC_thumb.jpg").isFile());
 
-		assertEquals("//OK[1,[],0,7]", rpc("deleteImage", STRING, "Page002", "Z", "0"));
-		assertEquals(Arrays.asList("Page001_RC.jpg", "Page001_RC.tif", "Page001_RC_thumb.jpg"), sorted(folder.list()));
+		// Page002 dragged onto the rotated page: they become <drop>-01 and <drop>-02
+		final String reordered = rpc("reorderImage", STRING, "/dcma/web-scanner-images/" + folderName + "/Page002_thumb.jpg", STRING,
+				"Page001_RC", "Z", "0");
+		assertTrue(reordered, reordered.contains("/" + folderName + "/Page001_RC-02_thumb.jpg"));
+		assertEquals(300, ImageIO.read(new File(folder, "Page001_RC-02.tif")).getWidth());
+
+		assertEquals("//OK[1,[],0,7]", rpc("deleteImage", STRING, "Page001_RC-01", "Z", "0"));
+		assertEquals(Arrays.asList("Page001_RC-02.jpg", "Page001_RC-02.tif", "Page001_RC-02_thumb.jpg"), sorted(folder.list()));
 
 		final String refused = rpc("finishBatch", STRING, "BC92", STRING, "", STRING, folderName, "java.util.List", null, STRING,
 				"10", "java.util.Map", null);
@@ -149,7 +155,7 @@ public class WebScannerServiceImplTest {
 		assertEquals(folderName, value(rpc("finishBatch", STRING, BATCH_CLASS, STRING, "", STRING, folderName, "java.util.List",
 				null, STRING, "10", "java.util.Map", null)));
 		final File batchFolder = new File(inputFolder, folderName);
-		assertEquals(Arrays.asList("Batch_Details.ser", "Batch_Source.ser", "Page001_RC.tif"), sorted(batchFolder.list()));
+		assertEquals(Arrays.asList("Batch_Details.ser", "Batch_Source.ser", "Page001_RC-02.tif"), sorted(batchFolder.list()));
 		try (ObjectInputStream details = new ObjectInputStream(new FileInputStream(new File(batchFolder, "Batch_Details.ser")))) {
 			final BatchDetails batchDetails = (BatchDetails) details.readObject();
 			assertEquals(folderName, batchDetails.getBatchDescription());

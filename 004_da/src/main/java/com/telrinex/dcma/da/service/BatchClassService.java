@@ -1,9 +1,9 @@
 package com.telrinex.dcma.da.service;
 
-import java.util.Set;
 import com.telrinex.dcma.da.domain.BatchClass;
 
 import java.util.List;
+import java.util.Set;
 
 /**
  * Service to read batch classes.

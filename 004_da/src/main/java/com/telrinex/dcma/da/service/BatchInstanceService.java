@@ -1,10 +1,11 @@
 package com.telrinex.dcma.da.service;
 
-import java.util.Set;
-import java.util.List;
-import com.telrinex.dcma.core.common.TelrinexUser;
 import com.telrinex.dcma.core.common.BatchInstanceStatus;
+import com.telrinex.dcma.core.common.TelrinexUser;
 import com.telrinex.dcma.da.domain.BatchInstance;
+
+import java.util.List;
+import java.util.Set;
 
 /**
  * Service to read batch instances.

@@ -1,11 +1,11 @@
 package com.telrinex.dcma.da.service.impl;
 
-import java.util.Set;
 import com.telrinex.dcma.da.dao.BatchClassDao;
 import com.telrinex.dcma.da.domain.BatchClass;
 import com.telrinex.dcma.da.service.BatchClassService;
 
 import java.util.List;
+import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;

@@ -1,15 +1,16 @@
 package com.telrinex.dcma.da.service.impl;
 
-import org.hibernate.SessionFactory;
-import org.hibernate.Query;
-import java.util.Set;
-import java.util.List;
-import com.telrinex.dcma.core.common.TelrinexUser;
 import com.telrinex.dcma.core.common.BatchInstanceStatus;
+import com.telrinex.dcma.core.common.TelrinexUser;
 import com.telrinex.dcma.da.dao.BatchInstanceDao;
 import com.telrinex.dcma.da.domain.BatchInstance;
 import com.telrinex.dcma.da.service.BatchInstanceService;
 
+import java.util.List;
+import java.util.Set;
+
+import org.hibernate.Query;
+import org.hibernate.SessionFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;

@@ -7,11 +7,11 @@ package com.telrinex.gxt.webscannerwithoutapplet.client.presenter.buttonPanelPre
 public class ButtonPanelPresenter {
 
 	/**
-	 * Endings appended to a page's name: the rotated page, the dragged page and the page it is dropped before (so that the
-	 * dragged one sorts first), a page scanned again, a page inserted before another (sorts before it).
+	 * Endings appended to a page's name: the rotated page, the dragged page and the page it is dropped on (-02 and -01, as
+	 * the applet screen names them), a page scanned again, a page inserted before another (sorts before it).
 	 */
 	public enum ImageRenameAppender {
-		ROTATECLOCKWISE("_RC"), ROTATEANTICLOCKWISE("_RA"), DRAGIMAGE("_0"), DROPIMAGE("_1"), RESCAN("_RS"), INSERTFINAL("_IN");
+		ROTATECLOCKWISE("_RC"), ROTATEANTICLOCKWISE("_RA"), DRAGIMAGE("-02"), DROPIMAGE("-01"), RESCAN("_RS"), INSERTFINAL("_IN");
 
 		private final String appender;
 
