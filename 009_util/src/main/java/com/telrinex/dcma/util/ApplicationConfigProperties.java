@@ -61,4 +61,19 @@ public final class ApplicationConfigProperties {
 		}
 		return value;
 	}
+
+	/**
+	 * Reads a time-out setting of the application (e.g. nuance.command.wait.time).
+	 * 
+	 * @param key {@link String} name of the setting, in seconds
+	 * @return {@link Integer} the setting's value
+	 * @throws IllegalStateException if the setting is missing, no whole number or cannot be read
+	 */
+	public static Integer getWaitTimeProperty(final String key) {
+		try {
+			return Integer.valueOf(APPLICATION_CONFIG_PROPERTIES.getProperty(key).trim());
+		} catch (final IOException | RuntimeException exception) {
+			throw new IllegalStateException(TelrinexStringUtil.concatenate("No valid wait time setting ", key), exception);
+		}
+	}
 }

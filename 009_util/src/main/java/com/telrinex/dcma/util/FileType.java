@@ -13,7 +13,22 @@ public enum FileType {
 	/**
 	 * Text file, e.g. a knowledge-base dictionary of words, one a line.
 	 */
-	TXT("txt");
+	TXT("txt"),
+
+	/**
+	 * XML file, e.g. the result an OCR engine writes for an image.
+	 */
+	XML("xml"),
+
+	/**
+	 * Project file of the RecoStar engine.
+	 */
+	RSP("rsp"),
+
+	/**
+	 * Batch file of the RecoStar engine: the images it reads, one a line.
+	 */
+	RS_BATCH("rsb");
 
 	/**
 	 * Ending of the file name, without its leading dot.
@@ -25,6 +40,13 @@ public enum FileType {
 	 */
 	FileType(final String extension) {
 		this.extension = extension;
+	}
+
+	/**
+	 * @return {@link String} the extension without its leading dot, e.g. "tif"
+	 */
+	public String getExtension() {
+		return extension;
 	}
 
 	/**

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.OpenOption;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -307,6 +308,64 @@ public final class FileUtils {
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * Deletes a folder with all it holds; a missing folder is left as it is.
+	 * 
+	 * @param folderPath {@link String} the folder
+	 * @throws IOException if something cannot be deleted
+	 */
+	public static void deleteDirectoryAndContents(final String folderPath) throws IOException {
+		deleteDirectoryAndContentsRecursive(new File(folderPath), true);
+	}
+
+	/**
+	 * Deletes the named files of a folder; missing files are passed over.
+	 * 
+	 * @param folderPath {@link String} the folder
+	 * @param fileNames {@link List} names of files in the folder
+	 * @throws IOException if a file cannot be deleted
+	 */
+	public static void deleteSelectedFilesFromDirectory(final String folderPath, final List<String> fileNames) throws IOException {
+		for (final String fileName : fileNames) {
+			Files.deleteIfExists(new File(folderPath, fileName).toPath());
+		}
+	}
+
+	/**
+	 * @param folderPath {@link String} a folder
+	 * @param extensions {@link List} endings with their dot, e.g. ".tif", matched in any case
+	 * @return {@link List} the names of the folder's files with one of the endings, in name order
+	 * @throws IOException if the folder cannot be read
+	 */
+	public static List<String> getFileNamesOfTypesFromFolder(final String folderPath, final List<String> extensions)
+			throws IOException {
+		final String[] names = new File(folderPath).list();
+		if (null == names) {
+			throw new IOException("Unable to read the folder " + folderPath);
+		}
+		Arrays.sort(names);
+		final List<String> fileNames = new ArrayList<String>();
+		for (final String name : names) {
+			if (new File(folderPath, name).isFile() && isFileExtensionValid(name, extensions.toArray(new String[extensions.size()]))) {
+				fileNames.add(name);
+			}
+		}
+		return fileNames;
+	}
+
+	/**
+	 * @param xmlFilePath {@link String} an XML file
+	 * @return {@link org.jdom.Document} the file as a JDOM document
+	 * @throws IOException if the file cannot be read or is no XML
+	 */
+	public static org.jdom.Document createJDOMDocumentFromXML(final String xmlFilePath) throws IOException {
+		try {
+			return new org.jdom.input.SAXBuilder().build(new File(xmlFilePath));
+		} catch (final org.jdom.JDOMException jdomException) {
+			throw new IOException("No XML in " + xmlFilePath, jdomException);
 		}
 	}
 }

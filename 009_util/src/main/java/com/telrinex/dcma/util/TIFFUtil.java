@@ -38,4 +38,25 @@ public final class TIFFUtil {
 			}
 		}
 	}
+
+	/**
+	 * @param imagePath {@link String} a TIFF (or other image) file
+	 * @return int the number of pages (images) in the file
+	 * @throws IOException if the file cannot be read as an image
+	 */
+	public static int getTIFFPageCount(final String imagePath) throws IOException {
+		try (ImageInputStream imageInputStream = ImageIO.createImageInputStream(new File(imagePath))) {
+			final Iterator<ImageReader> readers = null == imageInputStream ? null : ImageIO.getImageReaders(imageInputStream);
+			if (null == readers || !readers.hasNext()) {
+				throw new IOException("No image reader for " + imagePath);
+			}
+			final ImageReader reader = readers.next();
+			try {
+				reader.setInput(imageInputStream);
+				return reader.getNumImages(true);
+			} finally {
+				reader.dispose();
+			}
+		}
+	}
 }

@@ -99,4 +99,12 @@ public final class TelrinexStringUtil {
 		}
 		return formatted;
 	}
+
+	/**
+	 * @param bytes byte[] e.g. an encryption key
+	 * @return {@link String} the bytes in lower-case hex, two characters a byte
+	 */
+	public static String toHexString(final byte[] bytes) {
+		return java.util.HexFormat.of().formatHex(bytes);
+	}
 }

@@ -3,7 +3,7 @@ package com.telrinex.dcma.advanced.barcode;
 import com.telrinex.dcma.advanced.barcode.engine.AdvancedBarcodeEngine;
 import com.telrinex.dcma.advanced.barcode.engine.BarcodeEngineType;
 import com.telrinex.dcma.batch.dao.impl.BatchPluginPropertyContainer;
-import com.telrinex.dcma.core.common.BarcodeReaderType;
+import com.telrinex.dcma.bytescout.common.BarcodeReaderType;
 import com.telrinex.dcma.core.threadpool.AbstractRunnable;
 import com.telrinex.dcma.da.domain.PluginConfigAdvanceBarcode;
 import com.telrinex.dcma.util.CollectionUtil;

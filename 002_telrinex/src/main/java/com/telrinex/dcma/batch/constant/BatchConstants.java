@@ -55,6 +55,11 @@ public interface BatchConstants {
 	String FUZZYDB_GROUP_INDEX_FOLDER_NAME = "batch.fuzzydb_group_index_folder_name";
 
 	/**
+	 * Key of the name of the folder, in a batch class folder, holding the OCR engines' settings and project files.
+	 */
+	String PROJECT_FILE_BASE_FOLDER = "batch.project_file_base_folder";
+
+	/**
 	 * Key of the identifier of the batch class that holds the global document types.
 	 */
 	String GLOBAL_BATCH_CLASS_IDENTIFIER = "batch.global_batch_class_identifier";

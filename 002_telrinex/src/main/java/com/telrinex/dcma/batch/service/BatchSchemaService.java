@@ -66,6 +66,43 @@ public class BatchSchemaService {
 	}
 
 	/**
+	 * @return {@link String} the folder holding the batch instances' folders: the batch base folder
+	 */
+	public String getLocalFolderLocation() {
+		return getBaseFolderLocation();
+	}
+
+	/**
+	 * @return {@link String} the name of the folder, in a batch class folder, holding the OCR engines' settings file
+	 *         (SETTING.STS) and a folder of zone and RSP project files for each document type: the setting
+	 *         batch.project_file_base_folder
+	 */
+	public String getProjectFileBaseFolder() {
+		return BatchSettings.get(BatchConstants.PROJECT_FILE_BASE_FOLDER);
+	}
+
+	/**
+	 * Writes the HOCR XML file of a page of a batch instance, replacing it.
+	 * 
+	 * @param hocrPages {@link HocrPages} the file's content
+	 * @param batchInstanceIdentifier {@link String} e.g. BI1
+	 * @param hocrFileName {@link String} the page's HOCR file name
+	 * @throws DCMABusinessException if the file cannot be written
+	 */
+	public void updateHOCR(final HocrPages hocrPages, final String batchInstanceIdentifier, final String hocrFileName) {
+		final File hocrFile = new File(TelrinexStringUtil.concatenate(getBaseFolderLocation(), File.separator,
+				batchInstanceIdentifier, File.separator, hocrFileName));
+		try {
+			final Marshaller marshaller = jaxbContext.createMarshaller();
+			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+			marshaller.marshal(hocrPages, hocrFile);
+		} catch (final JAXBException jaxbException) {
+			throw new DCMABusinessException(TelrinexStringUtil.concatenate("Unable to write the HOCR file ", hocrFile.getPath()),
+					getCause(jaxbException));
+		}
+	}
+
+	/**
 	 * Reads a batch instance's batch XML.
 	 * 
 	 * @param batchInstanceIdentifier {@link String} e.g. BI1

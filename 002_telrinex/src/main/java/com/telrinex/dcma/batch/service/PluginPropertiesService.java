@@ -68,4 +68,15 @@ public interface PluginPropertiesService {
 	 *         document type is not found
 	 */
 	DocumentType getDocumentTypeByName(String batchIdentifier, String documentTypeName);
+
+	/**
+	 * The index fields of a document type: {@link #getFieldTypeAndKVExtractions(String, String)}.
+	 * 
+	 * @param batchIdentifier {@link String} batch instance (or batch class) identifier
+	 * @param documentTypeName {@link String} the document type
+	 * @return {@link List} the document type's field types
+	 */
+	default List<FieldType> getFieldTypes(final String batchIdentifier, final String documentTypeName) {
+		return getFieldTypeAndKVExtractions(batchIdentifier, documentTypeName);
+	}
 }

@@ -67,7 +67,19 @@ public enum FileType {
 	/**
 	 * OpenDocument text.
 	 */
-	ODT("odt");
+	ODT("odt"),
+	/**
+	 * PNG image.
+	 */
+	PNG("png"),
+	/**
+	 * Batch file of the RecoStar engine: the images it reads, one a line.
+	 */
+	RS_BATCH("rsb"),
+	/**
+	 * Serialized key file in a learning folder.
+	 */
+	SER("ser");
 
 	/**
 	 * Ending of the file name, without a leading dot for plain extensions.

@@ -57,4 +57,11 @@ public abstract class AbstractRunnable implements Runnable {
 	public void setDcmaApplicationException(final DCMAApplicationException dcmaApplicationException) {
 		this.dcmaApplicationException = dcmaApplicationException;
 	}
+
+	/**
+	 * @return {@link DCMAApplicationException} the failure the task recorded, or null
+	 */
+	public DCMAApplicationException getDcmaApplicationException() {
+		return dcmaApplicationException;
+	}
 }

@@ -58,6 +58,58 @@ public class TelrinexProcessExecutor extends AbstractRunnable {
 	}
 
 	/**
+	 * @param cmds {@link String}[] the program and its arguments
+	 * @param timeOutInSeconds {@link Integer} seconds the program may run
+	 * @param identifier {@link String} batch instance or batch class the program works for (logged), or null
+	 */
+	public TelrinexProcessExecutor(final String[] cmds, final Integer timeOutInSeconds, final String identifier) {
+		this(cmds, null, timeOutInSeconds, null);
+		LOGGER.debug("Command for ", identifier, ": ", cmds[0]);
+	}
+
+	/**
+	 * @param cmds {@link String}[] the program and its arguments
+	 * @param timeOutInSeconds {@link Integer} seconds the program may run
+	 * @param identifier {@link String} batch instance or batch class the program works for (logged), or null
+	 * @param isWaitRequired boolean whether the caller waits for the program; it always does here
+	 * @param environment {@link Map} variables added to the program's environment, or null for none
+	 */
+	public TelrinexProcessExecutor(final String[] cmds, final Integer timeOutInSeconds, final String identifier,
+			final boolean isWaitRequired, final Map<String, String> environment) {
+		this(cmds, null, timeOutInSeconds, environment);
+		LOGGER.debug("Command for ", identifier, ": ", cmds[0]);
+	}
+
+	/**
+	 * @param cmds {@link String}[] the program and its arguments
+	 * @param workingDirectory {@link File} folder the program runs in, or null for the current one
+	 * @param timeOutInSeconds {@link Integer} seconds the program may run
+	 * @param isWaitRequired boolean whether the caller waits for the program; it always does here
+	 * @param environment {@link Map} variables added to the program's environment, or null for none
+	 */
+	public TelrinexProcessExecutor(final String[] cmds, final File workingDirectory, final Integer timeOutInSeconds,
+			final boolean isWaitRequired, final Map<String, String> environment) {
+		this(cmds, workingDirectory, timeOutInSeconds.intValue(), environment);
+	}
+
+	/**
+	 * @param cmds {@link String}[] the program and its arguments
+	 * @param workingDirectory {@link File} folder the program runs in, or null for the current one
+	 * @param timeOutInSeconds {@link Integer} seconds the program may run
+	 * @param isWaitRequired boolean whether the caller waits for the program; it always does here
+	 * @param isOutputRequired boolean whether the caller reads the program's output; it is logged here
+	 * @param environment {@link Map} variables added to the program's environment, or null for none
+	 * @param isLearning boolean whether the program runs for learning (logged)
+	 * @param identifier {@link String} batch instance or batch class the program works for (logged), or null
+	 */
+	public TelrinexProcessExecutor(final String[] cmds, final File workingDirectory, final Integer timeOutInSeconds,
+			final boolean isWaitRequired, final boolean isOutputRequired, final Map<String, String> environment,
+			final boolean isLearning, final String identifier) {
+		this(cmds, workingDirectory, timeOutInSeconds.intValue(), environment);
+		LOGGER.debug("Command for ", identifier, isLearning ? " (learning): " : ": ", cmds[0]);
+	}
+
+	/**
 	 * Runs the program in the calling thread and returns when it has ended or has been ended.
 	 */
 	@Override

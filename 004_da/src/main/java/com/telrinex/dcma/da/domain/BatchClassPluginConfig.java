@@ -55,6 +55,15 @@ public class BatchClassPluginConfig extends AbstractChangeableEntity {
 	private List<KVPageProcess> kvPageProcesses;
 
 	/**
+	 * Barcode types read in the page regions this value names (the barcode plug-ins' region setting).
+	 */
+	@OneToMany
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "batch_class_plugin_config_id")
+	@OrderBy("id")
+	private List<PluginConfigAdvanceBarcode> pcAdvancedBarcode;
+
+	/**
 	 * @return {@link String} key of the property, or null without one
 	 */
 	public String getName() {
@@ -115,5 +124,19 @@ public class BatchClassPluginConfig extends AbstractChangeableEntity {
 	 */
 	public void setKvPageProcesses(final List<KVPageProcess> kvPageProcesses) {
 		this.kvPageProcesses = kvPageProcesses;
+	}
+
+	/**
+	 * @return {@link List} barcode types read in the page regions this value names
+	 */
+	public List<PluginConfigAdvanceBarcode> getPcAdvancedBarcode() {
+		return pcAdvancedBarcode;
+	}
+
+	/**
+	 * @param pcAdvancedBarcode {@link List} barcode types read in the page regions this value names
+	 */
+	public void setPcAdvancedBarcode(final List<PluginConfigAdvanceBarcode> pcAdvancedBarcode) {
+		this.pcAdvancedBarcode = pcAdvancedBarcode;
 	}
 }

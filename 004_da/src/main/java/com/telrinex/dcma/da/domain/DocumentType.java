@@ -72,6 +72,22 @@ public class DocumentType extends AbstractChangeableEntity {
 	private List<FieldType> fieldTypes = new ArrayList<FieldType>();
 
 	/**
+	 * Which zone or RSP project file reads which pages of the type's documents.
+	 */
+	@OneToMany(fetch = FetchType.EAGER)
+	@Fetch(FetchMode.SUBSELECT)
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "document_type_id")
+	@OrderBy("id")
+	private List<RSPPageConfig> rspPageConfigs = new ArrayList<RSPPageConfig>();
+
+	/**
+	 * Whether the type belongs to the global batch class, whose project files all batch classes share.
+	 */
+	@Column(name = "is_global")
+	private boolean global;
+
+	/**
 	 * Tables of the document type.
 	 */
 	@OneToMany
@@ -377,5 +393,33 @@ public class DocumentType extends AbstractChangeableEntity {
 	 */
 	public void setAlternateValuesLimit(final Integer alternateValuesLimit) {
 		this.alternateValuesLimit = alternateValuesLimit;
+	}
+
+	/**
+	 * @return {@link List} which zone or RSP project file reads which pages of the type's documents
+	 */
+	public List<RSPPageConfig> getRspPageConfigs() {
+		return rspPageConfigs;
+	}
+
+	/**
+	 * @param rspPageConfigs {@link List} which zone or RSP project file reads which pages
+	 */
+	public void setRspPageConfigs(final List<RSPPageConfig> rspPageConfigs) {
+		this.rspPageConfigs = rspPageConfigs;
+	}
+
+	/**
+	 * @return boolean whether the type belongs to the global batch class
+	 */
+	public boolean isGlobal() {
+		return global;
+	}
+
+	/**
+	 * @param global boolean whether the type belongs to the global batch class
+	 */
+	public void setGlobal(final boolean global) {
+		this.global = global;
 	}
 }

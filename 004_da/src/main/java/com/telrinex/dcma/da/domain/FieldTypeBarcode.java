@@ -93,6 +93,12 @@ public class FieldTypeBarcode extends AbstractChangeableEntity implements Serial
 	private Boolean enabled;
 
 	/**
+	 * Pattern a barcode's value must match to fill the field, or null for any value.
+	 */
+	@Column(name = "value_regex")
+	private String valueRegex;
+
+	/**
 	 * Details of Barcode.
 	 */
 	@OneToMany
@@ -346,4 +352,18 @@ public class FieldTypeBarcode extends AbstractChangeableEntity implements Serial
 		return barcodeDetail;
 	}
 
+
+	/**
+	 * @return {@link String} pattern a barcode's value must match to fill the field, or null for any value
+	 */
+	public String getValueRegex() {
+		return valueRegex;
+	}
+
+	/**
+	 * @param valueRegex {@link String} pattern a barcode's value must match, or null for any value
+	 */
+	public void setValueRegex(final String valueRegex) {
+		this.valueRegex = valueRegex;
+	}
 }

@@ -17,4 +17,16 @@ public interface FieldTypeService {
 	 * @return {@link List} of {@link FieldType}, in the order they were added
 	 */
 	List<FieldType> getFdTypeByDocTypeNameForBatchClass(String docTypeName, String batchClassIdentifier);
+
+	/**
+	 * The index fields of a document type of a batch class, with what they hold loaded:
+	 * {@link #getFdTypeByDocTypeNameForBatchClass(String, String)}.
+	 * 
+	 * @param docTypeName {@link String} the document type
+	 * @param batchClassIdentifier {@link String} the batch class
+	 * @return {@link List} the document type's field types
+	 */
+	default List<FieldType> getLoadedFdTypeByDocTypeNameForBatchClass(final String docTypeName, final String batchClassIdentifier) {
+		return getFdTypeByDocTypeNameForBatchClass(docTypeName, batchClassIdentifier);
+	}
 }

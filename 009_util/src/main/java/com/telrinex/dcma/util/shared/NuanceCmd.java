@@ -16,6 +16,7 @@ public class NuanceCmd {
 	private String autoRotateSwitch;
 	private String lineRemovalSwitch;
 	private String zoneFile;
+	private String fontSwitch;
 	/**
 	 * A null key in the constructor leaves these defaults, "OFF" and 0.
 	 */
@@ -49,6 +50,32 @@ public class NuanceCmd {
 				}
 			}
 		}
+	}
+
+	/**
+	 * @param inputFilesPath {@link String} folder of the image and the result
+	 * @param ocrPage {@link String} image file name
+	 * @param pageIdentifier {@link String} page identifier
+	 * @param ocrXml {@link String} result file name
+	 * @param settingFile {@link String} settings file, or null for the global one
+	 * @param autoRotateSwitch {@link String} ON or OFF
+	 * @param lineRemovalSwitch {@link String} ON or OFF
+	 * @param zoneFile {@link String} zone file, or null
+	 * @param encryptionKey {@link String} hex key of the result file, or null for a plain file
+	 * @param fontSwitch {@link String} ON or OFF: whether the engine reports fonts
+	 */
+	public NuanceCmd(String inputFilesPath, String ocrPage, String pageIdentifier, String ocrXml, String settingFile,
+			String autoRotateSwitch, final String lineRemovalSwitch, String zoneFile, String encryptionKey, final String fontSwitch) {
+		this(inputFilesPath, ocrPage, pageIdentifier, ocrXml, settingFile, autoRotateSwitch, lineRemovalSwitch, zoneFile,
+				encryptionKey);
+		this.fontSwitch = fontSwitch;
+	}
+
+	/**
+	 * @return {@link String} ON or OFF: whether the engine reports fonts
+	 */
+	public String getFontSwitch() {
+		return fontSwitch;
 	}
 
 	public String getFolderPath() {

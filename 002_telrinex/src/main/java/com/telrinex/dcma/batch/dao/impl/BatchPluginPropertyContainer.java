@@ -3,6 +3,7 @@ package com.telrinex.dcma.batch.dao.impl;
 import com.telrinex.dcma.core.common.PluginProperty;
 import com.telrinex.dcma.da.domain.BatchClassKVProcessConfig;
 import com.telrinex.dcma.da.domain.KVPageProcess;
+import com.telrinex.dcma.da.domain.PluginConfigAdvanceBarcode;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -122,6 +123,11 @@ public class BatchPluginPropertyContainer {
 		private final List<KVPageProcess> kvPageProcesses;
 
 		/**
+		 * Barcode types read in the page regions this value names, or null.
+		 */
+		private List<PluginConfigAdvanceBarcode> pcAdvancedBarcode;
+
+		/**
 		 * @param key {@link String} key of the property
 		 * @param value {@link String} the value
 		 */
@@ -170,6 +176,20 @@ public class BatchPluginPropertyContainer {
 		 */
 		public String getValue() {
 			return value;
+		}
+
+		/**
+		 * @return {@link List} barcode types read in the page regions this value names, or null
+		 */
+		public List<PluginConfigAdvanceBarcode> getPcAdvancedBarcode() {
+			return pcAdvancedBarcode;
+		}
+
+		/**
+		 * @param pcAdvancedBarcode {@link List} barcode types read in the page regions this value names
+		 */
+		public void setPcAdvancedBarcode(final List<PluginConfigAdvanceBarcode> pcAdvancedBarcode) {
+			this.pcAdvancedBarcode = pcAdvancedBarcode;
 		}
 	}
 }

@@ -62,8 +62,10 @@ public abstract class AbstractPluginPropertiesService implements PluginPropertie
 					if (pluginName.equals(batchClassPlugin.getPlugin().getPluginName())) {
 						for (final BatchClassPluginConfig pluginConfig : batchClassPlugin.getBatchClassPluginConfigs()) {
 							if (pluginProperty.getPropertyKey().equals(pluginConfig.getName())) {
-								configurationList.add(new BatchPluginConfiguration(pluginConfig.getName(), pluginConfig.getValue(),
-										pluginConfig.getBatchClassKVProcessConfig(), pluginConfig.getKvPageProcesses()));
+								final BatchPluginConfiguration configuration = new BatchPluginConfiguration(pluginConfig.getName(),
+										pluginConfig.getValue(), pluginConfig.getBatchClassKVProcessConfig(), pluginConfig.getKvPageProcesses());
+								configuration.setPcAdvancedBarcode(pluginConfig.getPcAdvancedBarcode());
+								configurationList.add(configuration);
 							}
 						}
 					}

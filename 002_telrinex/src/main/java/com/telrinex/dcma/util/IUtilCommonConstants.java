@@ -1,0 +1,7 @@
+package com.telrinex.dcma.util;
+
+/**
+ * Constants shared by the utilities of the OCR engines.
+ */
+public interface IUtilCommonConstants {
+}
