@@ -358,14 +358,15 @@ public final class FileUtils {
 
 	/**
 	 * @param xmlFilePath {@link String} an XML file
-	 * @return {@link org.jdom.Document} the file as a JDOM document
-	 * @throws IOException if the file cannot be read or is no XML
+	 * @return {@link org.jdom.Document} the file as a JDOM document, or null if it cannot be read or is no XML
 	 */
-	public static org.jdom.Document createJDOMDocumentFromXML(final String xmlFilePath) throws IOException {
+	public static org.jdom.Document createJDOMDocumentFromXML(final String xmlFilePath) {
+		org.jdom.Document document = null;
 		try {
-			return new org.jdom.input.SAXBuilder().build(new File(xmlFilePath));
-		} catch (final org.jdom.JDOMException jdomException) {
-			throw new IOException("No XML in " + xmlFilePath, jdomException);
+			document = new org.jdom.input.SAXBuilder().build(new File(xmlFilePath));
+		} catch (final org.jdom.JDOMException | IOException exception) {
+			document = null;
 		}
+		return document;
 	}
 }

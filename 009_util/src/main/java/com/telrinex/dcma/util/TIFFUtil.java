@@ -2,6 +2,7 @@ package com.telrinex.dcma.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Iterator;
 
 import javax.imageio.ImageIO;
@@ -21,9 +22,9 @@ public final class TIFFUtil {
 	 * 
 	 * @param imagePath {@link String} path of the image
 	 * @return int[] {width, height} in pixels
-	 * @throws IOException if the file cannot be read as an image
+	 * @throws UncheckedIOException if the file cannot be read as an image
 	 */
-	public static int[] getImageDimensions(final String imagePath) throws IOException {
+	public static int[] getImageDimensions(final String imagePath) {
 		try (ImageInputStream imageInputStream = ImageIO.createImageInputStream(new File(imagePath))) {
 			final Iterator<ImageReader> readers = null == imageInputStream ? null : ImageIO.getImageReaders(imageInputStream);
 			if (null == readers || !readers.hasNext()) {
@@ -36,6 +37,8 @@ public final class TIFFUtil {
 			} finally {
 				reader.dispose();
 			}
+		} catch (final IOException ioException) {
+			throw new UncheckedIOException(ioException);
 		}
 	}
 

@@ -42,6 +42,13 @@ public interface PluginPropertiesService {
 	 * @return {@link BatchPluginPropertyContainer.BatchPluginConfiguration}[] the values, in module and plug-in order;
 	 *         empty when no plug-in gives one, null when the batch class is not found
 	 */
+	/**
+	 * @param batchIdentifier {@link String} batch instance (or batch class) identifier
+	 * @return {@link BatchPluginPropertyContainer} the configuration of every plug-in of the batch class and its document
+	 *         types, or null when the batch class is not found
+	 */
+	BatchPluginPropertyContainer getPluginProperties(String batchIdentifier);
+
 	BatchPluginPropertyContainer.BatchPluginConfiguration[] getPluginProperties(String batchIdentifier, String pluginName,
 			PluginProperty pluginProperty);
 

@@ -3,6 +3,7 @@ package com.telrinex.dcma.da.domain;
 import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +17,8 @@ import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
 import javax.persistence.OrderBy;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
@@ -86,6 +89,31 @@ public class DocumentType extends AbstractChangeableEntity {
 	 */
 	@Column(name = "is_global")
 	private boolean global;
+
+	/**
+	 * Priority of the type in classification (lower first).
+	 */
+	@Column(name = "priority")
+	private int priority;
+
+	/**
+	 * Whether the type is hidden from the review screens.
+	 */
+	@Column(name = "is_hidden")
+	private boolean hidden;
+
+	/**
+	 * Whether learning in manual (LIM) is on for the type.
+	 */
+	@Column(name = "is_lim_enabled")
+	private boolean limEnabled;
+
+	/**
+	 * When the type's configuration was last changed.
+	 */
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "last_modified")
+	private Date lastModified;
 
 	/**
 	 * Tables of the document type.
@@ -421,5 +449,61 @@ public class DocumentType extends AbstractChangeableEntity {
 	 */
 	public void setGlobal(final boolean global) {
 		this.global = global;
+	}
+
+	/**
+	 * @return int priority of the type in classification
+	 */
+	public int getPriority() {
+		return priority;
+	}
+
+	/**
+	 * @param priority int priority of the type in classification
+	 */
+	public void setPriority(final int priority) {
+		this.priority = priority;
+	}
+
+	/**
+	 * @return boolean whether the type is hidden from the review screens
+	 */
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	/**
+	 * @param hidden boolean whether the type is hidden from the review screens
+	 */
+	public void setHidden(final boolean hidden) {
+		this.hidden = hidden;
+	}
+
+	/**
+	 * @return boolean whether learning in manual is on for the type
+	 */
+	public boolean isLIMEnabled() {
+		return limEnabled;
+	}
+
+	/**
+	 * @param limEnabled boolean whether learning in manual is on for the type
+	 */
+	public void setLIMEnabled(final boolean limEnabled) {
+		this.limEnabled = limEnabled;
+	}
+
+	/**
+	 * @return {@link Date} when the type's configuration was last changed
+	 */
+	public Date getLastModified() {
+		return lastModified;
+	}
+
+	/**
+	 * @param lastModified {@link Date} when the type's configuration was last changed
+	 */
+	public void setLastModified(final Date lastModified) {
+		this.lastModified = lastModified;
 	}
 }

@@ -4,7 +4,10 @@ import com.telrinex.dcma.core.common.PluginProperty;
 import com.telrinex.dcma.da.domain.BatchClassKVProcessConfig;
 import com.telrinex.dcma.da.domain.KVPageProcess;
 import com.telrinex.dcma.da.domain.PluginConfigAdvanceBarcode;
+import com.telrinex.dcma.da.domain.RSPPageConfig;
+import com.telrinex.dcma.da.domain.TableInfo;
 
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +22,25 @@ public class BatchPluginPropertyContainer {
 	 * The plug-ins by name.
 	 */
 	private final Map<String, BatchPlugin> plugins = new LinkedHashMap<String, BatchPlugin>();
+
+	/**
+	 * The batch class's document types by name.
+	 */
+	private final Map<String, DocumentType> documentTypes = new LinkedHashMap<String, DocumentType>();
+
+	/**
+	 * @param documentType {@link com.telrinex.dcma.da.domain.DocumentType} a document type of the batch class
+	 */
+	public void addDocumentType(final com.telrinex.dcma.da.domain.DocumentType documentType) {
+		documentTypes.put(documentType.getName(), new DocumentType(documentType));
+	}
+
+	/**
+	 * @return {@link Map} the batch class's document types by name
+	 */
+	public Map<String, DocumentType> getAllDocumentTypes() {
+		return documentTypes;
+	}
 
 	/**
 	 * Adds a plug-in; a plug-in of the same name added before is kept.
@@ -190,6 +212,80 @@ public class BatchPluginPropertyContainer {
 		 */
 		public void setPcAdvancedBarcode(final List<PluginConfigAdvanceBarcode> pcAdvancedBarcode) {
 			this.pcAdvancedBarcode = pcAdvancedBarcode;
+		}
+	}
+
+	/**
+	 * A document type of the batch class, as the container hands it on.
+	 */
+	public static class DocumentType {
+
+		private final com.telrinex.dcma.da.domain.DocumentType documentType;
+
+		/**
+		 * @param documentType {@link com.telrinex.dcma.da.domain.DocumentType} the document type
+		 */
+		public DocumentType(final com.telrinex.dcma.da.domain.DocumentType documentType) {
+			this.documentType = documentType;
+		}
+
+		public long getId() {
+			return documentType.getId();
+		}
+
+		public String getIdentifier() {
+			return documentType.getIdentifier();
+		}
+
+		public String getName() {
+			return documentType.getName();
+		}
+
+		public String getDescription() {
+			return documentType.getDescription();
+		}
+
+		public List<RSPPageConfig> getRspPageConfigs() {
+			return documentType.getRspPageConfigs();
+		}
+
+		public Date getCreationDate() {
+			return documentType.getCreationDate();
+		}
+
+		public Date getLastModified() {
+			return documentType.getLastModified();
+		}
+
+		public float getMinConfidenceThreshold() {
+			return documentType.getMinConfidenceThreshold();
+		}
+
+		/**
+		 * @return {@link String} the priority, as text
+		 */
+		public String getPriority() {
+			return String.valueOf(documentType.getPriority());
+		}
+
+		public boolean isHidden() {
+			return documentType.isHidden();
+		}
+
+		public boolean isGlobal() {
+			return documentType.isGlobal();
+		}
+
+		public boolean isLimEnabled() {
+			return documentType.isLIMEnabled();
+		}
+
+		public int getAlternateValuesLimit() {
+			return documentType.getAlternateValuesLimit();
+		}
+
+		public List<TableInfo> getTableInfos() {
+			return documentType.getTableInfos();
 		}
 	}
 }

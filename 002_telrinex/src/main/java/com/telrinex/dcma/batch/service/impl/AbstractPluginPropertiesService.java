@@ -121,10 +121,15 @@ public abstract class AbstractPluginPropertiesService implements PluginPropertie
 		return documentType;
 	}
 
+	@Override
+	public BatchPluginPropertyContainer getPluginProperties(final String batchIdentifier) {
+		return getPluginPropertyContainer(batchIdentifier);
+	}
+
 	/**
 	 * @param batchIdentifier {@link String} the identifier the bean takes
-	 * @return {@link BatchPluginPropertyContainer} the configuration of every plug-in of the batch class, or null when
-	 *         the batch class is not found
+	 * @return {@link BatchPluginPropertyContainer} the configuration of every plug-in of the batch class and its document
+	 *         types, or null when the batch class is not found
 	 */
 	private BatchPluginPropertyContainer getPluginPropertyContainer(final String batchIdentifier) {
 		final String batchClassIdentifier = getBatchClassIdentifier(batchIdentifier);
@@ -143,6 +148,9 @@ public abstract class AbstractPluginPropertiesService implements PluginPropertie
 					}
 					container.addPlugin(batchPlugin);
 				}
+			}
+			for (final DocumentType documentType : batchClass.getDocumentTypes()) {
+				container.addDocumentType(documentType);
 			}
 		}
 		return container;
