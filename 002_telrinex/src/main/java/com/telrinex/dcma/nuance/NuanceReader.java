@@ -17,6 +17,7 @@ import com.telrinex.dcma.core.exception.DCMAApplicationException;
 import com.telrinex.dcma.core.threadpool.AbstractRunnable;
 import com.telrinex.dcma.core.threadpool.BatchInstanceThread;
 import com.telrinex.dcma.core.threadpool.TelrinexProcessExecutor;
+import com.telrinex.dcma.da.id.BatchInstanceID;
 import com.telrinex.dcma.encryption.core.PasswordDecryptor;
 import com.telrinex.dcma.imagemagick.ImageMagicProperties;
 import com.telrinex.dcma.util.ApplicationConfigProperties;
@@ -185,6 +186,17 @@ public class NuanceReader implements ICommonConstants {
 	 */
 	public void setOverwriteHOCR(final String overwriteHOCR) {
 		this.overwriteHOCR = overwriteHOCR;
+	}
+
+	/**
+	 * The plug-in NUANCE_HOCR as the workflow calls it: {@link #generateHOCRFiles(String, String)}.
+	 * 
+	 * @param batchInstanceID {@link BatchInstanceID} the batch instance
+	 * @param pluginName {@link String} the plug-in's name
+	 * @throws DCMAApplicationException if an application level error occurs
+	 */
+	public void generateHOCRFiles(final BatchInstanceID batchInstanceID, final String pluginName) throws DCMAApplicationException {
+		generateHOCRFiles(batchInstanceID.getID(), pluginName);
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.telrinex.dcma.core.threadpool.TelrinexProcessExecutor;
 import com.telrinex.dcma.da.domain.DocumentType;
 import com.telrinex.dcma.da.domain.FieldType;
 import com.telrinex.dcma.da.domain.RSPPageConfig;
+import com.telrinex.dcma.da.id.BatchInstanceID;
 import com.telrinex.dcma.encryption.core.PasswordDecryptor;
 import com.telrinex.dcma.imagemagick.ImageMagicProperties;
 import com.telrinex.dcma.imagemagick.ImageRotator;
@@ -121,6 +122,17 @@ public class NuanceExtractor implements IUtilCommonConstants, ICommonConstants {
 
 	public NuanceExtractor() {
 		super();
+	}
+
+	/**
+	 * The plug-in NUANCE_EXTRACTION_PLUGIN as the workflow calls it: {@link #extractDocLevelFields(String)}.
+	 * 
+	 * @param batchInstanceID {@link BatchInstanceID} the batch instance
+	 * @param pluginName {@link String} the plug-in's name
+	 * @throws DCMAApplicationException if an application level error occurs
+	 */
+	public void extractDocLevelFields(final BatchInstanceID batchInstanceID, final String pluginName) throws DCMAApplicationException {
+		extractDocLevelFields(batchInstanceID.getID());
 	}
 
 	/**

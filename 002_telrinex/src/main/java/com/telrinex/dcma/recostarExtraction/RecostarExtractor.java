@@ -28,6 +28,7 @@ import com.telrinex.dcma.da.domain.DocumentType;
 import com.telrinex.dcma.da.domain.FieldType;
 import com.telrinex.dcma.da.domain.RSPPageConfig;
 import com.telrinex.dcma.da.domain.TableInfo;
+import com.telrinex.dcma.da.id.BatchInstanceID;
 import com.telrinex.dcma.da.service.BatchClassService;
 import com.telrinex.dcma.da.service.FieldTypeService;
 import com.telrinex.dcma.encryption.core.PasswordDecryptor;
@@ -40,6 +41,7 @@ import com.telrinex.dcma.util.TelrinexRecostarUtil;
 import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.XMLUtil;
 import com.telrinex.dcma.util.exception.CryptographyException;
+import com.telrinex.dcma.util.exception.LicenseException;
 import com.telrinex.dcma.util.shared.RecostarCommandParams;
 
 import java.io.File;
@@ -251,6 +253,24 @@ public class RecostarExtractor {
 			cmdList.add(eachCmd);
 		}
 		return cmdList;
+	}
+
+	/**
+	 * The plug-in RECOSTAR_EXTRACTION as the workflow calls it: {@link #extractDocLevelFields(String, int)} with the
+	 * number of OCR cores the licence grants.
+	 * 
+	 * @param batchInstanceID {@link BatchInstanceID} the batch instance
+	 * @param pluginName {@link String} the plug-in's name
+	 * @throws DCMAApplicationException if the licence grants no cores, or an application level error occurs
+	 */
+	public void extractDocLevelFields(final BatchInstanceID batchInstanceID, final String pluginName) throws DCMAApplicationException {
+		final int numberOfOCRCores;
+		try {
+			numberOfOCRCores = TelrinexRecostarUtil.getNumberOfOCRCores();
+		} catch (final LicenseException licenseException) {
+			throw new DCMAApplicationException(licenseException.toString(), licenseException);
+		}
+		extractDocLevelFields(batchInstanceID.getID(), numberOfOCRCores);
 	}
 
 	/**

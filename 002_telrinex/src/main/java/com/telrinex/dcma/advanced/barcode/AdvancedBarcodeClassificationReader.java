@@ -18,6 +18,7 @@ import com.telrinex.dcma.core.exception.DCMAApplicationException;
 import com.telrinex.dcma.core.threadpool.BatchInstanceThread;
 import com.telrinex.dcma.da.domain.BatchClass;
 import com.telrinex.dcma.da.domain.DocumentType;
+import com.telrinex.dcma.da.id.BatchInstanceID;
 import com.telrinex.dcma.da.service.BatchClassService;
 import com.telrinex.dcma.imagemagick.service.ImageProcessService;
 import com.telrinex.dcma.util.CollectionUtil;
@@ -106,6 +107,17 @@ public class AdvancedBarcodeClassificationReader {
 	 * DEFAULT_COORDINATES_VALUE.
 	 */
 	public static final String DEFAULT_COORDINATES_VALUE = "0";
+
+	/**
+	 * The plug-in ADVANCED_BARCODE_READER as the workflow calls it: {@link #readBarcode(String, String)}.
+	 * 
+	 * @param batchInstanceID {@link BatchInstanceID} the batch instance
+	 * @param pluginName {@link String} the plug-in's name
+	 * @throws DCMAApplicationException if an application level error occurs
+	 */
+	public void readBarcode(final BatchInstanceID batchInstanceID, final String pluginName) throws DCMAApplicationException {
+		readBarcode(batchInstanceID.getID(), pluginName);
+	}
 
 	/**
 	 * barcodeName and firstPage must be set before updateBatchXML runs, because field lookup,

@@ -16,7 +16,7 @@ public class NuanceCmd {
 	private String autoRotateSwitch;
 	private String lineRemovalSwitch;
 	private String zoneFile;
-	private String fontSwitch;
+	private String fontSwitch = "OFF";
 	/**
 	 * A null key in the constructor leaves these defaults, "OFF" and 0.
 	 */
@@ -62,13 +62,15 @@ public class NuanceCmd {
 	 * @param lineRemovalSwitch {@link String} ON or OFF
 	 * @param zoneFile {@link String} zone file, or null
 	 * @param encryptionKey {@link String} hex key of the result file, or null for a plain file
-	 * @param fontSwitch {@link String} ON or OFF: whether the engine reports fonts
+	 * @param fontSwitch {@link String} ON or OFF: whether the engine reports fonts; null for OFF
 	 */
 	public NuanceCmd(String inputFilesPath, String ocrPage, String pageIdentifier, String ocrXml, String settingFile,
 			String autoRotateSwitch, final String lineRemovalSwitch, String zoneFile, String encryptionKey, final String fontSwitch) {
 		this(inputFilesPath, ocrPage, pageIdentifier, ocrXml, settingFile, autoRotateSwitch, lineRemovalSwitch, zoneFile,
 				encryptionKey);
-		this.fontSwitch = fontSwitch;
+		if (null != fontSwitch) {
+			this.fontSwitch = fontSwitch;
+		}
 	}
 
 	/**

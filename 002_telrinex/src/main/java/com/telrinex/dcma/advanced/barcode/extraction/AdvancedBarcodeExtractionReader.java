@@ -29,6 +29,7 @@ import com.telrinex.dcma.da.domain.BatchClass;
 import com.telrinex.dcma.da.domain.DocumentType;
 import com.telrinex.dcma.da.domain.FieldType;
 import com.telrinex.dcma.da.domain.FieldTypeBarcode;
+import com.telrinex.dcma.da.id.BatchInstanceID;
 import com.telrinex.dcma.da.service.BatchClassService;
 import com.telrinex.dcma.da.service.FieldTypeService;
 import com.telrinex.dcma.imagemagick.service.ImageProcessService;
@@ -192,6 +193,17 @@ public class AdvancedBarcodeExtractionReader implements ICommonConstants {
 	 */
 	public void setPluginPropertiesService(PluginPropertiesService pluginPropertiesService) {
 		this.pluginPropertiesService = pluginPropertiesService;
+	}
+
+	/**
+	 * The plug-in ADVANCED_BARCODE_EXTRACTION as the workflow calls it: {@link #readBarcode(String, String)}.
+	 * 
+	 * @param batchInstanceID {@link BatchInstanceID} the batch instance
+	 * @param pluginName {@link String} the plug-in's name
+	 * @throws DCMAApplicationException if an application level error occurs
+	 */
+	public void readBarcode(final BatchInstanceID batchInstanceID, final String pluginName) throws DCMAApplicationException {
+		readBarcode(batchInstanceID.getID(), pluginName);
 	}
 
 	/**
