@@ -88,25 +88,25 @@ public class DocumentType extends AbstractChangeableEntity {
 	 * Whether the type belongs to the global batch class, whose project files all batch classes share.
 	 */
 	@Column(name = "is_global")
-	private boolean global;
+	private Boolean global;
 
 	/**
 	 * Priority of the type in classification (lower first).
 	 */
 	@Column(name = "priority")
-	private int priority;
+	private Integer priority;
 
 	/**
 	 * Whether the type is hidden from the review screens.
 	 */
 	@Column(name = "is_hidden")
-	private boolean hidden;
+	private Boolean hidden;
 
 	/**
 	 * Whether learning in manual (LIM) is on for the type.
 	 */
 	@Column(name = "is_lim_enabled")
-	private boolean limEnabled;
+	private Boolean limEnabled;
 
 	/**
 	 * When the type's configuration was last changed.
@@ -441,7 +441,7 @@ public class DocumentType extends AbstractChangeableEntity {
 	 * @return boolean whether the type belongs to the global batch class
 	 */
 	public boolean isGlobal() {
-		return global;
+		return Boolean.TRUE.equals(global);
 	}
 
 	/**
@@ -455,7 +455,7 @@ public class DocumentType extends AbstractChangeableEntity {
 	 * @return int priority of the type in classification
 	 */
 	public int getPriority() {
-		return priority;
+		return null == priority ? 0 : priority;
 	}
 
 	/**
@@ -469,7 +469,7 @@ public class DocumentType extends AbstractChangeableEntity {
 	 * @return boolean whether the type is hidden from the review screens
 	 */
 	public boolean isHidden() {
-		return hidden;
+		return Boolean.TRUE.equals(hidden);
 	}
 
 	/**
@@ -483,7 +483,7 @@ public class DocumentType extends AbstractChangeableEntity {
 	 * @return boolean whether learning in manual is on for the type
 	 */
 	public boolean isLIMEnabled() {
-		return limEnabled;
+		return Boolean.TRUE.equals(limEnabled);
 	}
 
 	/**
