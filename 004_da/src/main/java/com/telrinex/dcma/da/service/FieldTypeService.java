@@ -19,14 +19,11 @@ public interface FieldTypeService {
 	List<FieldType> getFdTypeByDocTypeNameForBatchClass(String docTypeName, String batchClassIdentifier);
 
 	/**
-	 * The index fields of a document type of a batch class, with what they hold loaded:
-	 * {@link #getFdTypeByDocTypeNameForBatchClass(String, String)}.
+	 * The index fields of a document type of a batch class, with their barcode zones loaded.
 	 * 
 	 * @param docTypeName {@link String} the document type
 	 * @param batchClassIdentifier {@link String} the batch class
 	 * @return {@link List} the document type's field types
 	 */
-	default List<FieldType> getLoadedFdTypeByDocTypeNameForBatchClass(final String docTypeName, final String batchClassIdentifier) {
-		return getFdTypeByDocTypeNameForBatchClass(docTypeName, batchClassIdentifier);
-	}
+	List<FieldType> getLoadedFdTypeByDocTypeNameForBatchClass(String docTypeName, String batchClassIdentifier);
 }

@@ -6,6 +6,7 @@ import com.telrinex.dcma.da.service.FieldTypeService;
 
 import java.util.List;
 
+import org.hibernate.Hibernate;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -23,5 +24,15 @@ public class FieldTypeServiceImpl implements FieldTypeService {
 	@Transactional(readOnly = true)
 	public List<FieldType> getFdTypeByDocTypeNameForBatchClass(final String docTypeName, final String batchClassIdentifier) {
 		return fieldTypeDao.getFdTypeByDocTypeNameForBatchClass(docTypeName, batchClassIdentifier);
+	}
+
+	@Override
+	@Transactional(readOnly = true)
+	public List<FieldType> getLoadedFdTypeByDocTypeNameForBatchClass(final String docTypeName, final String batchClassIdentifier) {
+		final List<FieldType> fieldTypes = fieldTypeDao.getFdTypeByDocTypeNameForBatchClass(docTypeName, batchClassIdentifier);
+		for (final FieldType fieldType : fieldTypes) {
+			Hibernate.initialize(fieldType.getFieldTypeBarcode());
+		}
+		return fieldTypes;
 	}
 }
