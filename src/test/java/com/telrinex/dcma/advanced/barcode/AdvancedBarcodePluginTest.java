@@ -136,7 +136,7 @@ public class AdvancedBarcodePluginTest extends AbstractPluginTest {
 	private File setUpBatch(final String pluginSwitch) throws Exception {
 		batch = new BatchFixture(context);
 		final long reader = batch.plugin(READER, "advancedBarcode.classification.switch", pluginSwitch,
-				"advancedBarcode.classification.tools", "BYTESCOUT;ZXING", "advancedBarcode.classification.confidence", "0",
+				"advancedBarcode.classification.tools", "BYTESCOUT;NUANCE;ZXING", "advancedBarcode.classification.confidence", "0",
 				"advancedBarcode.classification.type.region", "WholePage");
 		regionTypes(reader, "advancedBarcode.classification.type.region");
 		final long extraction = batch.plugin(EXTRACTION, "advancedBarcode.extraction.switch", pluginSwitch,
