@@ -39,30 +39,51 @@ public class NuanceBarcodeJNIOutput {
 		this.region = region;
 	}
 
+	/**
+	 * @return {@link String} the texts
+	 */
 	public String getTexts() {
 		return texts;
 	}
 
+	/**
+	 * @return int the left
+	 */
 	public int getLeft() {
 		return left;
 	}
 
+	/**
+	 * @return int the top
+	 */
 	public int getTop() {
 		return top;
 	}
 
+	/**
+	 * @return int the width
+	 */
 	public int getWidth() {
 		return width;
 	}
 
+	/**
+	 * @return int the height
+	 */
 	public int getHeight() {
 		return height;
 	}
 
+	/**
+	 * @return int the barcode type
+	 */
 	public int getBarcodeType() {
 		return barcodeType;
 	}
 
+	/**
+	 * @return int the region
+	 */
 	public int getRegion() {
 		return region;
 	}

@@ -25,14 +25,23 @@ public class NuanceBarcodeReaderRegionType {
 		this.readerTypes2D = readerTypes2D;
 	}
 
+	/**
+	 * @return {@link NuanceBarcodeReaderRegion} the region
+	 */
 	public NuanceBarcodeReaderRegion getRegion() {
 		return region;
 	}
 
+	/**
+	 * @return {@link EnumSet} the linear (1D) types
+	 */
 	public EnumSet<NuanceBarcodeReaderType> getReaderTypes1D() {
 		return readerTypes1D;
 	}
 
+	/**
+	 * @return {@link EnumSet} the two-dimensional (2D) types
+	 */
 	public EnumSet<NuanceBarcodeReaderType> getReaderTypes2D() {
 		return readerTypes2D;
 	}

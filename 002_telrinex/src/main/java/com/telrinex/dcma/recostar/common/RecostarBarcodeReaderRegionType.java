@@ -21,10 +21,16 @@ public class RecostarBarcodeReaderRegionType {
 		this.readerTypes = readerTypes;
 	}
 
+	/**
+	 * @return {@link RecostarBarcodeReaderRegions} the region
+	 */
 	public RecostarBarcodeReaderRegions getRegion() {
 		return region;
 	}
 
+	/**
+	 * @return {@link EnumSet} the reader types
+	 */
 	public EnumSet<RecostarBarcodeReaderType> getReaderTypes() {
 		return readerTypes;
 	}

@@ -20,10 +20,16 @@ public class ZxingReaderRegionType {
 		this.readerTypes = readerTypes;
 	}
 
+	/**
+	 * @return {@link ZxingReaderRegion} the region
+	 */
 	public ZxingReaderRegion getRegion() {
 		return region;
 	}
 
+	/**
+	 * @return {@link EnumSet} the reader types
+	 */
 	public EnumSet<ZxingReaderType> getReaderTypes() {
 		return readerTypes;
 	}

@@ -39,30 +39,51 @@ public class ZxingReaderResult {
 		this.height = height;
 	}
 
+	/**
+	 * @return {@link String} the texts
+	 */
 	public String getTexts() {
 		return texts;
 	}
 
+	/**
+	 * @return {@link ZxingReaderType} the barcode type
+	 */
 	public ZxingReaderType getBarcodeType() {
 		return barcodeType;
 	}
 
+	/**
+	 * @return {@link ZxingReaderRegion} the reader region
+	 */
 	public ZxingReaderRegion getReaderRegion() {
 		return readerRegion;
 	}
 
+	/**
+	 * @return double the x0 cord
+	 */
 	public double getX0Cord() {
 		return x0Cord;
 	}
 
+	/**
+	 * @return double the y0 cord
+	 */
 	public double getY0Cord() {
 		return y0Cord;
 	}
 
+	/**
+	 * @return double the width
+	 */
 	public double getWidth() {
 		return width;
 	}
 
+	/**
+	 * @return double the height
+	 */
 	public double getHeight() {
 		return height;
 	}

@@ -36,26 +36,44 @@ public class RecostarCommandParams {
 		this.licenseFile = licenseFile;
 	}
 
+	/**
+	 * @return {@link String} the folder path
+	 */
 	public String getFolderPath() {
 		return folderPath;
 	}
 
+	/**
+	 * @return {@link String} the RecoStar batch file name
+	 */
 	public String getRsBatchFileName() {
 		return rsBatchFileName;
 	}
 
+	/**
+	 * @return {@link String} the output extension
+	 */
 	public String getOutputExtension() {
 		return outputExtension;
 	}
 
+	/**
+	 * @return int the number of OCR cores
+	 */
 	public int getNumberOfOCRCores() {
 		return numberOfOCRCores;
 	}
 
+	/**
+	 * @return {@link String} the license file
+	 */
 	public String getLicenseFile() {
 		return licenseFile;
 	}
 
+	/**
+	 * @return {@link String} the project file
+	 */
 	public String getProjectFile() {
 		return projectFile;
 	}
@@ -68,6 +86,9 @@ public class RecostarCommandParams {
 		this.projectFile = projectFile;
 	}
 
+	/**
+	 * @return {@link String} the project file base folder path
+	 */
 	public String getProjectFileBaseFolderPath() {
 		return projectFileBaseFolderPath;
 	}
