@@ -18,6 +18,7 @@ import com.telrinex.dcma.workflow.TextPages;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -40,6 +41,7 @@ public class NuanceHocrPluginTest extends AbstractPluginTest {
 			+ "<Identifier>DOC1</Identifier><Type>Invoice</Type><Pages>"
 			+ "<Page><Identifier>PG0</Identifier><NewFileName>PG0.tif</NewFileName></Page>"
 			+ "<Page><Identifier>PG1</Identifier><NewFileName>PG1.tif</NewFileName></Page>"
+			+ "<Page><Identifier>PG2</Identifier><NewFileName>PG2.tif</NewFileName></Page>"
 			+ "</Pages></Document></Documents></Batch>";
 
 	@Rule
@@ -52,7 +54,7 @@ public class NuanceHocrPluginTest extends AbstractPluginTest {
 
 	/**
 	 * The plug-in refuses without a licence and leaves the batch as it was; behind the check each page gets its HOCR
-	 * file with the words on its image, and the batch its HOCR file names.
+	 * file with the words on its image, and the batch its HOCR file names; the page without words is flagged blank.
 	 */
 	@Test
 	public void eachPageGetsTheHocrOfItsImage() throws Exception {
@@ -73,6 +75,9 @@ public class NuanceHocrPluginTest extends AbstractPluginTest {
 		assertEquals("PG0_HOCR.xml", pages.get(0).getHocrFileName());
 		assertEquals("Invoice Number INV-4711 Vendor ACME Widgets", hocrContent(pages.get(0).getHocrFileName()));
 		assertEquals("Delivery Note DN-0815", hocrContent(pages.get(1).getHocrFileName()));
+		final String saved = new String(Files.readAllBytes(batchXml.toPath()), StandardCharsets.UTF_8);
+		assertEquals(1, saved.split("<IsBlank>true</IsBlank>", -1).length - 1);
+		assertTrue(saved.matches("(?s).*<Identifier>PG2</Identifier>.*<IsBlank>true</IsBlank>.*"));
 	}
 
 	/**
@@ -119,6 +124,7 @@ public class NuanceHocrPluginTest extends AbstractPluginTest {
 		final File batchXml = batch.batchInstance(BATCH_XML);
 		TextPages.write(new File(batch.getBatchFolder(), "PG0.tif"), "Invoice Number INV-4711", "Vendor ACME Widgets");
 		TextPages.write(new File(batch.getBatchFolder(), "PG1.tif"), "Delivery Note DN-0815");
+		TextPages.write(new File(batch.getBatchFolder(), "PG2.tif"));
 		return batchXml;
 	}
 
