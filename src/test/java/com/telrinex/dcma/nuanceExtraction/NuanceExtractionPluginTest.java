@@ -16,7 +16,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * G19: NUANCE_EXTRACTION_PLUGIN through the plug-in example on a two-page document drawn by ImageMagick, with zone
@@ -25,6 +27,9 @@ import org.junit.Test;
  * the zones.
  */
 public class NuanceExtractionPluginTest extends AbstractPluginTest {
+
+	@Rule
+	public final TemporaryFolder upload = new TemporaryFolder();
 
 	private static final String PLUGIN = "NUANCE_EXTRACTION_PLUGIN";
 
@@ -62,6 +67,21 @@ public class NuanceExtractionPluginTest extends AbstractPluginTest {
 		assertEquals("Invoice Number INV-4711", values.get("InvoiceNumber"));
 		assertEquals("ACME Widgets", values.get("Vendor"));
 		assertEquals("Total 1250.00 EUR", values.get("Total"));
+	}
+
+	/**
+	 * The web services' zone file entry: the zones of one uploaded page become the fields of one document.
+	 */
+	@Test
+	public void zoneFileOfAnUploadedPage() throws Exception {
+		final File folder = upload.getRoot();
+		Files.write(new File(folder, "upload.zon").toPath(), "InvoiceNumber=40,50,1200,130\n".getBytes(StandardCharsets.UTF_8));
+		TextPages.write(new File(folder, "upload.tif"), "Invoice Number INV-4711");
+		final DocField field = context.getBean(NuanceExtractor.class).extractDocLevelFieldsForZonFile("upload.zon",
+				folder.getPath(), "OFF", "upload.tif", folder.getPath()).getDocument().get(0).getDocumentLevelFields()
+				.getDocumentLevelField().get(0);
+		assertEquals("InvoiceNumber", field.getName());
+		assertEquals("Invoice Number INV-4711", field.getValue());
 	}
 
 	/**

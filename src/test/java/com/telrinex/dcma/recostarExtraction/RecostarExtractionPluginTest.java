@@ -19,7 +19,9 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * G20: RECOSTAR_EXTRACTION on a two-page document drawn by ImageMagick, with an RSP project file for page 1 and one for
@@ -27,6 +29,9 @@ import org.junit.Test;
  * OCR cores and the plug-in refuses; the run behind that check is given the core count.
  */
 public class RecostarExtractionPluginTest extends AbstractPluginTest {
+
+	@Rule
+	public final TemporaryFolder upload = new TemporaryFolder();
 
 	private static final String PLUGIN = "RECOSTAR_EXTRACTION";
 
@@ -62,6 +67,22 @@ public class RecostarExtractionPluginTest extends AbstractPluginTest {
 		assertEquals("INV-4711", values.get("InvoiceNumber"));
 		assertEquals("ACME Widgets", values.get("Vendor"));
 		assertEquals("1250.00 EUR", values.get("Total"));
+	}
+
+	/**
+	 * The web services' RSP file entry: the read areas of one uploaded page become the fields of one document.
+	 */
+	@Test
+	public void rspFileOfAnUploadedPage() throws Exception {
+		final File folder = upload.getRoot();
+		Files.write(new File(folder, "upload.rsp").toPath(), ("<Project><ReadArea Name=\"Total\" Geometry=\"150 50 1000 0 0 80\"/>"
+				+ "</Project>").getBytes(StandardCharsets.UTF_8));
+		TextPages.write(new File(folder, "upload.tif"), "Total 1250.00 EUR");
+		final DocField field = context.getBean(RecostarExtractor.class).extractDocLevelFieldsForRspFile("upload.rsp",
+				folder.getPath(), "OFF", "upload.tif", folder.getPath(), 1).getDocument().get(0).getDocumentLevelFields()
+				.getDocumentLevelField().get(0);
+		assertEquals("Total", field.getName());
+		assertEquals("1250.00 EUR", field.getValue());
 	}
 
 	/**
