@@ -22,9 +22,10 @@ import org.w3c.dom.NodeList;
  * stubs/ocr/NuanceOCR and stubs/ocr/RecostarOCR run this file (java source launcher) with "nuance" or "recostar" first.
  * Every page is read by Debian's tesseract (hOCR output); the files written are computed from what it reads:
  * <ul>
- * <li>Nuance, no zone file: the HOCR XML (HocrPages: page id, orientation from tesseract's orientation detection when
- * auto-rotate is ON, deskew angle 0, the hOCR text, one Span a word with its box; OcrConfidence when the confidence
- * switch is ON, the signature).</li>
+ * <li>Nuance, no zone file: the HOCR XML (HocrPages: page id; when auto-rotate is ON the orientation, the clockwise turn
+ * that tesseract's orientation detection finds makes the page upright, and the words are read from the page so turned
+ * (ImageMagick); deskew angle 0; the text, one Span a word with its box; OcrConfidence when the confidence switch is ON;
+ * the signature).</li>
  * <li>Nuance with a zone file: the zonal result XML (ssdoc-schema3: page, source dpix, one textZone a zone with its box
  * in twips and its words). A zone file holds one zone a line, "field name=left,top,right,bottom" in pixels.</li>
  * <li>RecoStar: for each image the batch file lists, &lt;image&gt;.&lt;ending&gt;: a ReadArea for each ReadArea
@@ -40,7 +41,10 @@ public final class OcrEngineStandIn {
 			"class=['\"](ocr_line|ocrx_word)['\"][^>]*title=['\"]bbox (\\d+) (\\d+) (\\d+) (\\d+)(?:;[^'\"]*?x_wconf (\\d+))?[^'\"]*['\"][^>]*>(.*?)</span>",
 			Pattern.DOTALL);
 
-	private static final Pattern ORIENTATION = Pattern.compile("Orientation in degrees: (\\d+)");
+	/**
+	 * The clockwise turn that makes a page upright, as tesseract's orientation detection reports it.
+	 */
+	private static final Pattern ORIENTATION = Pattern.compile("Rotate: (\\d+)");
 
 	private static final int TIME_OUT_SECONDS = 300;
 
@@ -74,11 +78,24 @@ public final class OcrEngineStandIn {
 		if (args.length > 13 && !"0".equals(args[13])) {
 			throw new IllegalArgumentException("This stand-in writes no encrypted files.");
 		}
-		final List<Word> words = readWords(image);
+		final String orientation = "ON".equalsIgnoreCase(autoRotate) ? orientation(image) : "0";
+		final List<Word> words;
+		if ("0".equals(orientation)) {
+			words = readWords(image);
+		} else {
+			// the engine reads a turned page upright
+			final File upright = File.createTempFile("ocr-stand-in", ".tif");
+			try {
+				run("convert", image, "-rotate", orientation, upright.getPath());
+				words = readWords(upright.getPath());
+			} finally {
+				Files.deleteIfExists(upright.toPath());
+			}
+		}
 		final StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		if (zoneFile.isEmpty()) {
 			xml.append("<HocrPages><HocrPage><PageID>").append(escape(pageId)).append("</PageID><Orientation>")
-					.append("ON".equalsIgnoreCase(autoRotate) ? orientation(image) : "0").append("</Orientation><DeskewAngle>0</DeskewAngle>")
+					.append(orientation).append("</Orientation><DeskewAngle>0</DeskewAngle>")
 					.append("<HocrContent>").append(escape(text(words))).append("</HocrContent><Spans>");
 			for (final Word word : words) {
 				xml.append("<Span><Value>").append(escape(word.text)).append("</Value>");
@@ -199,8 +216,17 @@ public final class OcrEngineStandIn {
 	}
 
 	private static String orientation(final String image) throws IOException, InterruptedException {
-		final Matcher matcher = ORIENTATION.matcher(run("tesseract", image, "-", "--psm", "0", "--dpi", String.valueOf(DPI)));
-		return matcher.find() ? matcher.group(1) : "0";
+		String orientation = "0";
+		try {
+			final Matcher matcher = ORIENTATION.matcher(run("tesseract", image, "-", "--psm", "0", "--dpi", String.valueOf(DPI)));
+			if (matcher.find()) {
+				orientation = matcher.group(1);
+			}
+		} catch (final IOException tooFewCharacters) {
+			// tesseract finds no orientation on a page with few characters: the page is taken as upright
+			orientation = "0";
+		}
+		return orientation;
 	}
 
 	private static String run(final String... command) throws IOException, InterruptedException {
@@ -210,7 +236,7 @@ public final class OcrEngineStandIn {
 		final Process process = processBuilder.start();
 		final String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		if (!process.waitFor(TIME_OUT_SECONDS, TimeUnit.SECONDS) || 0 != process.exitValue()) {
-			throw new IOException("tesseract failed: " + output);
+			throw new IOException(command[0] + " failed: " + output);
 		}
 		return output;
 	}

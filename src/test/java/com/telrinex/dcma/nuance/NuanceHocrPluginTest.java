@@ -16,11 +16,14 @@ import com.telrinex.dcma.workflow.AbstractPluginTest;
 import com.telrinex.dcma.workflow.BatchFixture;
 import com.telrinex.dcma.workflow.TextPages;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -78,6 +81,41 @@ public class NuanceHocrPluginTest extends AbstractPluginTest {
 		final String saved = new String(Files.readAllBytes(batchXml.toPath()), StandardCharsets.UTF_8);
 		assertEquals(1, saved.split("<IsBlank>true</IsBlank>", -1).length - 1);
 		assertTrue(saved.matches("(?s).*<Identifier>PG2</Identifier>.*<IsBlank>true</IsBlank>.*"));
+	}
+
+	/**
+	 * With auto-rotate ON a page scanned turned is read upright, its display image is turned upright and its thumbnail
+	 * made again from its image turned; the HOCR keeps orientation 0, so a later run does not turn it again.
+	 */
+	@Test
+	public void turnedPageIsReadUprightAndItsImagesTurned() throws Exception {
+		setLicensedCores(2);
+		batch = new BatchFixture(context);
+		batch.plugin(PLUGIN, "nuance.switch", "ON", "nuance.color_switch", "OFF", "nuance.auto_rotate_switch", "ON",
+				"nuance.line_removal_switch", "OFF", "nuance.font_switch", "OFF");
+		batch.plugin("CREATE_THUMBNAILS", "createthumb.disp_thumb_width", "100", "createthumb.disp_thumb_height", "100",
+				"createthumb.output_image_parameters", "-type grayscale");
+		batch.batchInstance(BATCH_XML.replace("<NewFileName>PG0.tif</NewFileName>", "<NewFileName>PG0.tif</NewFileName>"
+				+ "<DisplayFileName>PG0.png</DisplayFileName><ThumbnailFileName>PG0_th.png</ThumbnailFileName>"));
+		final File folder = batch.getBatchFolder();
+		TextPages.write(new File(folder, "PG1.tif"), "Delivery Note DN-0815");
+		TextPages.write(new File(folder, "PG2.tif"));
+		final File upright = TextPages.write(new File(folder, "upright.tif"), "Invoice Number INV-4711", "Vendor ACME Widgets");
+		for (final String turned : new String[] {"PG0.tif", "PG0.png"}) {
+			new ProcessBuilder("convert", upright.getPath(), "-rotate", "90", new File(folder, turned).getPath()).start().waitFor();
+		}
+
+		runPlugin(PLUGIN);
+
+		final HocrPages hocrPages = context.getBean(BatchSchemaService.class).getHocrPages(batch.getBatchInstanceIdentifier(),
+				"PG0_HOCR.xml", false);
+		assertEquals("Invoice Number INV-4711 Vendor ACME Widgets", hocrPages.getHocrPage().get(0).getHocrContent());
+		assertEquals("0", hocrPages.getHocrPage().get(0).getOrientation());
+		final BufferedImage display = ImageIO.read(new File(folder, "PG0.png"));
+		assertEquals(1240, display.getWidth());
+		final BufferedImage thumbnail = ImageIO.read(new File(folder, "PG0_th.png"));
+		assertEquals(100, thumbnail.getWidth());
+		assertTrue(thumbnail.getHeight() < thumbnail.getWidth());
 	}
 
 	/**
