@@ -79,7 +79,15 @@ public enum FileType {
 	/**
 	 * Serialized key file in a learning folder.
 	 */
-	SER("ser");
+	SER("ser"),
+	/**
+	 * Weka data file, e.g. the learnt row features of a table.
+	 */
+	ARFF("arff"),
+	/**
+	 * JSON file, e.g. the learnt column features of a table.
+	 */
+	JSON("json");
 
 	/**
 	 * Ending of the file name, without a leading dot for plain extensions.
