@@ -101,6 +101,14 @@ public final class TelrinexStringUtil {
 	}
 
 	/**
+	 * @param bytes byte[] e.g. an encryption key
+	 * @return {@link String} the bytes in lower-case hex, two characters a byte
+	 */
+	public static String toHexString(final byte[] bytes) {
+		return java.util.HexFormat.of().formatHex(bytes);
+	}
+
+	/**
 	 * @param values {@link List} the strings
 	 * @param separator char put between two strings
 	 * @return {@link String} the strings joined, e.g. "a;b"

@@ -55,6 +55,11 @@ public interface BatchConstants {
 	String FUZZYDB_GROUP_INDEX_FOLDER_NAME = "batch.fuzzydb_group_index_folder_name";
 
 	/**
+	 * Key of the name of the folder, in a batch class folder, holding the OCR engines' settings and project files.
+	 */
+	String PROJECT_FILE_BASE_FOLDER = "batch.project_file_base_folder";
+
+	/**
 	 * Key of the name of the folder, in a batch class folder, holding what table learning learnt
 	 * (&lt;document type&gt;/&lt;table&gt;/&lt;row or column feature folder&gt;).
 	 */

@@ -69,6 +69,18 @@ public enum FileType {
 	 */
 	ODT("odt"),
 	/**
+	 * PNG image.
+	 */
+	PNG("png"),
+	/**
+	 * Batch file of the RecoStar engine: the images it reads, one a line.
+	 */
+	RS_BATCH("rsb"),
+	/**
+	 * Serialized key file in a learning folder.
+	 */
+	SER("ser"),
+	/**
 	 * Weka data file, e.g. the learnt row features of a table.
 	 */
 	ARFF("arff"),
@@ -79,11 +91,7 @@ public enum FileType {
 	/**
 	 * JPEG image, e.g. the display image and thumbnail of a scanned page.
 	 */
-	JPG("jpg"),
-	/**
-	 * Java-serialized file, e.g. the details the web scanner hands on with a batch.
-	 */
-	SER("ser");
+	JPG("jpg");
 
 	/**
 	 * Ending of the file name, without a leading dot for plain extensions.

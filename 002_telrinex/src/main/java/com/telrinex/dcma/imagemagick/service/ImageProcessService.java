@@ -1,26 +1,124 @@
 package com.telrinex.dcma.imagemagick.service;
 
 import com.telrinex.dcma.core.DCMAException;
+import com.telrinex.dcma.core.exception.DCMAApplicationException;
+import com.telrinex.dcma.core.threadpool.BatchInstanceThread;
+import com.telrinex.dcma.core.threadpool.TelrinexProcessExecutor;
+import com.telrinex.dcma.da.domain.BatchClass;
+import com.telrinex.dcma.imagemagick.ImageRotator;
 import com.telrinex.dcma.util.TelrinexStringUtil;
 
 import java.io.File;
-import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.springframework.stereotype.Service;
 
 /**
- * Converts page images with ImageMagick (convert, the Debian package imagemagick): rotation in place, display images
- * and thumbnails of a scanned page.
+ * Converts page images with ImageMagick (convert) and PDF files with Ghostscript (gs), the Debian packages imagemagick
+ * and ghostscript: a PNG copy of a page, and the single pages of a PDF or a multi-page TIFF as TIFF files beside it.
  */
+@Service
 public class ImageProcessService {
 
+	private static final int TIME_OUT_SECONDS = 300;
+
+	private static final String TIF_EXTENSION = ".tif";
+
+	private static final String PNG_EXTENSION = ".png";
+
 	/**
-	 * Rotates an image file in place.
+	 * Writes a PNG copy of the first page of an image, in the image's folder.
+	 * 
+	 * @param imageFile {@link File} the image
+	 * @param pngFileName {@link String} name of the PNG file
+	 * @throws DCMAApplicationException if convert fails
+	 */
+	public void generatePNGForImage(final File imageFile, final String pngFileName) throws DCMAApplicationException {
+		ImageRotator.run(Arrays.asList("convert", imageFile.getPath() + "[0]",
+				new File(imageFile.getParentFile(), pngFileName).getPath()));
+	}
+
+	/**
+	 * Queues the Ghostscript conversion of a PDF into one image a page, named &lt;PDF name&gt;-&lt;page&gt; (or the PDF's
+	 * name alone for a single page) in the PDF's folder; the conversion runs at batchInstanceThread.execute().
+	 * 
+	 * @param pdfFile {@link File} the PDF
+	 * @param ghostscriptParameters {@link String} further Ghostscript options, space-separated, or empty
+	 * @param outputFile {@link File} a file in the folder and with the base name the images get
+	 * @param batchInstanceThread {@link BatchInstanceThread} the tasks the conversion joins
+	 * @param isSinglePage boolean whether the PDF has one page
+	 * @param isTifOutput boolean true: TIFF images (tiff24nc), false: PNG
+	 * @param isColorOutput boolean true: colour, false: black and white (tiffg4); PNG is always colour
+	 * @param identifier {@link String} batch class or batch instance the conversion is for (logged)
+	 */
+	@SuppressWarnings("unchecked")
+	public void convertPdfToSinglePagePNGOrTifUsingGSAPI(final File pdfFile, final String ghostscriptParameters,
+			final File outputFile, final BatchInstanceThread batchInstanceThread, final boolean isSinglePage,
+			final boolean isTifOutput, final boolean isColorOutput, final String identifier) {
+		final String extension = isTifOutput ? TIF_EXTENSION : PNG_EXTENSION;
+		final String device = isTifOutput ? (isColorOutput ? "tiff24nc" : "tiffg4") : "png16m";
+		final List<String> command = new ArrayList<String>(Arrays.asList("gs", "-dNOPAUSE", "-dBATCH", "-dSAFER", "-q", "-r300",
+				"-sDEVICE=" + device));
+		addParameters(command, ghostscriptParameters);
+		command.add(TelrinexStringUtil.concatenate("-sOutputFile=", getBasePath(outputFile), isSinglePage ? "" : "-%d", extension));
+		command.add(pdfFile.getPath());
+		batchInstanceThread.add(new TelrinexProcessExecutor(command.toArray(new String[command.size()]), TIME_OUT_SECONDS,
+				identifier));
+	}
+
+	/**
+	 * Queues the ImageMagick conversion of a PDF or multi-page TIFF into one image a page, named &lt;name&gt;-&lt;page&gt;
+	 * in the file's folder; the conversion runs at batchInstanceThread.execute().
+	 * 
+	 * @param imageMagickParameters {@link String} convert options before the input, space-separated (e.g. "-scene 1")
+	 * @param inputFile {@link File} the PDF or TIFF
+	 * @param outputParameters {@link String} convert options before the output, space-separated, or empty
+	 * @param outputFile {@link File} a file in the folder and with the base name the images get
+	 * @param batchInstanceThread {@link BatchInstanceThread} the tasks the conversion joins
+	 * @param isTifOutput boolean true: TIFF images, false: PNG
+	 * @param isColorOutput boolean false: black and white images
+	 * @param batchClass {@link BatchClass} the batch class the conversion is for, or null
+	 */
+	@SuppressWarnings("unchecked")
+	public void convertPdfOrMultiPageTiffToPNGOrTifUsingIM(final String imageMagickParameters, final File inputFile,
+			final String outputParameters, final File outputFile, final BatchInstanceThread batchInstanceThread,
+			final boolean isTifOutput, final boolean isColorOutput, final BatchClass batchClass) {
+		final List<String> command = new ArrayList<String>();
+		command.add("convert");
+		addParameters(command, imageMagickParameters);
+		command.add(inputFile.getPath());
+		if (!isColorOutput) {
+			command.addAll(Arrays.asList("-monochrome", "-compress", "Group4"));
+		}
+		addParameters(command, outputParameters);
+		command.add(TelrinexStringUtil.concatenate(getBasePath(outputFile), "-%d", isTifOutput ? TIF_EXTENSION : PNG_EXTENSION));
+		batchInstanceThread.add(new TelrinexProcessExecutor(command.toArray(new String[command.size()]), TIME_OUT_SECONDS,
+				null == batchClass ? null : batchClass.getIdentifier()));
+	}
+
+	private static void addParameters(final List<String> command, final String parameters) {
+		if (!TelrinexStringUtil.isNullOrEmpty(parameters) && !parameters.trim().isEmpty()) {
+			command.addAll(Arrays.asList(parameters.trim().split("\\s+")));
+		}
+	}
+
+	private static String getBasePath(final File file) {
+		final String path = file.getPath();
+		final int dot = path.lastIndexOf('.');
+		return dot > path.lastIndexOf(File.separatorChar) ? path.substring(0, dot) : path;
+	}
+
+	/**
+	 * Rotates an image file in place (web scanner pages).
 	 * 
 	 * @param imagePath {@link String} the image
 	 * @param degreeOfRotation double degrees clockwise, e.g. 90 or 270
 	 * @throws DCMAException if convert fails
 	 */
 	public void rotateImage(final String imagePath, final double degreeOfRotation) throws DCMAException {
-		runConvert(imagePath, "-rotate", String.valueOf(degreeOfRotation), imagePath);
+		runConvert(Arrays.asList(imagePath, "-rotate", String.valueOf(degreeOfRotation), imagePath));
 	}
 
 	/**
@@ -46,35 +144,26 @@ public class ImageProcessService {
 	 */
 	public void generateThumbnailsAndPNGsForImage(final File imageFile, final String thumbnailWidth, final String thumbnailHeight)
 			throws DCMAException {
-		generateThumbnails(imageFile, thumbnailWidth, thumbnailHeight, ".png");
+		generateThumbnails(imageFile, thumbnailWidth, thumbnailHeight, PNG_EXTENSION);
 	}
 
 	private void generateThumbnails(final File imageFile, final String thumbnailWidth, final String thumbnailHeight,
 			final String extension) throws DCMAException {
-		final String name = imageFile.getName();
-		final String baseName = new File(imageFile.getParentFile(), name.contains(".") ? name.substring(0, name.lastIndexOf('.'))
-				: name).getPath();
+		final String basePath = getBasePath(imageFile);
 		final String firstPage = TelrinexStringUtil.concatenate(imageFile.getPath(), "[0]");
-		runConvert(firstPage, TelrinexStringUtil.concatenate(baseName, extension));
-		runConvert(firstPage, "-thumbnail", TelrinexStringUtil.concatenate(thumbnailWidth, "x", thumbnailHeight, "!"),
-				TelrinexStringUtil.concatenate(baseName, "_thumb", extension));
+		runConvert(Arrays.asList(firstPage, TelrinexStringUtil.concatenate(basePath, extension)));
+		runConvert(Arrays.asList(firstPage, "-thumbnail", TelrinexStringUtil.concatenate(thumbnailWidth, "x", thumbnailHeight, "!"),
+				TelrinexStringUtil.concatenate(basePath, "_thumb", extension)));
 	}
 
-	private void runConvert(final String... arguments) throws DCMAException {
-		final String[] command = new String[arguments.length + 1];
-		command[0] = "convert";
-		System.arraycopy(arguments, 0, command, 1, arguments.length);
+	private static void runConvert(final List<String> arguments) throws DCMAException {
+		final List<String> command = new ArrayList<String>(arguments.size() + 1);
+		command.add("convert");
+		command.addAll(arguments);
 		try {
-			final Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-			process.getInputStream().readAllBytes();
-			if (process.waitFor() != 0) {
-				throw new DCMAException(TelrinexStringUtil.concatenate("ImageMagick failed: ", String.join(" ", command)));
-			}
-		} catch (final IOException ioException) {
-			throw new DCMAException(TelrinexStringUtil.concatenate("Unable to run ImageMagick: ", ioException.getMessage()));
-		} catch (final InterruptedException interruptedException) {
-			Thread.currentThread().interrupt();
-			throw new DCMAException("Interrupted while ImageMagick ran.");
+			ImageRotator.run(command);
+		} catch (final DCMAApplicationException applicationException) {
+			throw new DCMAException(applicationException.getMessage(), applicationException);
 		}
 	}
 }

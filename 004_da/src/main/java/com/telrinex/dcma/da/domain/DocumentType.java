@@ -3,6 +3,7 @@ package com.telrinex.dcma.da.domain;
 import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +17,8 @@ import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
 import javax.persistence.OrderBy;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 import org.hibernate.annotations.Cascade;
 import org.hibernate.annotations.CascadeType;
@@ -70,6 +73,47 @@ public class DocumentType extends AbstractChangeableEntity {
 	@JoinColumn(name = "document_type_id")
 	@OrderBy("id")
 	private List<FieldType> fieldTypes = new ArrayList<FieldType>();
+
+	/**
+	 * Which zone or RSP project file reads which pages of the type's documents.
+	 */
+	@OneToMany(fetch = FetchType.EAGER)
+	@Fetch(FetchMode.SUBSELECT)
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "document_type_id")
+	@OrderBy("id")
+	private List<RSPPageConfig> rspPageConfigs = new ArrayList<RSPPageConfig>();
+
+	/**
+	 * Whether the type belongs to the global batch class, whose project files all batch classes share.
+	 */
+	@Column(name = "is_global")
+	private Boolean global;
+
+	/**
+	 * Priority of the type in classification (lower first).
+	 */
+	@Column(name = "priority")
+	private Integer priority;
+
+	/**
+	 * Whether the type is hidden from the review screens.
+	 */
+	@Column(name = "is_hidden")
+	private Boolean hidden;
+
+	/**
+	 * Whether learning in manual (LIM) is on for the type.
+	 */
+	@Column(name = "is_lim_enabled")
+	private Boolean limEnabled;
+
+	/**
+	 * When the type's configuration was last changed.
+	 */
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "last_modified")
+	private Date lastModified;
 
 	/**
 	 * Tables of the document type.
@@ -377,5 +421,89 @@ public class DocumentType extends AbstractChangeableEntity {
 	 */
 	public void setAlternateValuesLimit(final Integer alternateValuesLimit) {
 		this.alternateValuesLimit = alternateValuesLimit;
+	}
+
+	/**
+	 * @return {@link List} which zone or RSP project file reads which pages of the type's documents
+	 */
+	public List<RSPPageConfig> getRspPageConfigs() {
+		return rspPageConfigs;
+	}
+
+	/**
+	 * @param rspPageConfigs {@link List} which zone or RSP project file reads which pages
+	 */
+	public void setRspPageConfigs(final List<RSPPageConfig> rspPageConfigs) {
+		this.rspPageConfigs = rspPageConfigs;
+	}
+
+	/**
+	 * @return boolean whether the type belongs to the global batch class
+	 */
+	public boolean isGlobal() {
+		return Boolean.TRUE.equals(global);
+	}
+
+	/**
+	 * @param global boolean whether the type belongs to the global batch class
+	 */
+	public void setGlobal(final boolean global) {
+		this.global = global;
+	}
+
+	/**
+	 * @return int priority of the type in classification
+	 */
+	public int getPriority() {
+		return null == priority ? 0 : priority;
+	}
+
+	/**
+	 * @param priority int priority of the type in classification
+	 */
+	public void setPriority(final int priority) {
+		this.priority = priority;
+	}
+
+	/**
+	 * @return boolean whether the type is hidden from the review screens
+	 */
+	public boolean isHidden() {
+		return Boolean.TRUE.equals(hidden);
+	}
+
+	/**
+	 * @param hidden boolean whether the type is hidden from the review screens
+	 */
+	public void setHidden(final boolean hidden) {
+		this.hidden = hidden;
+	}
+
+	/**
+	 * @return boolean whether learning in manual is on for the type
+	 */
+	public boolean isLIMEnabled() {
+		return Boolean.TRUE.equals(limEnabled);
+	}
+
+	/**
+	 * @param limEnabled boolean whether learning in manual is on for the type
+	 */
+	public void setLIMEnabled(final boolean limEnabled) {
+		this.limEnabled = limEnabled;
+	}
+
+	/**
+	 * @return {@link Date} when the type's configuration was last changed
+	 */
+	public Date getLastModified() {
+		return lastModified;
+	}
+
+	/**
+	 * @param lastModified {@link Date} when the type's configuration was last changed
+	 */
+	public void setLastModified(final Date lastModified) {
+		this.lastModified = lastModified;
 	}
 }
