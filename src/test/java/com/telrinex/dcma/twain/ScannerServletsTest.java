@@ -149,6 +149,20 @@ public class ScannerServletsTest {
 	}
 
 	/**
+	 * The applet tells it has started before it knows the user ("Initialise"); the web scanner screen of any user reads
+	 * it once.
+	 */
+	@Test
+	public void appletInitialisationReachesTheScreenOnce() throws Exception {
+		send("scannerStatusConveyer", "application/x-www-form-urlencoded",
+				"StatusConveyer=true&user=Initialise&isAppletInitialised=TRUE".getBytes(StandardCharsets.UTF_8)).getResponseCode();
+
+		assertEquals("TRUE", send("scannerStatusConveyer?isAppletInitialised=GET&user=alice", null, null).getHeaderField(
+				"isAppletInitialised"));
+		assertNull(send("scannerStatusConveyer?isAppletInitialised=GET&user=alice", null, null).getHeaderField("isAppletInitialised"));
+	}
+
+	/**
 	 * W3: the INFO and ERROR messages of a LOG_MSG reach the server log at their levels.
 	 */
 	@Test

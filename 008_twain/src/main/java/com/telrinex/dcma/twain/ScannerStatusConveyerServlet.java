@@ -123,6 +123,17 @@ public class ScannerStatusConveyerServlet extends DCMAHttpServlet {
 	private String selectedScannerName;
 
 	/**
+	 * IS_APPLET_INITIALISED String: the applet tells it has started (under the user "Initialise", it knows no user yet);
+	 * the screen asks it for its user before it sets the scanner up.
+	 */
+	private static final String IS_APPLET_INITIALISED = "isAppletInitialised";
+
+	/**
+	 * appletInitialised String: what the applet told last, until a screen has read it.
+	 */
+	private String appletInitialised;
+
+	/**
 	 * EMPTY_STRING String
 	 */
 	private String EMPTY_STRING = "";
@@ -194,6 +205,10 @@ public class ScannerStatusConveyerServlet extends DCMAHttpServlet {
 					selectedScannerName = scannerName;
 
 				}
+				String initialised = request.getParameter(IS_APPLET_INITIALISED);
+				if (null != initialised && !initialised.isEmpty()) {
+					appletInitialised = initialised;
+				}
 			} else {
 				String clearMap = request.getParameter(CLEAR_USER_MAP);
 				if (null != clearMap && clearMap.equalsIgnoreCase(GET)) {
@@ -258,6 +273,11 @@ public class ScannerStatusConveyerServlet extends DCMAHttpServlet {
 						&& !selectedScannerName.equals(EMPTY_STRING)) {
 					response.addHeader(CHECK_PSIP_DRIVER_SELECTED, selectedScannerName);
 					selectedScannerName = EMPTY_STRING;
+				}
+				String appletInitialisedStatus = request.getParameter(IS_APPLET_INITIALISED);
+				if (null != appletInitialisedStatus && appletInitialisedStatus.equalsIgnoreCase(GET) && null != appletInitialised) {
+					response.addHeader(IS_APPLET_INITIALISED, appletInitialised);
+					appletInitialised = null;
 				}
 
 			}

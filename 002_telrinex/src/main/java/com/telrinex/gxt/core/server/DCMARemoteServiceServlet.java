@@ -1,6 +1,8 @@
 package com.telrinex.gxt.core.server;
 
 import com.telrinex.dcma.core.common.UserType;
+import com.telrinex.dcma.da.domain.BatchClass;
+import com.telrinex.dcma.da.service.BatchClassService;
 import com.telrinex.dcma.util.ApplicationConfigProperties;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
@@ -56,6 +58,7 @@ public class DCMARemoteServiceServlet extends RemoteServiceServlet implements DC
 	/**
 	 * @return {@link Integer} kind of installation, the setting user_type (UserType: 0 any, 1 limited); 0 when unreadable
 	 */
+	@Override
 	public Integer getUserType() {
 		Integer userType = UserType.OTHERS.getUserType();
 		try {
@@ -78,6 +81,7 @@ public class DCMARemoteServiceServlet extends RemoteServiceServlet implements DC
 	 * @param name {@link String} name of a session attribute
 	 * @param value {@link String} its value
 	 */
+	@Override
 	public void setAttributeInSession(final String name, final String value) {
 		RequestUtil.setSessionAttribute(getThreadLocalRequest(), name, value);
 	}
@@ -90,6 +94,18 @@ public class DCMARemoteServiceServlet extends RemoteServiceServlet implements DC
 	 */
 	public void cleanUpCurrentBatch(final String batchInstanceIdentifier) {
 		LOGGER.info("Batch instance ", batchInstanceIdentifier, " released by ", getUserName());
+	}
+
+	/**
+	 * @return {@link Set} identifiers of the batch classes the signed-in user's roles may use
+	 */
+	@Override
+	public Set<String> getAllBatchClassByUserRoles() {
+		final Set<String> identifiers = new HashSet<String>();
+		for (final BatchClass batchClass : getSingleBeanOfType(BatchClassService.class).getAllBatchClassesByUserRoles(getUserRoles())) {
+			identifiers.add(batchClass.getIdentifier());
+		}
+		return identifiers;
 	}
 
 	private static final TelrinexLogger LOGGER = TelrinexLoggerFactory.getLogger(DCMARemoteServiceServlet.class);

@@ -69,4 +69,11 @@ public final class LocaleDictionary {
 		}
 		return value;
 	}
+
+	/**
+	 * @return {@link LocaleDictionary} the screen's dictionary, whose values the static methods read
+	 */
+	public static LocaleDictionary getLocaleDictionary() {
+		return localeDictionary;
+	}
 }
