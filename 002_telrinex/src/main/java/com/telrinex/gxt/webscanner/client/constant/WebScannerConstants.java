@@ -19,4 +19,9 @@ public interface WebScannerConstants {
 	 * Level of the page's log for tracing.
 	 */
 	String LOG_DEBUG = "DEBUG";
+
+	/**
+	 * Ending of the name of a page turned clockwise.
+	 */
+	String ROTATE_CLOCKWISE_APPENDER = "_RC";
 }

@@ -8,6 +8,7 @@ import com.telrinex.gxt.core.client.ui.widget.window.DialogIcon;
 import com.telrinex.gxt.core.client.util.DialogUtil;
 import com.telrinex.gxt.core.shared.util.StringUtil;
 import com.telrinex.gxt.webscanner.client.WebScannerController;
+import com.telrinex.gxt.webscanner.client.constant.WebScannerConstants;
 import com.telrinex.gxt.webscanner.client.event.ImageNavigationEvent;
 import com.telrinex.gxt.webscanner.client.event.ImageSelectionEvent;
 import com.telrinex.gxt.webscanner.client.event.MultipleThumbnailSelectionEvent;
@@ -27,11 +28,6 @@ import com.google.gwt.user.client.rpc.AsyncCallback;
  * moves to the first, previous, next or last page.
  */
 public class ImageViewPresenter extends AbstractWebScannerPresenter<ImageView> {
-
-	/**
-	 * Ending of the name of a page turned clockwise.
-	 */
-	private static final String ROTATE_CLOCKWISE_APPENDER = "_RC";
 
 	/**
 	 * @param controller {@link WebScannerController} the screen's controller
@@ -58,7 +54,7 @@ public class ImageViewPresenter extends AbstractWebScannerPresenter<ImageView> {
 			String imageName = imageUrl.substring(imageUrl.lastIndexOf('/') + 1);
 			imageName = imageName.substring(0, imageName.indexOf('.'));
 			final String oldImageName = imageName;
-			final String newImageName = StringUtil.concatenate(imageName, ROTATE_CLOCKWISE_APPENDER);
+			final String newImageName = StringUtil.concatenate(imageName, WebScannerConstants.ROTATE_CLOCKWISE_APPENDER);
 			final String baseUrl = imageUrl.substring(0, imageUrl.lastIndexOf('/') + 1);
 			controller.getRpcService().rotateImage(imageName, newImageName, new AsyncCallback<String>() {
 
