@@ -6,10 +6,10 @@ import com.telrinex.dcma.batch.responseXML.RootElement;
 import com.telrinex.dcma.batch.schema.BatchClassParams;
 import com.telrinex.dcma.batch.wslicense.annotation.LicensedWebService;
 import com.telrinex.dcma.util.TelrinexStringUtil;
-import com.telrinex.dcma.webservice.customexceptions.InternalServerException;
-import com.telrinex.dcma.webservice.customexceptions.ValidationException;
-import com.telrinex.dcma.webservice.customexceptions.WebServicesException;
-import com.telrinex.dcma.webservice.exceptionhandler.RestError;
+import com.telrinex.dcma.mobile.webservice.customexceptions.InternalServerException;
+import com.telrinex.dcma.mobile.webservice.customexceptions.ValidationException;
+import com.telrinex.dcma.mobile.webservice.customexceptions.WebServicesException;
+import com.telrinex.dcma.mobile.webservice.exceptionhandler.RestError;
 import com.telrinex.dcma.webservice.service.TelrinexWebService;
 import com.telrinex.dcma.webservice.util.WebServiceHelper;
 

@@ -7,10 +7,10 @@ import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.core.common.FileType;
 import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.WebServiceUtil;
-import com.telrinex.dcma.webservice.customexceptions.InternalServerException;
-import com.telrinex.dcma.webservice.customexceptions.ValidationException;
-import com.telrinex.dcma.webservice.customexceptions.WebServicesException;
-import com.telrinex.dcma.webservice.exceptionhandler.RestError;
+import com.telrinex.dcma.mobile.webservice.customexceptions.InternalServerException;
+import com.telrinex.dcma.mobile.webservice.customexceptions.ValidationException;
+import com.telrinex.dcma.mobile.webservice.customexceptions.WebServicesException;
+import com.telrinex.dcma.mobile.webservice.exceptionhandler.RestError;
 import com.telrinex.dcma.webservice.util.WebServiceHelper;
 
 import java.io.File;

@@ -33,4 +33,11 @@ public enum FileType {
 	public String getExtensionWithDot() {
 		return "." + extension;
 	}
+
+	/**
+	 * @return {@link String} the extension, without its dot, e.g. tif
+	 */
+	public String getExtension() {
+		return extension;
+	}
 }

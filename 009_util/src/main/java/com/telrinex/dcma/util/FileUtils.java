@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.OpenOption;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -52,6 +53,51 @@ public final class FileUtils {
 		} else {
 			org.apache.commons.io.FileUtils.cleanDirectory(srcPath);
 		}
+	}
+
+	/**
+	 * Deletes a folder with everything inside it.
+	 * 
+	 * @param srcPath {@link File} the folder
+	 * @throws IOException if a file or folder cannot be deleted
+	 */
+	public static void deleteDirectoryAndContentsRecursive(final File srcPath) throws IOException {
+		deleteDirectoryAndContentsRecursive(srcPath, true);
+	}
+
+	/**
+	 * Moves a file.
+	 * 
+	 * @param srcFilePath {@link String} the file
+	 * @param destFilePath {@link String} where it goes
+	 * @param isReplaceExisting boolean true to replace a file already there, false to fail on it
+	 * @throws IOException if the file cannot be moved
+	 */
+	public static void moveFile(final String srcFilePath, final String destFilePath, final boolean isReplaceExisting)
+			throws IOException {
+		if (isReplaceExisting) {
+			Files.move(new File(srcFilePath).toPath(), new File(destFilePath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} else {
+			Files.move(new File(srcFilePath).toPath(), new File(destFilePath).toPath());
+		}
+	}
+
+	/**
+	 * Counts the files of a folder with one of the given extensions.
+	 * 
+	 * @param folderPath {@link String} the folder
+	 * @param extensions {@link String}[] extensions without their dot, e.g. tif
+	 * @param isRecursive boolean true to count in the sub-folders too
+	 * @return int the number of files
+	 * @throws IOException if the folder cannot be read
+	 */
+	public static int getFileCountOfTypeFromDirectory(final String folderPath, final String[] extensions, final boolean isRecursive)
+			throws IOException {
+		final File folder = new File(folderPath);
+		if (!folder.isDirectory()) {
+			throw new IOException("Not a folder: " + folderPath);
+		}
+		return org.apache.commons.io.FileUtils.listFiles(folder, extensions, isRecursive).size();
 	}
 
 	/**

@@ -45,6 +45,17 @@ public interface BatchConstants {
 	String SEARCH_SAMPLE_NAME = "batch.search_sample_name";
 
 	/**
+	 * Setting: folder, in a batch class folder, holding the Lucene index of the batch class's search classification
+	 * samples.
+	 */
+	String SEARCH_INDEX_NAME = "batch.search_index_name";
+
+	/**
+	 * Setting: true when this server is reached over HTTPS, so that other servers call its web services with https.
+	 */
+	String SECURE_SERVER = "batch.secure_server";
+
+	/**
 	 * Key of the name of the folder, in a batch class folder, holding the fuzzy DB index of each document type.
 	 */
 	String FUZZYDB_INDEX_FOLDER_NAME = "batch.fuzzydb_index_folder_name";

@@ -184,6 +184,18 @@ public class BatchSchemaService {
 	}
 
 	/**
+	 * Gives the folder of the Lucene index of a batch class's search classification samples: &lt;base&gt;/&lt;batch class
+	 * identifier&gt;/&lt;setting batch.search_index_name&gt;.
+	 * 
+	 * @param batchClassIdentifier {@link String} e.g. BC1
+	 * @param isCreate boolean true to create the folder when it does not exist
+	 * @return {@link String} path of the folder
+	 */
+	public String getSearchClassIndexFolder(final String batchClassIdentifier, final boolean isCreate) {
+		return getAbsolutePath(batchClassIdentifier, BatchSettings.get(BatchConstants.SEARCH_INDEX_NAME), isCreate);
+	}
+
+	/**
 	 * Gives the folder of a batch class's fuzzy DB indexes: &lt;base&gt;/&lt;batch class identifier&gt;/&lt;setting
 	 * batch.fuzzydb_index_folder_name&gt;, one sub-folder for each document type.
 	 * 

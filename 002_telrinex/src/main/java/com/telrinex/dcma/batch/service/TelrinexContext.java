@@ -74,6 +74,20 @@ public class TelrinexContext implements ApplicationContextAware {
 	}
 
 	/**
+	 * @return {@link TelrinexContext} this server's context
+	 */
+	public static TelrinexContext getCurrent() {
+		return get(TelrinexContext.class);
+	}
+
+	/**
+	 * @return boolean true when this server is reached over HTTPS, the setting batch.secure_server
+	 */
+	public boolean isSecure() {
+		return Boolean.parseBoolean(BatchSettings.get(BatchConstants.SECURE_SERVER));
+	}
+
+	/**
 	 * @return {@link String} identifier of the batch class that holds the global document types, the setting
 	 *         batch.global_batch_class_identifier
 	 */

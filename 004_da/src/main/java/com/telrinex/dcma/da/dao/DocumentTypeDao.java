@@ -3,6 +3,8 @@ package com.telrinex.dcma.da.dao;
 import com.telrinex.dcma.core.dao.CacheableDao;
 import com.telrinex.dcma.da.domain.DocumentType;
 
+import java.util.List;
+
 /**
  * This interface declares the methods used to read {@link DocumentType} objects.
  */
@@ -16,4 +18,12 @@ public interface DocumentTypeDao extends CacheableDao<DocumentType> {
 	 * @return {@link DocumentType}, or null when there is none
 	 */
 	DocumentType getDocTypeByBatchClassAndDocTypeName(String batchClassIdentifier, String docTypeName);
+
+	/**
+	 * Fetches the document types of a batch class.
+	 * 
+	 * @param batchClassIdentifier {@link String}
+	 * @return {@link List} of {@link DocumentType}
+	 */
+	List<DocumentType> getDocTypeByBatchClassIdentifier(String batchClassIdentifier);
 }

@@ -3,6 +3,8 @@ package com.telrinex.dcma.da.dao;
 import com.telrinex.dcma.core.dao.CacheableDao;
 import com.telrinex.dcma.da.domain.ServerRegistry;
 
+import java.util.List;
+
 /**
  * DAO of the {@link ServerRegistry} entries, one for each server of the cluster.
  */
@@ -15,4 +17,9 @@ public interface ServerRegistryDao extends CacheableDao<ServerRegistry> {
 	 * @return {@link ServerRegistry} the first entry with that address, or null when there is none
 	 */
 	ServerRegistry getByIpAddress(String ipAddress);
+
+	/**
+	 * @return {@link List} of {@link ServerRegistry} the entries of the servers that are running
+	 */
+	List<ServerRegistry> getActiveServers();
 }

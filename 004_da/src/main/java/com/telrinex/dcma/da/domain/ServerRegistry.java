@@ -34,4 +34,36 @@ public class ServerRegistry extends AbstractChangeableEntity {
 	public void setIpAddress(final String ipAddress) {
 		this.ipAddress = ipAddress;
 	}
+
+	/**
+	 * Port of the server's web application.
+	 */
+	@Column(name = "port")
+	private String port;
+
+	/**
+	 * Context path of the server's web application, without slashes, e.g. dcma.
+	 */
+	@Column(name = "app_context")
+	private String appContext;
+
+	/**
+	 * Whether the server is running; the others send it their events.
+	 */
+	@Column(name = "is_active")
+	private boolean active;
+
+	/**
+	 * @return {@link String} port of the server's web application
+	 */
+	public String getPort() {
+		return port;
+	}
+
+	/**
+	 * @return {@link String} context path of the server's web application, e.g. dcma
+	 */
+	public String getAppContext() {
+		return appContext;
+	}
 }

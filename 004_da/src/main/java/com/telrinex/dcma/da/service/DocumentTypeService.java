@@ -2,6 +2,8 @@ package com.telrinex.dcma.da.service;
 
 import com.telrinex.dcma.da.domain.DocumentType;
 
+import java.util.List;
+
 /**
  * Service to read document types.
  */
@@ -15,4 +17,12 @@ public interface DocumentTypeService {
 	 * @return {@link DocumentType}, or null when there is none
 	 */
 	DocumentType getDocTypeByBatchClassAndDocTypeName(String batchClassIdentifier, String docTypeName);
+
+	/**
+	 * Fetches the global document types (those of the global batch class) that a batch class learns beside its own.
+	 * 
+	 * @param batchClassIdentifier {@link String}
+	 * @return {@link List} of {@link DocumentType}; empty for the global batch class itself
+	 */
+	List<DocumentType> getGlobalDocTypeByBatchClassIdentifier(String batchClassIdentifier);
 }

@@ -2,6 +2,8 @@ package com.telrinex.dcma.da.service;
 
 import com.telrinex.dcma.da.domain.ServerRegistry;
 
+import java.util.List;
+
 /**
  * Service of the {@link ServerRegistry} entries, one for each server of the cluster.
  */
@@ -14,4 +16,9 @@ public interface ServerRegistryService {
 	 * @return {@link ServerRegistry} the server's entry
 	 */
 	ServerRegistry registerServer(String ipAddress);
+
+	/**
+	 * @return {@link List} of {@link ServerRegistry} the entries of the servers that are running
+	 */
+	List<ServerRegistry> getActiveServers();
 }

@@ -6,6 +6,8 @@ import com.telrinex.dcma.da.domain.DocumentType;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
+import java.util.List;
+
 import org.hibernate.Hibernate;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Restrictions;
@@ -42,5 +44,13 @@ public class DocumentTypeDaoImpl extends HibernateDao<DocumentType> implements D
 			Hibernate.initialize(documentType.getFieldTypes());
 		}
 		return documentType;
+	}
+
+	@Override
+	public List<DocumentType> getDocTypeByBatchClassIdentifier(final String batchClassIdentifier) {
+		final DetachedCriteria criteria = criteria();
+		criteria.createAlias(BATCH_CLASS, BATCH_CLASS_ALIAS);
+		criteria.add(Restrictions.eq(BATCH_CLASS_IDENTIFIER, batchClassIdentifier));
+		return find(criteria);
 	}
 }

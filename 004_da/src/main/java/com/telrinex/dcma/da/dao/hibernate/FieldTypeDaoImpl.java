@@ -8,6 +8,7 @@ import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
 import java.util.List;
 
+import org.hibernate.Hibernate;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
@@ -47,6 +48,10 @@ public class FieldTypeDaoImpl extends HibernateDao<FieldType> implements FieldTy
 		criteria.add(Restrictions.eq(DOCUMENT_TYPE_NAME, docTypeName));
 		criteria.add(Restrictions.eq(BATCH_CLASS_IDENTIFIER, batchClassIdentifier));
 		criteria.addOrder(Order.asc(ID));
-		return find(criteria);
+		final List<FieldType> fieldTypes = find(criteria);
+		for (final FieldType fieldType : fieldTypes) {
+			Hibernate.initialize(fieldType.getKvExtraction());
+		}
+		return fieldTypes;
 	}
 }

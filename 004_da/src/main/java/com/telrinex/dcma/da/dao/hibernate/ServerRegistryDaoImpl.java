@@ -27,4 +27,12 @@ public class ServerRegistryDaoImpl extends HibernateDao<ServerRegistry> implemen
 		final List<ServerRegistry> servers = find(criteria);
 		return servers.isEmpty() ? null : servers.get(0);
 	}
+
+	@Override
+	public List<ServerRegistry> getActiveServers() {
+		final DetachedCriteria criteria = criteria();
+		criteria.add(Restrictions.eq("active", true));
+		criteria.addOrder(Order.asc("id"));
+		return find(criteria);
+	}
 }

@@ -6,6 +6,8 @@ import com.telrinex.dcma.da.service.ServerRegistryService;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
+import java.util.List;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -32,5 +34,11 @@ public class ServerRegistryServiceImpl implements ServerRegistryService {
 			serverRegistryDao.create(serverRegistry);
 		}
 		return serverRegistry;
+	}
+
+	@Override
+	@Transactional(readOnly = true)
+	public List<ServerRegistry> getActiveServers() {
+		return serverRegistryDao.getActiveServers();
 	}
 }

@@ -1,4 +1,4 @@
-package com.telrinex.dcma.mobile.webservice.responseXML;
+package com.telrinex.dcma.batch.responseXML;
 
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
