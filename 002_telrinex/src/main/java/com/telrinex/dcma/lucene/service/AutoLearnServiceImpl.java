@@ -87,7 +87,8 @@ public class AutoLearnServiceImpl implements AutoLearnService {
 					documentTypeService, luceneEngine, dimensionLearnService);
 			// At most autoLearnthreadPoolSize (10) folders are learned at the same time. Further
 			// submissions wait in the pool's queue until a thread is free.
-			autoLearnthreadPool.submit(autoLearnThread);
+			// execute, not submit: the queue then holds the threads themselves, which cleanUp reads back.
+			autoLearnthreadPool.execute(autoLearnThread);
 			LOGGER.info("Auto Learning Thread has been created & submitted for the LearnFilesFolderName :", learnFilesFolderName);
 		} else {
 			LOGGER.error("Inside Auto learn Service Impl initiateAutoLearning method . LearnFilesFolderName is NULL or User Role is Empty ");
