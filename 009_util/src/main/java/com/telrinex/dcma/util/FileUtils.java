@@ -12,7 +12,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.OpenOption;
-import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -76,7 +75,7 @@ public final class FileUtils {
 	public static void moveFile(final String srcFilePath, final String destFilePath, final boolean isReplaceExisting)
 			throws IOException {
 		if (isReplaceExisting) {
-			Files.move(new File(srcFilePath).toPath(), new File(destFilePath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.move(new File(srcFilePath).toPath(), new File(destFilePath).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		} else {
 			Files.move(new File(srcFilePath).toPath(), new File(destFilePath).toPath());
 		}
