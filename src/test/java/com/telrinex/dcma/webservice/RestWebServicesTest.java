@@ -200,8 +200,13 @@ public class RestWebServicesTest {
 		final BatchFixture batch = new BatchFixture(context);
 		try {
 			batch.plugin("PARAGRAPH_EXTRACTION", ParagraphExtractionProperties.PARAGRAPH_EXTRACTION_SWITCH.getPropertyKey(), "ON");
-			final long terms = batch.insert("field_type", "document_type_id", batch.documentType("Contract"), "field_type_name",
-					"Terms", "field_order_number", 1);
+			batch.plugin("MACHINE_LEARNING_BASED_EXTRACTION", "table.machine_learning_switch", "ON");
+			final long contract = batch.documentType("Contract");
+			final long table = batch.insert("table_info", "table_name", "Prices", "document_type_id", contract, "rule_operator",
+					"AND", "remove_invalid_rows", false, "table_cell_value_change_script", false);
+			batch.insert("table_columns_info", "column_name", "Item", "table_info_id", table);
+			final long terms = batch.insert("field_type", "document_type_id", contract, "field_type_name", "Terms",
+					"field_order_number", 1, "data_type", "STRING");
 			batch.insert("kv_extraction", "field_type_id", terms, "extraction_type", "PARAGRAPH_EXTRACTION", "is_enabled", true,
 					"key_pattern", "Payment Terms", "search_direction", "BOTTOM", "extract_zone", "ALL", "page_value", "ALL",
 					"weight", 1f, "use_existing_key", false);
@@ -209,6 +214,12 @@ public class RestWebServicesTest {
 			final MockMultipartHttpServletRequest request = extractionRequest(batch.getBatchClassIdentifier(), "Contract");
 			final String result = helper.processKVLearningDocType(request);
 			assertTrue(result, result.contains("<Value>Payment is due on delivery.</Value>"));
+			// nothing is learnt: the table gets one blank row
+			final String tables = helper.processtableExtractionHOCR(extractionRequest(batch.getBatchClassIdentifier(), "Contract"),
+					null);
+			assertTrue(tables, tables.replaceAll("\\s", "").contains("<DataTable><Name>Prices</Name>"));
+			assertEquals(Integer.valueOf(0), batch.getJdbc().queryForObject("SELECT COUNT(*) FROM batch_instance WHERE "
+					+ "batch_class_id = ?", Integer.class, batch.getBatchClassId()));
 			try {
 				helper.processKVLearningDocType(extractionRequest(batch.getBatchClassIdentifier(), "Memo"));
 				fail("an unknown document type is refused");

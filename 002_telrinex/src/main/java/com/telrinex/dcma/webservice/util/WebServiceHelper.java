@@ -18,6 +18,7 @@ import com.telrinex.dcma.mobile.webservice.customexceptions.ValidationException;
 import com.telrinex.dcma.mobile.webservice.customexceptions.WebServicesException;
 import com.telrinex.dcma.mobile.webservice.exceptionhandler.RestError;
 import com.telrinex.dcma.paragraph.extraction.ParagraphExtraction;
+import com.telrinex.dcma.tableextraction.machine.MachineLearningTableExtraction;
 import com.telrinex.dcma.util.FileUtils;
 import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
@@ -94,6 +95,9 @@ public class WebServiceHelper {
 
 	@Autowired
 	private ParagraphExtraction paragraphExtraction;
+
+	@Autowired
+	private MachineLearningTableExtraction machineLearningTableExtraction;
 
 	private JdbcTemplate jdbcTemplate;
 
@@ -314,8 +318,24 @@ public class WebServiceHelper {
 	 */
 	public String processKVLearningDocType(final HttpServletRequest req) throws WebServicesException {
 		final BatchClass batchClass = getBatchClass(req.getParameter(BATCH_CLASS_IDENTIFIER));
+		return extractFromPages(req, batchClass, (batchIdentifier, folder) -> paragraphExtraction.extractFieldsTestExtractionAPI(
+				batchClass.getIdentifier(), folder.getPath(), batchSchemaService.getBatch(batchIdentifier)));
+	}
+
+	/**
+	 * Runs an extraction on the pages sent (their _HOCR.xml files) as one document of a document type (parameter
+	 * documentTypeName): in a batch folder of their own, &lt;base&gt;/WS&lt;random&gt;, deleted afterwards.
+	 * 
+	 * @param req {@link HttpServletRequest} multipart
+	 * @param batchClass {@link BatchClass}
+	 * @param extraction {@link PageExtraction}
+	 * @return {@link String} the batch XML after the extraction
+	 * @throws WebServicesException if the document type is unknown, a file is no HOCR file, or the extraction fails
+	 */
+	private String extractFromPages(final HttpServletRequest req, final BatchClass batchClass, final PageExtraction extraction)
+			throws WebServicesException {
 		final String documentTypeName = getDocumentTypeName(req, batchClass.getIdentifier());
-		final List<MultipartFile> hocrFiles = getFiles(req, "xml");
+		final List<MultipartFile> hocrFiles = getFiles(req, HOCR_FILE_SUFFIX);
 		final String batchIdentifier = "WS" + UUID.randomUUID().toString().replace("-", "");
 		final File folder = new File(batchSchemaService.getBaseFolderLocation(), batchIdentifier);
 		try {
@@ -332,14 +352,28 @@ public class WebServiceHelper {
 					"</BatchLocalPath><Documents><Document><Identifier>DOC1</Identifier><Type>", StringEscapeUtils.escapeXml(
 							documentTypeName), "</Type><Pages>", pages, "</Pages></Document></Documents></Batch>").getBytes(
 					StandardCharsets.UTF_8));
-			final Batch batch = batchSchemaService.getBatch(batchIdentifier);
-			paragraphExtraction.extractFieldsTestExtractionAPI(batchClass.getIdentifier(), folder.getPath(), batch);
+			extraction.extract(batchIdentifier, folder);
 			return new String(Files.readAllBytes(batchXml.toPath()), StandardCharsets.UTF_8);
+		} catch (final WebServicesException webServicesException) {
+			throw webServicesException;
 		} catch (final Exception exception) {
-			throw internalError("Key-value extraction failed for document type " + documentTypeName, exception);
+			throw internalError("Extraction failed for document type " + documentTypeName, exception);
 		} finally {
 			org.apache.commons.io.FileUtils.deleteQuietly(folder);
 		}
+	}
+
+	/**
+	 * An extraction run on the pages sent.
+	 */
+	private interface PageExtraction {
+
+		/**
+		 * @param batchIdentifier {@link String} the identifier of the pages' batch
+		 * @param folder {@link File} its folder, holding its batch XML and the pages' HOCR files
+		 * @throws Exception if the extraction fails
+		 */
+		void extract(String batchIdentifier, File folder) throws Exception;
 	}
 
 	/**
@@ -354,17 +388,28 @@ public class WebServiceHelper {
 	}
 
 	/**
-	 * Extracts the tables of HOCR pages with the machine-learning table extraction.
+	 * Extracts the tables of a document type (parameters batchClassIdentifier, documentTypeName) from the pages sent
+	 * (their _HOCR.xml files, one page each, in the order sent) with the machine-learning table extraction and what the
+	 * batch class has learnt; the pages are a batch instance of the batch class while they are read.
 	 * 
-	 * @param req {@link HttpServletRequest}
+	 * @param req {@link HttpServletRequest} multipart
 	 * @param resp {@link HttpServletResponse}
-	 * @return {@link String} the extracted tables
-	 * @throws WebServicesException always: the table extraction is not yet part of the build
+	 * @return {@link String} the batch XML of one document of that type, with its extracted tables
+	 * @throws WebServicesException if the batch class or document type is unknown, a file is no HOCR file, or the
+	 *             extraction fails
 	 */
 	public String processtableExtractionHOCR(final HttpServletRequest req, final HttpServletResponse resp)
 			throws WebServicesException {
-		throw internalError("The table extraction is not part of this build", new UnsupportedOperationException(
-				"tableExtractionHOCR"));
+		final BatchClass batchClass = getBatchClass(req.getParameter(BATCH_CLASS_IDENTIFIER));
+		return extractFromPages(req, batchClass, (batchIdentifier, folder) -> {
+			jdbcTemplate.update("INSERT INTO batch_instance (identifier, batch_class_id) VALUES (?, ?)", batchIdentifier, batchClass
+					.getId());
+			try {
+				machineLearningTableExtraction.extractTables(batchIdentifier);
+			} finally {
+				jdbcTemplate.update("DELETE FROM batch_instance WHERE identifier = ?", batchIdentifier);
+			}
+		});
 	}
 
 	/**
