@@ -161,7 +161,7 @@ public class ParagraphExtractionPluginTest {
 	/**
 	 * @return the spans of a line of words 25 pixels high, starting at x, each word 20 pixels a letter and 15 apart
 	 */
-	private static String line(final int x, final int y, final String text) {
+	public static String line(final int x, final int y, final String text) {
 		final StringBuilder spans = new StringBuilder();
 		int left = x;
 		for (final String word : text.split(" ")) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.telrinex.dcma.EmbeddedWebapp;
 import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.mobile.webservice.customexceptions.ValidationException;
+import com.telrinex.dcma.paragraph.ParagraphExtractionPluginTest;
 import com.telrinex.dcma.paragraph.extraction.ParagraphExtractionProperties;
 import com.telrinex.dcma.webservice.util.WebServiceHelper;
 import com.telrinex.dcma.workflow.BatchFixture;
@@ -17,6 +18,8 @@ import com.telrinex.dcma.workflow.HocrFiles;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -256,9 +259,11 @@ public class RestWebServicesTest {
 		final MockMultipartHttpServletRequest request = new MockMultipartHttpServletRequest();
 		request.setParameter("batchClassIdentifier", batchClassIdentifier);
 		request.setParameter("documentTypeName", documentType);
-		request.addFile(new MockMultipartFile("file", "p1_HOCR.xml", null, hocrPage("PG0", line(100, 100, "Order 12"))));
-		request.addFile(new MockMultipartFile("file", "p2_HOCR.xml", null, hocrPage("PG1", line(100, 200, "Payment Terms"), line(
-				100, 240, "Payment is due on"), line(100, 280, "delivery."), line(100, 380, "Signed"))));
+		request.addFile(new MockMultipartFile("file", "p1_HOCR.xml", null, hocrPage("PG0", ParagraphExtractionPluginTest.line(100,
+				100, "Order 12"))));
+		request.addFile(new MockMultipartFile("file", "p2_HOCR.xml", null, hocrPage("PG1", ParagraphExtractionPluginTest.line(100, 200,
+				"Payment Terms"), ParagraphExtractionPluginTest.line(100, 240, "Payment is due on"), ParagraphExtractionPluginTest.line(
+				100, 280, "delivery."), ParagraphExtractionPluginTest.line(100, 380, "Signed"))));
 		return request;
 	}
 
@@ -267,22 +272,7 @@ public class RestWebServicesTest {
 				+ "</Spans></HocrPage></HocrPages>").getBytes(StandardCharsets.UTF_8);
 	}
 
-	/**
-	 * @return the spans of a line of words 25 pixels high, each word 20 pixels a letter and 15 apart
-	 */
-	private static String line(final int x, final int y, final String text) {
-		final StringBuilder spans = new StringBuilder();
-		int left = x;
-		for (final String word : text.split(" ")) {
-			spans.append("<Span><Value>").append(word).append("</Value><Coordinates><x0>").append(left).append("</x0><y0>").append(y)
-					.append("</y0><x1>").append(left + 20 * word.length()).append("</x1><y1>").append(y + 25).append(
-							"</y1></Coordinates></Span>");
-			left += 20 * word.length() + 15;
-		}
-		return spans.toString();
-	}
-
-	private static java.nio.file.Path learnFolder(final String batchClassIdentifier, final String documentType) {
+	private static Path learnFolder(final String batchClassIdentifier, final String documentType) {
 		return new File(baseFolder, batchClassIdentifier + "/lucene-search-classification-sample/" + documentType + "/"
 				+ documentType + "_First_Page").toPath();
 	}
@@ -344,7 +334,7 @@ public class RestWebServicesTest {
 	 * configuration) and its folder.
 	 */
 	private static void deleteBatchClass(final JdbcTemplate jdbc, final String identifier) throws Exception {
-		final List<String> deletes = java.util.Arrays.asList(
+		final List<String> deletes = Arrays.asList(
 				"DELETE k FROM kv_extraction k JOIN field_type f ON k.field_type_id = f.id JOIN document_type d ON "
 						+ "f.document_type_id = d.id JOIN batch_class b ON d.batch_class_id = b.id WHERE b.identifier = ?",
 				"DELETE f FROM field_type f JOIN document_type d ON f.document_type_id = d.id JOIN batch_class b ON "

@@ -118,7 +118,8 @@ public class LuceneEngine {
 			}
 		}
 		final String hocrName = hocrFile.getName();
-		final String fileName = hocrName.substring(0, hocrName.length() - HOCR_FILE_SUFFIX.length()) + FileType.TIF.getExtensionWithDot();
+		final String fileName = hocrName.substring(0, hocrName.length() - HOCR_FILE_SUFFIX.length())
+				+ FileType.TIF.getExtensionWithDot();
 		final Document document = new Document();
 		document.add(new Field(DOCUMENT_TYPE_FIELD, documentType, Field.Store.YES, Field.Index.NOT_ANALYZED));
 		document.add(new Field(PAGE_TYPE_FIELD, pageType, Field.Store.YES, Field.Index.NOT_ANALYZED));
