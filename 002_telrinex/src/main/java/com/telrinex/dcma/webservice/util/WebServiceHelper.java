@@ -48,6 +48,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
 import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionCallback;
 import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.multipart.MultipartHttpServletRequest;
@@ -155,7 +156,7 @@ public class WebServiceHelper {
 		final BatchClass batchClass = getBatchClass(req.getParameter(BATCH_CLASS_IDENTIFIER));
 		final String name = getRequiredParameter(req, "batchClassName");
 		final String description = req.getParameter("batchClassDescription");
-		final String identifier = transactionTemplate.execute(status -> {
+		final String identifier = inTransaction(status -> {
 			final Map<String, Object> changes = new HashMap<String, Object>();
 			changes.put("batch_class_name", name);
 			if (null != description) {
@@ -196,7 +197,7 @@ public class WebServiceHelper {
 			throw validationError(TelrinexStringUtil.concatenate("Document type ", documentTypeName, " exists in batch class ", to
 					.getIdentifier()), 422703);
 		}
-		transactionTemplate.execute(status -> {
+		inTransaction(status -> {
 			copyDocumentTypes(from.getId(), to.getId(), documentTypeName);
 			return null;
 		});
@@ -226,7 +227,7 @@ public class WebServiceHelper {
 		row.put("document_type_name", documentTypeName);
 		row.put("document_type_description", req.getParameter("documentTypeDescription"));
 		row.put("min_confidence_threshold", TelrinexStringUtil.isNullOrEmpty(threshold) ? 0f : Float.parseFloat(threshold));
-		transactionTemplate.execute(status -> {
+		inTransaction(status -> {
 			final long id = new SimpleJdbcInsert(jdbcTemplate).withTableName("document_type").usingGeneratedKeyColumns(ID)
 					.executeAndReturnKey(row).longValue();
 			jdbcTemplate.update("UPDATE document_type SET identifier = ? WHERE id = ?", "DT" + Long.toHexString(id).toUpperCase(), id);
@@ -611,6 +612,20 @@ public class WebServiceHelper {
 		copy.putAll(changes);
 		return new SimpleJdbcInsert(jdbcTemplate).withTableName(table).usingGeneratedKeyColumns(ID).executeAndReturnKey(copy)
 				.longValue();
+	}
+
+	/**
+	 * @param callback {@link TransactionCallback} rows written in one transaction
+	 * @param <T> what the callback gives back
+	 * @return T what the callback gives back
+	 * @throws InternalServerException if the rows cannot be written; none is then
+	 */
+	private <T> T inTransaction(final TransactionCallback<T> callback) throws InternalServerException {
+		try {
+			return transactionTemplate.execute(callback);
+		} catch (final RuntimeException runtimeException) {
+			throw internalError("Unable to write the rows", runtimeException);
+		}
 	}
 
 	/**
