@@ -378,7 +378,8 @@ public class WebServiceHelper {
 	}
 
 	/**
-	 * Makes the HOCR files of a batch class's learning images with the OCR engine.
+	 * Makes the HOCR files of a batch class's learning images with the OCR engine (NuanceReader
+	 * .generateHOCRFilesForDirectory on the batch class's sample folder), once the OCR engine is part of the build.
 	 * 
 	 * @param req {@link HttpServletRequest}
 	 * @param resp {@link HttpServletResponse}
