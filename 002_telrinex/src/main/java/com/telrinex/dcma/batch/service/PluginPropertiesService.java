@@ -42,6 +42,13 @@ public interface PluginPropertiesService {
 	 * @return {@link BatchPluginPropertyContainer.BatchPluginConfiguration}[] the values, in module and plug-in order;
 	 *         empty when no plug-in gives one, null when the batch class is not found
 	 */
+	/**
+	 * @param batchIdentifier {@link String} batch instance (or batch class) identifier
+	 * @return {@link BatchPluginPropertyContainer} the configuration of every plug-in of the batch class and its document
+	 *         types, or null when the batch class is not found
+	 */
+	BatchPluginPropertyContainer getPluginProperties(String batchIdentifier);
+
 	BatchPluginPropertyContainer.BatchPluginConfiguration[] getPluginProperties(String batchIdentifier, String pluginName,
 			PluginProperty pluginProperty);
 
@@ -68,4 +75,15 @@ public interface PluginPropertiesService {
 	 *         document type is not found
 	 */
 	DocumentType getDocumentTypeByName(String batchIdentifier, String documentTypeName);
+
+	/**
+	 * The index fields of a document type: {@link #getFieldTypeAndKVExtractions(String, String)}.
+	 * 
+	 * @param batchIdentifier {@link String} batch instance (or batch class) identifier
+	 * @param documentTypeName {@link String} the document type
+	 * @return {@link List} the document type's field types
+	 */
+	default List<FieldType> getFieldTypes(final String batchIdentifier, final String documentTypeName) {
+		return getFieldTypeAndKVExtractions(batchIdentifier, documentTypeName);
+	}
 }

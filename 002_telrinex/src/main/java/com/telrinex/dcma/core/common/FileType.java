@@ -69,6 +69,18 @@ public enum FileType {
 	 */
 	ODT("odt"),
 	/**
+	 * PNG image.
+	 */
+	PNG("png"),
+	/**
+	 * Batch file of the RecoStar engine: the images it reads, one a line.
+	 */
+	RS_BATCH("rsb"),
+	/**
+	 * Serialized key file in a learning folder.
+	 */
+	SER("ser"),
+	/**
 	 * Weka data file, e.g. the learnt row features of a table.
 	 */
 	ARFF("arff"),
