@@ -175,7 +175,7 @@ public class NuanceHocrPluginTest extends AbstractPluginTest {
 	/**
 	 * The reader asks the licence for its OCR cores once and keeps the answer; a test starts behind that check.
 	 */
-	private static void setLicensedCores(final Integer cores) throws Exception {
+	public static void setLicensedCores(final Integer cores) throws Exception {
 		final Field field = NuanceReader.class.getDeclaredField("numberOfOcrCores");
 		field.setAccessible(true);
 		field.set(null, cores);

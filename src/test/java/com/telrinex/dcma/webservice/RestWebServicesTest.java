@@ -9,11 +9,13 @@ import static org.junit.Assert.fail;
 import com.telrinex.dcma.EmbeddedWebapp;
 import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.mobile.webservice.customexceptions.ValidationException;
+import com.telrinex.dcma.nuance.NuanceHocrPluginTest;
 import com.telrinex.dcma.paragraph.ParagraphExtractionPluginTest;
 import com.telrinex.dcma.paragraph.extraction.ParagraphExtractionProperties;
 import com.telrinex.dcma.webservice.util.WebServiceHelper;
 import com.telrinex.dcma.workflow.BatchFixture;
 import com.telrinex.dcma.workflow.HocrFiles;
+import com.telrinex.dcma.workflow.TextPages;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -183,6 +185,17 @@ public class RestWebServicesTest {
 			assertTrue(new File(baseFolder, bc + "/" + bc + "-dimensions.ser").isFile());
 			assertAnswer(422, "Invalid batch class identifier: BC-none", post("batchClass/learnFile/BC-none"));
 
+			// the OCR engine: the licence grants no OCR cores, so the call is refused; behind that check (the cores the
+			// reader keeps, set here) the learning image without HOCR gets it
+			batch.plugin("NUANCE_HOCR", "nuance.line_removal_switch", "OFF", "nuance.auto_rotate_switch", "OFF");
+			TextPages.write(learnFolder(bc, "Letter").resolve("letter2.tif").toFile(), "Dear Madam");
+			assertAnswer(500, "No licence server grants OCR cores", post("batchClass/createHOCRforBatchClass",
+					"batchClassIdentifier", bc));
+			NuanceHocrPluginTest.setLicensedCores(2);
+			assertAnswer(200, "Success", post("batchClass/createHOCRforBatchClass", "batchClassIdentifier", bc));
+			assertEquals("Dear Madam", context.getBean(BatchSchemaService.class).getHOCR(learnFolder(bc, "Letter").resolve(
+					"letter2_HOCR.xml").toString()).getHocrPage().get(0).getHocrContent());
+
 			assertAnswer(200, "Success", post("batchClass/learnFuzzyDatabase", "batchClassIdentifier", bc));
 			try (IndexReader index = IndexReader.open(FSDirectory.open(new File(baseFolder, bc + "/fuzzydb-index/Invoice")))) {
 				assertEquals(2, index.numDocs());
@@ -190,6 +203,7 @@ public class RestWebServicesTest {
 			assertAnswer(422, "Invalid document type Memo", post("batchClass/learnFuzzyDatabase", "batchClassIdentifier", bc,
 					"documentTypeName", "Memo"));
 		} finally {
+			NuanceHocrPluginTest.setLicensedCores(null);
 			customerDb.execute("DROP TABLE IF EXISTS " + table);
 			batch.remove();
 		}

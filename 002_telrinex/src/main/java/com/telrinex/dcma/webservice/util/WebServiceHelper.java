@@ -7,6 +7,7 @@ import com.telrinex.dcma.batch.schema.Batch;
 import com.telrinex.dcma.batch.schema.BatchClassParams;
 import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.classification.multidimensional.service.DimensionLearnService;
+import com.telrinex.dcma.core.exception.DCMAApplicationException;
 import com.telrinex.dcma.da.constant.PageType;
 import com.telrinex.dcma.da.domain.BatchClass;
 import com.telrinex.dcma.da.service.BatchClassService;
@@ -17,6 +18,7 @@ import com.telrinex.dcma.mobile.webservice.customexceptions.InternalServerExcept
 import com.telrinex.dcma.mobile.webservice.customexceptions.ValidationException;
 import com.telrinex.dcma.mobile.webservice.customexceptions.WebServicesException;
 import com.telrinex.dcma.mobile.webservice.exceptionhandler.RestError;
+import com.telrinex.dcma.nuance.NuanceReader;
 import com.telrinex.dcma.paragraph.extraction.ParagraphExtraction;
 import com.telrinex.dcma.tableextraction.machine.MachineLearningTableExtraction;
 import com.telrinex.dcma.util.FileUtils;
@@ -99,6 +101,9 @@ public class WebServiceHelper {
 
 	@Autowired
 	private MachineLearningTableExtraction machineLearningTableExtraction;
+
+	@Autowired
+	private NuanceReader nuanceReader;
 
 	private JdbcTemplate jdbcTemplate;
 
@@ -378,15 +383,29 @@ public class WebServiceHelper {
 	}
 
 	/**
-	 * Makes the HOCR files of a batch class's learning images with the OCR engine (NuanceReader
-	 * .generateHOCRFilesForDirectory on the batch class's sample folder), once the OCR engine is part of the build.
+	 * Makes the HOCR files (&lt;image&gt;_HOCR.xml beside each image) of a batch class's learning images (parameter
+	 * batchClassIdentifier) with the OCR engine; parameter overwrite true makes them again where they exist, fontSwitch
+	 * (ON or OFF, default OFF) asks the engine for the fonts.
 	 * 
 	 * @param req {@link HttpServletRequest}
 	 * @param resp {@link HttpServletResponse}
-	 * @throws WebServicesException always: the OCR engine is not yet part of the build
+	 * @throws WebServicesException if the batch class is unknown or has no learning files, or the OCR fails (also when
+	 *             the licence grants no OCR cores)
 	 */
 	public void processCreateHOCRXML(final HttpServletRequest req, final HttpServletResponse resp) throws WebServicesException {
-		throw internalError("The OCR engine is not part of this build", new UnsupportedOperationException("createHOCRforBatchClass"));
+		final BatchClass batchClass = getBatchClass(req.getParameter(BATCH_CLASS_IDENTIFIER));
+		final String sampleFolder = batchSchemaService.getSearchClassSamplePath(batchClass.getIdentifier(), false);
+		if (!new File(sampleFolder).isDirectory()) {
+			throw validationError("No learning files for batch class " + batchClass.getIdentifier(), 422705);
+		}
+		final String fontSwitch = req.getParameter("fontSwitch");
+		try {
+			nuanceReader.generateHOCRFilesForDirectory(sampleFolder, batchClass.getIdentifier(), Boolean.parseBoolean(req
+					.getParameter("overwrite")), TelrinexStringUtil.isNullOrEmpty(fontSwitch) ? "OFF" : fontSwitch);
+		} catch (final DCMAApplicationException dcmaApplicationException) {
+			throw internalError("HOCR files could not be made for batch class " + batchClass.getIdentifier() + ": "
+					+ dcmaApplicationException.getMessage(), dcmaApplicationException);
+		}
 	}
 
 	/**
