@@ -51,7 +51,7 @@ public class ServerRegistry extends AbstractChangeableEntity {
 	 * Whether the server is running; the others send it their events.
 	 */
 	@Column(name = "is_active")
-	private boolean active;
+	private Boolean active;
 
 	/**
 	 * @return {@link String} port of the server's web application
