@@ -18,7 +18,27 @@ public enum TelrinexProperty {
 	/**
 	 * Type (and description) of a document that is not classified yet.
 	 */
-	UNKNOWN("Unknown");
+	UNKNOWN("Unknown"),
+
+	/**
+	 * Prefix of a regex validation's identifier on a mobile device, followed by its id in hexadecimal.
+	 */
+	REGEX_VALIDATION_TYPE("RV"),
+
+	/**
+	 * Prefix of a key-value extraction's identifier on a mobile device, followed by its id in hexadecimal.
+	 */
+	KV_EXTRACTION_TYPE("KV"),
+
+	/**
+	 * Prefix of an advanced key-value extraction's identifier on a mobile device, followed by its id in hexadecimal.
+	 */
+	ADV_KV_EXTRACTION_TYPE("AKV"),
+
+	/**
+	 * Prefix of a field's barcode zone identifier on a mobile device, followed by its id in hexadecimal.
+	 */
+	FIELD_TYPE_BARCODE("FTB");
 
 	/**
 	 * The value.

@@ -6,6 +6,21 @@ package com.telrinex.dcma.util;
 public enum FileType {
 
 	/**
+	 * Serialized Java object, e.g. a batch class prepared for a mobile device.
+	 */
+	SER("ser"),
+
+	/**
+	 * PDF file.
+	 */
+	PDF("pdf"),
+
+	/**
+	 * XML file, e.g. a batch XML.
+	 */
+	XML("xml"),
+
+	/**
 	 * TIFF image, the page image a learned HOCR file was made from.
 	 */
 	TIF("tif"),

@@ -167,6 +167,17 @@ public final class FileUtils {
 	}
 
 	/**
+	 * Copies the files and sub-folders of a folder into another folder.
+	 * 
+	 * @param srcFolder {@link File} the folder copied from
+	 * @param destFolder {@link File} the folder copied into
+	 * @throws IOException if a file cannot be copied
+	 */
+	public static void copyContents(final File srcFolder, final File destFolder) throws IOException {
+		org.apache.commons.io.FileUtils.copyDirectory(srcFolder, destFolder);
+	}
+
+	/**
 	 * Reads a properties file from the class path.
 	 * 
 	 * @param classPathFile {@link String} the class path name of the file, e.g. /META-INF/resource/a.properties

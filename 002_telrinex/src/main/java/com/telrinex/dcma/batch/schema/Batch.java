@@ -72,6 +72,20 @@ public class Batch implements Serializable {
 	}
 
 	/**
+	 * @param batchInstanceIdentifier {@link String} the batch instance's identifier, e.g. BI1
+	 */
+	public void setBatchInstanceIdentifier(final String batchInstanceIdentifier) {
+		this.batchInstanceIdentifier = batchInstanceIdentifier;
+	}
+
+	/**
+	 * @param batchClassIdentifier {@link String} the batch class's identifier, e.g. BC1
+	 */
+	public void setBatchClassIdentifier(final String batchClassIdentifier) {
+		this.batchClassIdentifier = batchClassIdentifier;
+	}
+
+	/**
 	 * @return {@link String} the batch class's identifier, e.g. BC1
 	 */
 	public String getBatchClassIdentifier() {

@@ -26,4 +26,12 @@ public interface DocumentTypeDao extends CacheableDao<DocumentType> {
 	 * @return {@link List} of {@link DocumentType}
 	 */
 	List<DocumentType> getDocTypeByBatchClassIdentifier(String batchClassIdentifier);
+
+	/**
+	 * Fetches a document type by its identifier.
+	 * 
+	 * @param identifier {@link String}
+	 * @return {@link DocumentType}, or null when there is none
+	 */
+	DocumentType getDocTypeByIdentifier(String identifier);
 }

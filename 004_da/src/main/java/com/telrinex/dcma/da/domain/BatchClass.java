@@ -256,6 +256,25 @@ public class BatchClass extends AbstractChangeableEntity {
 	}
 
 	/**
+	 * Finds a module of the batch class by its name, compared with case.
+	 * 
+	 * @param moduleName {@link String} name of the module, e.g. Export
+	 * @return {@link BatchClassModule} the first module of that name, or null
+	 */
+	public BatchClassModule getBatchClassModuleByName(final String moduleName) {
+		BatchClassModule found = null;
+		if (null != batchClassModules && null != moduleName) {
+			for (final BatchClassModule batchClassModule : batchClassModules) {
+				if (moduleName.equals(batchClassModule.getModuleName())) {
+					found = batchClassModule;
+					break;
+				}
+			}
+		}
+		return found;
+	}
+
+	/**
 	 * Finds a document type of the batch class by its name, compared with case.
 	 * 
 	 * @param documentTypeName {@link String} name of the document type

@@ -5,6 +5,7 @@ import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
@@ -24,6 +25,12 @@ public class BatchClassModule extends AbstractChangeableEntity {
 	private static final long serialVersionUID = 1L;
 
 	/**
+	 * Name of the module, e.g. Export.
+	 */
+	@Column(name = "module_name")
+	private String moduleName;
+
+	/**
 	 * Plug-ins of the module, in the order they were added.
 	 */
 	@OneToMany
@@ -37,6 +44,20 @@ public class BatchClassModule extends AbstractChangeableEntity {
 	 */
 	public List<BatchClassPlugin> getBatchClassPlugins() {
 		return batchClassPlugins;
+	}
+
+	/**
+	 * @return {@link List} plug-ins of the module, in the order they run (the order they were added)
+	 */
+	public List<BatchClassPlugin> getBatchClassPluginInOrder() {
+		return batchClassPlugins;
+	}
+
+	/**
+	 * @return {@link String} name of the module, e.g. Export
+	 */
+	public String getModuleName() {
+		return moduleName;
 	}
 
 	/**

@@ -81,6 +81,15 @@ public class DocumentType extends AbstractChangeableEntity {
 	private List<TableInfo> tableInfos = new ArrayList<TableInfo>();
 
 	/**
+	 * Page types of the document type.
+	 */
+	@OneToMany
+	@Cascade({ CascadeType.SAVE_UPDATE, CascadeType.DELETE_ORPHAN, CascadeType.MERGE, CascadeType.EVICT })
+	@JoinColumn(name = "document_type_id")
+	@OrderBy("id")
+	private List<PageType> pages = new ArrayList<PageType>();
+
+	/**
 	 * Key column of the fuzzy DB table the document type is mapped to.
 	 */
 	@OneToOne(mappedBy = "documentType")
@@ -202,6 +211,13 @@ public class DocumentType extends AbstractChangeableEntity {
 	 */
 	public void setFieldTypes(final List<FieldType> fieldTypes) {
 		this.fieldTypes = fieldTypes;
+	}
+
+	/**
+	 * @return {@link List} page types of the document type
+	 */
+	public List<PageType> getPages() {
+		return pages;
 	}
 
 	/**

@@ -12,6 +12,7 @@ import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
 import javax.persistence.OneToOne;
 import javax.persistence.Table;
 
@@ -27,6 +28,13 @@ import org.hibernate.annotations.CascadeType;
 public class KVExtraction extends AbstractChangeableEntity {
 
 	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Field type the rule belongs to (the column of the field type's list).
+	 */
+	@ManyToOne
+	@JoinColumn(name = "field_type_id", insertable = false, updatable = false)
+	private FieldType fieldType;
 
 	/**
 	 * Zone of the page searched.
@@ -155,6 +163,13 @@ public class KVExtraction extends AbstractChangeableEntity {
 	 */
 	@Column(name = "filter_pattern")
 	private String filterPattern;
+
+	/**
+	 * @return {@link FieldType} field type the rule belongs to
+	 */
+	public FieldType getFieldType() {
+		return fieldType;
+	}
 
 	/**
 	 * @return {@link KVExtractZone} zone of the page searched

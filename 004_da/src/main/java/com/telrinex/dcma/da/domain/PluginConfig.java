@@ -60,6 +60,19 @@ public class PluginConfig extends AbstractChangeableEntity {
 	private Boolean multiValue;
 
 	/**
+	 * Whether the property was deleted from its plug-in.
+	 */
+	@Column(name = "is_deleted")
+	private Boolean deleted;
+
+	/**
+	 * @return boolean whether the property was deleted from its plug-in
+	 */
+	public boolean isDeleted() {
+		return Boolean.TRUE.equals(deleted);
+	}
+
+	/**
 	 * @return {@link String} key of the property
 	 */
 	public String getName() {

@@ -40,4 +40,11 @@ public interface BatchClassService {
 	 * @return {@link List} of {@link BatchClass}, empty when there is none
 	 */
 	List<BatchClass> getAllBatchClassesExcludeDeleted();
+
+	/**
+	 * Saves a new batch class or the changes of one read before.
+	 * 
+	 * @param batchClass {@link BatchClass}
+	 */
+	void saveOrUpdate(BatchClass batchClass);
 }

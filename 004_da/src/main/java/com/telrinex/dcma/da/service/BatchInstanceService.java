@@ -22,4 +22,11 @@ public interface BatchInstanceService {
 	 * @return {@link BatchInstance}, or null when there is no such batch instance
 	 */
 	BatchInstance getBatchInstanceByIdentifier(String batchInstanceIdentifier);
+
+	/**
+	 * Saves a new batch instance.
+	 * 
+	 * @param batchInstance {@link BatchInstance}
+	 */
+	void createBatchInstance(BatchInstance batchInstance);
 }

@@ -25,4 +25,12 @@ public interface DocumentTypeService {
 	 * @return {@link List} of {@link DocumentType}; empty for the global batch class itself
 	 */
 	List<DocumentType> getGlobalDocTypeByBatchClassIdentifier(String batchClassIdentifier);
+
+	/**
+	 * Fetches a document type by its identifier.
+	 * 
+	 * @param identifier {@link String}
+	 * @return {@link DocumentType}, or null when there is none
+	 */
+	DocumentType getDocTypeByIdentifier(String identifier);
 }

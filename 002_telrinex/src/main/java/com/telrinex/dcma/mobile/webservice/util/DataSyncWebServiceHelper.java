@@ -63,6 +63,7 @@ import java.util.Set;
 
 import org.apache.commons.lang.SerializationUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Server side of mobile batch class synchronization. It compares client checksums with stored
@@ -123,6 +124,7 @@ public class DataSyncWebServiceHelper {
 	 * with NO_CHANGES. Otherwise it writes the snapshot under base/temp/<imei>/<batchClassID> that
 	 * getRequestedDocuments and getRequestedActionConfig read later.
 	 */
+	@Transactional
 	public BatchClassMetaData prepareMetaData(String batchClassID, String imeiNo,
 			final BatchClassChecksumCarrier batchClassChecksumCarrier) {
 		LOGGER.info("7. Inside prepareMetaData");

@@ -26,6 +26,8 @@ public class DocumentTypeDaoImpl extends HibernateDao<DocumentType> implements D
 
 	private static final String BATCH_CLASS = "batchClass";
 
+	private static final String IDENTIFIER = "identifier";
+
 	private static final String BATCH_CLASS_IDENTIFIER = "bc.identifier";
 
 	private static final String BATCH_CLASS_ALIAS = "bc";
@@ -52,5 +54,12 @@ public class DocumentTypeDaoImpl extends HibernateDao<DocumentType> implements D
 		criteria.createAlias(BATCH_CLASS, BATCH_CLASS_ALIAS);
 		criteria.add(Restrictions.eq(BATCH_CLASS_IDENTIFIER, batchClassIdentifier));
 		return find(criteria);
+	}
+
+	@Override
+	public DocumentType getDocTypeByIdentifier(final String identifier) {
+		final DetachedCriteria criteria = criteria();
+		criteria.add(Restrictions.eq(IDENTIFIER, identifier));
+		return findSingle(criteria);
 	}
 }

@@ -42,4 +42,10 @@ public class BatchClassServiceImpl implements BatchClassService {
 	public List<BatchClass> getAllBatchClassesExcludeDeleted() {
 		return batchClassDao.getAllBatchClassesExcludeDeleted();
 	}
+
+	@Override
+	@Transactional
+	public void saveOrUpdate(final BatchClass batchClass) {
+		batchClassDao.saveOrUpdate(batchClass);
+	}
 }

@@ -28,4 +28,10 @@ public class BatchInstanceServiceImpl implements BatchInstanceService {
 	public BatchInstance getBatchInstanceByIdentifier(final String batchInstanceIdentifier) {
 		return batchInstanceDao.getBatchInstancesForIdentifier(batchInstanceIdentifier);
 	}
+
+	@Override
+	@Transactional
+	public void createBatchInstance(final BatchInstance batchInstance) {
+		batchInstanceDao.create(batchInstance);
+	}
 }

@@ -37,4 +37,10 @@ public class DocumentTypeServiceImpl implements DocumentTypeService {
 		}
 		return globalDocumentTypes;
 	}
+
+	@Override
+	@Transactional(readOnly = true)
+	public DocumentType getDocTypeByIdentifier(final String identifier) {
+		return documentTypeDao.getDocTypeByIdentifier(identifier);
+	}
 }
