@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.telrinex.dcma.EmbeddedWebapp;
 import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.mobile.webservice.customexceptions.ValidationException;
+import com.telrinex.dcma.paragraph.ParagraphExtractionPluginTest;
 import com.telrinex.dcma.paragraph.extraction.ParagraphExtractionProperties;
 import com.telrinex.dcma.webservice.util.WebServiceHelper;
 import com.telrinex.dcma.workflow.BatchFixture;
@@ -17,6 +18,8 @@ import com.telrinex.dcma.workflow.HocrFiles;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -200,8 +203,13 @@ public class RestWebServicesTest {
 		final BatchFixture batch = new BatchFixture(context);
 		try {
 			batch.plugin("PARAGRAPH_EXTRACTION", ParagraphExtractionProperties.PARAGRAPH_EXTRACTION_SWITCH.getPropertyKey(), "ON");
-			final long terms = batch.insert("field_type", "document_type_id", batch.documentType("Contract"), "field_type_name",
-					"Terms", "field_order_number", 1);
+			batch.plugin("MACHINE_LEARNING_BASED_EXTRACTION", "table.machine_learning_switch", "ON");
+			final long contract = batch.documentType("Contract");
+			final long table = batch.insert("table_info", "table_name", "Prices", "document_type_id", contract, "rule_operator",
+					"AND", "remove_invalid_rows", false, "table_cell_value_change_script", false);
+			batch.insert("table_columns_info", "column_name", "Item", "table_info_id", table);
+			final long terms = batch.insert("field_type", "document_type_id", contract, "field_type_name", "Terms",
+					"field_order_number", 1, "data_type", "STRING");
 			batch.insert("kv_extraction", "field_type_id", terms, "extraction_type", "PARAGRAPH_EXTRACTION", "is_enabled", true,
 					"key_pattern", "Payment Terms", "search_direction", "BOTTOM", "extract_zone", "ALL", "page_value", "ALL",
 					"weight", 1f, "use_existing_key", false);
@@ -209,6 +217,12 @@ public class RestWebServicesTest {
 			final MockMultipartHttpServletRequest request = extractionRequest(batch.getBatchClassIdentifier(), "Contract");
 			final String result = helper.processKVLearningDocType(request);
 			assertTrue(result, result.contains("<Value>Payment is due on delivery.</Value>"));
+			// nothing is learnt: the table gets one blank row
+			final String tables = helper.processtableExtractionHOCR(extractionRequest(batch.getBatchClassIdentifier(), "Contract"),
+					null);
+			assertTrue(tables, tables.replaceAll("\\s", "").contains("<DataTable><Name>Prices</Name>"));
+			assertEquals(Integer.valueOf(0), batch.getJdbc().queryForObject("SELECT COUNT(*) FROM batch_instance WHERE "
+					+ "batch_class_id = ?", Integer.class, batch.getBatchClassId()));
 			try {
 				helper.processKVLearningDocType(extractionRequest(batch.getBatchClassIdentifier(), "Memo"));
 				fail("an unknown document type is refused");
@@ -245,9 +259,11 @@ public class RestWebServicesTest {
 		final MockMultipartHttpServletRequest request = new MockMultipartHttpServletRequest();
 		request.setParameter("batchClassIdentifier", batchClassIdentifier);
 		request.setParameter("documentTypeName", documentType);
-		request.addFile(new MockMultipartFile("file", "p1_HOCR.xml", null, hocrPage("PG0", line(100, 100, "Order 12"))));
-		request.addFile(new MockMultipartFile("file", "p2_HOCR.xml", null, hocrPage("PG1", line(100, 200, "Payment Terms"), line(
-				100, 240, "Payment is due on"), line(100, 280, "delivery."), line(100, 380, "Signed"))));
+		request.addFile(new MockMultipartFile("file", "p1_HOCR.xml", null, hocrPage("PG0", ParagraphExtractionPluginTest.line(100,
+				100, "Order 12"))));
+		request.addFile(new MockMultipartFile("file", "p2_HOCR.xml", null, hocrPage("PG1", ParagraphExtractionPluginTest.line(100, 200,
+				"Payment Terms"), ParagraphExtractionPluginTest.line(100, 240, "Payment is due on"), ParagraphExtractionPluginTest.line(
+				100, 280, "delivery."), ParagraphExtractionPluginTest.line(100, 380, "Signed"))));
 		return request;
 	}
 
@@ -256,22 +272,7 @@ public class RestWebServicesTest {
 				+ "</Spans></HocrPage></HocrPages>").getBytes(StandardCharsets.UTF_8);
 	}
 
-	/**
-	 * @return the spans of a line of words 25 pixels high, each word 20 pixels a letter and 15 apart
-	 */
-	private static String line(final int x, final int y, final String text) {
-		final StringBuilder spans = new StringBuilder();
-		int left = x;
-		for (final String word : text.split(" ")) {
-			spans.append("<Span><Value>").append(word).append("</Value><Coordinates><x0>").append(left).append("</x0><y0>").append(y)
-					.append("</y0><x1>").append(left + 20 * word.length()).append("</x1><y1>").append(y + 25).append(
-							"</y1></Coordinates></Span>");
-			left += 20 * word.length() + 15;
-		}
-		return spans.toString();
-	}
-
-	private static java.nio.file.Path learnFolder(final String batchClassIdentifier, final String documentType) {
+	private static Path learnFolder(final String batchClassIdentifier, final String documentType) {
 		return new File(baseFolder, batchClassIdentifier + "/lucene-search-classification-sample/" + documentType + "/"
 				+ documentType + "_First_Page").toPath();
 	}
@@ -333,7 +334,7 @@ public class RestWebServicesTest {
 	 * configuration) and its folder.
 	 */
 	private static void deleteBatchClass(final JdbcTemplate jdbc, final String identifier) throws Exception {
-		final List<String> deletes = java.util.Arrays.asList(
+		final List<String> deletes = Arrays.asList(
 				"DELETE k FROM kv_extraction k JOIN field_type f ON k.field_type_id = f.id JOIN document_type d ON "
 						+ "f.document_type_id = d.id JOIN batch_class b ON d.batch_class_id = b.id WHERE b.identifier = ?",
 				"DELETE f FROM field_type f JOIN document_type d ON f.document_type_id = d.id JOIN batch_class b ON "

@@ -30,7 +30,8 @@ public final class ApplicationConfigProperties {
 
 	/**
 	 * Loads the property file META-INF/&lt;propertyFileName&gt;.properties from the classpath, e.g. "dcma-batch/dcma-batch"
-	 * gives META-INF/dcma-batch/dcma-batch.properties. The file is read on each call.
+	 * gives META-INF/dcma-batch/dcma-batch.properties. The file is read on each call; a system property of the same name
+	 * as a key of the file gives that key's value.
 	 * 
 	 * @param propertyFileName {@link String} the path of the file under META-INF, without its extension
 	 * @return {@link Properties} all properties of the file
@@ -42,6 +43,9 @@ public final class ApplicationConfigProperties {
 		final Properties properties = new Properties();
 		try (InputStream propertyStream = classPathResource.getInputStream()) {
 			properties.load(propertyStream);
+		}
+		for (final String name : properties.stringPropertyNames()) {
+			properties.setProperty(name, System.getProperty(name, properties.getProperty(name)));
 		}
 		return properties;
 	}
@@ -60,5 +64,20 @@ public final class ApplicationConfigProperties {
 			value = getAllProperties(UtilConstants.APPLICATION_PROPERTY_FILE).getProperty(key);
 		}
 		return value;
+	}
+
+	/**
+	 * Reads a time-out setting of the application (e.g. nuance.command.wait.time).
+	 * 
+	 * @param key {@link String} name of the setting, in seconds
+	 * @return {@link Integer} the setting's value
+	 * @throws IllegalStateException if the setting is missing, no whole number or cannot be read
+	 */
+	public static Integer getWaitTimeProperty(final String key) {
+		try {
+			return Integer.valueOf(APPLICATION_CONFIG_PROPERTIES.getProperty(key).trim());
+		} catch (final IOException | RuntimeException exception) {
+			throw new IllegalStateException(TelrinexStringUtil.concatenate("No valid wait time setting ", key), exception);
+		}
 	}
 }

@@ -16,11 +16,6 @@ public enum FileType {
 	PDF("pdf"),
 
 	/**
-	 * XML file, e.g. a batch XML.
-	 */
-	XML("xml"),
-
-	/**
 	 * TIFF image, the page image a learned HOCR file was made from.
 	 */
 	TIF("tif"),
@@ -28,7 +23,22 @@ public enum FileType {
 	/**
 	 * Text file, e.g. a knowledge-base dictionary of words, one a line.
 	 */
-	TXT("txt");
+	TXT("txt"),
+
+	/**
+	 * XML file, e.g. the result an OCR engine writes for an image.
+	 */
+	XML("xml"),
+
+	/**
+	 * Project file of the RecoStar engine.
+	 */
+	RSP("rsp"),
+
+	/**
+	 * Batch file of the RecoStar engine: the images it reads, one a line.
+	 */
+	RS_BATCH("rsb");
 
 	/**
 	 * Ending of the file name, without its leading dot.
@@ -43,16 +53,16 @@ public enum FileType {
 	}
 
 	/**
+	 * @return {@link String} the extension without its leading dot, e.g. "tif"
+	 */
+	public String getExtension() {
+		return extension;
+	}
+
+	/**
 	 * @return {@link String} the extension with its leading dot, e.g. ".tif"
 	 */
 	public String getExtensionWithDot() {
 		return "." + extension;
-	}
-
-	/**
-	 * @return {@link String} the extension, without its dot, e.g. tif
-	 */
-	public String getExtension() {
-		return extension;
 	}
 }

@@ -18,6 +18,7 @@ import com.telrinex.dcma.mobile.webservice.customexceptions.ValidationException;
 import com.telrinex.dcma.mobile.webservice.customexceptions.WebServicesException;
 import com.telrinex.dcma.mobile.webservice.exceptionhandler.RestError;
 import com.telrinex.dcma.paragraph.extraction.ParagraphExtraction;
+import com.telrinex.dcma.tableextraction.machine.MachineLearningTableExtraction;
 import com.telrinex.dcma.util.FileUtils;
 import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
@@ -47,6 +48,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.simple.SimpleJdbcInsert;
 import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionCallback;
 import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.multipart.MultipartHttpServletRequest;
@@ -94,6 +96,9 @@ public class WebServiceHelper {
 
 	@Autowired
 	private ParagraphExtraction paragraphExtraction;
+
+	@Autowired
+	private MachineLearningTableExtraction machineLearningTableExtraction;
 
 	private JdbcTemplate jdbcTemplate;
 
@@ -151,7 +156,7 @@ public class WebServiceHelper {
 		final BatchClass batchClass = getBatchClass(req.getParameter(BATCH_CLASS_IDENTIFIER));
 		final String name = getRequiredParameter(req, "batchClassName");
 		final String description = req.getParameter("batchClassDescription");
-		final String identifier = transactionTemplate.execute(status -> {
+		final String identifier = inTransaction(status -> {
 			final Map<String, Object> changes = new HashMap<String, Object>();
 			changes.put("batch_class_name", name);
 			if (null != description) {
@@ -192,7 +197,7 @@ public class WebServiceHelper {
 			throw validationError(TelrinexStringUtil.concatenate("Document type ", documentTypeName, " exists in batch class ", to
 					.getIdentifier()), 422703);
 		}
-		transactionTemplate.execute(status -> {
+		inTransaction(status -> {
 			copyDocumentTypes(from.getId(), to.getId(), documentTypeName);
 			return null;
 		});
@@ -222,7 +227,7 @@ public class WebServiceHelper {
 		row.put("document_type_name", documentTypeName);
 		row.put("document_type_description", req.getParameter("documentTypeDescription"));
 		row.put("min_confidence_threshold", TelrinexStringUtil.isNullOrEmpty(threshold) ? 0f : Float.parseFloat(threshold));
-		transactionTemplate.execute(status -> {
+		inTransaction(status -> {
 			final long id = new SimpleJdbcInsert(jdbcTemplate).withTableName("document_type").usingGeneratedKeyColumns(ID)
 					.executeAndReturnKey(row).longValue();
 			jdbcTemplate.update("UPDATE document_type SET identifier = ? WHERE id = ?", "DT" + Long.toHexString(id).toUpperCase(), id);
@@ -314,8 +319,24 @@ public class WebServiceHelper {
 	 */
 	public String processKVLearningDocType(final HttpServletRequest req) throws WebServicesException {
 		final BatchClass batchClass = getBatchClass(req.getParameter(BATCH_CLASS_IDENTIFIER));
+		return extractFromPages(req, batchClass, (batchIdentifier, folder) -> paragraphExtraction.extractFieldsTestExtractionAPI(
+				batchClass.getIdentifier(), folder.getPath(), batchSchemaService.getBatch(batchIdentifier)));
+	}
+
+	/**
+	 * Runs an extraction on the pages sent (their _HOCR.xml files) as one document of a document type (parameter
+	 * documentTypeName): in a batch folder of their own, &lt;base&gt;/WS&lt;random&gt;, deleted afterwards.
+	 * 
+	 * @param req {@link HttpServletRequest} multipart
+	 * @param batchClass {@link BatchClass}
+	 * @param extraction {@link PageExtraction}
+	 * @return {@link String} the batch XML after the extraction
+	 * @throws WebServicesException if the document type is unknown, a file is no HOCR file, or the extraction fails
+	 */
+	private String extractFromPages(final HttpServletRequest req, final BatchClass batchClass, final PageExtraction extraction)
+			throws WebServicesException {
 		final String documentTypeName = getDocumentTypeName(req, batchClass.getIdentifier());
-		final List<MultipartFile> hocrFiles = getFiles(req, "xml");
+		final List<MultipartFile> hocrFiles = getFiles(req, HOCR_FILE_SUFFIX);
 		final String batchIdentifier = "WS" + UUID.randomUUID().toString().replace("-", "");
 		final File folder = new File(batchSchemaService.getBaseFolderLocation(), batchIdentifier);
 		try {
@@ -332,18 +353,33 @@ public class WebServiceHelper {
 					"</BatchLocalPath><Documents><Document><Identifier>DOC1</Identifier><Type>", StringEscapeUtils.escapeXml(
 							documentTypeName), "</Type><Pages>", pages, "</Pages></Document></Documents></Batch>").getBytes(
 					StandardCharsets.UTF_8));
-			final Batch batch = batchSchemaService.getBatch(batchIdentifier);
-			paragraphExtraction.extractFieldsTestExtractionAPI(batchClass.getIdentifier(), folder.getPath(), batch);
+			extraction.extract(batchIdentifier, folder);
 			return new String(Files.readAllBytes(batchXml.toPath()), StandardCharsets.UTF_8);
+		} catch (final WebServicesException webServicesException) {
+			throw webServicesException;
 		} catch (final Exception exception) {
-			throw internalError("Key-value extraction failed for document type " + documentTypeName, exception);
+			throw internalError("Extraction failed for document type " + documentTypeName, exception);
 		} finally {
 			org.apache.commons.io.FileUtils.deleteQuietly(folder);
 		}
 	}
 
 	/**
-	 * Makes the HOCR files of a batch class's learning images with the OCR engine.
+	 * An extraction run on the pages sent.
+	 */
+	private interface PageExtraction {
+
+		/**
+		 * @param batchIdentifier {@link String} the identifier of the pages' batch
+		 * @param folder {@link File} its folder, holding its batch XML and the pages' HOCR files
+		 * @throws Exception if the extraction fails
+		 */
+		void extract(String batchIdentifier, File folder) throws Exception;
+	}
+
+	/**
+	 * Makes the HOCR files of a batch class's learning images with the OCR engine (NuanceReader
+	 * .generateHOCRFilesForDirectory on the batch class's sample folder), once the OCR engine is part of the build.
 	 * 
 	 * @param req {@link HttpServletRequest}
 	 * @param resp {@link HttpServletResponse}
@@ -354,17 +390,28 @@ public class WebServiceHelper {
 	}
 
 	/**
-	 * Extracts the tables of HOCR pages with the machine-learning table extraction.
+	 * Extracts the tables of a document type (parameters batchClassIdentifier, documentTypeName) from the pages sent
+	 * (their _HOCR.xml files, one page each, in the order sent) with the machine-learning table extraction and what the
+	 * batch class has learnt; the pages are a batch instance of the batch class while they are read.
 	 * 
-	 * @param req {@link HttpServletRequest}
+	 * @param req {@link HttpServletRequest} multipart
 	 * @param resp {@link HttpServletResponse}
-	 * @return {@link String} the extracted tables
-	 * @throws WebServicesException always: the table extraction is not yet part of the build
+	 * @return {@link String} the batch XML of one document of that type, with its extracted tables
+	 * @throws WebServicesException if the batch class or document type is unknown, a file is no HOCR file, or the
+	 *             extraction fails
 	 */
 	public String processtableExtractionHOCR(final HttpServletRequest req, final HttpServletResponse resp)
 			throws WebServicesException {
-		throw internalError("The table extraction is not part of this build", new UnsupportedOperationException(
-				"tableExtractionHOCR"));
+		final BatchClass batchClass = getBatchClass(req.getParameter(BATCH_CLASS_IDENTIFIER));
+		return extractFromPages(req, batchClass, (batchIdentifier, folder) -> {
+			jdbcTemplate.update("INSERT INTO batch_instance (identifier, batch_class_id) VALUES (?, ?)", batchIdentifier, batchClass
+					.getId());
+			try {
+				machineLearningTableExtraction.extractTables(batchIdentifier);
+			} finally {
+				jdbcTemplate.update("DELETE FROM batch_instance WHERE identifier = ?", batchIdentifier);
+			}
+		});
 	}
 
 	/**
@@ -566,6 +613,20 @@ public class WebServiceHelper {
 		copy.putAll(changes);
 		return new SimpleJdbcInsert(jdbcTemplate).withTableName(table).usingGeneratedKeyColumns(ID).executeAndReturnKey(copy)
 				.longValue();
+	}
+
+	/**
+	 * @param callback {@link TransactionCallback} rows written in one transaction
+	 * @param <T> what the callback gives back
+	 * @return T what the callback gives back
+	 * @throws InternalServerException if the rows cannot be written; none is then
+	 */
+	private <T> T inTransaction(final TransactionCallback<T> callback) throws InternalServerException {
+		try {
+			return transactionTemplate.execute(callback);
+		} catch (final RuntimeException runtimeException) {
+			throw internalError("Unable to write the rows", runtimeException);
+		}
 	}
 
 	/**
