@@ -10,10 +10,12 @@ import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -147,7 +149,7 @@ public class ScriptExecutor {
 			classes.deleteOnExit();
 			final String classPath = TelrinexStringUtil.concatenate(new File(Batch.class.getProtectionDomain().getCodeSource()
 					.getLocation().toURI()).getPath(), File.pathSeparator, System.getProperty("java.class.path"));
-			final java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+			final ByteArrayOutputStream errors = new ByteArrayOutputStream();
 			final int result = compiler.run(null, null, errors, "-classpath", classPath, "-d", classes.getPath(), source.getPath());
 			if (0 != result) {
 				throw new DCMAApplicationException(TelrinexStringUtil.concatenate("Script ", source.getPath(),
@@ -157,7 +159,7 @@ public class ScriptExecutor {
 			final URLClassLoader loader = new URLClassLoader(new URL[] {classes.toURI().toURL()}, ScriptExecutor.class
 					.getClassLoader());
 			return loader.loadClass(scriptName);
-		} catch (IOException | ReflectiveOperationException | java.net.URISyntaxException exception) {
+		} catch (IOException | ReflectiveOperationException | URISyntaxException exception) {
 			throw new DCMAApplicationException(TelrinexStringUtil.concatenate("Unable to load script ", source.getPath()),
 					exception);
 		}
@@ -187,22 +189,38 @@ public class ScriptExecutor {
 		}
 	}
 
+	/**
+	 * @return {@link String} ON: compiled scripts are used again until their source changes
+	 */
 	public String getScriptOptimizerSwitch() {
 		return scriptOptimizerSwitch;
 	}
 
+	/**
+	 * @param scriptOptimizerSwitch {@link String} ON: compiled scripts are used again until their source changes
+	 */
 	public void setScriptOptimizerSwitch(final String scriptOptimizerSwitch) {
 		this.scriptOptimizerSwitch = scriptOptimizerSwitch;
 	}
 
+	/**
+	 * @return {@link String} ON: the batch instance's batch XML is written with the batch a script returns
+	 */
 	public String getUpdateBatchInstFromBatch() {
 		return updateBatchInstFromBatch;
 	}
 
+	/**
+	 * @param updateBatchInstFromBatch {@link String} ON: the batch instance's batch XML is written with the batch a script
+	 *            returns
+	 */
 	public void setUpdateBatchInstFromBatch(final String updateBatchInstFromBatch) {
 		this.updateBatchInstFromBatch = updateBatchInstFromBatch;
 	}
 
+	/**
+	 * @param scriptFolderName {@link String} folder, in a batch class folder, holding the batch class's scripts
+	 */
 	public void setScriptFolderName(final String scriptFolderName) {
 		this.scriptFolderName = scriptFolderName;
 	}

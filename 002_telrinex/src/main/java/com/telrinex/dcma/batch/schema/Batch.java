@@ -86,6 +86,13 @@ public class Batch implements Serializable {
 	}
 
 	/**
+	 * @param documents {@link Documents} the batch's documents
+	 */
+	public void setDocuments(final Documents documents) {
+		this.documents = documents;
+	}
+
+	/**
 	 * @return {@link String} the batch class's identifier, e.g. BC1
 	 */
 	public String getBatchClassIdentifier() {

@@ -196,6 +196,22 @@ public class Document implements Serializable {
 	}
 
 	/**
+	 * Names the document's multi-page files.
+	 * 
+	 * @param multiPagePdfFile {@link String} name of the multi-page PDF file in the batch folder
+	 * @param multiPageTiffFile {@link String} name of the multi-page TIFF file in the batch folder
+	 * @param finalMultiPagePdfFilePath {@link String} path of the multi-page PDF file exported
+	 * @param finalMultiPageTiffFilePath {@link String} path of the multi-page TIFF file exported
+	 */
+	public void setMultiPageFiles(final String multiPagePdfFile, final String multiPageTiffFile,
+			final String finalMultiPagePdfFilePath, final String finalMultiPageTiffFilePath) {
+		this.multiPagePdfFile = multiPagePdfFile;
+		this.multiPageTiffFile = multiPageTiffFile;
+		this.finalMultiPagePdfFilePath = finalMultiPagePdfFilePath;
+		this.finalMultiPageTiffFilePath = finalMultiPageTiffFilePath;
+	}
+
+	/**
 	 * @return {@link Pages} the document's pages, or null
 	 */
 	public Pages getPages() {

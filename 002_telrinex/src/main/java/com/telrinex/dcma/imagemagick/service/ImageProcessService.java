@@ -1,5 +1,13 @@
 package com.telrinex.dcma.imagemagick.service;
 
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.telrinex.dcma.batch.schema.Batch;
+import com.telrinex.dcma.batch.schema.Document;
+import com.telrinex.dcma.batch.schema.Page;
+import com.telrinex.dcma.core.DCMAException;
 import com.telrinex.dcma.core.exception.DCMAApplicationException;
 import com.telrinex.dcma.core.threadpool.BatchInstanceThread;
 import com.telrinex.dcma.core.threadpool.TelrinexProcessExecutor;
@@ -8,6 +16,9 @@ import com.telrinex.dcma.imagemagick.ImageRotator;
 import com.telrinex.dcma.util.TelrinexStringUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,6 +106,66 @@ public class ImageProcessService {
 		command.add(TelrinexStringUtil.concatenate(getBasePath(outputFile), "-%d", isTifOutput ? TIF_EXTENSION : PNG_EXTENSION));
 		batchInstanceThread.add(new TelrinexProcessExecutor(command.toArray(new String[command.size()]), TIME_OUT_SECONDS,
 				null == batchClass ? null : batchClass.getIdentifier()));
+	}
+
+	/**
+	 * Makes the multi-page TIFF and PDF file of each document of a batch uploaded from outside the workflow from its page
+	 * files, &lt;batch instance&gt;_&lt;document&gt;.tif and .pdf in the batch's local path, and names them in the document.
+	 * 
+	 * @param batch {@link Batch} the batch; its local path holds the page files (NewFileName)
+	 * @return {@link Batch} the batch with the documents' multi-page files
+	 * @throws DCMAException if a file cannot be made
+	 */
+	public Batch createMultiPageFilesForExternalBatch(final Batch batch) throws DCMAException {
+		final File folder = new File(batch.getBatchLocalPath());
+		for (final Document document : null == batch.getDocuments() ? new ArrayList<Document>() : batch.getDocuments()
+				.getDocument()) {
+			final List<String> pages = new ArrayList<String>();
+			for (final Page page : null == document.getPages() ? new ArrayList<Page>() : document.getPages().getPage()) {
+				pages.add(new File(folder, page.getNewFileName()).getPath());
+			}
+			if (!pages.isEmpty()) {
+				final String name = TelrinexStringUtil.concatenate(batch.getBatchInstanceIdentifier(), "_", document.getIdentifier());
+				final File tiff = new File(folder, name + TIF_EXTENSION);
+				final File pdf = new File(folder, name + ".pdf");
+				try {
+					final List<String> command = new ArrayList<String>(Arrays.asList("convert"));
+					command.addAll(pages);
+					command.add(tiff.getPath());
+					ImageRotator.run(command);
+					writePdf(pages, pdf);
+				} catch (final DCMAApplicationException | IOException | DocumentException exception) {
+					throw new DCMAException(TelrinexStringUtil.concatenate("Unable to make the multi-page files of ", name),
+							exception);
+				}
+				document.setMultiPageFiles(pdf.getName(), tiff.getName(), pdf.getAbsolutePath(), tiff.getAbsolutePath());
+			}
+		}
+		return batch;
+	}
+
+	/**
+	 * Writes a PDF of one page an image, each page the size of its image (iText: ImageMagick's security policy on Debian
+	 * refuses to write PDF).
+	 */
+	private static void writePdf(final List<String> images, final File pdf) throws IOException, DocumentException {
+		final com.itextpdf.text.Document document = new com.itextpdf.text.Document();
+		try (OutputStream out = new FileOutputStream(pdf)) {
+			PdfWriter.getInstance(document, out);
+			for (final String path : images) {
+				final Image image = Image.getInstance(path);
+				image.setAbsolutePosition(0, 0);
+				document.setPageSize(new Rectangle(image.getScaledWidth(), image.getScaledHeight()));
+				document.setMargins(0, 0, 0, 0);
+				if (document.isOpen()) {
+					document.newPage();
+				} else {
+					document.open();
+				}
+				document.add(image);
+			}
+			document.close();
+		}
 	}
 
 	private static void addParameters(final List<String> command, final String parameters) {

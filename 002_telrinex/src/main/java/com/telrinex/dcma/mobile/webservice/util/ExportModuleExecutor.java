@@ -38,6 +38,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -342,6 +344,9 @@ public class ExportModuleExecutor {
 											// page.
 											FileNameFilter docFilter = new FileNameFilter(false, doc.getIdentifier());
 											File[] allDocPages = uploadFolder.listFiles(docFilter);
+											// in name order, shorter names first (DOC1-2 before DOC1-10)
+											Arrays.sort(allDocPages, Comparator.comparing((File file) -> file.getName().length())
+													.thenComparing(File::getName));
 											for (int index = 0; index < pageList.size(); index++) {
 												Page page = pageList.get(index);
 												// Pages beyond the number of matching files keep no

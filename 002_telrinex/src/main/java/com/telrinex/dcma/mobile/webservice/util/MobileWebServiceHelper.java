@@ -1,21 +1,44 @@
 package com.telrinex.dcma.mobile.webservice.util;
 
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.BaseFont;
+import com.itextpdf.text.pdf.PdfContentByte;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.telrinex.dcma.batch.dao.impl.BatchPluginPropertyContainer.BatchPlugin;
+import com.telrinex.dcma.batch.dao.impl.BatchPluginPropertyContainer.BatchPluginConfiguration;
 import com.telrinex.dcma.batch.dao.xml.BatchSchemaDao;
 import com.telrinex.dcma.batch.responseXML.ErrorElement;
 import com.telrinex.dcma.batch.responseXML.ResponseCodeElement;
 import com.telrinex.dcma.batch.responseXML.RootElement;
 import com.telrinex.dcma.batch.schema.Batch;
+import com.telrinex.dcma.batch.schema.Coordinates;
+import com.telrinex.dcma.batch.schema.HocrPages.HocrPage.Spans.Span;
+import com.telrinex.dcma.batch.schema.Page;
 import com.telrinex.dcma.batch.service.BatchSchemaService;
+import com.telrinex.dcma.batch.service.PluginPropertiesService;
+import com.telrinex.dcma.common.KVPageProcessPluginProperty;
+import com.telrinex.dcma.core.DCMAException;
 import com.telrinex.dcma.core.common.DCMABusinessException;
+import com.telrinex.dcma.core.exception.DCMAApplicationException;
 import com.telrinex.dcma.da.domain.BatchClass;
 import com.telrinex.dcma.da.domain.BatchInstance;
 import com.telrinex.dcma.da.service.BatchClassService;
 import com.telrinex.dcma.da.service.BatchInstanceService;
+import com.telrinex.dcma.da.service.DocumentTypeService;
+import com.telrinex.dcma.docassembler.DocumentAssemblerProperties;
+import com.telrinex.dcma.docassembler.classification.kvpp.process.KVPageProcessHelper;
+import com.telrinex.dcma.docassembler.constant.DocumentAssemblerConstants;
+import com.telrinex.dcma.imagemagick.service.ImageProcessService;
 import com.telrinex.dcma.mobile.webservice.constants.WebServiceConstants;
 import com.telrinex.dcma.mobile.webservice.customexceptions.InternalServerException;
 import com.telrinex.dcma.mobile.webservice.customexceptions.ValidationException;
 import com.telrinex.dcma.mobile.webservice.customexceptions.WebServicesException;
 import com.telrinex.dcma.mobile.webservice.exceptionhandler.RestError;
+import com.telrinex.dcma.nuance.NuanceReader;
+import com.telrinex.dcma.paragraph.extraction.ParagraphExtraction;
+import com.telrinex.dcma.regexpp.service.KVPageProcessService;
 import com.telrinex.dcma.util.CustomFileFilter;
 import com.telrinex.dcma.util.FileType;
 import com.telrinex.dcma.util.FileUtils;
@@ -23,9 +46,11 @@ import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -40,6 +65,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.http.HttpStatus;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.multipart.MultipartHttpServletRequest;
@@ -58,11 +84,6 @@ public class MobileWebServiceHelper {
 	private static final String BATCH_NAME = "batchName";
 
 	/**
-	 * Folder, in the batch base folder's temp folder, of the images being OCRed.
-	 */
-	private static final String WORK_FOLDER_NAME = "mobile-ocr";
-
-	/**
 	 * Ending of an HOCR file's name.
 	 */
 	private static final String HOCR_FILE_ENDING = "_HOCR.xml";
@@ -78,9 +99,13 @@ public class MobileWebServiceHelper {
 	private final Map<String, Future<String>> runningServices = new ConcurrentHashMap<String, Future<String>>();
 
 	/**
-	 * Runs the started services, one at a time.
+	 * Runs the started services, one at a time, in a daemon thread.
 	 */
-	private final ExecutorService executor = Executors.newSingleThreadExecutor();
+	private final ExecutorService executor = Executors.newSingleThreadExecutor(task -> {
+		final Thread thread = new Thread(task, "mobile-ocr-classify-extract");
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	@Autowired
 	private BatchClassService batchClassService;
@@ -93,6 +118,25 @@ public class MobileWebServiceHelper {
 
 	@Autowired
 	private BatchSchemaDao batchSchemaDao;
+
+	@Autowired
+	@Qualifier("batchClassPluginPropertiesService")
+	private PluginPropertiesService batchClassPluginPropertiesService;
+
+	@Autowired
+	private DocumentTypeService documentTypeService;
+
+	@Autowired
+	private NuanceReader nuanceReader;
+
+	@Autowired
+	private KVPageProcessService kvPageProcessService;
+
+	@Autowired
+	private ParagraphExtraction paragraphExtraction;
+
+	@Autowired
+	private ImageProcessService imageProcessService;
 
 	/**
 	 * Makes a batch instance of an upload (parameter batchClassIdentifier, a batch XML file and the page files): a new
@@ -279,13 +323,118 @@ public class MobileWebServiceHelper {
 	 */
 	private String ocrClassifyExtract(final BatchClass batchClass, final File folder, final HttpServletResponse pdfResponse)
 			throws WebServicesException {
-		throw new InternalServerException(WebServiceConstants.PLUGIN_DOES_NOT_EXIST_MESSAGE, createRestError(
-				WebServiceConstants.PLUGIN_DOES_NOT_EXIST_MESSAGE, WebServiceConstants.NUANCE_HOCR_PLUGIN,
-				WebServiceConstants.PLUGIN_DOES_NOT_EXIST_CODE));
+		final String batchClassIdentifier = batchClass.getIdentifier();
+		try {
+			final String[] images = folder.list(new CustomFileFilter(false, "tif", "tiff"));
+			Arrays.sort(images);
+			for (final String image : images) {
+				nuanceReader.createOCRForTestFile(batchClassIdentifier, folder.getPath(), WebServiceConstants.SWITCH_OFF, image, folder
+						.getPath(), WebServiceConstants.SWITCH_OFF, true);
+			}
+			final CustomFileFilter hocrFilter = new CustomFileFilter(false, HOCR_FILE_ENDING);
+			if (images.length != folder.list(hocrFilter).length) {
+				throw new DCMAApplicationException(WebServiceConstants.EXTRACTION_ERROR);
+			}
+			// classification: the key-value page process on the HOCR files, then the pages assembled into documents
+			final List<Page> pages = kvPageProcessService.executeKeywordPageProcess(batchClassIdentifier, folder.getPath(), null,
+					hocrFilter, false);
+			final KVPageProcessHelper kvPageProcessHelper = new KVPageProcessHelper();
+			kvPageProcessHelper.setBatchSchemaService(batchSchemaService);
+			kvPageProcessHelper.setPluginPropertiesService(batchClassPluginPropertiesService);
+			kvPageProcessHelper.setDocTypeService(documentTypeService);
+			kvPageProcessHelper.setBatchClassID(batchClassIdentifier);
+			kvPageProcessHelper.setPropertyMap(getDocumentAssemblerProperties(batchClassIdentifier));
+			final BatchPluginConfiguration[] patterns = batchClassPluginPropertiesService.getPluginProperties(batchClassIdentifier,
+					DocumentAssemblerConstants.KV_PAGE_PROCESS_PLUGIN, KVPageProcessPluginProperty.KEY_VALUE_PATTERNS);
+			if (null == patterns || 1 != patterns.length) {
+				throw new DCMAApplicationException(WebServiceConstants.INVALID_PARAM_DOCUMENT_ASSEMBLER_PLUGIN_MESSAGE);
+			}
+			kvPageProcessHelper.setBatchPluginConfiguration(patterns[0]);
+			final Batch.Documents documents = new Batch.Documents();
+			kvPageProcessHelper.createDocForPages(documents.getDocument(), pages, true);
+			if (documents.getDocument().isEmpty()) {
+				throw new DCMAApplicationException(WebServiceConstants.CLASSIFICATION_ERROR);
+			}
+			// extraction of the documents' fields
+			final Batch batch = new Batch();
+			batch.setBatchInstanceIdentifier(folder.getName());
+			batch.setBatchClassIdentifier(batchClassIdentifier);
+			batch.setBatchLocalPath(folder.getParent());
+			batch.setDocuments(documents);
+			paragraphExtraction.extractFieldsTestExtractionAPI(batchClassIdentifier, folder.getPath(), batch);
+			if (null != pdfResponse) {
+				writeSearchablePdf(folder, images, pdfResponse);
+			}
+			return batchSchemaDao.marshalObjectAsString(batch);
+		} catch (DCMAApplicationException | DCMAException | IOException | DocumentException exception) {
+			LOGGER.error(exception, WebServiceConstants.CLASSIFICATION_ERROR_MSG);
+			throw new InternalServerException(WebServiceConstants.CLASSIFICATION_ERROR_MSG, createRestError(
+					WebServiceConstants.CLASSIFICATION_ERROR_MSG, exception.getMessage(),
+					WebServiceConstants.CANNOT_CLASSIFY_MULTIPAGE_HOCR_CODE));
+		}
 	}
 
 	/**
-	 * Writes the uploaded TIFF images into a new folder &lt;batch base folder&gt;/temp/mobile-ocr/&lt;token&gt;.
+	 * @return {@link Map} the value of each document assembler property of the batch class by its key
+	 */
+	private Map<String, String> getDocumentAssemblerProperties(final String batchClassIdentifier) throws DCMAApplicationException {
+		final BatchPlugin plugin = batchClassPluginPropertiesService.getPluginProperties(batchClassIdentifier,
+				DocumentAssemblerConstants.DOCUMENT_ASSEMBLER_PLUGIN);
+		if (null == plugin) {
+			throw new DCMAApplicationException(WebServiceConstants.INVALID_PARAM_DOCUMENT_ASSEMBLER_PLUGIN_MESSAGE);
+		}
+		final Map<String, String> propertyMap = new HashMap<String, String>();
+		for (final DocumentAssemblerProperties property : DocumentAssemblerProperties.values()) {
+			propertyMap.put(property.getPropertyKey(), plugin.getPluginConfigurationValue(property));
+		}
+		return propertyMap;
+	}
+
+	/**
+	 * Writes a searchable PDF of the images to the response: each page its image (a PNG copy), with its HOCR words as
+	 * invisible text over them.
+	 */
+	private void writeSearchablePdf(final File folder, final String[] images, final HttpServletResponse response)
+			throws IOException, DocumentException, DCMAApplicationException {
+		final ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		final com.itextpdf.text.Document document = new com.itextpdf.text.Document();
+		final PdfWriter writer = PdfWriter.getInstance(document, pdf);
+		final BaseFont font = BaseFont.createFont();
+		for (final String imageName : images) {
+			final String baseName = imageName.substring(0, imageName.lastIndexOf('.'));
+			imageProcessService.generatePNGForImage(new File(folder, imageName), baseName + ".png");
+			final Image image = Image.getInstance(new File(folder, baseName + ".png").getPath());
+			image.setAbsolutePosition(0, 0);
+			document.setPageSize(new Rectangle(image.getWidth(), image.getHeight()));
+			document.setMargins(0, 0, 0, 0);
+			if (document.isOpen()) {
+				document.newPage();
+			} else {
+				document.open();
+			}
+			document.add(image);
+			final PdfContentByte text = writer.getDirectContent();
+			text.beginText();
+			text.setTextRenderingMode(PdfContentByte.TEXT_RENDER_MODE_INVISIBLE);
+			final String hocrFile = TelrinexStringUtil.concatenate(baseName, HOCR_FILE_ENDING);
+			for (final Span span : batchSchemaService.getHOCR(new File(folder, hocrFile).getPath()).getHocrPage().get(0).getSpans()
+					.getSpan()) {
+				final Coordinates box = span.getCoordinates();
+				text.setFontAndSize(font, Math.max(1, box.getY1().floatValue() - box.getY0().floatValue()));
+				text.setTextMatrix(box.getX0().floatValue(), image.getHeight() - box.getY1().floatValue());
+				text.showText(span.getValue());
+			}
+			text.endText();
+		}
+		document.close();
+		response.setContentType("application/pdf");
+		response.setHeader("Content-Disposition", "attachment; filename=searchable.pdf");
+		response.getOutputStream().write(pdf.toByteArray());
+		response.flushBuffer();
+	}
+
+	/**
+	 * Writes the uploaded TIFF images into a new folder &lt;batch base folder&gt;/&lt;token&gt;.
 	 */
 	private File saveImages(final MultipartHttpServletRequest multipartRequest) throws WebServicesException {
 		for (final List<MultipartFile> files : multipartRequest.getMultiFileMap().values()) {
@@ -302,8 +451,11 @@ public class MobileWebServiceHelper {
 		return folder;
 	}
 
+	/**
+	 * @return {@link File} the batch base folder, where the extraction writes the batch XML of a token's folder
+	 */
 	private File getWorkFolder() {
-		return new File(new File(batchSchemaService.getBaseFolderLocation(), batchSchemaService.getTempFolderName()), WORK_FOLDER_NAME);
+		return new File(batchSchemaService.getBaseFolderLocation());
 	}
 
 	private MultipartHttpServletRequest getMultipartRequest(final HttpServletRequest req) throws WebServicesException {
