@@ -2,6 +2,8 @@ package com.telrinex.dcma.core.common;
 
 import com.telrinex.dcma.core.DCMAException;
 
+import java.util.Map;
+
 /**
  * Licence checks of the application. No licence server is part of this program, so every check is refused: it
  * throws a {@link DCMAException} whose message tells that no licence could be verified, or the lowest level of a
@@ -30,5 +32,16 @@ public final class TelrinexLicenseAspectUtil {
 	 */
 	public static void verifyAdvancedReportingSwitch() throws DCMAException {
 		throw new DCMAException(ADVANCED_REPORTING_REFUSED);
+	}
+
+	/**
+	 * Reads the details the licence grants (expiry date, MAC address, cores, switches, counts). No licence is granted
+	 * here, so the check is always refused.
+	 * 
+	 * @return {@link Map} never
+	 * @throws DCMAException always, with {@link #LICENSE_REFUSED} as its message
+	 */
+	public static Map<String, String> getLicenseDetails() throws DCMAException {
+		throw new DCMAException(LICENSE_REFUSED);
 	}
 }

@@ -1,12 +1,19 @@
 package com.telrinex.dcma.da.domain;
 
+import com.telrinex.dcma.core.common.BatchInstanceStatus;
 import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
+
+import java.util.Date;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 /**
  * A batch instance: one batch being processed under a batch class. Its files live in the batch folder named by its
@@ -96,5 +103,51 @@ public class BatchInstance extends AbstractChangeableEntity {
 	 */
 	public String getValidationUserName() {
 		return validationUserName;
+	}
+
+	@Enumerated(EnumType.STRING)
+	@Column(name = "batch_status")
+	private BatchInstanceStatus status;
+
+	@Column(name = "batch_name")
+	private String batchName;
+
+	@Column(name = "batch_priority")
+	private int priority;
+
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "last_modified")
+	private Date lastModified;
+
+	public BatchInstanceStatus getStatus() {
+		return status;
+	}
+
+	public void setStatus(final BatchInstanceStatus status) {
+		this.status = status;
+	}
+
+	public String getBatchName() {
+		return batchName;
+	}
+
+	public void setBatchName(final String batchName) {
+		this.batchName = batchName;
+	}
+
+	public int getPriority() {
+		return priority;
+	}
+
+	public void setPriority(final int priority) {
+		this.priority = priority;
+	}
+
+	public Date getLastModified() {
+		return lastModified;
+	}
+
+	public void setLastModified(final Date lastModified) {
+		this.lastModified = lastModified;
 	}
 }

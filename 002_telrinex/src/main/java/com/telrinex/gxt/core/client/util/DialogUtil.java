@@ -1,5 +1,6 @@
 package com.telrinex.gxt.core.client.util;
 
+import com.telrinex.gxt.core.client.ui.widget.window.ConfirmationDialog;
 import com.telrinex.gxt.core.client.ui.widget.window.DialogIcon;
 import com.telrinex.gxt.core.client.ui.widget.window.MessageDialog;
 
@@ -23,5 +24,21 @@ public final class DialogUtil {
 		final MessageDialog messageDialog = new MessageDialog(title, message, dialogIcon);
 		messageDialog.show();
 		return messageDialog;
+	}
+
+	/**
+	 * Asks a question; the returned dialog's listener gets the answer.
+	 * 
+	 * @param title {@link String} title of the dialog
+	 * @param message {@link String} the question
+	 * @param cancelHidden boolean whether only the OK button is shown
+	 * @param dialogIcon {@link DialogIcon} its icon (a question mark)
+	 * @return {@link ConfirmationDialog} the dialog shown
+	 */
+	public static ConfirmationDialog showConfirmationDialog(final String title, final String message, final boolean cancelHidden,
+			final DialogIcon dialogIcon) {
+		final ConfirmationDialog confirmationDialog = new ConfirmationDialog(title, message, cancelHidden);
+		confirmationDialog.show();
+		return confirmationDialog;
 	}
 }

@@ -2,7 +2,7 @@ package com.telrinex.gxt.home.client.proxy;
 
 import com.telrinex.gxt.core.client.constant.PropertyAccessModel;
 import com.telrinex.gxt.core.client.ui.factory.GridAttributeFactory;
-import com.telrinex.gxt.core.client.ui.service.columnConfig.impl.BatchListColumnConfigService;
+import com.telrinex.gxt.core.client.ui.service.columnConfig.impl.BatchListValidationColumnConfigService;
 import com.telrinex.gxt.core.client.ui.widget.util.CookieUtil;
 import com.telrinex.gxt.core.shared.dto.BatchInstanceDTO;
 import com.telrinex.gxt.core.shared.dto.DataFilter;
@@ -76,9 +76,11 @@ public class BatchListRpcProxy extends RpcProxy<FilterPagingLoadConfig, PagingLo
 							callback.onSuccess(result);
 						} else {
 							// When the first load of the screen finds nothing, the grid callback
-							// is skipped, the validation tab is marked active and the list is
+							// is skipped, the flag is cleared (so an empty validation list is
+							// shown), the validation tab is marked active and the list is
 							// reopened on another tab.
 							if (batchListController.isOnScreenLoad()) {
+								batchListController.setOnScreenLoad(false);
 								batchListController.getBatchListMenuView().setValidationtabActive(onLoadFunctionForDefaultTab);
 								batchListController.getEventBus().fireEvent(new BatchListOpenedEvent("10"));
 							} else {
@@ -210,7 +212,7 @@ public class BatchListRpcProxy extends RpcProxy<FilterPagingLoadConfig, PagingLo
 	}
 
 	private void setFilterText(final String filterType, final String filterText) {
-		BatchListColumnConfigService batchListColumnConfigService = (BatchListColumnConfigService) GridAttributeFactory
+		BatchListValidationColumnConfigService batchListColumnConfigService = (BatchListValidationColumnConfigService) GridAttributeFactory
 				.getColConfigService(PropertyAccessModel.BATCH_LIST);
 		// Does nothing if no column config service is registered for this grid.
 		if (null != batchListColumnConfigService && !StringUtil.isNullOrEmpty(filterType) && null != filterText) {

@@ -1,8 +1,15 @@
 package com.telrinex.dcma.da.service.impl;
 
+import com.telrinex.dcma.core.common.BatchInstanceStatus;
 import com.telrinex.dcma.da.dao.BatchInstanceDao;
+import com.telrinex.dcma.da.dao.BatchInstanceUsersDao;
 import com.telrinex.dcma.da.domain.BatchInstance;
 import com.telrinex.dcma.da.service.BatchInstanceService;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -27,5 +34,31 @@ public class BatchInstanceServiceImpl implements BatchInstanceService {
 	@Transactional(readOnly = true)
 	public BatchInstance getBatchInstanceByIdentifier(final String batchInstanceIdentifier) {
 		return batchInstanceDao.getBatchInstancesForIdentifier(batchInstanceIdentifier);
+	}
+
+	@Autowired
+	private BatchInstanceUsersDao batchInstanceUsersDao;
+
+	@Override
+	@Transactional(readOnly = true)
+	public List<BatchInstance> getBatchInstances(final List<BatchInstanceStatus> statuses, final Map<String, String> propertyFilters,
+			final String searchText, final String assignedUser, final int firstResult, final int maxResults,
+			final String sortProperty, final boolean ascending) {
+		return batchInstanceDao.getBatchInstances(statuses, propertyFilters, searchText, getAssignedIdentifiers(assignedUser),
+				firstResult, maxResults, sortProperty, ascending);
+	}
+
+	@Override
+	@Transactional(readOnly = true)
+	public int getBatchInstanceCount(final List<BatchInstanceStatus> statuses, final Map<String, String> propertyFilters,
+			final String searchText, final String assignedUser) {
+		return batchInstanceDao.getBatchInstanceCount(statuses, propertyFilters, searchText, getAssignedIdentifiers(assignedUser));
+	}
+
+	/**
+	 * Identifiers of the batch instances assigned to the user, or null for any user.
+	 */
+	private Set<String> getAssignedIdentifiers(final String assignedUser) {
+		return null == assignedUser ? null : batchInstanceUsersDao.getBatchInstanceIdentifierForUser(Collections.singleton(assignedUser));
 	}
 }

@@ -127,7 +127,7 @@ public class CurrencyConfigurationGridPresenter extends SystemConfigInlinePresen
 			// confirms, so rows selected later are not deleted.
 			final List<SupportedCurrencyDTO> selectedCurrencies = view.getSelectedCurrencies();
 			if (CollectionUtil.isEmpty(selectedCurrencies)) {
-				DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_tittle"),
+				DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"),
 						LocaleDictionary.getMessageValue("please_some_configured_currency_to_delete"), DialogIcon.ERROR);
 			} else {
 				final ConfirmationDialog conDialog = DialogUtil.showConfirmationDialog(
