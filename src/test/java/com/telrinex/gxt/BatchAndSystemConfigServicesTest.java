@@ -106,8 +106,8 @@ public class BatchAndSystemConfigServicesTest {
 		final FilterPagingLoadConfig finished = loadConfig(0, 10, null, null);
 		finished.getFilters().add(filter("status", "fin"));
 		assertNames(Arrays.asList("Invoices May"), service.getBatchInstanceDTOs(allStatuses, finished, true, ""));
-		// the column filters left out: the search text alone
-		assertEquals(3, service.getBatchInstanceDTOs(allStatuses, finished, false, "invoices").getTotalLength());
+		// the column filters left out: the search text alone (the fixture's identifiers)
+		assertEquals(4, service.getBatchInstanceDTOs(allStatuses, finished, false, batch.getBatchInstanceIdentifier()).getTotalLength());
 	}
 
 	@Test

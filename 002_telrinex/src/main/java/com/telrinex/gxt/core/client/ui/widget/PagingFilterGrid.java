@@ -1,8 +1,6 @@
 package com.telrinex.gxt.core.client.ui.widget;
 
 import com.telrinex.gxt.core.client.ui.service.columnConfig.ColumnConfigService;
-import com.google.gwt.user.client.ui.Composite;
-import com.google.gwt.user.client.ui.RequiresResize;
 import com.sencha.gxt.data.client.loader.RpcProxy;
 import com.sencha.gxt.data.shared.ListStore;
 import com.sencha.gxt.data.shared.loader.FilterPagingLoadConfig;
@@ -24,17 +22,12 @@ import com.sencha.gxt.widget.core.client.toolbar.PagingToolBar;
  * 
  * @param <T> the grid's model
  */
-public class PagingFilterGrid<T> extends Composite implements RequiresResize {
+public class PagingFilterGrid<T> extends VerticalLayoutContainer {
 
 	/**
 	 * Loader of the pages.
 	 */
 	private final PagingLoader<FilterPagingLoadConfig, PagingLoadResult<T>> loader;
-
-	/**
-	 * The grid and its tool bar.
-	 */
-	private final VerticalLayoutContainer container = new VerticalLayoutContainer();
 
 	/**
 	 * Rows a page.
@@ -65,9 +58,8 @@ public class PagingFilterGrid<T> extends Composite implements RequiresResize {
 		}
 		final PagingToolBar pagingToolBar = new PagingToolBar(pageSize);
 		pagingToolBar.bind(loader);
-		container.add(grid, new VerticalLayoutData(1, 1));
-		container.add(pagingToolBar, new VerticalLayoutData(1, -1));
-		initWidget(container);
+		add(grid, new VerticalLayoutData(1, 1));
+		add(pagingToolBar, new VerticalLayoutData(1, -1));
 	}
 
 	/**
@@ -75,10 +67,5 @@ public class PagingFilterGrid<T> extends Composite implements RequiresResize {
 	 */
 	public void load() {
 		loader.load(0, pageSize);
-	}
-
-	@Override
-	public void onResize() {
-		container.onResize();
 	}
 }
