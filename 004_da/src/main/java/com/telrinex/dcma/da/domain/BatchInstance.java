@@ -113,7 +113,7 @@ public class BatchInstance extends AbstractChangeableEntity {
 	private String batchName;
 
 	@Column(name = "batch_priority")
-	private int priority;
+	private Integer priority;
 
 	@Temporal(TemporalType.TIMESTAMP)
 	@Column(name = "last_modified")
@@ -135,11 +135,11 @@ public class BatchInstance extends AbstractChangeableEntity {
 		this.batchName = batchName;
 	}
 
-	public int getPriority() {
+	public Integer getPriority() {
 		return priority;
 	}
 
-	public void setPriority(final int priority) {
+	public void setPriority(final Integer priority) {
 		this.priority = priority;
 	}
 
