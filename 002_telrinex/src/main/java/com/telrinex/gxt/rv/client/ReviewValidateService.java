@@ -1,0 +1,62 @@
+package com.telrinex.gxt.rv.client;
+
+import com.telrinex.dcma.batch.schema.Batch;
+import com.telrinex.gxt.core.client.DCMARemoteService;
+import com.telrinex.gxt.core.shared.exception.UIException;
+import com.google.gwt.user.client.rpc.RemoteServiceRelativePath;
+
+import java.util.Set;
+
+/**
+ * RPC service of the review/validate screen: the batch instance's batch XML, and the users, roles and mail of suspending
+ * a batch instance.
+ */
+@RemoteServiceRelativePath("reviewValidateService")
+public interface ReviewValidateService extends DCMARemoteService {
+
+	/**
+	 * @param batchInstanceIdentifier {@link String} the batch instance
+	 * @return {@link Batch} its batch XML
+	 * @throws UIException when the batch instance has no batch XML
+	 */
+	Batch getBatch(String batchInstanceIdentifier) throws UIException;
+
+	/**
+	 * Writes the batch XML of the batch instance the batch names.
+	 * 
+	 * @param batch {@link Batch} the batch as the screen changed it
+	 */
+	void saveBatch(Batch batch);
+
+	/**
+	 * @return {@link Set} names of the users a batch instance can be handed to
+	 */
+	Set<String> getAllUsers();
+
+	/**
+	 * @return {@link Set} names of the roles a batch instance can be handed to
+	 */
+	Set<String> getAllRoles();
+
+	/**
+	 * @param userOrRoles {@link String} a user, or roles separated by commas
+	 * @param isUser true for a user
+	 * @return {@link String} mail addresses of the user, or of the roles' users, separated by commas
+	 */
+	String getAllEmails(String userOrRoles, boolean isUser);
+
+	/**
+	 * Hands the batch instance to a user or role and, when asked, mails the addresses.
+	 * 
+	 * @param emails {@link String} addresses to mail, separated by commas
+	 * @param message {@link String} text of the mail
+	 * @param user {@link String} user or role the batch instance is handed to
+	 * @param isUser true for a user
+	 * @param batchInstanceIdentifier {@link String} the batch instance
+	 * @param isProcessed true when the user confirmed handing it to a role without users
+	 * @param isEmailNotification true to send the mail
+	 * @return {@link String} SUCCESS, MAIL_FAILURE (handed over, mail not sent) or NO_USER_IN_ROLE (not handed over)
+	 */
+	String suspendBatchWithEmailNotification(String emails, String message, String user, boolean isUser,
+			String batchInstanceIdentifier, boolean isProcessed, boolean isEmailNotification);
+}

@@ -1,0 +1,26 @@
+package com.telrinex.gxt.rv.client;
+
+import com.telrinex.dcma.batch.schema.Batch;
+import com.telrinex.gxt.core.client.DCMARemoteServiceAsync;
+import com.google.gwt.user.client.rpc.AsyncCallback;
+
+import java.util.Set;
+
+/**
+ * Asynchronous form of {@link ReviewValidateService}.
+ */
+public interface ReviewValidateServiceAsync extends DCMARemoteServiceAsync {
+
+	void getBatch(String batchInstanceIdentifier, AsyncCallback<Batch> callback);
+
+	void saveBatch(Batch batch, AsyncCallback<Void> callback);
+
+	void getAllUsers(AsyncCallback<Set<String>> callback);
+
+	void getAllRoles(AsyncCallback<Set<String>> callback);
+
+	void getAllEmails(String userOrRoles, boolean isUser, AsyncCallback<String> callback);
+
+	void suspendBatchWithEmailNotification(String emails, String message, String user, boolean isUser,
+			String batchInstanceIdentifier, boolean isProcessed, boolean isEmailNotification, AsyncCallback<String> callback);
+}

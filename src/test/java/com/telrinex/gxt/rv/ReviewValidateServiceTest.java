@@ -1,0 +1,150 @@
+package com.telrinex.gxt.rv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.telrinex.dcma.EmbeddedWebapp;
+import com.telrinex.dcma.batch.schema.Batch;
+import com.telrinex.dcma.workflow.BatchFixture;
+import com.telrinex.gxt.rv.server.ReviewValidateServiceImpl;
+import com.google.gwt.user.server.rpc.AbstractRemoteServiceServlet;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Enumeration;
+
+import javax.mail.internet.MimeMessage;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The review/validate RPC service: the batch XML read and saved, and suspending a batch instance to a user or role with
+ * the mail sent to GreenMail.
+ */
+public class ReviewValidateServiceTest {
+
+	private static EmbeddedWebapp webapp;
+
+	private static BatchFixture fixture;
+
+	private static GreenMail greenMail;
+
+	private static ReviewValidateServiceImpl rvService;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		final int smtpPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			smtpPort = socket.getLocalPort();
+		}
+		greenMail = new GreenMail(new ServerSetup(smtpPort, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		greenMail.start();
+		System.setProperty("rv.mail.smtp_port", String.valueOf(smtpPort));
+		webapp = new EmbeddedWebapp();
+		webapp.start();
+		fixture = new BatchFixture(webapp.getContext());
+		fixture.batchInstance(LineItemMatchingServiceTest.BATCH_XML);
+		rvService = init(new ReviewValidateServiceImpl(), webapp);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		webapp.stop();
+		greenMail.stop();
+		System.clearProperty("rv.mail.smtp_port");
+	}
+
+	/**
+	 * @return the RPC servlet, started in the embedded webapp's servlet context (its Spring context), answering this
+	 *         thread's calls as for a request of the signed-in user "alice"
+	 */
+	static <T extends AbstractRemoteServiceServlet> T init(final T servlet, final EmbeddedWebapp webapp) throws Exception {
+		final ServletContext servletContext = webapp.getContext().getServletContext();
+		servlet.init(new ServletConfig() {
+
+			@Override
+			public String getServletName() {
+				return servlet.getClass().getSimpleName();
+			}
+
+			@Override
+			public ServletContext getServletContext() {
+				return servletContext;
+			}
+
+			@Override
+			public String getInitParameter(final String name) {
+				return null;
+			}
+
+			@Override
+			public Enumeration<String> getInitParameterNames() {
+				return Collections.emptyEnumeration();
+			}
+		});
+		final HttpSession session = (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(),
+				new Class<?>[] {HttpSession.class}, (proxy, method, arguments) -> "getAttribute".equals(method.getName())
+						&& "userName".equals(arguments[0]) ? "alice" : null);
+		final HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
+				new Class<?>[] {HttpServletRequest.class}, (proxy, method, arguments) -> "getSession".equals(method.getName())
+						? session : null);
+		final Field perThreadRequest = AbstractRemoteServiceServlet.class.getDeclaredField("perThreadRequest");
+		perThreadRequest.setAccessible(true);
+		final ThreadLocal<HttpServletRequest> requests = new ThreadLocal<HttpServletRequest>();
+		requests.set(request);
+		perThreadRequest.set(servlet, requests);
+		return servlet;
+	}
+
+	@Test
+	public void aChangedBatchIsSavedIntoTheBatchXml() throws Exception {
+		final Batch batch = rvService.getBatch(fixture.getBatchInstanceIdentifier());
+		batch.getDocuments().getDocument().get(0).getDataTables().getDataTable().get(0).getRows().getRow().get(0).getColumns()
+				.getColumn().get(4).setValue("1");
+		rvService.saveBatch(batch);
+		final String batchXml = new String(Files.readAllBytes(fixture.getBatchFolder().toPath().resolve(
+				fixture.getBatchInstanceIdentifier() + "_batch.xml")), StandardCharsets.UTF_8);
+		assertTrue(batchXml, batchXml.contains("<Name>PO Line</Name>\n                                <Value>1</Value>")
+				|| batchXml.replaceAll("\\s", "").contains("<Name>POLine</Name><Value>1</Value>"));
+	}
+
+	@Test
+	public void suspendingHandsTheBatchOverAndMailsTheUsers() throws Exception {
+		assertEquals("[alice, bob, carol]", rvService.getAllUsers().toString());
+		assertEquals("[validators, reviewers, auditors]", rvService.getAllRoles().toString());
+		final String emails = rvService.getAllEmails("validators", false);
+		assertEquals("alice@example.test,bob@example.test", emails);
+		assertEquals("SUCCESS", rvService.suspendBatchWithEmailNotification(emails, "Please check the prices.", "validators", false,
+				fixture.getBatchInstanceIdentifier(), false, true));
+		assertEquals("validators alice", fixture.getJdbc().queryForObject(
+				"SELECT CONCAT(user_name, ' ', assigned_by) FROM batch_instance_users WHERE batch_instance_id = ? AND user_name = 'validators'", String.class,
+				fixture.getBatchInstanceIdentifier()));
+		assertTrue(greenMail.waitForIncomingEmail(5000, 2));
+		final MimeMessage mail = greenMail.getReceivedMessages()[0];
+		assertEquals("Batch instance " + fixture.getBatchInstanceIdentifier() + " is assigned to you", mail.getSubject());
+		assertEquals("Please check the prices.", GreenMailUtil.getBody(mail));
+	}
+
+	@Test
+	public void aRoleWithoutUsersNeedsConfirmationAndAFailedMailIsTold() throws Exception {
+		assertEquals("NO_USER_IN_ROLE", rvService.suspendBatchWithEmailNotification("", "", "auditors", false,
+				fixture.getBatchInstanceIdentifier(), false, false));
+		assertEquals("SUCCESS", rvService.suspendBatchWithEmailNotification("", "", "auditors", false,
+				fixture.getBatchInstanceIdentifier(), true, false));
+		assertEquals("MAIL_FAILURE", rvService.suspendBatchWithEmailNotification("not an address@", "", "carol", true,
+				fixture.getBatchInstanceIdentifier(), false, true));
+	}
+}
