@@ -53,4 +53,10 @@ public abstract class Controller {
 	 * @return {@link Widget} the screen's view, with its presenters bound
 	 */
 	public abstract Widget createView();
+
+	/**
+	 * Shows the screen's data again; nothing by default.
+	 */
+	public void refresh() {
+	}
 }

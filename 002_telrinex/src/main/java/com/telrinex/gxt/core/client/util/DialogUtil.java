@@ -24,4 +24,15 @@ public final class DialogUtil {
 		messageDialog.show();
 		return messageDialog;
 	}
+
+	/**
+	 * Shows an information.
+	 * 
+	 * @param title {@link String} title of the dialog
+	 * @param message {@link String} the message
+	 * @return {@link MessageDialog} the dialog shown
+	 */
+	public static MessageDialog showMessageDialog(final String title, final String message) {
+		return showMessageDialog(title, message, DialogIcon.INFO);
+	}
 }

@@ -4,6 +4,7 @@ import com.sencha.gxt.data.shared.ListStore;
 import com.sencha.gxt.data.shared.ModelKeyProvider;
 
 import java.util.Collection;
+import java.util.Map;
 
 /**
  * Collection helpers for the screens.
@@ -28,5 +29,13 @@ public final class CollectionUtil {
 	 */
 	public static <T> ListStore<T> createListStore(final ModelKeyProvider<? super T> keyProvider) {
 		return new ListStore<T>(keyProvider);
+	}
+
+	/**
+	 * @param map {@link Map} a map
+	 * @return true when it is null or empty
+	 */
+	public static boolean isEmpty(final Map<?, ?> map) {
+		return null == map || map.isEmpty();
 	}
 }

@@ -9,7 +9,7 @@ import com.telrinex.gxt.rv.client.view.ReviewValidateBaseView;
  * This class is the Base Presenter for validate review module.
  * 
  */
-public abstract class ReviewValidateBasePresenter<T extends ReviewValidateBaseView> extends
+public abstract class ReviewValidateBasePresenter<T extends ReviewValidateBaseView<?>> extends
 		BasePresenter<ReviewValidateController, T> {
 
 	/**

@@ -14,7 +14,7 @@ public class AutoDataTablePresenter extends DomainPresenter<AutoDataTableView> {
 	/**
 	 * The binder is typed on DataTablePresenter, not on this class.
 	 */
-	interface CustomEventBinder extends EventBinder<DataTablePresenter> {}
+	interface CustomEventBinder extends EventBinder<AutoDataTablePresenter> {}
 
 	/**
 	 * Created once and shared by all instances of this presenter.
