@@ -124,7 +124,7 @@ public class ReviewValidateServiceTest {
 	@Test
 	public void suspendingHandsTheBatchOverAndMailsTheUsers() throws Exception {
 		assertEquals("[alice, bob, carol]", rvService.getAllUsers().toString());
-		assertEquals("[validators, reviewers, auditors]", rvService.getAllRoles().toString());
+		assertEquals("[auditors, reviewers, validators]", rvService.getAllRoles().toString());
 		final String emails = rvService.getAllEmails("validators", false);
 		assertEquals("alice@example.test,bob@example.test", emails);
 		assertEquals("SUCCESS", rvService.suspendBatchWithEmailNotification(emails, "Please check the prices.", "validators", false,

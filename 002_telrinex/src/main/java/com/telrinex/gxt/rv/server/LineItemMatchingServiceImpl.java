@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -260,7 +259,7 @@ public class LineItemMatchingServiceImpl extends DCMARemoteServiceServlet implem
 	}
 
 	private static Map<String, String> getPairs(final Properties settings, final String key) {
-		final Map<String, String> pairs = new LinkedHashMap<String, String>();
+		final Map<String, String> pairs = new HashMap<String, String>();
 		for (final String pair : getList(settings, key)) {
 			final String[] keyValue = pair.split(LineItemMatchingConstants.PAIR_SEPARATOR, 2);
 			if (keyValue.length == 2) {

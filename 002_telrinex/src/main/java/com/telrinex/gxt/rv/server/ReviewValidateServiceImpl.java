@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.TreeSet;
 
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -57,12 +58,12 @@ public class ReviewValidateServiceImpl extends DCMARemoteServiceServlet implemen
 
 	@Override
 	public Set<String> getAllUsers() {
-		return getPairs(ReviewValidateConstants.USERS).keySet();
+		return new TreeSet<String>(getPairs(ReviewValidateConstants.USERS).keySet());
 	}
 
 	@Override
 	public Set<String> getAllRoles() {
-		return getPairs(ReviewValidateConstants.ROLES).keySet();
+		return new TreeSet<String>(getPairs(ReviewValidateConstants.ROLES).keySet());
 	}
 
 	@Override
