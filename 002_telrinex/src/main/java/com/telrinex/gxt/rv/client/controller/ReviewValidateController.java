@@ -45,6 +45,10 @@ public class ReviewValidateController extends Controller {
 	 */
 	private static final int MIDDLE_PANEL_TOP = 40;
 
+	private static final int SUSPEND_DIALOG_WIDTH = 420;
+
+	private static final int SUSPEND_DIALOG_HEIGHT = 330;
+
 	interface CustomEventBinder extends EventBinder<ReviewValidateController> {
 	}
 
@@ -198,6 +202,7 @@ public class ReviewValidateController extends Controller {
 		final DialogWindow dialogWindow = new DialogWindow();
 		dialogWindow.setHeadingText(LocaleDictionary.getConstantValue("suspend_title"));
 		dialogWindow.setModal(true);
+		dialogWindow.setPixelSize(SUSPEND_DIALOG_WIDTH, SUSPEND_DIALOG_HEIGHT);
 		suspendBatchPresenter.setAssociatedBCFVeiwDialogBox(dialogWindow);
 		suspendBatchPresenter.bind();
 		suspendBatchPresenter.showAssociateBCFView();
