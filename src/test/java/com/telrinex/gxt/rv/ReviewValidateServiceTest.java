@@ -1,6 +1,7 @@
 package com.telrinex.gxt.rv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -8,6 +9,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.telrinex.dcma.EmbeddedWebapp;
 import com.telrinex.dcma.batch.schema.Batch;
+import com.telrinex.dcma.fuzzydb.service.FuzzyDBService;
 import com.telrinex.dcma.workflow.BatchFixture;
 import com.telrinex.gxt.rv.server.ReviewValidateServiceImpl;
 import com.google.gwt.user.server.rpc.AbstractRemoteServiceServlet;
@@ -17,8 +19,11 @@ import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.List;
+import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
 import javax.servlet.ServletConfig;
@@ -29,6 +34,8 @@ import javax.servlet.http.HttpSession;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
  * The review/validate RPC service: the batch XML read and saved, and suspending a batch instance to a user or role with
@@ -146,5 +153,48 @@ public class ReviewValidateServiceTest {
 				fixture.getBatchInstanceIdentifier(), true, false));
 		assertEquals("MAIL_FAILURE", rvService.suspendBatchWithEmailNotification("not an address@", "", "carol", true,
 				fixture.getBatchInstanceIdentifier(), false, true));
+	}
+
+	@Test
+	public void fuzzySearchGivesTheRowsOfTheGroupsHoldingTheField() throws Exception {
+		final String table = "rv_vendor_" + fixture.getBatchInstanceIdentifier().substring(3);
+		final JdbcTemplate customerDb = new JdbcTemplate(new DriverManagerDataSource(
+				"jdbc:mysql://127.0.0.1:3306/dcma_export?useSSL=false&characterEncoding=UTF-8", "dcma", "dcma"));
+		customerDb.execute("CREATE TABLE " + table + " (vendor_id VARCHAR(10), vendor_name VARCHAR(100), iban VARCHAR(40))");
+		try {
+			customerDb.update("INSERT INTO " + table + " VALUES ('V1', 'Initech Software', 'DE12500105170648489890'),"
+					+ " ('V2', 'Globex Corporation', 'DE44500105175407324931')");
+			fuzzyGroup(fixture, table, "Bank");
+			webapp.getContext().getBean(FuzzyDBService.class).learnDatabaseForGroup(fixture.getBatchClassIdentifier(), "Invoice", "Bank");
+			final Map<String, List<List<String>>> groups = rvService.searchFuzzyDB(fixture.getBatchInstanceIdentifier(), "Invoice",
+					"Initech", "IBAN");
+			assertEquals(Arrays.asList(Arrays.asList("VendorName", "IBAN"), Arrays.asList("Initech Software",
+					"DE12500105170648489890")), groups.get("Bank"));
+			assertNull(rvService.searchFuzzyDB(fixture.getBatchInstanceIdentifier(), "Invoice", "Umbrella", "IBAN"));
+		} finally {
+			customerDb.execute("DROP TABLE " + table);
+		}
+	}
+
+	/**
+	 * Gives the fixture's batch class the document type Invoice with the fields VendorName and IBAN, and the fuzzy DB field
+	 * group of both over a table of dcma_export.
+	 */
+	static void fuzzyGroup(final BatchFixture fixture, final String table, final String groupName) {
+		final long connection = fixture.insert("connections", "connection_name", "customers-" + table, "connection_url",
+				"jdbc:mysql://127.0.0.1:3306/dcma_export", "user_name", "dcma", "password", "dcma", "database_type", "MARIADB",
+				"database_name", "dcma_export", "port", 3306);
+		final long documentType = fixture.insert("document_type", "batch_class_id", fixture.getBatchClassId(), "document_type_name",
+				"Invoice", "min_confidence_threshold", 0, "fuzzy_connection_id", connection);
+		final long keyMapping = fixture.insert("fuzzy_group_key_mapping", "database_column_name", "vendor_id");
+		final long group = fixture.insert("fuzzy_field_group_details", "document_type_id", documentType, "group_name", groupName,
+				"table_name", table, "fuzzy_connection_id", connection, "fuzzy_group_key_mapping_id", keyMapping);
+		int order = 0;
+		for (final String[] field : new String[][] {{"VendorName", "vendor_name"}, {"IBAN", "iban"}}) {
+			final long fieldType = fixture.insert("field_type", "document_type_id", documentType, "field_type_name", field[0],
+					"field_order_number", ++order, "identifier", "FT-" + field[0] + "-" + table);
+			fixture.insert("fuzzy_group_index_field_mapping", "fuzzy_field_group_details_id", group, "database_column_name",
+					field[1], "is_searchable", true, "field_type_id", fieldType);
+		}
 	}
 }

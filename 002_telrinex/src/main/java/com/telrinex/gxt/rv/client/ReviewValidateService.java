@@ -5,6 +5,8 @@ import com.telrinex.gxt.core.client.DCMARemoteService;
 import com.telrinex.gxt.core.shared.exception.UIException;
 import com.google.gwt.user.client.rpc.RemoteServiceRelativePath;
 
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -59,4 +61,17 @@ public interface ReviewValidateService extends DCMARemoteService {
 	 */
 	String suspendBatchWithEmailNotification(String emails, String message, String user, boolean isUser,
 			String batchInstanceIdentifier, boolean isProcessed, boolean isEmailNotification);
+
+	/**
+	 * Searches the learned rows of the fuzzy DB field groups of a document type that hold a field.
+	 * 
+	 * @param batchInstanceIdentifier {@link String} the batch instance
+	 * @param documentType {@link String} the document's type
+	 * @param searchText {@link String} the text searched for
+	 * @param fieldName {@link String} the field
+	 * @return {@link Map} group name to its rows found (the first row names the columns); null when none is found
+	 * @throws UIException when the search fails
+	 */
+	Map<String, List<List<String>>> searchFuzzyDB(String batchInstanceIdentifier, String documentType, String searchText,
+			String fieldName) throws UIException;
 }

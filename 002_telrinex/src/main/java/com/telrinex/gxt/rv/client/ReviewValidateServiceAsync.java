@@ -4,6 +4,8 @@ import com.telrinex.dcma.batch.schema.Batch;
 import com.telrinex.gxt.core.client.DCMARemoteServiceAsync;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -23,4 +25,7 @@ public interface ReviewValidateServiceAsync extends DCMARemoteServiceAsync {
 
 	void suspendBatchWithEmailNotification(String emails, String message, String user, boolean isUser,
 			String batchInstanceIdentifier, boolean isProcessed, boolean isEmailNotification, AsyncCallback<String> callback);
+
+	void searchFuzzyDB(String batchInstanceIdentifier, String documentType, String searchText, String fieldName,
+			AsyncCallback<Map<String, List<List<String>>>> callback);
 }

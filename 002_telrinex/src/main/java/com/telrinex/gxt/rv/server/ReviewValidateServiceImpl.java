@@ -2,7 +2,9 @@ package com.telrinex.gxt.rv.server;
 
 import com.telrinex.dcma.batch.schema.Batch;
 import com.telrinex.dcma.batch.service.BatchSchemaService;
+import com.telrinex.dcma.core.exception.DCMAApplicationException;
 import com.telrinex.dcma.da.dao.BatchInstanceUsersDao;
+import com.telrinex.dcma.fuzzydb.service.FuzzyDBService;
 import com.telrinex.dcma.util.ApplicationConfigProperties;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
@@ -16,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -145,6 +148,19 @@ public class ReviewValidateServiceImpl extends DCMARemoteServiceServlet implemen
 			return ApplicationConfigProperties.getApplicationConfigProperties().getAllProperties(ReviewValidateConstants.PROPERTY_FILE);
 		} catch (final IOException ioException) {
 			throw new UncheckedIOException(ioException);
+		}
+	}
+
+	@Override
+	public Map<String, List<List<String>>> searchFuzzyDB(final String batchInstanceIdentifier, final String documentType,
+			final String searchText, final String fieldName) throws UIException {
+		try {
+			final Map<String, List<List<String>>> groups = getSingleBeanOfType(FuzzyDBService.class).searchTextInFieldFuzzy(
+					batchInstanceIdentifier, documentType, searchText, fieldName, true, null);
+			return null == groups ? null : new HashMap<String, List<List<String>>>(groups);
+		} catch (final DCMAApplicationException applicationException) {
+			LOGGER.error(applicationException, "Unable to search the fuzzy DB of ", documentType, " for ", searchText);
+			throw new UIException(applicationException.getMessage());
 		}
 	}
 }

@@ -19,9 +19,11 @@ import com.telrinex.gxt.rv.client.event.ToggleAutoExtractedTableEvent;
 import com.telrinex.gxt.rv.client.event.UpdateTableViewEvent;
 import com.telrinex.gxt.rv.client.presenter.AutoTableExtractionPresenter;
 import com.telrinex.gxt.rv.client.presenter.SuspendBatchPresenter;
+import com.telrinex.gxt.rv.client.presenter.ValidationDetailPresenter;
 import com.telrinex.gxt.rv.client.view.AutoTableExtractionView;
 import com.telrinex.gxt.rv.client.view.ReviewValidateView;
 import com.telrinex.gxt.rv.client.view.SuspendBatchView;
+import com.telrinex.gxt.rv.client.view.ValidationDetailView;
 import com.telrinex.gxt.rv.client.view.navigator.ReviewValidateNavigator;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.event.shared.EventBus;
@@ -59,6 +61,8 @@ public class ReviewValidateController extends Controller {
 	private LineItemMatchingController lineItemMatchingController;
 
 	private AutoTableExtractionPresenter autoTableExtractionPresenter;
+
+	private ValidationDetailPresenter validationDetailPresenter;
 
 	/**
 	 * The event bus of the screen, for those parts that hold no controller.
@@ -101,7 +105,9 @@ public class ReviewValidateController extends Controller {
 
 	@Override
 	public Widget createView() {
-		reviewValidateView = new ReviewValidateView(this);
+		final ValidationDetailView validationDetailView = new ValidationDetailView();
+		validationDetailPresenter = new ValidationDetailPresenter(this, validationDetailView);
+		reviewValidateView = new ReviewValidateView(this, validationDetailView);
 		autoTableExtractionPresenter = new AutoTableExtractionPresenter(this, new AutoTableExtractionView());
 		final LineItemMatchingServiceAsync limService = GWT.create(LineItemMatchingService.class);
 		lineItemMatchingController = new LineItemMatchingController(eventBus, limService, this);
@@ -161,7 +167,16 @@ public class ReviewValidateController extends Controller {
 	 */
 	public void openDocument(final Document document) {
 		ReviewValidateNavigator.setCurrentDocument(document);
+		validationDetailPresenter.bind();
 		reviewValidateView.showDocument(document);
+	}
+
+	/**
+	 * @param dataTable {@link DataTable} a data table of the current document
+	 * @return {@link Widget} its grid
+	 */
+	public Widget createDataTableGrid(final DataTable dataTable) {
+		return validationDetailPresenter.createDataTableGrid(dataTable);
 	}
 
 	/**

@@ -4,7 +4,6 @@ import com.telrinex.dcma.batch.schema.Batch;
 import com.telrinex.dcma.batch.schema.DataTable;
 import com.telrinex.dcma.batch.schema.Document;
 import com.telrinex.gxt.core.client.i18n.LocaleDictionary;
-import com.telrinex.gxt.core.client.ui.widget.DataTableGrid;
 import com.telrinex.gxt.core.shared.util.BatchSchemaUtil;
 import com.telrinex.gxt.rv.client.controller.ReviewValidateController;
 import com.telrinex.gxt.rv.client.widget.ThumbnailWidgetPanel;
@@ -24,6 +23,8 @@ import com.google.gwt.user.client.ui.Widget;
  */
 public class ReviewValidateView extends Composite {
 
+	private static final String TABLE_HEIGHT = "200px";
+
 	private final ReviewValidateController controller;
 
 	private final FlowPanel panel = new FlowPanel();
@@ -40,8 +41,9 @@ public class ReviewValidateView extends Composite {
 
 	/**
 	 * @param controller {@link ReviewValidateController} controller of the screen
+	 * @param validationDetailView {@link ValidationDetailView} the current document's fields
 	 */
-	public ReviewValidateView(final ReviewValidateController controller) {
+	public ReviewValidateView(final ReviewValidateController controller, final ValidationDetailView validationDetailView) {
 		this.controller = controller;
 		batchLabel.addStyleName("rvBatchLabel");
 		toolBar.add(batchLabel);
@@ -77,6 +79,7 @@ public class ReviewValidateView extends Composite {
 		final FlowPanel documentPanel = new FlowPanel();
 		documentList.addStyleName("rvDocumentList");
 		documentPanel.add(documentList);
+		documentPanel.add(validationDetailView);
 		documentPanel.add(tablesPanel);
 		deckPanel.add(documentPanel);
 		panel.add(toolBar);
@@ -152,9 +155,9 @@ public class ReviewValidateView extends Composite {
 							}));
 				}
 				tablesPanel.add(caption);
-				final DataTableGrid grid = new DataTableGrid(dataTable, true, false);
+				final Widget grid = controller.createDataTableGrid(dataTable);
 				grid.getElement().setId("rvTable_" + dataTable.getName().replace(' ', '_'));
-				grid.setHeight(200);
+				grid.setHeight(TABLE_HEIGHT);
 				tablesPanel.add(grid);
 			}
 		}
