@@ -1,6 +1,8 @@
 package com.telrinex.gxt.rv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,16 +11,22 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.telrinex.dcma.EmbeddedWebapp;
 import com.telrinex.dcma.batch.schema.Batch;
+import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.fuzzydb.service.FuzzyDBService;
+import com.telrinex.gxt.core.shared.dto.RegexSuggestDTO;
+import com.telrinex.gxt.core.shared.dto.TypeDef;
+import com.telrinex.gxt.core.shared.exception.UIException;
 import com.telrinex.dcma.workflow.BatchFixture;
 import com.telrinex.gxt.rv.server.ReviewValidateServiceImpl;
 import com.google.gwt.user.server.rpc.AbstractRemoteServiceServlet;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -196,5 +204,37 @@ public class ReviewValidateServiceTest {
 			fixture.insert("fuzzy_group_index_field_mapping", "fuzzy_field_group_details_id", group, "database_column_name",
 					field[1], "is_searchable", true, "field_type_id", fieldType);
 		}
+	}
+
+	@Test
+	public void aTextSuggestsTypesAndACreatedRegexTypeIsOfferedNext() throws Exception {
+		final String batchClass = fixture.getBatchClassIdentifier();
+		final RegexSuggestDTO suggestions = rvService.getRegexSuggestions(batchClass, "INV-2024");
+		assertEquals("[A-Z]{3}\\Q-\\E[0-9]{4}", suggestions.getRegexSuggestions().get(0));
+		assertFalse(names(suggestions.getMatchedPrefinedTypes()).contains("INVOICE_NUMBER"));
+		rvService.createType(batchClass, "CUSTOM", "INVOICE_NUMBER", suggestions.getRegexSuggestions().get(0), null);
+		rvService.createType(batchClass, "COMPOSITE", "INVOICE_REFERENCE", "INVOICE_NUMBER|DATE", null);
+		rvService.createType(batchClass, "DICTIONARY", "CARRIER", null, Arrays.asList("DHL", "UPS"));
+		assertTrue(names(rvService.getRegexSuggestions(batchClass, "ABC-1234").getMatchedPrefinedTypes()).contains("INVOICE_NUMBER"));
+		final RegexSuggestDTO next = rvService.getRegexSuggestions(batchClass, "ABC-1234 ups");
+		assertEquals(Arrays.asList("INVOICE_NUMBER", "ALL"), next.getSuggestedTypesForComposite());
+		assertTrue(names(next.getUnmatchedPrefinedTypes()).contains("CARRIER"));
+		final String composites = new String(Files.readAllBytes(new File(webapp.getContext().getBean(BatchSchemaService.class)
+				.getBaseFolderLocation(), batchClass + "/knowledge-base/regex/composite.txt").toPath()), StandardCharsets.UTF_8);
+		assertTrue(composites, composites.contains("INVOICE_REFERENCE=INVOICE_NUMBER|DATE"));
+		try {
+			rvService.createType(batchClass, "CUSTOM", "BROKEN", "[A-", null);
+			fail();
+		} catch (final UIException uiException) {
+			assertTrue(uiException.getMessage().contains("[A-"));
+		}
+	}
+
+	private static List<String> names(final List<TypeDef> types) {
+		final List<String> names = new ArrayList<String>();
+		for (final TypeDef type : types) {
+			names.add(type.getName());
+		}
+		return names;
 	}
 }

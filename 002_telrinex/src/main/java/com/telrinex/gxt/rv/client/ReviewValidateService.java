@@ -2,6 +2,7 @@ package com.telrinex.gxt.rv.client;
 
 import com.telrinex.dcma.batch.schema.Batch;
 import com.telrinex.gxt.core.client.DCMARemoteService;
+import com.telrinex.gxt.core.shared.dto.RegexSuggestDTO;
 import com.telrinex.gxt.core.shared.exception.UIException;
 import com.google.gwt.user.client.rpc.RemoteServiceRelativePath;
 
@@ -74,4 +75,25 @@ public interface ReviewValidateService extends DCMARemoteService {
 	 */
 	Map<String, List<List<String>>> searchFuzzyDB(String batchInstanceIdentifier, String documentType, String searchText,
 			String fieldName) throws UIException;
+
+	/**
+	 * @param batchClassIdentifier {@link String} the batch class
+	 * @param text {@link String} a text selected on the screen
+	 * @return {@link RegexSuggestDTO} the types it matches and not, a type for each word, and regular expressions matching it
+	 * @throws UIException when the batch class's types cannot be read
+	 */
+	RegexSuggestDTO getRegexSuggestions(String batchClassIdentifier, String text) throws UIException;
+
+	/**
+	 * Adds a type to the knowledge base of a batch class.
+	 * 
+	 * @param batchClassIdentifier {@link String} the batch class
+	 * @param viewType {@link String} CUSTOM (a regular expression), COMPOSITE (types joined by "|") or DICTIONARY
+	 * @param typeName {@link String} name of the type
+	 * @param value {@link String} its regular expression or its composite; none for a dictionary
+	 * @param dictionaryTokens {@link List} the entries of a dictionary
+	 * @throws UIException when the type cannot be written
+	 */
+	void createType(String batchClassIdentifier, String viewType, String typeName, String value, List<String> dictionaryTokens)
+			throws UIException;
 }

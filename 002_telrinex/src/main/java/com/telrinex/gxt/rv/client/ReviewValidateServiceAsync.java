@@ -2,6 +2,7 @@ package com.telrinex.gxt.rv.client;
 
 import com.telrinex.dcma.batch.schema.Batch;
 import com.telrinex.gxt.core.client.DCMARemoteServiceAsync;
+import com.telrinex.gxt.core.shared.dto.RegexSuggestDTO;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 
 import java.util.List;
@@ -28,4 +29,9 @@ public interface ReviewValidateServiceAsync extends DCMARemoteServiceAsync {
 
 	void searchFuzzyDB(String batchInstanceIdentifier, String documentType, String searchText, String fieldName,
 			AsyncCallback<Map<String, List<List<String>>>> callback);
+
+	void getRegexSuggestions(String batchClassIdentifier, String text, AsyncCallback<RegexSuggestDTO> callback);
+
+	void createType(String batchClassIdentifier, String viewType, String typeName, String value, List<String> dictionaryTokens,
+			AsyncCallback<Void> callback);
 }

@@ -30,4 +30,10 @@ public interface ReviewValidateConstants {
 	String MAIL_FAILURE = "MAIL_FAILURE";
 
 	String NO_USER_IN_ROLE = "NO_USER_IN_ROLE";
+
+	String COMPOSITE_TYPE = "COMPOSITE";
+
+	String DICTIONARY_TYPE = "DICTIONARY";
+
+	String DICTIONARY_MAPPING_FILE = "knowledge-base/dictionaries/dictionary_mappings.properties";
 }

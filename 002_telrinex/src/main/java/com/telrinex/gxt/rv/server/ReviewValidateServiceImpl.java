@@ -5,6 +5,14 @@ import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.core.exception.DCMAApplicationException;
 import com.telrinex.dcma.da.dao.BatchInstanceUsersDao;
 import com.telrinex.dcma.fuzzydb.service.FuzzyDBService;
+import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
+import com.telrinex.dcma.sdk.textanalyzer.util.KnowledgeBaseDictionaryType;
+import com.telrinex.dcma.sdk.textanalyzer.util.KnowledgeBaseRegexType;
+import com.telrinex.dcma.shared.enums.Type;
+import com.telrinex.dcma.text_analyzer.vo.CustomParameters;
+import com.telrinex.dcma.text_analyzer.vo.CustomRegexData;
+import com.telrinex.gxt.core.shared.dto.RegexSuggestDTO;
+import com.telrinex.gxt.core.shared.dto.TypeDef;
 import com.telrinex.dcma.util.ApplicationConfigProperties;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
@@ -18,12 +26,15 @@ import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -162,5 +173,119 @@ public class ReviewValidateServiceImpl extends DCMARemoteServiceServlet implemen
 			LOGGER.error(applicationException, "Unable to search the fuzzy DB of ", documentType, " for ", searchText);
 			throw new UIException(applicationException.getMessage());
 		}
+	}
+
+	@Override
+	public RegexSuggestDTO getRegexSuggestions(final String batchClassIdentifier, final String text) throws UIException {
+		final String batchClassFolder = getBatchClassFolder(batchClassIdentifier);
+		final RegexSuggestDTO suggestions = new RegexSuggestDTO();
+		final Map<String, String> patterns = new LinkedHashMap<String, String>();
+		final Map<String, Type> kinds = new HashMap<String, Type>();
+		for (final Type type : Type.getNonSpecialTypes()) {
+			patterns.put(type.name(), type.getRegex());
+			kinds.put(type.name(), type);
+		}
+		final CustomParameters customTypes = KnowledgeBaseRegexType.SIMPLE.getTypeSet(batchClassFolder);
+		if (null != customTypes.getCustomRegexDatas()) {
+			for (final CustomRegexData customType : customTypes.getCustomRegexDatas()) {
+				patterns.put(customType.getTypeName(), customType.getRegex());
+				kinds.put(customType.getTypeName(), Type.CUSTOM);
+			}
+		}
+		for (final Map.Entry<String, String> pattern : patterns.entrySet()) {
+			final TypeDef typeDef = new TypeDef(pattern.getKey(), kinds.get(pattern.getKey()));
+			(matches(pattern.getValue(), text) ? suggestions.getMatchedPrefinedTypes() : suggestions.getUnmatchedPrefinedTypes())
+					.add(typeDef);
+		}
+		try {
+			for (final String dictionary : KnowledgeBaseDictionaryType.DICTIONARY.getDisplayNames(batchClassFolder)) {
+				suggestions.getUnmatchedPrefinedTypes().add(new TypeDef(dictionary, Type.DICTIONARY));
+			}
+		} catch (final MLException mlException) {
+			LOGGER.info("No dictionaries for the batch class ", batchClassIdentifier);
+		}
+		for (final String word : text.trim().split("\\s+")) {
+			String wordType = Type.ALL.name();
+			for (final Map.Entry<String, String> pattern : patterns.entrySet()) {
+				if (!Type.ALL.name().equals(pattern.getKey()) && matches(pattern.getValue(), word)) {
+					wordType = pattern.getKey();
+					break;
+				}
+			}
+			suggestions.getSuggestedTypesForComposite().add(wordType);
+		}
+		suggestions.getRegexSuggestions().add(getClassesRegex(text));
+		suggestions.getRegexSuggestions().add(Pattern.quote(text));
+		return suggestions;
+	}
+
+	@Override
+	public void createType(final String batchClassIdentifier, final String viewType, final String typeName, final String value,
+			final List<String> dictionaryTokens) throws UIException {
+		final String batchClassFolder = getBatchClassFolder(batchClassIdentifier);
+		try {
+			if (ReviewValidateConstants.COMPOSITE_TYPE.equals(viewType)) {
+				KnowledgeBaseRegexType.COMPOSITE.addRegexType(typeName, value, batchClassFolder);
+			} else if (ReviewValidateConstants.DICTIONARY_TYPE.equals(viewType)) {
+				// the first dictionary of a batch class starts its (empty) mapping file
+				final File mappingFile = new File(batchClassFolder, ReviewValidateConstants.DICTIONARY_MAPPING_FILE);
+				mappingFile.getParentFile().mkdirs();
+				mappingFile.createNewFile();
+				KnowledgeBaseDictionaryType.DICTIONARY.createOrUpdateDictionary(batchClassFolder, typeName, dictionaryTokens);
+			} else {
+				Pattern.compile(value);
+				// regex.txt is read as a properties file: its backslashes are written escaped
+				KnowledgeBaseRegexType.SIMPLE.addRegexType(typeName, value.replace("\\", "\\\\"), batchClassFolder);
+			}
+			LOGGER.info("Type ", typeName, " (", viewType, ") added to the knowledge base of ", batchClassIdentifier);
+		} catch (final IOException | MLException | PatternSyntaxException exception) {
+			LOGGER.error(exception, "Unable to add the type ", typeName, " to ", batchClassIdentifier);
+			throw new UIException(exception.getMessage());
+		}
+	}
+
+	private String getBatchClassFolder(final String batchClassIdentifier) {
+		return new File(getSingleBeanOfType(BatchSchemaService.class).getBaseFolderLocation(), batchClassIdentifier).getPath();
+	}
+
+	private static boolean matches(final String regex, final String text) {
+		boolean matches;
+		try {
+			matches = Pattern.compile(regex).matcher(text.trim()).matches();
+		} catch (final PatternSyntaxException patternSyntaxException) {
+			matches = false;
+		}
+		return matches;
+	}
+
+	/**
+	 * @return {@link String} a regular expression of the text's runs of digits, upper- and lower-case letters (with their
+	 *         lengths) and other characters, e.g. INV-2024 gives [A-Z]{3}\Q-\E[0-9]{4}
+	 */
+	private static String getClassesRegex(final String text) {
+		final StringBuilder regex = new StringBuilder();
+		int index = 0;
+		final String trimmed = text.trim();
+		while (index < trimmed.length()) {
+			final char character = trimmed.charAt(index);
+			final String characterClass = Character.isDigit(character) ? "[0-9]" : Character.isUpperCase(character) ? "[A-Z]"
+					: Character.isLowerCase(character) ? "[a-z]" : null;
+			int end = index + 1;
+			if (null == characterClass) {
+				regex.append(Character.isWhitespace(character) ? "\\s" : Pattern.quote(String.valueOf(character)));
+			} else {
+				while (end < trimmed.length() && characterClass.equals(getCharacterClass(trimmed.charAt(end)))) {
+					end++;
+				}
+				regex.append(characterClass).append('{').append(end - index).append('}');
+			}
+			index = end;
+		}
+		return regex.toString();
+	}
+
+	private static String getCharacterClass(final char character) {
+		return Character.isDigit(character) ? "[0-9]" : Character.isUpperCase(character) ? "[A-Z]" : Character
+				.isLowerCase(character) ? "[a-z]" : null;
 	}
 }

@@ -5,11 +5,15 @@ import com.telrinex.dcma.batch.schema.DataTable;
 import com.telrinex.dcma.batch.schema.DocField;
 import com.telrinex.dcma.batch.schema.Document;
 import com.telrinex.dcma.batch.schema.Row;
+import com.telrinex.gxt.core.client.i18n.LocaleDictionary;
 import com.telrinex.gxt.core.client.ui.ScreenMaskUtility;
 import com.telrinex.gxt.core.client.ui.widget.DataTableGrid;
 import com.telrinex.gxt.core.client.ui.widget.DialogWindow;
+import com.telrinex.gxt.core.client.ui.widget.Message;
 import com.telrinex.gxt.core.client.ui.widget.SingleSelectDataTableGrid;
 import com.telrinex.gxt.core.client.ui.widget.window.DialogIcon;
+import com.telrinex.gxt.core.client.util.DialogUtil;
+import com.telrinex.gxt.core.shared.dto.RegexSuggestDTO;
 import com.telrinex.gxt.core.shared.util.BatchSchemaUtil;
 import com.telrinex.gxt.rv.client.constant.locale.LocaleConstant;
 import com.telrinex.gxt.rv.client.constant.locale.LocaleMessage;
@@ -18,6 +22,7 @@ import com.telrinex.gxt.rv.client.util.RVDialogUtil;
 import com.telrinex.gxt.rv.client.view.FuzzySearchType;
 import com.telrinex.gxt.rv.client.view.ValidationDetailView;
 import com.telrinex.gxt.rv.client.view.navigator.ReviewValidateNavigator;
+import com.telrinex.gxt.rv.client.view.suggestRegex.SuggestRegexView;
 import com.telrinex.gxt.rv.client.widget.RVConfirmationDialog;
 import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.dom.client.KeyDownEvent;
@@ -299,5 +304,57 @@ public class ValidationDetailPresenter extends ReviewValidateBasePresenter<Valid
 				}
 			}
 		}
+	}
+
+	/**
+	 * Opens the dialog creating a type from a text, with what the text suggests.
+	 * 
+	 * @param text {@link String} the text
+	 */
+	public void openCreateType(final String text) {
+		ScreenMaskUtility.maskScreen();
+		rpcService.getRegexSuggestions(ReviewValidateNavigator.getBatchClassIdentifier(), text, new AsyncCallback<RegexSuggestDTO>() {
+
+			@Override
+			public void onSuccess(final RegexSuggestDTO suggestDTO) {
+				ScreenMaskUtility.unmaskScreen();
+				new SuggestRegexView(ValidationDetailPresenter.this, text, suggestDTO).show();
+			}
+
+			@Override
+			public void onFailure(final Throwable caught) {
+				ScreenMaskUtility.unmaskScreen();
+				DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"), caught.getMessage(), DialogIcon.ERROR);
+			}
+		});
+	}
+
+	/**
+	 * Adds a type to the batch class's knowledge base.
+	 * 
+	 * @param suggestRegexView {@link SuggestRegexView} the dialog, closed once the type is added
+	 * @param viewType {@link String} CUSTOM, COMPOSITE or DICTIONARY
+	 * @param typeName {@link String} name of the type
+	 * @param value {@link String} its regular expression or composite
+	 * @param dictionaryTokens {@link List} the entries of a dictionary
+	 */
+	public void createType(final SuggestRegexView suggestRegexView, final String viewType, final String typeName, final String value,
+			final List<String> dictionaryTokens) {
+		rpcService.createType(ReviewValidateNavigator.getBatchClassIdentifier(), viewType, typeName, value, dictionaryTokens,
+				new AsyncCallback<Void>() {
+
+					@Override
+					public void onSuccess(final Void result) {
+						suggestRegexView.hide();
+						Message.display(LocaleDictionary.getConstantValue("info_title"), LocaleDictionary.getMessageValue(
+								"type_created", typeName));
+					}
+
+					@Override
+					public void onFailure(final Throwable caught) {
+						DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"), LocaleDictionary
+								.getMessageValue("type_not_created", typeName), DialogIcon.ERROR);
+					}
+				});
 	}
 }

@@ -58,6 +58,16 @@ public class ValidationDetailView extends ReviewValidateBaseView<ValidationDetai
 				});
 				fuzzyButton.getElement().setId("rvFuzzy_" + id);
 				line.add(fuzzyButton);
+				final Button createTypeButton = new Button(LocaleDictionary.getConstantValue("create_type_button"),
+						new ClickHandler() {
+
+							@Override
+							public void onClick(final ClickEvent event) {
+								presenter.openCreateType(valueBox.getValue());
+							}
+						});
+				createTypeButton.getElement().setId("rvCreateType_" + id);
+				line.add(createTypeButton);
 				panel.add(line);
 			}
 		}

@@ -1,6 +1,6 @@
 package com.telrinex.gxt.rv.client.view.suggestRegex;
 
-import com.telrinex.dcma.sdk.shared.enums.Type;
+import com.telrinex.dcma.shared.enums.Type;
 import com.telrinex.gxt.core.client.i18n.LocaleDictionary;
 import com.telrinex.gxt.core.client.ui.widget.ComboBox;
 import com.telrinex.gxt.core.client.ui.widget.MandatoryLabel;

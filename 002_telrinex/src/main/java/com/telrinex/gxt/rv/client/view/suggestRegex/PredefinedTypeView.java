@@ -147,14 +147,7 @@ public class PredefinedTypeView extends VerticalPanel {
 				return null;
 			}
 
-		}) {
-
-			@Override
-			protected String createToolTip(TypeDef model) {
-				// Empty text means items show no tooltip.
-				return "";
-			}
-		};
+		});
 		return listView;
 	}
 
