@@ -18,6 +18,7 @@ import java.nio.file.OpenOption;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,6 +57,51 @@ public final class FileUtils {
 		} else {
 			org.apache.commons.io.FileUtils.cleanDirectory(srcPath);
 		}
+	}
+
+	/**
+	 * Deletes a folder with everything inside it.
+	 * 
+	 * @param srcPath {@link File} the folder
+	 * @throws IOException if a file or folder cannot be deleted
+	 */
+	public static void deleteDirectoryAndContentsRecursive(final File srcPath) throws IOException {
+		deleteDirectoryAndContentsRecursive(srcPath, true);
+	}
+
+	/**
+	 * Moves a file.
+	 * 
+	 * @param srcFilePath {@link String} the file
+	 * @param destFilePath {@link String} where it goes
+	 * @param isReplaceExisting boolean true to replace a file already there, false to fail on it
+	 * @throws IOException if the file cannot be moved
+	 */
+	public static void moveFile(final String srcFilePath, final String destFilePath, final boolean isReplaceExisting)
+			throws IOException {
+		if (isReplaceExisting) {
+			Files.move(new File(srcFilePath).toPath(), new File(destFilePath).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		} else {
+			Files.move(new File(srcFilePath).toPath(), new File(destFilePath).toPath());
+		}
+	}
+
+	/**
+	 * Counts the files of a folder with one of the given extensions.
+	 * 
+	 * @param folderPath {@link String} the folder
+	 * @param extensions {@link String}[] extensions without their dot, e.g. tif
+	 * @param isRecursive boolean true to count in the sub-folders too
+	 * @return int the number of files
+	 * @throws IOException if the folder cannot be read
+	 */
+	public static int getFileCountOfTypeFromDirectory(final String folderPath, final String[] extensions, final boolean isRecursive)
+			throws IOException {
+		final File folder = new File(folderPath);
+		if (!folder.isDirectory()) {
+			throw new IOException("Not a folder: " + folderPath);
+		}
+		return org.apache.commons.io.FileUtils.listFiles(folder, extensions, isRecursive).size();
 	}
 
 	/**
@@ -363,5 +409,64 @@ public final class FileUtils {
 			isReady = false;
 		}
 		return isReady;
+	}
+
+	/**
+	 * Deletes a folder with all it holds; a missing folder is left as it is.
+	 * 
+	 * @param folderPath {@link String} the folder
+	 * @throws IOException if something cannot be deleted
+	 */
+	public static void deleteDirectoryAndContents(final String folderPath) throws IOException {
+		deleteDirectoryAndContentsRecursive(new File(folderPath), true);
+	}
+
+	/**
+	 * Deletes the named files of a folder; missing files are passed over.
+	 * 
+	 * @param folderPath {@link String} the folder
+	 * @param fileNames {@link List} names of files in the folder
+	 * @throws IOException if a file cannot be deleted
+	 */
+	public static void deleteSelectedFilesFromDirectory(final String folderPath, final List<String> fileNames) throws IOException {
+		for (final String fileName : fileNames) {
+			Files.deleteIfExists(new File(folderPath, fileName).toPath());
+		}
+	}
+
+	/**
+	 * @param folderPath {@link String} a folder
+	 * @param extensions {@link List} endings with their dot, e.g. ".tif", matched in any case
+	 * @return {@link List} the names of the folder's files with one of the endings, in name order
+	 * @throws IOException if the folder cannot be read
+	 */
+	public static List<String> getFileNamesOfTypesFromFolder(final String folderPath, final List<String> extensions)
+			throws IOException {
+		final String[] names = new File(folderPath).list();
+		if (null == names) {
+			throw new IOException("Unable to read the folder " + folderPath);
+		}
+		Arrays.sort(names);
+		final List<String> fileNames = new ArrayList<String>();
+		for (final String name : names) {
+			if (new File(folderPath, name).isFile() && isFileExtensionValid(name, extensions.toArray(new String[extensions.size()]))) {
+				fileNames.add(name);
+			}
+		}
+		return fileNames;
+	}
+
+	/**
+	 * @param xmlFilePath {@link String} an XML file
+	 * @return {@link org.jdom.Document} the file as a JDOM document, or null if it cannot be read or is no XML
+	 */
+	public static org.jdom.Document createJDOMDocumentFromXML(final String xmlFilePath) {
+		org.jdom.Document document = null;
+		try {
+			document = new org.jdom.input.SAXBuilder().build(new File(xmlFilePath));
+		} catch (final org.jdom.JDOMException | IOException exception) {
+			document = null;
+		}
+		return document;
 	}
 }

@@ -66,6 +66,36 @@ public class BatchSchemaService {
 	}
 
 	/**
+	 * @return {@link String} the name of the folder, in a batch class folder, holding the OCR engines' settings file
+	 *         (SETTING.STS) and a folder of zone and RSP project files for each document type: the setting
+	 *         batch.project_file_base_folder
+	 */
+	public String getProjectFileBaseFolder() {
+		return BatchSettings.get(BatchConstants.PROJECT_FILE_BASE_FOLDER);
+	}
+
+	/**
+	 * Writes the HOCR XML file of a page of a batch instance, replacing it.
+	 * 
+	 * @param hocrPages {@link HocrPages} the file's content
+	 * @param batchInstanceIdentifier {@link String} e.g. BI1
+	 * @param hocrFileName {@link String} the page's HOCR file name
+	 * @throws DCMABusinessException if the file cannot be written
+	 */
+	public void updateHOCR(final HocrPages hocrPages, final String batchInstanceIdentifier, final String hocrFileName) {
+		final File hocrFile = new File(TelrinexStringUtil.concatenate(getBaseFolderLocation(), File.separator,
+				batchInstanceIdentifier, File.separator, hocrFileName));
+		try {
+			final Marshaller marshaller = jaxbContext.createMarshaller();
+			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+			marshaller.marshal(hocrPages, hocrFile);
+		} catch (final JAXBException jaxbException) {
+			throw new DCMABusinessException(TelrinexStringUtil.concatenate("Unable to write the HOCR file ", hocrFile.getPath()),
+					getCause(jaxbException));
+		}
+	}
+
+	/**
 	 * Reads a batch instance's batch XML.
 	 * 
 	 * @param batchInstanceIdentifier {@link String} e.g. BI1
@@ -181,6 +211,18 @@ public class BatchSchemaService {
 			LOGGER.error("Unable to create the folder ", sampleFolder.getPath());
 		}
 		return sampleFolder.getPath();
+	}
+
+	/**
+	 * Gives the folder of the Lucene index of a batch class's search classification samples: &lt;base&gt;/&lt;batch class
+	 * identifier&gt;/&lt;setting batch.search_index_name&gt;.
+	 * 
+	 * @param batchClassIdentifier {@link String} e.g. BC1
+	 * @param isCreate boolean true to create the folder when it does not exist
+	 * @return {@link String} path of the folder
+	 */
+	public String getSearchClassIndexFolder(final String batchClassIdentifier, final boolean isCreate) {
+		return getAbsolutePath(batchClassIdentifier, BatchSettings.get(BatchConstants.SEARCH_INDEX_NAME), isCreate);
 	}
 
 	/**
