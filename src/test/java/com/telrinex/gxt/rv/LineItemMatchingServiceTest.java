@@ -35,7 +35,7 @@ public class LineItemMatchingServiceTest {
 	static final String BATCH_XML = "<Batch><BatchInstanceIdentifier>%1$s</BatchInstanceIdentifier>"
 			+ "<BatchClassIdentifier>%2$s</BatchClassIdentifier><BatchLocalPath>%3$s</BatchLocalPath><Documents>"
 			+ "<Document><Identifier>DOC1</Identifier><Type>Invoice</Type><Pages><Page><Identifier>PG0</Identifier>"
-			+ "<NewFileName>page0.png</NewFileName><DisplayFileName>page0.png</DisplayFileName></Page></Pages>"
+			+ "<NewFileName>page0.tif</NewFileName><HocrFileName>page0_HOCR.xml</HocrFileName><DisplayFileName>page0.png</DisplayFileName></Page></Pages>"
 			+ "<DocumentLevelFields><DocumentLevelField><Name>PO Number</Name><Value>PO-1</Value></DocumentLevelField>"
 			+ "<DocumentLevelField><Name>Comments</Name><Value></Value></DocumentLevelField>"
 			+ "<DocumentLevelField><Name>Line Items Matched</Name><Value></Value></DocumentLevelField></DocumentLevelFields>"

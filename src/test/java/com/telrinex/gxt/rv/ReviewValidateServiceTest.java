@@ -17,6 +17,7 @@ import com.telrinex.gxt.core.shared.dto.RegexSuggestDTO;
 import com.telrinex.gxt.core.shared.dto.TypeDef;
 import com.telrinex.gxt.core.shared.exception.UIException;
 import com.telrinex.dcma.workflow.BatchFixture;
+import com.telrinex.dcma.workflow.HocrFiles;
 import com.telrinex.gxt.rv.server.ReviewValidateServiceImpl;
 import com.google.gwt.user.server.rpc.AbstractRemoteServiceServlet;
 
@@ -236,5 +237,22 @@ public class ReviewValidateServiceTest {
 			names.add(type.getName());
 		}
 		return names;
+	}
+
+	@Test
+	public void learnFilesQueuesThePagesForTheAutoLearn() throws Exception {
+		final String base = webapp.getContext().getBean(BatchSchemaService.class).getBaseFolderLocation();
+		Files.write(new File(fixture.getBatchFolder(), "page0.tif").toPath(), new byte[] {'I', 'I', 42, 0});
+		HocrFiles.write(new File(fixture.getBatchFolder(), "page0_HOCR.xml"), "en", "Invoice Number Total");
+		fixture.documentType("Invoice");
+		fixture.insert("server_lock", "service_type", "DOCUMENT_MACHINE_LEARNING", "locked_object_id", fixture.getBatchClassIdentifier());
+		rvService.learnFiles(fixture.getBatchInstanceIdentifier(), "Invoice", Arrays.asList("http://host/dcma/dcma-batches/"
+				+ fixture.getBatchInstanceIdentifier() + "/page0.png"), Collections.<String> emptyList(), Collections.<String> emptyList());
+		final File sample = new File(base, fixture.getBatchClassIdentifier()
+				+ "/lucene-search-classification-sample/Invoice/Invoice_First_Page/page0_HOCR.xml");
+		for (int wait = 0; wait < 300 && !sample.isFile(); wait++) {
+			Thread.sleep(100);
+		}
+		assertTrue(sample + " is learnt", sample.isFile());
 	}
 }

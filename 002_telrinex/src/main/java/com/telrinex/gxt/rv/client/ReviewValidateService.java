@@ -96,4 +96,18 @@ public interface ReviewValidateService extends DCMARemoteService {
 	 */
 	void createType(String batchClassIdentifier, String viewType, String typeName, String value, List<String> dictionaryTokens)
 			throws UIException;
+
+	/**
+	 * Queues pages of a document for the auto-learn: their image and HOCR files and a {@code LearnFilesObject} naming them
+	 * as first, middle and last pages of the document type, in a folder of files_to_learn that the auto-learn picks up.
+	 * 
+	 * @param batchInstanceIdentifier {@link String} the batch instance
+	 * @param documentType {@link String} the document's type
+	 * @param firstPageUrls {@link List} URLs of the page images learnt as first pages
+	 * @param middlePageUrls {@link List} those learnt as middle pages
+	 * @param lastPageUrls {@link List} those learnt as last pages
+	 * @throws UIException when the files cannot be queued
+	 */
+	void learnFiles(String batchInstanceIdentifier, String documentType, List<String> firstPageUrls, List<String> middlePageUrls,
+			List<String> lastPageUrls) throws UIException;
 }

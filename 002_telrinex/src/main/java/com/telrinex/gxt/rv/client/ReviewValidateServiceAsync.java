@@ -34,4 +34,7 @@ public interface ReviewValidateServiceAsync extends DCMARemoteServiceAsync {
 
 	void createType(String batchClassIdentifier, String viewType, String typeName, String value, List<String> dictionaryTokens,
 			AsyncCallback<Void> callback);
+
+	void learnFiles(String batchInstanceIdentifier, String documentType, List<String> firstPageUrls, List<String> middlePageUrls,
+			List<String> lastPageUrls, AsyncCallback<Void> callback);
 }

@@ -35,5 +35,7 @@ public interface ReviewValidateConstants {
 
 	String DICTIONARY_TYPE = "DICTIONARY";
 
+	String LEARN_FILES_OBJECT_FILE = "obj.ser";
+
 	String DICTIONARY_MAPPING_FILE = "knowledge-base/dictionaries/dictionary_mappings.properties";
 }

@@ -1,10 +1,15 @@
 package com.telrinex.gxt.rv.server;
 
 import com.telrinex.dcma.batch.schema.Batch;
+import com.telrinex.dcma.batch.schema.Document;
+import com.telrinex.dcma.batch.schema.Page;
+import com.telrinex.dcma.core.common.LearnFilesObject;
 import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.core.exception.DCMAApplicationException;
 import com.telrinex.dcma.da.dao.BatchInstanceUsersDao;
 import com.telrinex.dcma.fuzzydb.service.FuzzyDBService;
+import com.telrinex.dcma.lucene.constants.LuceneConstants;
+import com.telrinex.dcma.lucene.eventPublisher.AutoLearnServiceEventPublisher;
 import com.telrinex.dcma.sdk.textanalyzer.exception.MLException;
 import com.telrinex.dcma.sdk.textanalyzer.util.KnowledgeBaseDictionaryType;
 import com.telrinex.dcma.sdk.textanalyzer.util.KnowledgeBaseRegexType;
@@ -27,6 +32,10 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -287,5 +296,57 @@ public class ReviewValidateServiceImpl extends DCMARemoteServiceServlet implemen
 	private static String getCharacterClass(final char character) {
 		return Character.isDigit(character) ? "[0-9]" : Character.isUpperCase(character) ? "[A-Z]" : Character
 				.isLowerCase(character) ? "[a-z]" : null;
+	}
+
+	@Override
+	public void learnFiles(final String batchInstanceIdentifier, final String documentType, final List<String> firstPageUrls,
+			final List<String> middlePageUrls, final List<String> lastPageUrls) throws UIException {
+		final BatchSchemaService batchSchemaService = getSingleBeanOfType(BatchSchemaService.class);
+		final Batch batch = getBatch(batchInstanceIdentifier);
+		final File batchFolder = new File(batchSchemaService.getBaseFolderLocation(), batchInstanceIdentifier);
+		final File learnFolder = new File(batchSchemaService.getBaseFolderLocation(), LuceneConstants.LEARN_FILE_FOLDER_NAME
+				+ File.separator + batchInstanceIdentifier + "_" + System.currentTimeMillis());
+		try {
+			learnFolder.mkdirs();
+			final LearnFilesObject learnFilesObject = new LearnFilesObject(batch.getBatchClassIdentifier(), documentType, copyPages(batch,
+					batchFolder, firstPageUrls, learnFolder), copyPages(batch, batchFolder, middlePageUrls, learnFolder), copyPages(batch,
+					batchFolder, lastPageUrls, learnFolder));
+			try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(learnFolder,
+					ReviewValidateConstants.LEARN_FILES_OBJECT_FILE)))) {
+				out.writeObject(new ArrayList<LearnFilesObject>(List.of(learnFilesObject)));
+			}
+		} catch (final IOException ioException) {
+			LOGGER.error(ioException, "Unable to queue the pages of ", batchInstanceIdentifier, " for learning");
+			throw new UIException(ioException.getMessage());
+		}
+		getSingleBeanOfType(AutoLearnServiceEventPublisher.class).publishEvent(learnFolder.getName());
+		LOGGER.info("Pages of ", batchInstanceIdentifier, " queued for learning in ", learnFolder.getName());
+	}
+
+	/**
+	 * Copies the image and HOCR files of the pages whose images the URLs name into the learn folder.
+	 * 
+	 * @return {@link List} names of the files copied
+	 */
+	private static List<String> copyPages(final Batch batch, final File batchFolder, final List<String> pageUrls,
+			final File learnFolder) throws IOException {
+		final List<String> fileNames = new ArrayList<String>();
+		for (final String pageUrl : pageUrls) {
+			final String displayFileName = pageUrl.substring(pageUrl.lastIndexOf('/') + 1);
+			for (final Document document : batch.getDocuments().getDocument()) {
+				for (final Page page : document.getPages().getPage()) {
+					if (displayFileName.equals(page.getDisplayFileName())) {
+						for (final String fileName : new String[] {page.getNewFileName(), page.getHocrFileName()}) {
+							if (null != fileName && new File(batchFolder, fileName).isFile()) {
+								Files.copy(new File(batchFolder, fileName).toPath(), new File(learnFolder, fileName).toPath(),
+										StandardCopyOption.REPLACE_EXISTING);
+								fileNames.add(fileName);
+							}
+						}
+					}
+				}
+			}
+		}
+		return fileNames;
 	}
 }

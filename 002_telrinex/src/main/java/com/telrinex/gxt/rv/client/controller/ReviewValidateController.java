@@ -3,6 +3,8 @@ package com.telrinex.gxt.rv.client.controller;
 import com.telrinex.dcma.batch.schema.Batch;
 import com.telrinex.dcma.batch.schema.DataTable;
 import com.telrinex.dcma.batch.schema.Document;
+import com.telrinex.dcma.batch.schema.Page;
+import com.telrinex.dcma.core.common.LearnFilesObject;
 import com.telrinex.gxt.core.client.Controller;
 import com.telrinex.gxt.core.client.i18n.LocaleDictionary;
 import com.telrinex.gxt.core.client.ui.ScreenMaskUtility;
@@ -18,9 +20,11 @@ import com.telrinex.gxt.rv.client.event.NextBatchOpenEvent;
 import com.telrinex.gxt.rv.client.event.ToggleAutoExtractedTableEvent;
 import com.telrinex.gxt.rv.client.event.UpdateTableViewEvent;
 import com.telrinex.gxt.rv.client.presenter.AutoTableExtractionPresenter;
+import com.telrinex.gxt.rv.client.presenter.LearnFilesPresenter;
 import com.telrinex.gxt.rv.client.presenter.SuspendBatchPresenter;
 import com.telrinex.gxt.rv.client.presenter.ValidationDetailPresenter;
 import com.telrinex.gxt.rv.client.view.AutoTableExtractionView;
+import com.telrinex.gxt.rv.client.view.LearnFilesView;
 import com.telrinex.gxt.rv.client.view.ReviewValidateView;
 import com.telrinex.gxt.rv.client.view.SuspendBatchView;
 import com.telrinex.gxt.rv.client.view.ValidationDetailView;
@@ -30,11 +34,14 @@ import com.google.gwt.event.shared.EventBus;
 import com.google.gwt.event.shared.GwtEvent;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.AsyncCallback;
+import com.google.gwt.user.client.ui.Image;
 import com.google.gwt.user.client.ui.Widget;
 import com.google.web.bindery.event.shared.binder.EventBinder;
 import com.google.web.bindery.event.shared.binder.EventHandler;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Controller of the review/validate screen: opens a batch instance's batch, shows its documents and their data tables,
@@ -63,6 +70,15 @@ public class ReviewValidateController extends Controller {
 	private AutoTableExtractionPresenter autoTableExtractionPresenter;
 
 	private ValidationDetailPresenter validationDetailPresenter;
+
+	private LearnFilesView learnFilesView;
+
+	private DialogWindow learnFilesWindow;
+
+	/**
+	 * Pages of documents to be learnt once the batch is saved, by document identifier.
+	 */
+	private final Map<String, LearnFilesObject> learnFileDocuments = new LinkedHashMap<String, LearnFilesObject>();
 
 	/**
 	 * The event bus of the screen, for those parts that hold no controller.
@@ -109,6 +125,8 @@ public class ReviewValidateController extends Controller {
 		validationDetailPresenter = new ValidationDetailPresenter(this, validationDetailView);
 		reviewValidateView = new ReviewValidateView(this, validationDetailView);
 		autoTableExtractionPresenter = new AutoTableExtractionPresenter(this, new AutoTableExtractionView());
+		learnFilesView = new LearnFilesView();
+		new LearnFilesPresenter(this, learnFilesView);
 		final LineItemMatchingServiceAsync limService = GWT.create(LineItemMatchingService.class);
 		lineItemMatchingController = new LineItemMatchingController(eventBus, limService, this);
 		reviewValidateView.setLineItemMatchingView(lineItemMatchingController.createView());
@@ -151,6 +169,7 @@ public class ReviewValidateController extends Controller {
 			public void onSuccess(final Void result) {
 				ScreenMaskUtility.unmaskScreen();
 				Message.display(LocaleDictionary.getConstantValue("info_title"), LocaleDictionary.getMessageValue("batch_saved"));
+				sendLearnFiles();
 			}
 
 			@Override
@@ -287,5 +306,99 @@ public class ReviewValidateController extends Controller {
 	 * Draws the overlays of the table view; this screen draws none.
 	 */
 	public void createTableViewOverlays() {
+	}
+
+	/**
+	 * Opens learn files on the current document's pages.
+	 */
+	public void openLearnFiles() {
+		learnFilesView.showPages();
+		learnFilesWindow = new DialogWindow();
+		learnFilesWindow.setHeadingText(LocaleDictionary.getConstantValue("learn_files"));
+		learnFilesWindow.setPixelSize(Window.getClientWidth() / 2, Window.getClientHeight() / 2);
+		learnFilesWindow.add(learnFilesView);
+		learnFilesWindow.show();
+	}
+
+	/**
+	 * Closes learn files.
+	 */
+	public void hideLearnFileWindow() {
+		learnFilesWindow.hide();
+	}
+
+	/**
+	 * Keeps a document's pages to be learnt once the batch is saved.
+	 * 
+	 * @param documentIdentifier {@link String} the document
+	 * @param learnFilesObject {@link LearnFilesObject} its first, middle and last pages
+	 */
+	public void addLearnFileDocument(final String documentIdentifier, final LearnFilesObject learnFilesObject) {
+		learnFileDocuments.put(documentIdentifier, learnFilesObject);
+	}
+
+	/**
+	 * Drops what is kept to be learnt of a document whose pages were removed.
+	 * 
+	 * @param documentIdentifier {@link String} the document
+	 * @param pagesToRemove {@link List} URLs of its pages removed
+	 * @param showMessage true to tell the user
+	 */
+	public void removeLearnFileDocument(final String documentIdentifier, final List<String> pagesToRemove, final boolean showMessage) {
+		if (null != learnFileDocuments.remove(documentIdentifier) && showMessage) {
+			Message.display(LocaleDictionary.getConstantValue("info_title"), LocaleDictionary.getMessageValue(
+					"learn_files_dropped", documentIdentifier));
+		}
+	}
+
+	/**
+	 * Drops what is kept to be learnt of a removed document.
+	 * 
+	 * @param documentIdentifier {@link String} the document
+	 */
+	public void removeLearnFileDocuments(final String documentIdentifier) {
+		learnFileDocuments.remove(documentIdentifier);
+	}
+
+	/**
+	 * Shows a page image at the given size.
+	 * 
+	 * @param page {@link Page} the page
+	 * @param height int height of the window
+	 * @param width int its width
+	 */
+	public void addDoubleClickHandler(final Page page, final int height, final int width) {
+		if (null != page) {
+			final DialogWindow pageWindow = new DialogWindow();
+			pageWindow.setHeadingText(page.getIdentifier());
+			pageWindow.setPixelSize(width, height);
+			pageWindow.add(new Image(ReviewValidateNavigator.getAbsoluteURL(page.getDisplayFileName())));
+			pageWindow.show();
+		}
+	}
+
+	/**
+	 * Queues the pages kept to be learnt for the auto-learn.
+	 */
+	private void sendLearnFiles() {
+		for (final LearnFilesObject learnFilesObject : learnFileDocuments.values()) {
+			getRpcService().learnFiles(ReviewValidateNavigator.getCurrentBatchInstanceIdentifier(), learnFilesObject.getDocumentType(),
+					learnFilesObject.getFirstPagedocuments(), learnFilesObject.getMiddlePagesdocuments(), learnFilesObject
+							.getLastPagedocuments(), new AsyncCallback<Void>() {
+
+						@Override
+						public void onSuccess(final Void result) {
+							Message.display(LocaleDictionary.getConstantValue("info_title"), LocaleDictionary.getMessageValue(
+									"learn_files_queued", learnFilesObject.getDocumentType()));
+						}
+
+						@Override
+						public void onFailure(final Throwable caught) {
+							DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"), caught.getMessage(),
+									DialogIcon.ERROR);
+						}
+					});
+		}
+		learnFileDocuments.clear();
 	}
 }

@@ -68,6 +68,13 @@ public class ReviewValidateView extends Composite {
 				controller.openSuspendBatch();
 			}
 		}));
+		toolBar.add(button("rvLearnFilesButton", "learn_files", new ClickHandler() {
+
+			@Override
+			public void onClick(final ClickEvent event) {
+				controller.openLearnFiles();
+			}
+		}));
 		toolBar.add(button("rvSaveButton", "save_button", new ClickHandler() {
 
 			@Override
