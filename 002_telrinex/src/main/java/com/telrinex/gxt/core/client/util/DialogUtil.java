@@ -41,4 +41,15 @@ public final class DialogUtil {
 		confirmationDialog.show();
 		return confirmationDialog;
 	}
+
+	/**
+	 * Shows an information.
+	 * 
+	 * @param title {@link String} title of the dialog
+	 * @param message {@link String} the message
+	 * @return {@link MessageDialog} the dialog shown
+	 */
+	public static MessageDialog showMessageDialog(final String title, final String message) {
+		return showMessageDialog(title, message, DialogIcon.INFO);
+	}
 }
