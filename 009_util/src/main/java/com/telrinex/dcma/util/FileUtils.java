@@ -61,6 +61,51 @@ public final class FileUtils {
 	}
 
 	/**
+	 * Deletes a folder with everything inside it.
+	 * 
+	 * @param srcPath {@link File} the folder
+	 * @throws IOException if a file or folder cannot be deleted
+	 */
+	public static void deleteDirectoryAndContentsRecursive(final File srcPath) throws IOException {
+		deleteDirectoryAndContentsRecursive(srcPath, true);
+	}
+
+	/**
+	 * Moves a file.
+	 * 
+	 * @param srcFilePath {@link String} the file
+	 * @param destFilePath {@link String} where it goes
+	 * @param isReplaceExisting boolean true to replace a file already there, false to fail on it
+	 * @throws IOException if the file cannot be moved
+	 */
+	public static void moveFile(final String srcFilePath, final String destFilePath, final boolean isReplaceExisting)
+			throws IOException {
+		if (isReplaceExisting) {
+			Files.move(new File(srcFilePath).toPath(), new File(destFilePath).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		} else {
+			Files.move(new File(srcFilePath).toPath(), new File(destFilePath).toPath());
+		}
+	}
+
+	/**
+	 * Counts the files of a folder with one of the given extensions.
+	 * 
+	 * @param folderPath {@link String} the folder
+	 * @param extensions {@link String}[] extensions without their dot, e.g. tif
+	 * @param isRecursive boolean true to count in the sub-folders too
+	 * @return int the number of files
+	 * @throws IOException if the folder cannot be read
+	 */
+	public static int getFileCountOfTypeFromDirectory(final String folderPath, final String[] extensions, final boolean isRecursive)
+			throws IOException {
+		final File folder = new File(folderPath);
+		if (!folder.isDirectory()) {
+			throw new IOException("Not a folder: " + folderPath);
+		}
+		return org.apache.commons.io.FileUtils.listFiles(folder, extensions, isRecursive).size();
+	}
+
+	/**
 	 * Gives the extension of a file name, without its dot.
 	 * 
 	 * @param fileName {@link String} e.g. scan.tif
@@ -121,6 +166,17 @@ public final class FileUtils {
 	 */
 	public static void copyFile(final File srcFile, final File destFile) throws IOException {
 		org.apache.commons.io.FileUtils.copyFile(srcFile, destFile);
+	}
+
+	/**
+	 * Copies the files and sub-folders of a folder into another folder.
+	 * 
+	 * @param srcFolder {@link File} the folder copied from
+	 * @param destFolder {@link File} the folder copied into
+	 * @throws IOException if a file cannot be copied
+	 */
+	public static void copyContents(final File srcFolder, final File destFolder) throws IOException {
+		org.apache.commons.io.FileUtils.copyDirectory(srcFolder, destFolder);
 	}
 
 	/**

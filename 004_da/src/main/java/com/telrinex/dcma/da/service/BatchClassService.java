@@ -59,4 +59,11 @@ public interface BatchClassService {
 	 * @return {@link List} the batch classes (not deleted) the user may use, sorted on their description
 	 */
 	List<BatchClass> getBatchClassesSortedOnDescription(Set<String> userRoles);
+
+	/**
+	 * Saves a new batch class or the changes of one read before.
+	 * 
+	 * @param batchClass {@link BatchClass}
+	 */
+	void saveOrUpdate(BatchClass batchClass);
 }

@@ -52,4 +52,15 @@ public final class DialogUtil {
 	public static ConfirmationDialog showConfirmationDialog(final String title, final String message) {
 		return showConfirmationDialog(title, message, false, DialogIcon.QUESTION_MARK);
 	}
+
+	/**
+	 * Shows an information.
+	 * 
+	 * @param title {@link String} title of the dialog
+	 * @param message {@link String} the message
+	 * @return {@link MessageDialog} the dialog shown
+	 */
+	public static MessageDialog showMessageDialog(final String title, final String message) {
+		return showMessageDialog(title, message, DialogIcon.INFO);
+	}
 }

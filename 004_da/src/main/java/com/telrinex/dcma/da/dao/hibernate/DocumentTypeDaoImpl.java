@@ -6,6 +6,8 @@ import com.telrinex.dcma.da.domain.DocumentType;
 import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
+import java.util.List;
+
 import org.hibernate.Hibernate;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Restrictions;
@@ -23,6 +25,8 @@ public class DocumentTypeDaoImpl extends HibernateDao<DocumentType> implements D
 	private static final String NAME = "name";
 
 	private static final String BATCH_CLASS = "batchClass";
+
+	private static final String IDENTIFIER = "identifier";
 
 	private static final String BATCH_CLASS_IDENTIFIER = "bc.identifier";
 
@@ -42,5 +46,20 @@ public class DocumentTypeDaoImpl extends HibernateDao<DocumentType> implements D
 			Hibernate.initialize(documentType.getFieldTypes());
 		}
 		return documentType;
+	}
+
+	@Override
+	public List<DocumentType> getDocTypeByBatchClassIdentifier(final String batchClassIdentifier) {
+		final DetachedCriteria criteria = criteria();
+		criteria.createAlias(BATCH_CLASS, BATCH_CLASS_ALIAS);
+		criteria.add(Restrictions.eq(BATCH_CLASS_IDENTIFIER, batchClassIdentifier));
+		return find(criteria);
+	}
+
+	@Override
+	public DocumentType getDocTypeByIdentifier(final String identifier) {
+		final DetachedCriteria criteria = criteria();
+		criteria.add(Restrictions.eq(IDENTIFIER, identifier));
+		return findSingle(criteria);
 	}
 }

@@ -73,4 +73,10 @@ public class BatchClassServiceImpl implements BatchClassService {
 	 * Identifier of the global batch class.
 	 */
 	private static final String GLOBAL_BATCH_CLASS = "BC3";
+
+	@Override
+	@Transactional
+	public void saveOrUpdate(final BatchClass batchClass) {
+		batchClassDao.saveOrUpdate(batchClass);
+	}
 }
