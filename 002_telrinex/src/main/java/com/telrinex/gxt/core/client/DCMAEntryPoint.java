@@ -111,4 +111,24 @@ public abstract class DCMAEntryPoint<T extends DCMARemoteServiceAsync> implement
 	 * Builds the screen.
 	 */
 	public abstract void onLoad();
+
+	/**
+	 * Kinds of screens.
+	 */
+	public enum ScreenType {
+		OPERATOR
+	}
+
+	/**
+	 * Defines the functions the host page calls into the screen; none by default.
+	 */
+	public void defineBridgeMethod() {
+	}
+
+	/**
+	 * @return {@link ScreenType} the kind of this screen, none by default
+	 */
+	public ScreenType getScreenType() {
+		return null;
+	}
 }

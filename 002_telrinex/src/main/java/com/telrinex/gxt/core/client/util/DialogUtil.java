@@ -63,4 +63,16 @@ public final class DialogUtil {
 	public static MessageDialog showMessageDialog(final String title, final String message) {
 		return showMessageDialog(title, message, DialogIcon.INFO);
 	}
+
+	/**
+	 * Asks a question with OK and Cancel.
+	 * 
+	 * @param title {@link String} title of the dialog
+	 * @param message {@link String} the question
+	 * @param dialogIcon {@link DialogIcon} its icon
+	 * @return {@link ConfirmationDialog} the dialog shown
+	 */
+	public static ConfirmationDialog showConfirmationDialog(final String title, final String message, final DialogIcon dialogIcon) {
+		return showConfirmationDialog(title, message, false, dialogIcon);
+	}
 }

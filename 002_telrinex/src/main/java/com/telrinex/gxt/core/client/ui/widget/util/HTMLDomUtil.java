@@ -1,5 +1,8 @@
 package com.telrinex.gxt.core.client.ui.widget.util;
 
+import com.google.gwt.dom.client.Document;
+import com.google.gwt.dom.client.Element;
+import com.google.gwt.dom.client.NodeList;
 import com.google.gwt.user.client.Window;
 
 /**
@@ -15,5 +18,18 @@ public final class HTMLDomUtil {
 	 */
 	public static boolean isIE11() {
 		return Window.Navigator.getUserAgent().contains("Trident/7");
+	}
+
+	/**
+	 * Sets the text of the first element of a tag.
+	 * 
+	 * @param tagName {@link String} the tag, such as "title"
+	 * @param content {@link String} its new text
+	 */
+	public static void setContentByTagName(final String tagName, final String content) {
+		final NodeList<Element> elements = Document.get().getElementsByTagName(tagName);
+		if (elements.getLength() > 0) {
+			elements.getItem(0).setInnerText(content);
+		}
 	}
 }

@@ -1,0 +1,93 @@
+package com.telrinex.gxt.webscannerwithoutapplet.client;
+
+import com.telrinex.gxt.core.client.DCMARemoteServiceAsync;
+import com.telrinex.gxt.core.shared.dto.BatchClassCloudConfigDTO;
+import com.telrinex.gxt.core.shared.dto.BatchClassFieldDTO;
+import com.telrinex.gxt.core.shared.dto.WebScannerInitialiseMetaData;
+import com.telrinex.gxt.webscannerwithoutapplet.shared.TwoBooleansType;
+import com.telrinex.gxt.webscannerwithoutapplet.shared.WebScannerMetaData;
+import com.telrinex.gxt.webscannerwithoutapplet.shared.encrypt.HandShakeOutPut;
+import com.google.gwt.user.client.rpc.AsyncCallback;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The asynchronous side of {@link WebScannerService}.
+ */
+public interface WebScannerServiceAsync extends DCMARemoteServiceAsync {
+
+	void getThumbsURL(final List<String> imagePath, AsyncCallback<Map<String, Boolean>> callback);
+
+	void getRowsCount(AsyncCallback<Integer> callback);
+
+	void rotateImage(String rotateImageUrl, String actionName, boolean isRotatePage, AsyncCallback<String> callback);
+
+	void createFolder(final String newFolderName, AsyncCallback<String> callback);
+
+	void finishBatch(String batchClassIdentifier, String batchName, String workflowName, List<BatchClassFieldDTO> batchClassFields, final String description, Map<String, String> batchInstanceSeleniumProperties, AsyncCallback<String> callback);
+
+	void getWebScannerInitialMetaData(final boolean isNewSession, AsyncCallback<WebScannerInitialiseMetaData> callback);
+
+	void getResumeImageCount(AsyncCallback<Integer> callback);
+
+	void deleteImage(final String imageIdentifier, final boolean deleteFromFolder, AsyncCallback<Boolean> callback);
+
+	void getScannerProperties(final String scannerName, final String sleNuimPageMode, AsyncCallback<Map<String, String>> callback);
+
+	void getBatchClassFieldDTOByBatchClassIdentifier(String batchClassIdentifier, AsyncCallback<List<BatchClassFieldDTO>> callback);
+
+	void serializeBatchClassField(String identifier, List<BatchClassFieldDTO> batchClassFieldDTOs, AsyncCallback<Void> callback);
+
+	void getProfiles(final String scannerName, final String sleNuimPageMode, AsyncCallback<Map<String, String>> callback);
+
+	void getTimerInterval(AsyncCallback<Integer> callback);
+
+	void getAutoRefreshState(AsyncCallback<Boolean> callback);
+
+	void getBatchClassImageLimit(AsyncCallback<Map<String, BatchClassCloudConfigDTO>> callback);
+
+	void getNumberOfUploadedFiles(AsyncCallback<Integer> callback);
+
+	void isScanFolderPresent(String folderToCheck, AsyncCallback<Boolean> callback);
+
+	void getScanFolderName(AsyncCallback<String> callback);
+
+	void reorderImage(String imageToReorder, String imageNeighbour, boolean isKeyDrag, AsyncCallback<String> callback);
+
+	void deleteFilesByName(String batchInstanceIdentifier, List<String> fileNames, AsyncCallback<List<String>> callback);
+
+	void deleteMultipleImages(List<String> imageUrls, boolean isMultiPagePdf, AsyncCallback<Boolean> callback);
+
+	void renameImage(String originalFullName, String newName, boolean isPdf, String fileType, AsyncCallback<String> callback);
+
+	void populateBatchInfo(Map<String, String> getBatchInfo, AsyncCallback<Map<String, String>> callback);
+
+	void makeChangesInBatchInstanceFolder(Map<String, String> batchInfoMap, AsyncCallback<Boolean> callback);
+
+	void setWebScannerFolder(AsyncCallback<Void> callback);
+
+	void getWebScannerAutoRefreshFromSession(AsyncCallback<Boolean> callback);
+
+	void rotateImage(String imageNameWithPath, String operationType, boolean isRotatePage, boolean isPdf, AsyncCallback<String> callback);
+
+	void getAutoSelectState(AsyncCallback<Boolean> callback);
+
+	void checkUserExistence(AsyncCallback<TwoBooleansType> callback);
+
+	void removeUserEntry(String guidActive, final boolean isClosedByUser, AsyncCallback<Void> callback);
+
+	void checkExistingUserActive(AsyncCallback<Boolean> callback);
+
+	void updateUserEntry(AsyncCallback<Integer> callback);
+
+	void insertCurrentUser(AsyncCallback<Boolean> callback);
+
+	void getWebScannerMetaData(AsyncCallback<WebScannerMetaData> callback);
+
+	void verifyEncryptedString(final String encryptedString, AsyncCallback<HandShakeOutPut> callback);
+
+	void isBatchDescriptionChangeable(AsyncCallback<Boolean> callback);
+
+	void activateScanningSession(AsyncCallback<Void> callback);
+}

@@ -1,0 +1,14 @@
+package com.telrinex.gxt.webscannerwithoutapplet.client.event;
+
+import com.google.gwt.event.shared.EventHandler;
+
+/**
+ * Handler of the {@link DeleteImageEvent}: pages deleted on the server.
+ */
+public interface DeleteImageEventHandler extends EventHandler {
+
+	/**
+	 * @param event {@link DeleteImageEvent} the event fired
+	 */
+	void onDeleteImageEvent(DeleteImageEvent event);
+}
