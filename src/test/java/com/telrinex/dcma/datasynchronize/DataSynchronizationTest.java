@@ -101,6 +101,8 @@ public class DataSynchronizationTest {
 	@Test
 	public void changedRowChangesItsChecksumOnceBatchClassIsModifiedAndUnchangedRowsKeepTheirs() throws Exception {
 		final Map<String, List<Long>> rows = configuration();
+		// a key-value rule without boxes: its reused checksum row has no advanced key-value checksum
+		add(rows, "kv_extraction", "field_type_id", rows.get("field_type").get(1), "key_pattern", "Date", "location_type", "RIGHT");
 		final BatchFixture batch = synchronise(rows, FIRST_CHANGE);
 		awaitRun(batch, FIRST_CHANGE);
 		final Map<String, long[]> before = stored(rows);
@@ -128,7 +130,7 @@ public class DataSynchronizationTest {
 			}
 		}
 		// rebuilt lists hold each child once, with the new regex validation
-		assertArrayEquals(new long[] {3, 4, 1, 2}, linked(batch));
+		assertArrayEquals(new long[] {3, 5, 1, 2}, linked(batch));
 	}
 
 	/**

@@ -109,6 +109,15 @@ public class HibernateDao<T> implements CacheableDao<T> {
 		hibernateTemplate.saveOrUpdate(object);
 	}
 
+	/**
+	 * Copies an entity read in an earlier session, with the entities it cascades merge to, onto the stored one.
+	 * 
+	 * @param object T
+	 */
+	public void merge(final T object) {
+		hibernateTemplate.merge(object);
+	}
+
 	@Override
 	public void remove(final T object) {
 		hibernateTemplate.delete(object);

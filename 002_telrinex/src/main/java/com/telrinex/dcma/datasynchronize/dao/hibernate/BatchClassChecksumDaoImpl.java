@@ -29,6 +29,8 @@ public class BatchClassChecksumDaoImpl extends HibernateDao<BatchClassChecksum> 
 
 	@Override
 	public void update(final BatchClassChecksum batchClassChecksum) {
-		saveOrUpdate(batchClassChecksum);
+		// the reused rows were read in sessions of their own: saveOrUpdate would attach them without the loaded state
+		// that finds an orphan of a one-to-one
+		merge(batchClassChecksum);
 	}
 }
