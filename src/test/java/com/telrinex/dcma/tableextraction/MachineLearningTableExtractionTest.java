@@ -52,10 +52,11 @@ public class MachineLearningTableExtractionTest extends AbstractPluginTest {
 			{"Oak board", "2", "15.00", "30.00"}, {"Paint can", "1", "22.00", "22.00"}};
 
 	/**
-	 * The third page; its last row breaks the rule Qty * Price == Amount.
+	 * The third page; its last row breaks the rule Qty * Price == Amount. The Description block reaches "measure" (through
+	 * "blade" and "level" above it) before "Tape".
 	 */
-	private static final String[][] PAGE_3 = { {"Copper wire", "5", "3.00", "15.00"}, {"Glass pane", "2", "18.00", "36.00"},
-			{"Iron nail", "20", "0.10", "9.00"}};
+	private static final String[][] PAGE_3 = { {"Saw blade", "5", "3.00", "15.00"}, {"Spirit level", "2", "18.00", "36.00"},
+			{"Tape measure", "20", "0.10", "9.00"}};
 
 	@Test
 	public void learntTableIsExtractedFromAThirdPageAndLearningAgainDropsTheModel() throws Exception {

@@ -131,12 +131,16 @@ public final class HocrUtil {
 	}
 
 	/**
-	 * @param spanList {@link List} table words
-	 * @return {@link String} their values, separated by one blank
+	 * @param spanList {@link List} table words whose lines are set
+	 * @return {@link String} their values in reading order (by table row, then in the order of their line), separated by
+	 *         one blank
 	 */
 	public static String getStringFromTableSpanList(final List<TableSpan> spanList) {
+		final List<TableSpan> sortedSpans = new ArrayList<TableSpan>(spanList);
+		sortedSpans.sort(Comparator.comparingInt(TableSpan::getLineNumber).thenComparingInt(
+				span -> span.getCurrentLDC().getSpanList().indexOf(span)));
 		final List<String> values = new ArrayList<String>();
-		for (final TableSpan span : spanList) {
+		for (final TableSpan span : sortedSpans) {
 			values.add(span.getValue());
 		}
 		return String.join(" ", values);
