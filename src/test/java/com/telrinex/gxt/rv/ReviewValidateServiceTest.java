@@ -33,6 +33,11 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.mail.internet.MimeMessage;
 import javax.servlet.ServletConfig;
@@ -40,6 +45,8 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import org.apache.lucene.index.IndexReader;
+import org.apache.lucene.store.FSDirectory;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -242,17 +249,43 @@ public class ReviewValidateServiceTest {
 	@Test
 	public void learnFilesQueuesThePagesForTheAutoLearn() throws Exception {
 		final String base = webapp.getContext().getBean(BatchSchemaService.class).getBaseFolderLocation();
+		final String bi = fixture.getBatchInstanceIdentifier();
 		Files.write(new File(fixture.getBatchFolder(), "page0.tif").toPath(), new byte[] {'I', 'I', 42, 0});
 		HocrFiles.write(new File(fixture.getBatchFolder(), "page0_HOCR.xml"), "en", "Invoice Number Total");
 		fixture.documentType("Invoice");
 		fixture.insert("server_lock", "service_type", "DOCUMENT_MACHINE_LEARNING", "locked_object_id", fixture.getBatchClassIdentifier());
-		rvService.learnFiles(fixture.getBatchInstanceIdentifier(), "Invoice", Arrays.asList("http://host/dcma/dcma-batches/"
-				+ fixture.getBatchInstanceIdentifier() + "/page0.png"), Collections.<String> emptyList(), Collections.<String> emptyList());
-		final File sample = new File(base, fixture.getBatchClassIdentifier()
-				+ "/lucene-search-classification-sample/Invoice/Invoice_First_Page/page0_HOCR.xml");
-		for (int wait = 0; wait < 300 && !sample.isFile(); wait++) {
-			Thread.sleep(100);
+		final String bc = fixture.getBatchClassIdentifier();
+		final File queue = new File(base, "files_to_learn");
+		// Saves in a row, each of several documents, whose requests (one a document, as the screen sends them) come at once
+		final int documents = 6;
+		for (int save = 0; save < 3; save++) {
+			final CyclicBarrier together = new CyclicBarrier(documents);
+			final List<Callable<Void>> requests = new ArrayList<Callable<Void>>();
+			for (int document = 0; document < documents; document++) {
+				final String type = "Document" + save + document;
+				requests.add(() -> {
+					together.await();
+					rvService.learnFiles(bi, type, Arrays.asList("http://host/dcma/dcma-batches/" + bi + "/page0.png"), Collections
+							.<String> emptyList(), Collections.<String> emptyList());
+					return null;
+				});
+			}
+			final ExecutorService requestThreads = Executors.newFixedThreadPool(documents);
+			for (final Future<Void> request : requestThreads.invokeAll(requests)) {
+				request.get();
+			}
+			requestThreads.shutdown();
+			for (int wait = 0; wait < 300 && queue.list((folder, name) -> name.startsWith(bi + "_")).length > 0; wait++) {
+				Thread.sleep(100);
+			}
+			for (int document = 0; document < documents; document++) {
+				final File sample = new File(base, bc + "/lucene-search-classification-sample/Document" + save + document
+						+ "/Document" + save + document + "_First_Page/page0_HOCR.xml");
+				assertTrue(sample + " is learnt", sample.isFile());
+			}
+			try (IndexReader index = IndexReader.open(FSDirectory.open(new File(base, bc + "/lucene-search-classification-index")))) {
+				assertEquals("pages in the sample index after save " + save, documents * (save + 1), index.numDocs());
+			}
 		}
-		assertTrue(sample + " is learnt", sample.isFile());
 	}
 }

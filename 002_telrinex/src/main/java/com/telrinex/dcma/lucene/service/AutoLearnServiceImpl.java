@@ -85,8 +85,8 @@ public class AutoLearnServiceImpl implements AutoLearnService {
 			intilaiseAutoLearnThreadPool();
 			final AutoLearnThread autoLearnThread = new AutoLearnThread(learnFilesFolderName, batchSchemaService, batchClassService,
 					documentTypeService, luceneEngine, dimensionLearnService);
-			// At most autoLearnthreadPoolSize (10) folders are learned at the same time. Further
-			// submissions wait in the pool's queue until a thread is free.
+			// At most autoLearnthreadPoolSize (10) folders are learned at the same time, those of one
+			// batch class one after another. Further submissions wait in the pool's queue until a thread is free.
 			// execute, not submit: the queue then holds the threads themselves, which cleanUp reads back.
 			autoLearnthreadPool.execute(autoLearnThread);
 			LOGGER.info("Auto Learning Thread has been created & submitted for the LearnFilesFolderName :", learnFilesFolderName);

@@ -22,6 +22,8 @@ import java.io.IOException;
 import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * AutoLearnThread is a Runnable and used to do the auto-Learning of the files of batch instances in the autoLearnFolder(files_to_learn).
@@ -78,6 +80,11 @@ public class AutoLearnThread implements Runnable {
 	 * Classes accepted while reading the obj.ser file.
 	 */
 	private static final String LEARN_FILES_OBJECT_FILTER = "com.telrinex.dcma.core.common.LearnFilesObject;java.lang.*;java.util.*;!*";
+
+	/**
+	 * One lock a batch class, held while its folder is moved into the learn folders and learnt.
+	 */
+	private static final Map<String, Object> BATCH_CLASS_LOCKS = new ConcurrentHashMap<String, Object>();
 
 	/**
 	 * Constructor for AutoLearnThread.
@@ -142,11 +149,14 @@ public class AutoLearnThread implements Runnable {
 							// Getting Admin Learn Folder.
 							admLearnFolder = batchSchemaService.getSearchClassSamplePath(batchClassIdentifier, false);
 						}
-						// Performing the task of moving files from the auto learn folder to the Admin Learn Folder.
-						copyFiles(learnFileObjList, autoLearnFileFolderPath, admLearnFolder);
+						// Folders of one batch class are learnt one at a time: they share its index's temp folder.
+						synchronized (BATCH_CLASS_LOCKS.computeIfAbsent(batchClassIdentifier, identifier -> new Object())) {
+							// Performing the task of moving files from the auto learn folder to the Admin Learn Folder.
+							copyFiles(learnFileObjList, autoLearnFileFolderPath, admLearnFolder);
 
-						// Initiating learning.
-						performingLearning(batchClassIdentifier, autoLearnFileFolderPath);
+							// Initiating learning.
+							performingLearning(batchClassIdentifier, autoLearnFileFolderPath);
+						}
 
 					} else {
 						// In this case the folder is kept, so it is submitted again on the next

@@ -46,6 +46,7 @@ import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.UUID;
 
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -305,7 +306,7 @@ public class ReviewValidateServiceImpl extends DCMARemoteServiceServlet implemen
 		final Batch batch = getBatch(batchInstanceIdentifier);
 		final File batchFolder = new File(batchSchemaService.getBaseFolderLocation(), batchInstanceIdentifier);
 		final File learnFolder = new File(batchSchemaService.getBaseFolderLocation(), LuceneConstants.LEARN_FILE_FOLDER_NAME
-				+ File.separator + batchInstanceIdentifier + "_" + System.currentTimeMillis());
+				+ File.separator + batchInstanceIdentifier + "_" + UUID.randomUUID());
 		try {
 			learnFolder.mkdirs();
 			final LearnFilesObject learnFilesObject = new LearnFilesObject(batch.getBatchClassIdentifier(), documentType, copyPages(batch,
