@@ -95,6 +95,8 @@ public class LineItemMatchingServiceTest {
 	@Test
 	public void invoiceRowsMatchThePOLinesOfTheDocumentsPO() throws Exception {
 		final Document document = document();
+		// the screen opens on the row's page: one without <IsRotated> (as in BATCH_XML) is a page not rotated
+		assertFalse(document.getPages().getPage().get(0).isIsRotated());
 		final InitializeMetaDataDTO metaData = limService.getInitialMetaData(fixture.getBatchClassIdentifier(), document,
 				fixture.getBatchInstanceIdentifier());
 		assertEquals("Line Items", metaData.getTableNameToDisplay());

@@ -159,10 +159,10 @@ public class Page implements Serializable {
 	}
 
 	/**
-	 * @return {@link Boolean} whether the page image was rotated, or null when not set
+	 * @return {@link Boolean} whether the page image was rotated; false when the batch XML does not say
 	 */
 	public Boolean isIsRotated() {
-		return isRotated;
+		return Boolean.TRUE.equals(isRotated);
 	}
 
 	/**
