@@ -31,7 +31,10 @@ public class RegexComboBox extends ComboBox {
 
 			@Override
 			public void onValueChange(final ValueChangeEvent<String> event) {
-				previousPattern = null == event.getValue() ? "" : event.getValue();
+				// the regex builder's entry, when picked, is no pattern
+				if (!LocaleDictionary.getConstantValue("regex_builder").equals(event.getValue())) {
+					previousPattern = null == event.getValue() ? "" : event.getValue();
+				}
 			}
 		});
 	}
@@ -57,7 +60,7 @@ public class RegexComboBox extends ComboBox {
 	}
 
 	/**
-	 * @return {@link String} the pattern chosen before the current selection
+	 * @return {@link String} the pattern chosen last, kept while the regex builder's entry is picked
 	 */
 	public String getPreviousPattern() {
 		return previousPattern;
