@@ -73,7 +73,7 @@ public class WebScannerServiceImplTest {
 		webapp.start();
 		final JdbcTemplate jdbc = new JdbcTemplate(webapp.getContext().getBean(DataSource.class));
 		jdbc.update("DELETE FROM web_scanner_users");
-		jdbc.update("DELETE FROM batch_class WHERE identifier IN ('BC91', 'BC92')");
+		jdbc.update("DELETE FROM batch_class WHERE identifier IN (?, ?)", BATCH_CLASS, "BC92");
 		new TransactionTemplate(webapp.getContext().getBean(PlatformTransactionManager.class)).execute(new TransactionCallbackWithoutResult() {
 
 			@Override
