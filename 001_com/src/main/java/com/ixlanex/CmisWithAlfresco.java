@@ -110,7 +110,7 @@ public class CmisWithAlfresco
 		 Document doc= null;
 		
 		  // Every failure in this block, whether a missing folder, a null content array or a name
-		  // already in use, is reported as "fileExiste" with no cause attached.
+		  // already in use, is reported as "fileExiste" with the original exception as its cause.
 		  try  
 		  {
 			Folder parent = getFolderByPath(parentFolder);
@@ -128,7 +128,7 @@ public class CmisWithAlfresco
             doc= parent.createDocument(properties, contentStream, VersioningState.MAJOR);
 
 		  }catch(Exception e){
-			  throw new ExceptionCmis("fileExiste");
+			  throw new ExceptionCmis("fileExiste", e);
 		  } 
 		return doc;
 	}
@@ -207,12 +207,11 @@ public class CmisWithAlfresco
 			mainFolderID= session.createFolder(properties, parentId, policies, addAces, removeAces);
 		}catch(Exception e){
 			throw new ExceptionCmis("carpetaPuedeStarCreada",e);
-		}finally{
-			// A null id, whether returned or left by a failed call, ends in ExceptionCmis
-			// "carpetaPuedeStarCreada".
-			if(mainFolderID==null){
-				throw new ExceptionCmis("carpetaPuedeStarCreada");
-			}
+		}
+		// A null id returned by the server ends in ExceptionCmis
+		// "carpetaPuedeStarCreada".
+		if(mainFolderID==null){
+			throw new ExceptionCmis("carpetaPuedeStarCreada");
 		}
 		return mainFolderID;
 	}
