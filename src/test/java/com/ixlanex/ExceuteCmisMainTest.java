@@ -60,7 +60,7 @@ public class ExceuteCmisMainTest {
 	@Test
 	public void createFolderMakesANestedFolderThatFolderFindFinds() throws Exception {
 		folder("padre");
-		cmis.createFolder(new String[] {"padre"}, "hija");
+		assertTrue(cmis.createFolder(new String[] {"padre"}, "hija"));
 
 		assertTrue(cmis.folderFind(new String[] {"padre", "hija"}));
 	}
@@ -82,7 +82,7 @@ public class ExceuteCmisMainTest {
 		String home = folder("version");
 		cmis.uploadFileCmis(home, file("informe.pdf", "primera"));
 
-		cmis.uploadVersionFileCmis(home, file("nuevo.pdf", "segunda"), "informe.pdf");
+		assertTrue(cmis.uploadVersionFileCmis(home, file("nuevo.pdf", "segunda"), "informe.pdf"));
 
 		assertEquals("segunda", content(cmis.findDocumento(home, "informe.pdf")));
 	}

@@ -73,6 +73,7 @@ public class ExceuteCmisMain {
 		CmisWithAlfresco connectBCV = new CmisWithAlfresco(this.urlCmis, this.user, this.passwd);
 		try{
 			connectBCV.createFolder(treeAlfresco, nameNewCarpeta);
+			isExito=true;
 		}catch (ExceptionCmis e) {
 			throw new ExceptionCmis(e);
 		}
@@ -117,10 +118,12 @@ public class ExceuteCmisMain {
 			 // The document to update is looked up by the last segment of nameDocToChange inside
 			 // homeAlfreco.
 			 connectBCV.uploadNewVersionOfDocument(homeAlfreco, nameDocToChange, ProcessFile.file_to_byte_array_guava(file), ProcessFile.getMimeTypeFile(file.getName()) );
+			 isExito=true;
 		}catch (ExceptionCmis e) {
 			throw new ExceptionCmis(e);
 		}catch (IOException e) {
 			log.error(e.toString());
+			throw new ExceptionCmis(e.toString());
 		}catch (URISyntaxException e2) {
 			log.error(e2.toString());
 		}
