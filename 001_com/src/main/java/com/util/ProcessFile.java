@@ -92,13 +92,14 @@ public class ProcessFile implements Serializable {
 			// The file is removed when the JVM exits normally, so callers must copy it if it has
 			// to outlast the process.
 			archivo.deleteOnExit();
-			OutputStream out = new FileOutputStream(archivo);
-			while ((len = (fuente.read(buf))) > 0) {
-				out.write(buf, 0, len);
+			try (OutputStream out = new FileOutputStream(archivo)) {
+				while ((len = (fuente.read(buf))) > 0) {
+					out.write(buf, 0, len);
+				}
 			}
-			out.close();
 		} catch (IOException e) {
-			
+			log.error(e.toString());
+			throw e;
 		}
 		return archivo;
 	}
