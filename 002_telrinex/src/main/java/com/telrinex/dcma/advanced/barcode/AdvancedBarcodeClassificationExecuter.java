@@ -192,19 +192,19 @@ public class AdvancedBarcodeClassificationExecuter extends AbstractRunnable {
 		// Keeps tab, LF, CR and characters from space to U+D7FF and from U+E000 to U+FFFD. Other
 		// control characters are dropped: "A", NUL, "B" gives "AB".
 		StringBuffer out = new StringBuffer();
-		char current;
+		int current;
 		// Null and empty input both give an empty string, never null.
 		if (in == null || ("".equals(in))) {
 			return "";
 		}
-		for (int i = 0; i < in.length(); i++) {
-			current = in.charAt(i);
+		for (int i = 0; i < in.length(); i += Character.charCount(current)) {
+			current = in.codePointAt(i);
 			if ((current == '\t') || (current == '\n')
 					|| (current == '\r')
 					|| ((current >= ' ') && (current <= '\ud7ff'))
 					|| ((current >= '\ue000') && (current <= '\ufffd'))
 					|| ((current >= 65536) && (current <= 1114111))) {
-				out.append(current);
+				out.appendCodePoint(current);
 			}
 		}
 		return out.toString();
