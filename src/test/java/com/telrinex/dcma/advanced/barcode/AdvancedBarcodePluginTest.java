@@ -133,6 +133,33 @@ public class AdvancedBarcodePluginTest extends AbstractPluginTest {
 				tiffFolder.getPath(), Arrays.asList("upload.tiff"), "Invoice")));
 	}
 
+	/**
+	 * Of two barcodes on a page, the one read with the higher confidence becomes the page's value, also when the
+	 * confidences differ by less than one.
+	 */
+	@Test
+	public void higherConfidenceWinsAlsoByAFraction() throws Exception {
+		final AdvancedBarcodeClassificationReader reader = new AdvancedBarcodeClassificationReader();
+		reader.setBarcodeName("Barcode");
+		reader.setFirstPage("_First_Page");
+		final Page page = new Page();
+		page.setNewFileName("PG0.tif");
+		final com.telrinex.dcma.batch.schema.Document document = new com.telrinex.dcma.batch.schema.Document();
+		document.setPages(new com.telrinex.dcma.batch.schema.Document.Pages());
+		document.getPages().getPage().add(page);
+		reader.updateBatchXML("PG0.tif", new ArrayList<BarcodeResult>(Arrays.asList(result("LOW", 50.2f), result("HIGH", 50.7f))),
+				Arrays.asList(document), "0", new ArrayList<String>());
+		assertEquals("HIGH_First_Page", page.getPageLevelFields().getPageLevelField().get(0).getValue());
+	}
+
+	private static BarcodeResult result(final String text, final float confidence) {
+		final BarcodeResult result = new BarcodeResult();
+		result.setTexts(text);
+		result.setConfidence(confidence);
+		result.setBarcodeType(BarcodeType.CODE128);
+		return result;
+	}
+
 	private File setUpBatch(final String pluginSwitch) throws Exception {
 		batch = new BatchFixture(context);
 		final long reader = batch.plugin(READER, "advancedBarcode.classification.switch", pluginSwitch,

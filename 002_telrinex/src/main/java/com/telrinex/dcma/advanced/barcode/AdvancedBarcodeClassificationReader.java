@@ -162,7 +162,7 @@ public class AdvancedBarcodeClassificationReader {
 	}
 
 	/**
-	 * Returns null, not an empty list, when the batch class has no document types.
+	 * Returns an empty list when the batch class has no document types.
 	 */
 	private List<String> getDocNames(BatchClass batchClassByIdentifier) {
 		List<DocumentType> documentTypes = batchClassByIdentifier.getDocumentTypes();
@@ -173,7 +173,7 @@ public class AdvancedBarcodeClassificationReader {
 				documentNames.add(doc.getName());
 			}
 		}
-		return documentNames;
+		return documentNames == null ? new ArrayList<String>() : documentNames;
 	}
 
 	/**
@@ -487,7 +487,9 @@ public class AdvancedBarcodeClassificationReader {
 								// Stored values carry the firstPage suffix that storeDocFieldType
 								// appends, so the suffix is cut off here to recover the raw
 								// barcode text before comparing it with the document type names.
-								value = value.substring(0, value.indexOf(firstPage));
+								if (value.endsWith(firstPage)) {
+									value = value.substring(0, value.length() - firstPage.length());
+								}
 
 								// The existing value is a document type. If the top result is also
 								// a document type, the one with the higher confidence becomes the
@@ -578,8 +580,7 @@ public class AdvancedBarcodeClassificationReader {
 				} else if (!docNames.contains(o1.getTexts()) && docNames.contains(o2.getTexts())) {
 					val = 1;
 				} else {
-					Float valueOf = o2.getConfidence() - o1.getConfidence();
-					val = valueOf.intValue();
+					val = Float.compare(o2.getConfidence(), o1.getConfidence());
 				}
 				return val;
 			}
