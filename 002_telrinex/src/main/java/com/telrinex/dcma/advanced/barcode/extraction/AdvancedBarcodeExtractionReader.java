@@ -801,13 +801,13 @@ public class AdvancedBarcodeExtractionReader implements ICommonConstants {
 
 	/**
 	 * Preconditions: the field value and coordinates list are non-null, and firstPage is set.
-	 * contains checks firstPage literally, but replaceAll treats it as a regular expression.
+	 * Both contains and replace treat firstPage literally.
 	 */
 	private BarcodeResult createNewBarcodeResult(Field field) {
 		BarcodeResult result = new BarcodeResult();
 		String value = field.getValue();
 		if (value.contains(firstPage)) {
-			value = value.replaceAll(firstPage, "");
+			value = value.replace(firstPage, "");
 		}
 		result.setTexts(value);
 		result.setConfidence(field.getConfidence());
@@ -912,8 +912,8 @@ public class AdvancedBarcodeExtractionReader implements ICommonConstants {
 	private boolean isValidBarcodeResult(BarcodeResult barcodeResult, List<FieldTypeBarcode> fieldTypeBarcodeList, String barCodeType) {
 		boolean isValid = false;
 
-		if (barcodeResult.getBarcodeType().name().equalsIgnoreCase(barCodeType)
-				&& isBarcodeResultTypeNotEmpty(barcodeResult.getBarcodeType(), barCodeType)) {
+		if (isBarcodeResultTypeNotEmpty(barcodeResult.getBarcodeType(), barCodeType)
+				&& barcodeResult.getBarcodeType().name().equalsIgnoreCase(barCodeType)) {
 			if (!CollectionUtil.isEmpty(fieldTypeBarcodeList)) {
 				for (FieldTypeBarcode fieldTypeBarcode : fieldTypeBarcodeList) {
 					if (isRegexMatched(fieldTypeBarcode, barcodeResult.getTexts())) {
