@@ -124,10 +124,10 @@ public class TelrinexContext implements ApplicationContextAware {
 	}
 
 	/**
-	 * @return {@link String} scheme prefix of this server's URLs, "http://"
+	 * @return {@link String} scheme prefix of this server's URLs, "https://" when the server is secure, else "http://"
 	 */
 	public static String getServerSecurityProtocol() {
-		return "http://";
+		return Boolean.parseBoolean(BatchSettings.get(BatchConstants.SECURE_SERVER)) ? "https://" : "http://";
 	}
 
 	/**
