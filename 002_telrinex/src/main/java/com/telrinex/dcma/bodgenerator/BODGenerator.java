@@ -162,6 +162,7 @@ public class BODGenerator {
 						// receives releaseID, versionID and schemaLocation when it is constructed.
 						setNamespaceParamaters();
 
+						try {
 						for (Document document : xmlDocuments) {
 							if (null != document) {
 								LOGGER.info("Document is ::", document.getType());
@@ -215,10 +216,11 @@ public class BODGenerator {
 								resultList.add(executed);
 							}
 						}
-
-						// shutdown lets the submitted tasks finish but accepts no new ones. The
-						// loop then polls every 500 ms until all of them have ended.
-						executor.shutdown();
+						} finally {
+							// shutdown lets the submitted tasks finish but accepts no new ones.
+							executor.shutdown();
+						}
+						// The loop then polls every 500 ms until all submitted tasks have ended.
 						while (!executor.isTerminated()) {
 							Thread.sleep(500);
 						}
