@@ -32,7 +32,7 @@ public enum PropertyLoader {
 	 * Maps the composed file path to the same wrapper. Only markPropertyUpdated and
 	 * isMappingFileLoaded use it.
 	 */
-	private static Map<String, PropertiesWrapper> fileMap = new HashMap<String, PropertiesWrapper>();
+	private static Map<String, PropertiesWrapper> fileMap = new ConcurrentHashMap<String, PropertiesWrapper>();
 
 	private static final TelrinexLogger LOGGER = TelrinexLoggerFactory.getLogger(PropertyLoader.class);
 
@@ -157,7 +157,7 @@ public enum PropertyLoader {
 
 		private Properties properties;
 
-		private boolean isUpdated;
+		private volatile boolean isUpdated;
 		
 		private String filePath;
 		
