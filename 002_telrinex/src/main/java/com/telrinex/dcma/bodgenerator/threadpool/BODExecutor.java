@@ -174,11 +174,14 @@ public class BODExecutor implements Callable<BODPluginResult> {
         final File file = new File(bodXMLPath);
         final ObjectFactory objectFactory = new ObjectFactory();
         final OutputStream outputStream = new FileOutputStream(file);
-        final StreamResult result = new StreamResult(outputStream);
-        JAXBElement<SyncCaptureDocumentType> jaxbElement;
-        jaxbElement = objectFactory.createSyncCaptureDocument(syncCaptureDocumentType);
-        cryptoMarshaller.marshal(jaxbElement, result);
-        IOUtils.closeQuietly(outputStream);
+        try {
+            final StreamResult result = new StreamResult(outputStream);
+            JAXBElement<SyncCaptureDocumentType> jaxbElement;
+            jaxbElement = objectFactory.createSyncCaptureDocument(syncCaptureDocumentType);
+            cryptoMarshaller.marshal(jaxbElement, result);
+        } finally {
+            IOUtils.closeQuietly(outputStream);
+        }
     }
 
     /**
