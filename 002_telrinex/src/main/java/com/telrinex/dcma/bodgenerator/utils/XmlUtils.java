@@ -52,12 +52,15 @@ public class XmlUtils {
 			throw new ExceptionInInitializerError(new FileNotFoundException("No XSLT resource is found!"));
 		}
 
-		// Use the factory to create a template containing the xsl file
-		Transformer transformer = factory.newTransformer(new StreamSource(xsltRemoveNamespace));
+		try {
+			// Use the factory to create a template containing the xsl file
+			Transformer transformer = factory.newTransformer(new StreamSource(xsltRemoveNamespace));
 
-		// Use the template to transform the xml. The output is an XML string
-		transformer.transform(xmlSource, xmlOutput);
-		xsltRemoveNamespace.close();
+			// Use the template to transform the xml. The output is an XML string
+			transformer.transform(xmlSource, xmlOutput);
+		} finally {
+			xsltRemoveNamespace.close();
+		}
 
 	}
 
@@ -80,14 +83,17 @@ public class XmlUtils {
 		if (addNamespace == null) {
 			throw new ExceptionInInitializerError(new FileNotFoundException("No XSLT resource is found!"));
 		}
-		// Use the factory to create a template containing the xsl file
-		Transformer transformer = factory.newTransformer(new StreamSource(addNamespace));
-		// The name must match the parameter declared in add-namespace.xslt, and it has to be set
-		// before transform runs.
-		transformer.setParameter(SCHEMA_LOCATION_LABEL, schemaLocation);
-		// Use the template to transform the xml. The output is an XML string
-		transformer.transform(xmlSource, xmlOutput);
-		addNamespace.close();
+		try {
+			// Use the factory to create a template containing the xsl file
+			Transformer transformer = factory.newTransformer(new StreamSource(addNamespace));
+			// The name must match the parameter declared in add-namespace.xslt, and it has to be set
+			// before transform runs.
+			transformer.setParameter(SCHEMA_LOCATION_LABEL, schemaLocation);
+			// Use the template to transform the xml. The output is an XML string
+			transformer.transform(xmlSource, xmlOutput);
+		} finally {
+			addNamespace.close();
+		}
 
 	}
 }
