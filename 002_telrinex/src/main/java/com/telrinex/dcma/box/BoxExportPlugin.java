@@ -196,7 +196,7 @@ public class BoxExportPlugin {
 			boxConnectionProperties.setBoxFolderID(replaceVariables(document, batch, boxPlugin.getPluginConfigurationValue(BoxExportPluginConfigs.BOX_FOLDER_ID)));
 			boxConnectionProperties.setBoxFilename(replaceVariables(document, batch, boxPlugin.getPluginConfigurationValue(BoxExportPluginConfigs.BOX_FILE_NAME)));
 			boxConnectionProperties.setBoxFileDescription(replaceVariables(document,batch,boxPlugin.getPluginConfigurationValue(BoxExportPluginConfigs.BOX_FILE_DESCRIPTION)));
-			boxConnectionProperties.setBoxDocumentAttributes(replaceVariables(document, batch, boxPlugin.getPluginConfigurationValue(BoxExportPluginConfigs.BOX_DOCUMENT_ATTRIBUTES)));
+			boxConnectionProperties.setBoxDocumentAttributes(boxPlugin.getPluginConfigurationValue(BoxExportPluginConfigs.BOX_DOCUMENT_ATTRIBUTES));
 			// Secrets are masked by toString, so this log line shows only whether they are set.
 			LOGGER.info("BOXConnectionProperties : ",boxConnectionProperties.toString());
 		}
@@ -265,7 +265,7 @@ public class BoxExportPlugin {
 					continue;
 				}
 				if (DOCUMENT_TYPE_DESCRIPTION.equals(tempIndexFieldName)) {
-					resultString = resultString.replace(matcher.group(0), document.getDescription());
+					resultString = resultString.replace(matcher.group(0), document.getDescription() == null ? "" : document.getDescription());
 					continue;
 				}
 				if (DOCUMENT_CONFIDENCE.equals(tempIndexFieldName)) {
@@ -280,7 +280,7 @@ public class BoxExportPlugin {
 					if (CollectionUtil.isNotEmpty(documentLevelFieldList)) {
 						for (DocField docField : documentLevelFieldList) {
 							if (tempIndexFieldName.equals(docField.getName())) {
-								resultString = resultString.replace(matcher.group(0), docField.getValue());
+								resultString = resultString.replace(matcher.group(0), docField.getValue() == null ? "" : docField.getValue());
 								continue;
 							}
 						}
