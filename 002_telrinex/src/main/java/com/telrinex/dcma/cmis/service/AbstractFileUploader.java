@@ -801,7 +801,7 @@ public abstract class AbstractFileUploader {
 		// Keys look like DocumentType.FieldName. For example, Invoice.Total with type Invoice
 		// gives the field name Total, the substring after the type and the dot. Keys for other
 		// types are ignored.
-		if (keyString.contains(TelrinexStringUtil.concatenate(documentType, "."))) {
+		if (keyString.startsWith(TelrinexStringUtil.concatenate(documentType, "."))) {
 			final String documentLevelFieldName = keyString.substring(documentType.length() + 1);
 			if (documentLevelFieldName != null && !documentLevelFieldName.isEmpty()) {
 				final String aspectProperty = (String) aspectMappingProperties.get(key);
