@@ -135,7 +135,7 @@ public class BatchClassChecksumServiceImpl implements BatchClassChecksumService 
 			if (null == oldBatchClassChecksum) {
 				batchClassChecksumDao.update(batchClassChecksum);
 			} else {
-				oldBatchClassChecksum.getId();
+				batchClassChecksum.setId(oldBatchClassChecksum.getId());
 				oldBatchClassChecksum = batchClassChecksum;
 				oldBatchClassChecksum.setBatchClassLastModified(batchClassChecksum.getBatchClassLastModified());
 				batchClassChecksumDao.update(oldBatchClassChecksum);
