@@ -42,15 +42,17 @@ public class ChecksumGeneratorUtil {
 
 			// The instance is created lazily. On later calls reset() must come first, or the bytes
 			// of earlier values would be folded into this result.
-			if (null == checksum) {
-				checksum = new CRC32();
-			} else {
-				checksum.reset();
+			synchronized (ChecksumGeneratorUtil.class) {
+				if (null == checksum) {
+					checksum = new CRC32();
+				} else {
+					checksum.reset();
+				}
+				checksum.update(data, 0, data.length);
+				// CRC32 holds 32 bits, so the result is always between 0 and 4294967295 and never
+				// negative.
+				checksumValue = checksum.getValue();
 			}
-			checksum.update(data, 0, data.length);
-			// CRC32 holds 32 bits, so the result is always between 0 and 4294967295 and never
-			// negative.
-			checksumValue = checksum.getValue();
 		}
 		return checksumValue;
 	}
