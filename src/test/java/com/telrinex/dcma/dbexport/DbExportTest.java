@@ -1,6 +1,7 @@
 package com.telrinex.dcma.dbexport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -127,6 +128,20 @@ public class DbExportTest extends AbstractPluginTest {
 		final List<String> queries = DBExportUtil.createInsertSQLQuery(mapList.getExportMapList().get(0), batchXml, "MSSQL", "dbo");
 		assertEquals(Collections.singletonList("INSERT INTO \"dbo\".\"invoice_header\"(\"vendor\",\"pdf_path\") VALUES ('O''Brien \\ Sons','"
 				+ PDF_PATH + "')"), queries);
+	}
+
+	@Test
+	public void documentWithoutPdfGetsNoPathOfTheDocumentBefore() throws Exception {
+		final DBExportMapList mapList = new DBExportMapList();
+		mapList.insert(new ExportKey("invoice_header", "Invoice", ExportType.DLF), Collections.singletonMap("pdf_path",
+				Collections.singletonList(OptionalExportParameters.MULTIPAGE_PDF_PATH)), "vendor", "Vendor");
+		final Batch batchXml = JAXB.unmarshal(new StringReader(String.format(BATCH_XML.replace("<Type>Receipt</Type>",
+				"<Type>Invoice</Type><DocumentLevelFields><DocumentLevelField><Name>Vendor</Name><Value>ACME</Value>"
+						+ "</DocumentLevelField></DocumentLevelFields>"), "BI1", "BC1")), Batch.class);
+
+		final List<String> queries = DBExportUtil.createInsertSQLQuery(mapList.getExportMapList().get(0), batchXml, "MSSQL", "dbo");
+		assertEquals(2, queries.size());
+		assertFalse(queries.get(1), queries.get(1).contains(PDF_PATH));
 	}
 
 	/**

@@ -160,10 +160,14 @@ public final class DBExportUtil {
 			String finalMultiPagePdfFilePath = document.getFinalMultiPagePdfFilePath();
 			if (null != finalMultiPagePdfFilePath) {
 				allOptionalParameters.put(OptionalExportParameters.MULTIPAGE_PDF_PATH, finalMultiPagePdfFilePath);
+			} else {
+				allOptionalParameters.remove(OptionalExportParameters.MULTIPAGE_PDF_PATH);
 			}
 			String finalMultiPageTiffFilePath = document.getFinalMultiPageTiffFilePath();
 			if (null != finalMultiPageTiffFilePath) {
 				allOptionalParameters.put(OptionalExportParameters.MULTIPAGE_TIFF_PATH, finalMultiPageTiffFilePath);
+			} else {
+				allOptionalParameters.remove(OptionalExportParameters.MULTIPAGE_TIFF_PATH);
 			}
 			if (exportKey != null) {
 				ExportType exportType = exportKey.getExportType();
