@@ -55,7 +55,7 @@ public class KVPageProcessPluginTest extends AbstractPluginTest {
 		}
 		assertEquals(Arrays.asList("DOC1 Invoice [PG0, PG1]", "DOC2 Invoice [PG2]", "DOC3 PurchaseOrder [PG3, PG4]"), documents);
 		assertEquals(Arrays.asList("Invoice_First_Page 100.0", "Invoice_Last_Page 100.0", "Invoice_First_Page 66.66667",
-				"PurchaseOrder_First_Page 100.0", "PurchaseOrder_Middle_Page 0.0"), classifications);
+				"PurchaseOrder_First_Page 100.0", "PurchaseOrder_Middle_Page 100.0"), classifications);
 	}
 
 	@Test

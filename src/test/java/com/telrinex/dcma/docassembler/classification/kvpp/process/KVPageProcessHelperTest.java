@@ -68,11 +68,23 @@ public class KVPageProcessHelperTest {
 		assertEquals("[DOC1 Invoice 80.0 [PG0, PG1], DOC2 Invoice 60.0 [PG2, PG3]]", describe(documents));
 	}
 
+	@Test
+	public void missingConfidenceThresholdLeavesTheDocumentTypes() throws Exception {
+		final List<Document> documents = assemble(false, "UseDAGeneratedDocument", (String) null, page("PG0", "a.tif",
+				"Invoice_First_Page", 80));
+		assertEquals("[DOC1 Invoice 80.0 [PG0]]", describe(documents));
+	}
+
+	private static List<Document> assemble(final boolean isMultiPage, final String pageNameBoundaryType, final Page... pages)
+			throws DCMAApplicationException {
+		return assemble(isMultiPage, pageNameBoundaryType, "0", pages);
+	}
+
 	/**
 	 * Assembles the pages with Invoice mapped as a document type of one page or of several pages.
 	 */
-	private static List<Document> assemble(final boolean isMultiPage, final String pageNameBoundaryType, final Page... pages)
-			throws DCMAApplicationException {
+	private static List<Document> assemble(final boolean isMultiPage, final String pageNameBoundaryType,
+			final String confidenceThreshold, final Page... pages) throws DCMAApplicationException {
 		final DocumentType invoice = new DocumentType();
 		invoice.setId(7);
 		invoice.setName("Invoice");
@@ -83,7 +95,7 @@ public class KVPageProcessHelperTest {
 		config.addKVProcessRuleDocumentMapping(mapping);
 		final Map<String, String> propertyMap = new HashMap<String, String>();
 		propertyMap.put("pageNameBoundaryType", pageNameBoundaryType);
-		propertyMap.put("predefinedDocumentConfidenceThreshold", "0");
+		propertyMap.put("predefinedDocumentConfidenceThreshold", confidenceThreshold);
 		final KVPageProcessHelper helper = new KVPageProcessHelper();
 		helper.setPropertyMap(propertyMap);
 		helper.setBatchPluginConfiguration(new BatchPluginConfiguration("patterns", "", config, null));

@@ -234,6 +234,7 @@ public class KVPageProcessHelper {
 			if (currentPageType == PageType.MIDDLE_PAGE) {
 				String documentTypeValue = BatchClassUtil.getDocumentTypeValue(lastKnownDocumentType, currentPageType);
 				keywordClassificationDocField.setValue(documentTypeValue);
+				keywordClassificationDocField.setConfidence(pageConfidence);
 				updateKVClassificationAlternateValues(keywordClassificationDocField);
 			}
 			previousPageType = currentPageType;
@@ -475,7 +476,7 @@ public class KVPageProcessHelper {
 		try {
 			// A threshold that does not parse as a number is logged, and no document type is
 			// changed.
-			Float confThreshold = Float.parseFloat(getPropertyMap().get("predefinedDocumentConfidenceThreshold"));
+			Float confThreshold = Float.parseFloat(String.valueOf(getPropertyMap().get("predefinedDocumentConfidenceThreshold")));
 			if (null != predefinedDocType && !predefinedDocType.trim().isEmpty()) {
 				predefinedDocType = predefinedDocType.trim();
 				DocumentType predefinedDocTypeDesc = null;
