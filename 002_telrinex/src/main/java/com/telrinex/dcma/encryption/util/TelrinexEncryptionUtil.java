@@ -64,6 +64,8 @@ public final class TelrinexEncryptionUtil {
 				cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(getPasswordKey(), ALGORITHM), new GCMParameterSpec(TAG_BITS, iv));
 				final byte[] plain = cipher.doFinal(stored.array(), IV_LENGTH, stored.capacity() - IV_LENGTH);
 				password = new String(plain, StandardCharsets.UTF_8);
+			} catch (final IllegalStateException exception) {
+				throw exception;
 			} catch (final GeneralSecurityException | RuntimeException exception) {
 				LOGGER.error("Unable to decrypt a stored password.");
 				throw new IllegalArgumentException("The stored password is not encrypted under the installation's password key.",
