@@ -157,6 +157,7 @@ public class ExportToWebServiceTest extends AbstractPluginTest {
 		assertEquals(batch.getBatchClassIdentifier() + "-Invoice-DOC2-capture7-EMEA", details.getDynamicFolderName(batchInstance,
 				doc2, "$BATCH_CLASS&-&$DOCUMENT_TYPE&-&$DOCUMENT_ID&-&$SERVER_NAME&-&$BATCH_FIELD_VALUE:Region"));
 		assertEquals("INV-18_x", details.getDynamicFolderName(batchInstance, doc2, "$DLF:InvoiceNumber&$DLF:NoSuchField&_x"));
+		assertEquals("", details.getDynamicFolderName(batchInstance, doc2, " "));
 		assertEquals("INV-17" + new SimpleDateFormat("yyyyMMdd").format(new Date()), details.getDynamicFolderName(batchInstance,
 				null, "$DLF:InvoiceNumber&$DATE(yyyyMMdd)"));
 		try {

@@ -355,10 +355,15 @@ public class ExportToWebServicePluginConfigurationDetails implements ICommonCons
 			}
 		}
 
+		if (finalFolderPath.length() == 0) {
+			LOGGER.error("File name pattern has no valid segment. Please set correct configuration.");
+			isValidPathEntered = false;
+		}
+
 		if (isValidPathEntered) {
 			if (!isStringDirectoryPath) {
-				// Strips the trailing separator. A pattern with no non-empty segment leaves the
-				// builder empty, and substring(0, -1) then throws StringIndexOutOfBoundsException.
+				// Strips the trailing separator. A pattern with no non-empty segment is logged
+				// above and gives "".
 				fileNameOrFolderPathStr = finalFolderPath.toString().substring(0, finalFolderPath.length() - 1);
 			} else {
 				fileNameOrFolderPathStr = finalFolderPath.toString();
