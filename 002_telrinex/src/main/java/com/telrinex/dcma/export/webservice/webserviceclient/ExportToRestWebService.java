@@ -19,6 +19,7 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
@@ -97,13 +98,14 @@ public class ExportToRestWebService implements ExportToWebService {
 			builder.addTextBody(folderNameParam, batchInstanceID);
 		}
 		final String couldNotExport = "Could not export file.";
+		CloseableHttpResponse httpResponse = null;
 		// The DCMAException thrown for a non-200 status is also caught below and wrapped again, so
 		// callers always get the same message with a cause.
 		try {
 			addFilesToRequest(filePaths, builder);
 			HttpEntity multipart = builder.build();
 			httpPost.setEntity(multipart);
-			CloseableHttpResponse httpResponse = httpClient.execute(httpPost);
+			httpResponse = httpClient.execute(httpPost);
 			// statusCode stays 0 when there is no response or status line, so that case also fails
 			// the 200 check.
 			if (null != httpResponse) {
@@ -122,6 +124,9 @@ public class ExportToRestWebService implements ExportToWebService {
 		} catch (Exception exception) {
 			LOGGER.error(exception, couldNotExport);
 			throw new DCMAException(couldNotExport, exception);
+		} finally {
+			HttpClientUtils.closeQuietly(httpResponse);
+			HttpClientUtils.closeQuietly(httpClient);
 		}
 		return String.valueOf(statusCode);
 	}
