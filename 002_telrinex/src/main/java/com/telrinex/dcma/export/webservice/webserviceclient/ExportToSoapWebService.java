@@ -93,6 +93,7 @@ public class ExportToSoapWebService implements ExportToWebService {
 		// JaxWsDynamicClientFactory builds and compiles classes from the WSDL at run time, so
 		// every export fetches and processes the service description again.
 		Client client = getClient(wsdlURL);
+		try {
 		setConnectionTimeout(client);
 		QName operationName = new QName(NAMESPACE, OPERATION_NAME);
 
@@ -140,6 +141,9 @@ public class ExportToSoapWebService implements ExportToWebService {
 			responseCode = invokeMethod(client, operationName, inputPartFileName, inputPartFolderName, inputPartFile, fileName);
 		}
 		return responseCode;
+		} finally {
+			client.destroy();
+		}
 	}
 
 	private void invokeWriteMethods(PropertyDescriptor fileNamePropertyDescriptor, Object inputFileName,
