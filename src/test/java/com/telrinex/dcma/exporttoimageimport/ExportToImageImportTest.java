@@ -2,6 +2,7 @@ package com.telrinex.dcma.exporttoimageimport;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.telrinex.dcma.batch.service.BatchSchemaService;
 import com.telrinex.dcma.workflow.AbstractPluginTest;
@@ -67,9 +68,24 @@ public class ExportToImageImportTest extends AbstractPluginTest {
 		assertEquals(0, workingDirectory.list().length);
 	}
 
+	@Test
+	public void eachBatchExportsToTheWorkingDirectoryOfItsOwnConfigurationFile() throws Exception {
+		final ExporterToImageImporter exporter = context.getBean("exporterToImageImporter", ExporterToImageImporter.class);
+		setUpBatch("ON");
+		exporter.exportFiles(batch.getBatchInstanceIdentifier());
+		batch.remove();
+		final File otherWorkingDirectory = setUpBatch("ON", "other-work");
+		exporter.exportFiles(batch.getBatchInstanceIdentifier());
+		assertTrue(new File(otherWorkingDirectory, batch.getBatchInstanceIdentifier() + ".eob").isFile());
+	}
+
 	private File setUpBatch(final String switchValue) throws Exception {
-		final File workingDirectory = temporaryFolder.newFolder("work");
-		final File configuration = temporaryFolder.newFile("image-import.xml");
+		return setUpBatch(switchValue, "work");
+	}
+
+	private File setUpBatch(final String switchValue, final String workingDirectoryName) throws Exception {
+		final File workingDirectory = temporaryFolder.newFolder(workingDirectoryName);
+		final File configuration = temporaryFolder.newFile(workingDirectoryName + "-image-import.xml");
 		Files.write(configuration.toPath(), String.format(CONFIGURATION, workingDirectory.getAbsolutePath()).getBytes(
 				StandardCharsets.UTF_8));
 		batch = new BatchFixture(context);

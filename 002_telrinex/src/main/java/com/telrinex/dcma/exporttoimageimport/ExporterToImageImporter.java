@@ -166,13 +166,12 @@ public class ExporterToImageImporter implements ICommonConstants {
 		// arguments pass. Keep any new checks throwing rather than returning false.
 		if (validatePluginConfigurations(configFilePath, transactionFolderPath, uploadFileTypeExtension)) {
 			LOGGER.info("Plugin configurations are valid.");
-			Map<String, String> batchattributeMap = configurationReader.getBatchAttribute();
-			Map<String, Map<String, String>> docClassAttributesMap = configurationReader.getDocClassAttributes();
+			Map<String, String> batchattributeMap;
+			Map<String, Map<String, String>> docClassAttributesMap;
 
-			// The config file is read only while the reader holds no maps. After that, the cached
-			// maps are reused and configFilePath is ignored, even if a later batch passes a
-			// different path.
-			if (null == batchattributeMap || null == docClassAttributesMap) {
+			// The config file at configFilePath is read for every batch while holding the shared
+			// reader. Each read makes new maps, so another batch's read cannot change these.
+			synchronized (configurationReader) {
 				configurationReader.readConfigFile(configFilePath);
 				batchattributeMap = configurationReader.getBatchAttribute();
 				docClassAttributesMap = configurationReader.getDocClassAttributes();
