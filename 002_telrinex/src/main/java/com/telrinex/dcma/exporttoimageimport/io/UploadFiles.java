@@ -347,7 +347,7 @@ public class UploadFiles {
 		lineBuilder.append(":");
 
 		// Name of the file in the batch/transaction folder. If null, file name same as docFileName is used.
-		if (null == uploadDocFileName) {
+		if (TelrinexStringUtil.isNullOrEmpty(uploadDocFileName)) {
 			lineBuilder.append(docFileNames.get(docNumber));
 		} else {
 			lineBuilder.append(uploadDocFileName);
@@ -391,7 +391,7 @@ public class UploadFiles {
 		// as the file name at the end of the transaction line.
 		docformatString.append(";name=\"");
 
-		if (null == uploadDocFileName) {
+		if (TelrinexStringUtil.isNullOrEmpty(uploadDocFileName)) {
 			docformatString.append(docFileNames.get(docNumber));
 		} else {
 			docformatString.append(uploadDocFileName);
@@ -536,6 +536,7 @@ public class UploadFiles {
 		while (docFileNamesIterator.hasNext() && uploadDocFileNamesIterator.hasNext()) {
 
 			String srcFileName = docFileNamesIterator.next();
+			String destFileName = uploadDocFileNamesIterator.next();
 
 			if (null != srcFileName) {
 
@@ -546,8 +547,6 @@ public class UploadFiles {
 					LOGGER.error("Source file Path is null/empty.");
 					throw new DCMAApplicationException("Source file Path is null/empty. Image files could not be copied.");
 				}
-
-				String destFileName = uploadDocFileNamesIterator.next();
 
 				String destFilePath;
 				// A null or empty upload name means the image keeps its source file name in the
