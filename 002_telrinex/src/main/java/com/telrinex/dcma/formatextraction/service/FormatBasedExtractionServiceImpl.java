@@ -126,6 +126,7 @@ public class FormatBasedExtractionServiceImpl implements FormatBasedExtractionSe
 			}
 		} catch (final Exception e) {
 			LOGGER.error("Error While Formatting.");
+			throw new IllegalStateException("Error While Formatting.", e);
 		}
 	}
 
