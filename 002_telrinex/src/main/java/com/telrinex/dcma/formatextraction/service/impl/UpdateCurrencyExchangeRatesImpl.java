@@ -152,6 +152,15 @@ public class UpdateCurrencyExchangeRatesImpl implements UpdateCurrencyExchangeRa
 			}
 		}
 
+		try {
+			if (null != response) {
+				response.close();
+			}
+			httpClient.close();
+		} catch (IOException ioException) {
+			LOGGER.debug(ioException, "Could not close connection.");
+		}
+
 		return fetchExchangeRateFromResponse(exchangeRateResponseLine.toString());
 	}
 
