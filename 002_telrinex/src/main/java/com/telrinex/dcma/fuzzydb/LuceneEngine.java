@@ -37,6 +37,7 @@ public class LuceneEngine implements FuzzyEngine<Resource> {
 				IndexHTML.generateIndex(fuzzyDBIndexFolder, true, data, 0,
 						null, false);
 			} catch (DCMAApplicationException e) {
+				throw new IllegalStateException(e.getMessage(), e);
 			}
 		}
 	}
@@ -79,6 +80,7 @@ public class LuceneEngine implements FuzzyEngine<Resource> {
 				IndexHTML.generateIndex(indexFolder, true, null, 0, data,
 						true);
 			} catch (DCMAApplicationException e) {
+				throw new IllegalStateException(e.getMessage(), e);
 			}
 		}
 	}
