@@ -61,9 +61,10 @@ public enum PropertyMapper {
 		if (null == attributesFields) {
 			initializeProperties(fileKey);
 		}
-		addAllNonEmpty(attributesFields, PropertyMapper.getMergeFields(staticValueMap, staticFieldMap, generatedFieldMap, indexFieldMap,
+		final List<Field> mappings = new ArrayList<Field>(attributesFields);
+		addAllNonEmpty(mappings, PropertyMapper.getMergeFields(staticValueMap, staticFieldMap, generatedFieldMap, indexFieldMap,
 				fileKey));
-		return attributesFields;
+		return mappings;
 	}
 	
 	public static ACLField getACLField(final String fileKey) throws ParseException {
