@@ -38,7 +38,7 @@ public enum PropertyLoader {
 
 		private Properties properties;
 
-		private boolean isUpdated;
+		private volatile boolean isUpdated;
 
 		private String filePath;
 
@@ -77,7 +77,7 @@ public enum PropertyLoader {
 
 	static {
 		propertiesMap = new ConcurrentHashMap<String, PropertiesWrapper>();
-		fileMap = new HashMap<String, PropertiesWrapper>();
+		fileMap = new ConcurrentHashMap<String, PropertiesWrapper>();
 	}
 
 	public static String get(String key, String prefix) {
