@@ -10,6 +10,10 @@ import com.infor.daf.icp.Connection;
 
 import javax.annotation.PreDestroy;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 /**
  * This class implements the Connection interface and is used by connection
  * factory to provide the borrow connection utility API to borrow a connection
@@ -32,6 +36,10 @@ public class CertificateAuthenticationConnection implements IDMConnection {
 
 	/** certificateAuthenticationPool object. */
 	private CertificateAuthenticationPool certificateAuthenticationPool;
+
+	/** Pool each borrowed connection came from. */
+	private final Map<Connection, CertificateAuthenticationPool> borrowedFromPool = Collections
+			.synchronizedMap(new IdentityHashMap<Connection, CertificateAuthenticationPool>());
 
 	/**
 	 * Reads the URL, certificate path and password, then borrows from the pool found for those
@@ -57,11 +65,15 @@ public class CertificateAuthenticationConnection implements IDMConnection {
 
 			CertificateConnection certificateConnection = new CertificateConnection(serverUrl, certificatePath, password);
 
-			certificateAuthenticationPool = (CertificateAuthenticationPool) certificateAuthenticationPoolFactory.getConnectionPool(
+			CertificateAuthenticationPool pool = (CertificateAuthenticationPool) certificateAuthenticationPoolFactory.getConnectionPool(
 					certificateConnection, IDMConnectionProperties.getMinObject(), IDMConnectionProperties.getMaxObject(),
 					IDMConnectionProperties.getExpireTime(), certificateConnection);
+			certificateAuthenticationPool = pool;
 
-			connection = certificateAuthenticationPool.borrowObject();
+			connection = pool.borrowObject();
+			if (null != connection) {
+				borrowedFromPool.put(connection, pool);
+			}
 			LOGGER.info("Certificate Connection Returned");
 
 		}
@@ -72,8 +84,12 @@ public class CertificateAuthenticationConnection implements IDMConnection {
 	public void releaseConnection(Connection connection) {
 		LOGGER.info("Releasing Certificate Connection");
 		// If this instance never borrowed, the connection is returned to no pool.
-		if (null != certificateAuthenticationPool) {
-			certificateAuthenticationPool.returnObject(connection);
+		CertificateAuthenticationPool pool = borrowedFromPool.remove(connection);
+		if (null == pool) {
+			pool = certificateAuthenticationPool;
+		}
+		if (null != pool) {
+			pool.returnObject(connection);
 		}
 
 	}
