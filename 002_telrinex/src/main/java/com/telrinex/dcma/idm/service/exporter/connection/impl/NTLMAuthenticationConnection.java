@@ -10,6 +10,10 @@ import com.infor.daf.icp.Connection;
 
 import javax.annotation.PreDestroy;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 /**
  * This class implements the Connection interface and is used by connection
  * factory to provide the borrow api to connection from connection pool. It is
@@ -29,6 +33,10 @@ public class NTLMAuthenticationConnection implements IDMConnection {
 
 	/** Ntlm connection pool. */
 	private NTLMConnectionPool ntlmConnectionPool;
+
+	/** Pool each borrowed connection was taken from. */
+	private final Map<Connection, NTLMConnectionPool> poolsByConnection = Collections
+			.synchronizedMap(new IdentityHashMap<Connection, NTLMConnectionPool>());
 
 	/**
 	 * Reads the URL, username and password and borrows from the pool found for them. With null
@@ -52,11 +60,13 @@ public class NTLMAuthenticationConnection implements IDMConnection {
 
 			NTLMConnection ntlmConnection = new NTLMConnection(serverUrl, username, password);
 
-			ntlmConnectionPool = (NTLMConnectionPool) ntlmConnectionPoolFactory.getConnectionPool(ntlmConnection,
+			NTLMConnectionPool pool = (NTLMConnectionPool) ntlmConnectionPoolFactory.getConnectionPool(ntlmConnection,
 					IDMConnectionProperties.getMinObject(), IDMConnectionProperties.getMaxObject(),
 					IDMConnectionProperties.getExpireTime(), ntlmConnection);
 
-			connection = ntlmConnectionPool.borrowObject();
+			ntlmConnectionPool = pool;
+			connection = pool.borrowObject();
+			poolsByConnection.put(connection, pool);
 			LOGGER.info("NTLM Connection Returned");
 
 		}
@@ -67,8 +77,12 @@ public class NTLMAuthenticationConnection implements IDMConnection {
 	public void releaseConnection(Connection connection) {
 		LOGGER.info("Releasing Connection");
 		// If this instance never borrowed, the connection is returned to no pool.
-		if (null != ntlmConnectionPool) {
-			ntlmConnectionPool.returnObject(connection);
+		NTLMConnectionPool pool = poolsByConnection.remove(connection);
+		if (null == pool) {
+			pool = ntlmConnectionPool;
+		}
+		if (null != pool) {
+			pool.returnObject(connection);
 		}
 	}
 
