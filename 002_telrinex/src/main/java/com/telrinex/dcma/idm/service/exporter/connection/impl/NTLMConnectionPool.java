@@ -6,6 +6,8 @@ import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 import com.telrinex.dcma.util.pool.ObjectPool;
 import com.infor.daf.icp.CMException;
 import com.infor.daf.icp.Connection;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 
@@ -45,8 +47,19 @@ public class NTLMConnectionPool extends ObjectPool<Connection> {
 	protected void initialize() throws Exception {
 		LOGGER.info("Initializing NTLM Connetction");
 		// Opens minObject connections eagerly. Any failed connect aborts pool construction.
-		for (int i = 0; i < minObject; i++) {
-			pool.add(createObject());
+		List<Connection> created = new ArrayList<Connection>();
+		try {
+			for (int i = 0; i < minObject; i++) {
+				created.add(createObject());
+			}
+		} catch (Exception e) {
+			for (Connection opened : created) {
+				removeObject(opened);
+			}
+			throw e;
+		}
+		for (Connection opened : created) {
+			pool.add(opened);
 		}
 	}
 
