@@ -76,7 +76,9 @@ public class LocationFinder {
 		} else if (!values.isEmpty() && KVFetchValue.LAST == inputDataCarrier.getFetchValue()) {
 			valueFoundData.add(values.get(values.size() - 1));
 		} else {
-			valueFoundData.addAll(values);
+			for (final OutputDataCarrier value : values) {
+				valueFoundData.add(value);
+			}
 		}
 	}
 }
