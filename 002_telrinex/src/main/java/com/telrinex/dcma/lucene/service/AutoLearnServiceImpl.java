@@ -100,9 +100,11 @@ public class AutoLearnServiceImpl implements AutoLearnService {
 	 */
 	private void intilaiseAutoLearnThreadPool() {
 
-		if (null == autoLearnthreadPool || autoLearnthreadPool.isShutdown()) {
-			autoLearnthreadPool = Executors.newFixedThreadPool(autoLearnthreadPoolSize);
-			LOGGER.info("Auto Learn Thread Pool Initialized with Pool size :", autoLearnthreadPoolSize);
+		synchronized (AutoLearnServiceImpl.class) {
+			if (null == autoLearnthreadPool || autoLearnthreadPool.isShutdown()) {
+				autoLearnthreadPool = Executors.newFixedThreadPool(autoLearnthreadPoolSize);
+				LOGGER.info("Auto Learn Thread Pool Initialized with Pool size :", autoLearnthreadPoolSize);
+			}
 		}
 
 	}
