@@ -283,7 +283,7 @@ public class EmailImporterServiceImpl implements EmailImporterService {
 								continue;
 							}
 						} else {
-							if (serverType.equalsIgnoreCase("imap")) {
+							if ("imap".equalsIgnoreCase(serverType)) {
 								isUsingImapConf = true;
 							}
 
@@ -506,9 +506,9 @@ public class EmailImporterServiceImpl implements EmailImporterService {
 					if (emailConfiguration != null && emailConfiguration.getBatchClass() != null) {
 						String batchClassName = emailConfiguration.getBatchClass().getName();
 						MailServiceThread mailServiceThread = null;
-						// The check is whether any batch class has a count at all, not whether
-						// this batch class reached capacity.
-						if (mailCountsPerBatchClass.size() > 0) {
+						// Only a batch class with pending mails of its own is processed.
+						Integer pendingMailCount = mailCountsPerBatchClass.get(batchClassName);
+						if (pendingMailCount != null && pendingMailCount > 0) {
 							mailServiceThread = new MailServiceThread(corePoolSize);
 							try {
 
