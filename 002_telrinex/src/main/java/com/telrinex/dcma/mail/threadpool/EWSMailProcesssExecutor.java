@@ -393,7 +393,7 @@ public class EWSMailProcesssExecutor extends AbstractRunnable {
 					// Lock files are removed only after every listed attachment has been
 					// converted.
 					File[] lockFiles = file.listFiles(new CustomFileFilter(false, FileType.LOCK.getExtensionWithDot()));
-					for (File lockF : lockFiles) {
+					for (File lockF : null == lockFiles ? new File[0] : lockFiles) {
 						if (lockF.exists()) {
 							lockF.delete();
 						}
