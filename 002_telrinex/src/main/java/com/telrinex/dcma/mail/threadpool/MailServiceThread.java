@@ -124,6 +124,7 @@ public class MailServiceThread {
 		for (AbstractRunnable runnable : runnableList) {
 			try {
 				mailThreadPoolInstance.addTask(runnable);
+				runnable.setStarted(true);
 			} catch (RejectedExecutionException e) {
 				LOG.error(MAIL_THREAD_POOL_ERROR_MSG);
 				runnable.setDcmaApplicationException(new DCMAApplicationException(MAIL_THREAD_POOL_ERROR_MSG, e));
