@@ -35,7 +35,7 @@ public class TelrinexMailServiceThreadPool extends ThreadPoolExecutor {
 	/**
 	 * Instance object.
 	 */
-	private static TelrinexMailServiceThreadPool telrinexMailServiceThreadPool;
+	private static volatile TelrinexMailServiceThreadPool telrinexMailServiceThreadPool;
 
 	/**
 	 * lock.
