@@ -35,6 +35,7 @@ import org.springframework.context.annotation.Scope;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -88,11 +89,7 @@ public class TelrinexMobileWebServices {
 			rootElement.setResultElement(resultElement);
 			resp.setStatus(HttpServletResponse.SC_OK);
 		} catch (final Exception e) {
-			final WebServicesException wsException = (WebServicesException) e;
-			final RestError restError = wsException.getRestError();
-			rootElement = webServiceUtility.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(), restError
-					.getCode());
-			resp.setStatus(restError.getStatus().value());
+			handleAnyException(resp, e);
 		}
 		return new ModelAndView("rootMobile", "object", rootElement);
 	}
@@ -120,11 +117,7 @@ public class TelrinexMobileWebServices {
 			rootElement.setResultElement(resultElement);
 			resp.setStatus(HttpServletResponse.SC_OK);
 		} catch (final Exception e) {
-			final WebServicesException wsException = (WebServicesException) e;
-			final RestError restError = wsException.getRestError();
-			rootElement = webServiceUtility.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(), restError
-					.getCode());
-			resp.setStatus(restError.getStatus().value());
+			handleAnyException(resp, e);
 		}
 		return new ModelAndView("rootMobile", "object", rootElement);
 	}
@@ -152,11 +145,7 @@ public class TelrinexMobileWebServices {
 			rootElement.setResultElement(resultElement);
 			resp.setStatus(HttpServletResponse.SC_OK);
 		} catch (final Exception e) {
-			final WebServicesException wsException = (WebServicesException) e;
-			final RestError restError = wsException.getRestError();
-			rootElement = webServiceUtility.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(), restError
-					.getCode());
-			resp.setStatus(restError.getStatus().value());
+			handleAnyException(resp, e);
 
 		}
 		return new ModelAndView("rootMobile", "object", rootElement);
@@ -184,11 +173,7 @@ public class TelrinexMobileWebServices {
 			rootElement.setResultElement(resultElement);
 			resp.setStatus(HttpServletResponse.SC_OK);
 		} catch (final Exception e) {
-			final WebServicesException wsException = (WebServicesException) e;
-			final RestError restError = wsException.getRestError();
-			rootElement = webServiceUtility.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(), restError
-					.getCode());
-			resp.setStatus(restError.getStatus().value());
+			handleAnyException(resp, e);
 		}
 		return new ModelAndView("rootMobile", "object", rootElement);
 	}
@@ -217,11 +202,7 @@ public class TelrinexMobileWebServices {
 			rootElement.setResultElement(resultElement);
 			resp.setStatus(HttpServletResponse.SC_OK);
 		} catch (final Exception e) {
-			final WebServicesException wsException = (WebServicesException) e;
-			final RestError restError = wsException.getRestError();
-			rootElement = webServiceUtility.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(), restError
-					.getCode());
-			resp.setStatus(restError.getStatus().value());
+			handleAnyException(resp, e);
 
 		}
 		return new ModelAndView("rootMobile", "object", rootElement);
@@ -249,11 +230,8 @@ public class TelrinexMobileWebServices {
 			rootElement.setResponseCode(responseCodeElement);
 			rootElement.setResultElement(resultElement);
 			resp.setStatus(HttpServletResponse.SC_OK);
-		} catch (final WebServicesException wsException) {
-			final RestError restError = wsException.getRestError();
-			rootElement = webServiceUtility.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(), restError
-					.getCode());
-			resp.setStatus(restError.getStatus().value());
+		} catch (final Exception e) {
+			handleAnyException(resp, e);
 		}
 		return new ModelAndView("rootMobile", "object", rootElement);
 	}
@@ -428,14 +406,26 @@ public class TelrinexMobileWebServices {
 				bFile = new byte[(int) requiredFile.length()];
 				try {
 					fileInputStream = new FileInputStream(requiredFile);
-					fileInputStream.read(bFile);
-					fileInputStream.close();
+					int offset = 0;
+					int count;
+					while (offset < bFile.length && (count = fileInputStream.read(bFile, offset, bFile.length - offset)) != -1) {
+						offset += count;
+					}
 
 					// Common attachment name 'Image' is used for every download.
 					header.set("Content-Disposition", "attachment; filename=Image");
 					header.setContentLength(bFile.length);
 				} catch (Exception e) {
 					LOGGER.error("Error while downloading file." + e.getMessage());
+					return new ResponseEntity<byte[]>(header, HttpStatus.INTERNAL_SERVER_ERROR);
+				} finally {
+					if (null != fileInputStream) {
+						try {
+							fileInputStream.close();
+						} catch (IOException e) {
+							LOGGER.error("Error while closing file." + e.getMessage());
+						}
+					}
 				}
 			}
 		}
@@ -529,5 +519,21 @@ public class TelrinexMobileWebServices {
 		final RestError restError = webServiceException.getRestError();
 		rootElement = webServiceUtility.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(), restError.getCode());
 		httpResponse.setStatus(restError.getStatus().value());
+	}
+
+	/**
+	 * This method handles any exception, building the error structure for it.
+	 * 
+	 * @param httpResponse {@link HttpServletResponse}
+	 * @param exception {@link Exception}
+	 */
+	private void handleAnyException(final HttpServletResponse httpResponse, final Exception exception) {
+		if (exception instanceof WebServicesException) {
+			handleException(httpResponse, (WebServicesException) exception);
+		} else {
+			rootElement = webServiceUtility.getXMLStructureObjectForError(HttpStatus.INTERNAL_SERVER_ERROR, exception.getMessage(),
+					HttpStatus.INTERNAL_SERVER_ERROR.value());
+			httpResponse.setStatus(HttpStatus.INTERNAL_SERVER_ERROR.value());
+		}
 	}
 }
