@@ -302,7 +302,7 @@ public class DataSyncWebServiceHelper {
 						if (null != allPageType) {
 							pageTypeCount = allPageType.size();
 						}
-						for (SnapDocFieldType fieldType : allFieldType) {
+						for (SnapDocFieldType fieldType : null != allFieldType ? allFieldType : new ArrayList<SnapDocFieldType>()) {
 							List<SnapDocKVExtraction> allKVExtraction = fieldType.getFieldTypeToKVExtraction();
 							if (null != allKVExtraction) {
 								kvPairsCount = kvPairsCount + allKVExtraction.size();
