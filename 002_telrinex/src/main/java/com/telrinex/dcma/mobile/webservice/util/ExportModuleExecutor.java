@@ -290,6 +290,7 @@ public class ExportModuleExecutor {
 	private boolean executeExportScriptingPlugin(Batch batchXML, String scriptName, String saveBatchAtPath) {
 		boolean executed = false;
 		if(null != scriptExecutor && null != batchXML && !(TelrinexStringUtil.isNullOrEmpty(scriptName))){
+			synchronized (scriptExecutor) {
 			// The current switches are saved so they can be restored after this run, because the
 			// executor is shared.
 			String scriptOtimizerSwitch = scriptExecutor.getScriptOptimizerSwitch();
@@ -312,6 +313,7 @@ public class ExportModuleExecutor {
 			}
 			scriptExecutor.setScriptOptimizerSwitch(scriptOtimizerSwitch);
 			scriptExecutor.setUpdateBatchInstFromBatch(updateBatchInstSwitch);
+			}
 		}
 		return executed;
 	}
@@ -344,6 +346,7 @@ public class ExportModuleExecutor {
 											// page.
 											FileNameFilter docFilter = new FileNameFilter(false, doc.getIdentifier());
 											File[] allDocPages = uploadFolder.listFiles(docFilter);
+											allDocPages = Arrays.stream(allDocPages).filter(file -> !matchesLongerIdentifier(file.getName(), doc.getIdentifier(), docList)).toArray(File[]::new);
 											// in name order, shorter names first (DOC1-2 before DOC1-10)
 											Arrays.sort(allDocPages, Comparator.comparing((File file) -> file.getName().length())
 													.thenComparing(File::getName));
@@ -380,6 +383,18 @@ public class ExportModuleExecutor {
 			}
 		}
 		return batchXML;
+	}
+
+	private static boolean matchesLongerIdentifier(final String fileName, final String identifier, final List<Document> docList) {
+		String lowerName = fileName.toLowerCase();
+		for (Document other : docList) {
+			String otherId = null == other ? null : other.getIdentifier();
+			if (null != otherId && otherId.length() > identifier.length()
+					&& lowerName.contains(otherId.toLowerCase(Locale.getDefault()))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Method gets the path of the batch xml, an xml file in the folder whose name contains "batch".
