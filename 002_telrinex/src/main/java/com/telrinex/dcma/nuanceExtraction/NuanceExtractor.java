@@ -424,6 +424,7 @@ public class NuanceExtractor implements IUtilCommonConstants, ICommonConstants {
 						alternateValuesList = alternateValues.getAlternateValue();
 						final Field alternateField = new Field();
 						alternateField.setName(currentDocFieldName);
+						alternateField.setValue(currentDocField.getValue());
 						alternateField.setForceReview(Boolean.FALSE);
 						alternateField.setType(currentDocField.getType());
 						alternateField.setConfidence(currentDocField.getConfidence());
@@ -442,10 +443,10 @@ public class NuanceExtractor implements IUtilCommonConstants, ICommonConstants {
 							while (ind < alternateValuesList.size())
 								alternateValuesList.remove(ind);
 						}
-						LOGGER.info(TelrinexStringUtil.concatenate("Over-writing the field value with ", extractedValue));
 						// The field takes the extracted value, coordinates and page, and is
 						// stamped with full confidence and the Nuance extraction name.
 						extractedValue = extractedField.getValue();
+						LOGGER.info(TelrinexStringUtil.concatenate("Over-writing the field value with ", extractedValue));
 						currentDocField.setValue(extractedValue);
 						currentDocField.setCoordinatesList(extractedField.getCoordinatesList());
 						currentDocField.setPage(extractedField.getPage());
@@ -977,6 +978,7 @@ public class NuanceExtractor implements IUtilCommonConstants, ICommonConstants {
 		String rspFileName = null;
 		int pageNumber = 0;
 		int noOfConfigAdded = 0;
+		boolean lastPageApplied = false;
 		for (final RSPPageConfig rspPageConfig : rspPageConfigs) {
 			if (null == rspPageConfig) {
 				continue;
@@ -987,8 +989,11 @@ public class NuanceExtractor implements IUtilCommonConstants, ICommonConstants {
 			// config put there. Range and single-page configs only fill empty slots, so for those
 			// the first config listed wins.
 			if (RSPPageOperator.LAST_PAGE.getOperatorString().equals(pageNoRange)) {
+				if (TelrinexStringUtil.isNullOrEmpty(rspFileNameArray[sizeOfPageList - 1])) {
+					noOfConfigAdded++;
+				}
 				rspFileNameArray[sizeOfPageList - 1] = rspFileName;
-				noOfConfigAdded++;
+				lastPageApplied = true;
 			} else if (pageNoRange.contains(RSPPageOperator.RANGE_HYPHEN.getOperatorString())) {
 				int[] operatorPageValue = RSPPageOperator.RANGE_HYPHEN.getOperatorPageValue(pageNoRange);
 				if (null == operatorPageValue) {
@@ -1029,8 +1034,9 @@ public class NuanceExtractor implements IUtilCommonConstants, ICommonConstants {
 					noOfConfigAdded++;
 				}
 			}
-			// Stops reading configs once the count of filled slots reaches the page count.
-			if (noOfConfigAdded == sizeOfPageList) {
+			// Stops reading configs once the count of filled slots reaches the page count and a
+			// last-page config has been applied.
+			if (noOfConfigAdded == sizeOfPageList && lastPageApplied) {
 				break;
 			}
 		}
