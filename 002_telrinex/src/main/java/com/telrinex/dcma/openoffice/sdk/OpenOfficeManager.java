@@ -41,7 +41,7 @@ public class OpenOfficeManager {
 	 * @return {@link OpenOfficeConnection} the connection to the office, connected first when it is not
 	 * @throws com.telrinex.dcma.openoffice.sdk.util.OpenOfficeException if the office cannot be reached
 	 */
-	public OpenOfficeConnection getConnection() {
+	public synchronized OpenOfficeConnection getConnection() {
 		if (!connection.isConnected()) {
 			connection.connect();
 		}
