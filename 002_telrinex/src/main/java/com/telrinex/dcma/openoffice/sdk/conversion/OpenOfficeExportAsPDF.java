@@ -17,6 +17,7 @@ import com.sun.star.container.XNameContainer;
 import com.sun.star.frame.XComponentLoader;
 import com.sun.star.frame.XStorable;
 import com.sun.star.io.IOException;
+import com.sun.star.lang.DisposedException;
 import com.sun.star.lang.WrappedTargetException;
 import com.sun.star.lang.XComponent;
 import com.sun.star.style.XStyle;
@@ -60,8 +61,8 @@ public class OpenOfficeExportAsPDF implements OpenOfficeConversion {
 
     /**
      * Page style and printer options change the layout, so they are applied before storing. On
-     * OpenOfficeException the loaded document is closed, or disposed if it is not closeable, and
-     * the exception is rethrown. Other runtime exceptions leave this method without that cleanup.
+     * a runtime exception the loaded document is closed, or disposed if it is not closeable, and
+     * the exception is rethrown.
      */
     @Override
     public void execute(final File inputFile, final File outputFile) {
@@ -72,7 +73,7 @@ public class OpenOfficeExportAsPDF implements OpenOfficeConversion {
             setPageFormattingOptions(document);
             setPrintDialogOptions(document);
             storeDocument(document, outputFile);
-        } catch (final OpenOfficeException openOfficeException) {
+        } catch (final RuntimeException openOfficeException) {
             LOGGER.error("Exception while processing input file", openOfficeException);
             // document is still null when loading failed, so there is nothing to close.
             if (document != null) {
@@ -85,6 +86,8 @@ public class OpenOfficeExportAsPDF implements OpenOfficeConversion {
                         xCloseable.close(false);
                     } catch (final CloseVetoException exception) {
                         throw new OpenOfficeException("Exception occurred while closing input file", exception);
+                    } catch (final DisposedException exception) {
+                        // storeDocument has already closed the document.
                     }
                 } else {
                     final XComponent xComp = (XComponent) UnoRuntime.queryInterface(XComponent.class, xStorable);
