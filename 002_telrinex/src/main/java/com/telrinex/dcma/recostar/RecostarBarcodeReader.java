@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashSet;
@@ -91,6 +92,7 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 		// Reset per call so field names start at barcode1. Every createNewNodes call inside the
 		// same call keeps counting upward.
 		barcodeCount = 0;
+		results = null;
 		String imageName = null;
 		if (!CollectionUtil.isEmpty(readerRegionTypes) && !TelrinexStringUtil.isNullOrEmpty(rspFilePath)) {
 			createReaderTypes(readerRegionTypes);
@@ -131,8 +133,8 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 		} else {
 			LOGGER.error("Error occurred while extracting barcode");
 		}
-		// Holds the last list parsed on this instance, and stays null if nothing has been parsed
-		// yet.
+		// Holds the list parsed in this call, and stays null if nothing has been parsed in this
+		// call.
 		return results;
 	}
 
@@ -193,6 +195,7 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 
 		AutoPilot autiPilot = XmlDocument.getAutoPilot(vtdNav);
 		autiPilot.selectXPath("//FullPageOperator//_Collection//BarCodeField");
+		int result;
 		while ((result = autiPilot.evalXPath()) != -1) {
 			// XMLModifier records the removal, and it takes effect only when output is written in
 			// addNewNodes. Both must use the same modifier.
@@ -217,6 +220,7 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 		try {
 			AutoPilot autiPilot = XmlDocument.getAutoPilot(vtdNav);
 			autiPilot.selectXPath("//FullPageOperator[@Name='Operator']");
+			int result;
 			while ((result = autiPilot.evalXPath()) != -1) {
 				// Runs once per matching operator. barcodeCount is not reset here, so a second
 				// operator gets names that carry on from the first.
@@ -351,11 +355,11 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 			long initialTimeMillis = System.currentTimeMillis();
 			LOGGER.info("Starting execution by thread pool");
 			try {
-				// An execution failure is only printed, so reading the result XML still goes
-				// ahead.
+				// An execution failure stops the call before the result XML is read.
 				batchInstanceThread.execute();
 			} catch (DCMAApplicationException e1) {
 				e1.printStackTrace();
+				throw new RecostarException("Error occurred while executing commands through process. " + e1.getMessage(), e1);
 			}
 			long finalTimeMillis = System.currentTimeMillis();
 			if (isReducePerformance) {
@@ -366,6 +370,7 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 					e.printStackTrace();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
 				}
 			}
 		} catch (Exception exception) {
@@ -435,7 +440,7 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 						BigInteger y1 = null;
 						if (geoString != null && geoString.length() > 0) {
 							String[] coors = geoString.split(" ");
-							if (coors != null && coors.length >= 5) {
+							if (coors != null && coors.length >= 6) {
 								x0 = new BigInteger(coors[0]);
 								y0 = new BigInteger(coors[1]);
 								x1 = x0.add(new BigInteger(coors[2]));
@@ -448,7 +453,7 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 								y1 = y1.subtract(y0);
 							}
 						}
-						// Without a Geometry of at least five fields the coordinates stay null,
+						// Without a Geometry of at least six fields the coordinates stay null,
 						// and reading them throws; the catch below turns that into a
 						// RecostarException for the whole page.
 						recostarBarcodeReaderResult.setX0Cord(x0.intValue());
@@ -471,10 +476,10 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 		if (null != valuesNodeMap) {
 			LOGGER.info("Text tag is empty, hence reading the same from text base 64 tag");
 			bestString = valuesNodeMap.getNamedItem("TextBase64");
-			// The bytes are turned into text with the platform default charset and written back
+			// The bytes are turned into text as UTF-8 and written back
 			// into the attribute node, so later reads of that node see the decoded text.
 			byte[] parseBase64Binary = DatatypeConverter.parseBase64Binary(bestString.getNodeValue());
-			String parseString = new String(parseBase64Binary);
+			String parseString = new String(parseBase64Binary, Charset.forName("UTF-8"));
 			bestString.setNodeValue(stripNonValidXMLCharacters(parseString));
 		}
 		return bestString;
@@ -488,17 +493,17 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 		StringBuilder out = new StringBuilder();
 		if (in == null || "".equals(in))
 			return "";
-		// The loop works on UTF-16 char units. Surrogate halves fall in no kept range, so
-		// characters above U+FFFF are dropped.
-		for (int i = 0; i < in.length(); i++) {
-			char current = in.charAt(i);
+		// The loop works on code points, so characters above U+FFFF are kept and unpaired
+		// surrogate halves, which fall in no kept range, are dropped.
+		for (int i = 0; i < in.length(); i += Character.charCount(in.codePointAt(i))) {
+			int current = in.codePointAt(i);
 			if ((current == '\t')
 					|| (current == '\n')
 					|| (current == '\r')
 					|| (current >= ' ' && current <= '\ud7ff')
 					|| (current >= '\ue000' && current <= '\ufffd')
 					|| (current >= 65536 && current <= 1114111))
-				out.append(current);
+				out.appendCodePoint(current);
 		}
 		return out.toString();
 	}
