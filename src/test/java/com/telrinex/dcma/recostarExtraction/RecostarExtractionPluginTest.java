@@ -83,6 +83,16 @@ public class RecostarExtractionPluginTest extends AbstractPluginTest {
 				.getDocumentLevelField().get(0);
 		assertEquals("Total", field.getName());
 		assertEquals("1250.00 EUR", field.getValue());
+
+		// an area over three lines: the first line is the value, the others its alternates
+		Files.write(new File(folder, "lines.rsp").toPath(), ("<Project><ReadArea Name=\"Amounts\" Geometry=\"40 40 1150 0 0 440\"/>"
+				+ "</Project>").getBytes(StandardCharsets.UTF_8));
+		TextPages.write(new File(folder, "lines.tif"), "Net 1000.00 EUR", "Tax 250.00 EUR", "Total 1250.00 EUR");
+		final DocField amounts = context.getBean(RecostarExtractor.class).extractDocLevelFieldsForRspFile("lines.rsp",
+				folder.getPath(), "OFF", "lines.tif", folder.getPath(), 1).getDocument().get(0).getDocumentLevelFields()
+				.getDocumentLevelField().get(0);
+		assertEquals("Net 1000.00 EUR", amounts.getValue());
+		assertEquals(2, amounts.getAlternateValues().getAlternateValue().size());
 	}
 
 	/**

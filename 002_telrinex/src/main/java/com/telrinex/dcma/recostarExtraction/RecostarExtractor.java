@@ -50,6 +50,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -144,7 +145,7 @@ public class RecostarExtractor {
 	/**
 	 * The minimum number of geometry tokens required before coordinates are read.
 	 */
-	private static final int MAX_GEOMETRY_LENGTH = 5;
+	private static final int MAX_GEOMETRY_LENGTH = 6;
 
 	@Autowired
 	private BatchSchemaService batchSchemaService;
@@ -381,6 +382,7 @@ public class RecostarExtractor {
 						Thread.sleep((long) (timeTaken * Float.parseFloat(performanceFactor)));
 					} catch (NumberFormatException nfe) {
 					} catch (InterruptedException ie) {
+						Thread.currentThread().interrupt();
 					}
 				}
 
@@ -422,10 +424,11 @@ public class RecostarExtractor {
 			rspFileName = rspPageConfig.getFileName();
 			if (RSPPageOperator.LAST_PAGE.getOperatorString().equals(pageNoRange)) {
 
-				// The last-page operator writes the final slot directly and does not check whether
-				// it is already filled.
-				rspFileNameArray[sizeOfPageList - 1] = rspFileName;
-				noOfConfigAdded++;
+				// The last-page operator writes the final slot only when it is still empty.
+				if (TelrinexStringUtil.isNullOrEmpty(rspFileNameArray[sizeOfPageList - 1])) {
+					rspFileNameArray[sizeOfPageList - 1] = rspFileName;
+					noOfConfigAdded++;
+				}
 			} else if (pageNoRange.contains(RSPPageOperator.RANGE_HYPHEN.getOperatorString())) {
 				int[] operatorPageValue = RSPPageOperator.RANGE_HYPHEN.getOperatorPageValue(pageNoRange);
 				if (null == operatorPageValue) {
@@ -1230,14 +1233,16 @@ public class RecostarExtractor {
 			LOGGER.info("docTypeName : " + docTypeName);
 			int alternateValuesLimit = 5;
 			// Batch runs read the alternate-value limit from batch instance properties; otherwise
-			// batchInstanceId holds a batch class identifier. The default of 5 is always
-			// overwritten by the document type's limit.
+			// batchInstanceId holds a batch class identifier. The default of 5 is overwritten
+			// by the document type's limit when a document type is found.
+			DocumentType limitDocType = null;
 			if (null != batchInstanceId && isBatchExecution) {
-				alternateValuesLimit = pluginPropertiesService.getDocumentTypeByName(batchInstanceId, docTypeName)
-						.getAlternateValuesLimit();
+				limitDocType = pluginPropertiesService.getDocumentTypeByName(batchInstanceId, docTypeName);
 			} else {
-				alternateValuesLimit = batchClassPluginPropertiesService.getDocumentTypeByName(batchInstanceId, docTypeName)
-						.getAlternateValuesLimit();
+				limitDocType = batchClassPluginPropertiesService.getDocumentTypeByName(batchInstanceId, docTypeName);
+			}
+			if (null != limitDocType) {
+				alternateValuesLimit = limitDocType.getAlternateValuesLimit();
 			}
 			List<Field> alternateValuesList = null;
 			DocField.AlternateValues alternateValues = null;
@@ -1455,9 +1460,11 @@ public class RecostarExtractor {
 		if (null != valuesNodeMap) {
 			LOGGER.info("Text tag is empty, hence reading the same from text base 64 tag");
 			bestString = valuesNodeMap.getNamedItem(TEXT_BASE_64);
-			byte[] parseBase64Binary = DatatypeConverter.parseBase64Binary(bestString.getNodeValue());
-			String parseString = new String(parseBase64Binary);
-			bestString.setNodeValue(stripNonValidXMLCharacters(parseString));
+			if (null != bestString) {
+				byte[] parseBase64Binary = DatatypeConverter.parseBase64Binary(bestString.getNodeValue());
+				String parseString = new String(parseBase64Binary, Charset.forName("UTF-8"));
+				bestString.setNodeValue(stripNonValidXMLCharacters(parseString));
+			}
 		}
 		return bestString;
 	}
@@ -1616,13 +1623,13 @@ public class RecostarExtractor {
 				|| textLines.getNodeName().equals(BAR_CODES)) {
 			NodeList allTextLineList = textLines.getChildNodes();
 			boolean isFirstTextLine = false;
-			int isFirstTextLineIndex = 0;
+			int isFirstTextLineIndex = -1;
 			for (int textLineIndex = 0; textLineIndex < allTextLineList.getLength(); textLineIndex++) {
 				Node eachTextLine = allTextLineList.item(textLineIndex);
 				if (eachTextLine != null
 						&& (eachTextLine.getNodeName().equals(TEXT_LINE) || eachTextLine.getNodeName().equals(HOCR_PIXELCOUNT_FIELD_TYPE_NAME) || eachTextLine
 								.getNodeName().equals(BAR_CODE))) {
-					if (!isFirstTextLine && ((isFirstTextLineIndex == 0))) {
+					if (!isFirstTextLine && ((isFirstTextLineIndex == -1))) {
 						isFirstTextLine = true;
 						isFirstTextLineIndex = textLineIndex;
 					} else {
@@ -1942,6 +1949,8 @@ public class RecostarExtractor {
 			// Running mean of confidence across merged checkbox lines. With a current 90 over 1
 			// line and a new 70, the result is (90 * 1 + 70) / 2 = 80, and the line count becomes
 			// 2.
+			// A field carried over from an earlier page counts as one line.
+			numberOfTextLines = Math.max(numberOfTextLines, 1);
 			eachDocField.setConfidence(((eachDocField.getConfidence() * numberOfTextLines) + confScore)
 					/ (numberOfTextLines + 1));
 			eachDocField.setCoordinatesList(coordinatesList);
@@ -2263,13 +2272,13 @@ public class RecostarExtractor {
 				|| textLines.getNodeName().equals(BAR_CODES)) {
 			NodeList allTextLineList = textLines.getChildNodes();
 			boolean isFirstTextLine = false;
-			int isFirstTextLineIndex = 0;
+			int isFirstTextLineIndex = -1;
 			for (int textLineIndex = 0; textLineIndex < allTextLineList.getLength(); textLineIndex++) {
 				Node eachTextLine = allTextLineList.item(textLineIndex);
 				if (eachTextLine != null
 						&& (eachTextLine.getNodeName().equals(TEXT_LINE) || eachTextLine.getNodeName().equals(HOCR_PIXELCOUNT_FIELD_TYPE_NAME) || eachTextLine
 								.getNodeName().equals(BAR_CODE))) {
-					if (!isFirstTextLine && ((isFirstTextLineIndex == 0))) {
+					if (!isFirstTextLine && ((isFirstTextLineIndex == -1))) {
 						isFirstTextLine = true;
 						isFirstTextLineIndex = textLineIndex;
 					} else {
@@ -2418,16 +2427,16 @@ public class RecostarExtractor {
 	 */
 	private String stripNonValidXMLCharacters(final String in) {
 		StringBuilder out = new StringBuilder();
-		char current;
+		int current;
 
 		if (in == null || EMPTY.equals(in)) {
 			return EMPTY;
 		}
-		for (int i = 0; i < in.length(); i++) {
-			current = in.charAt(i);
+		for (int i = 0; i < in.length(); i += Character.charCount(current)) {
+			current = in.codePointAt(i);
 			if ((current == 0x9) || (current == 0xA) || (current == 0xD) || ((current >= 0x20) && (current <= 0xD7FF))
 					|| ((current >= 0xE000) && (current <= 0xFFFD)) || ((current >= 0x10000) && (current <= 0x10FFFF))) {
-				out.append(current);
+				out.appendCodePoint(current);
 			}
 		}
 		return out.toString();
