@@ -3,13 +3,19 @@ package com.telrinex.dcma.regexpp.service;
 import static org.junit.Assert.assertEquals;
 
 import com.telrinex.dcma.batch.dao.impl.BatchPluginPropertyContainer.BatchPluginConfiguration;
+import com.telrinex.dcma.batch.schema.DocField;
+import com.telrinex.dcma.batch.schema.Document;
+import com.telrinex.dcma.batch.schema.Page;
+import com.telrinex.dcma.batch.service.PluginPropertiesService;
 import com.telrinex.dcma.da.constant.PageType;
 import com.telrinex.dcma.da.domain.BatchClassKVProcessConfig;
 import com.telrinex.dcma.da.domain.DocumentType;
 import com.telrinex.dcma.da.domain.KVPageProcessRule;
 import com.telrinex.dcma.da.domain.KVProcessRuleDocumentMapping;
+import com.telrinex.dcma.da.id.BatchInstanceID;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +57,41 @@ public class KVPageProcessRulesTest {
 		assertEquals("Invoice", tie.getDocumentType().getName());
 		assertEquals(100f / 3, tie.getConfidence(), 0.001f);
 		assertEquals(3, tie.getNumBestMatchDocuments());
+	}
+
+	/**
+	 * A unique rule compares a page's value with the values of all earlier pages, not the last one only.
+	 */
+	@Test
+	public void uniqueRuleComparesWithTheValuesOfAllEarlierPages() throws Exception {
+		final BatchClassKVProcessConfig config = new BatchClassKVProcessConfig();
+		config.addKVProcessRuleDocumentMapping(mapping("Invoice", rule("'InvoiceNumber' unique", PageType.FIRST_PAGE, true)));
+		final KVPageProcessServiceImpl service = new KVPageProcessServiceImpl() {
+
+			@Override
+			protected BatchPluginConfiguration getKVPageProcessPluginConfig(final BatchInstanceID batchInstanceID,
+					final PluginPropertiesService pluginPropertiesService, final boolean skipPluginSwitchValue) {
+				return new BatchPluginConfiguration("patterns", "", config, null);
+			}
+		};
+		final Document document = new Document();
+		document.setPages(new Document.Pages());
+		for (final String invoiceNumber : new String[] {"INV-1", "INV-2", "INV-1"}) {
+			final DocField field = new DocField();
+			field.setName("InvoiceNumber");
+			field.setValue(invoiceNumber);
+			field.setConfidence(100f);
+			final Page page = new Page();
+			page.setPageLevelFields(new Page.PageLevelFields());
+			page.getPageLevelFields().getPageLevelField().add(field);
+			document.getPages().getPage().add(page);
+		}
+		service.executeKeywordPageProcessRules(new BatchInstanceID("BI1"), Arrays.asList(document), null, false);
+		final List<String> classes = new ArrayList<String>();
+		for (final Page page : document.getPages().getPage()) {
+			classes.add(page.getPageLevelFields().getPageLevelField().get(1).getValue());
+		}
+		assertEquals(Arrays.asList("Invoice_First_Page", "Invoice_First_Page", "Unknown"), classes);
 	}
 
 	private static KVProcessRuleDocumentMapping mapping(final String documentTypeName, final KVPageProcessRule... rules) {

@@ -432,16 +432,22 @@ public class KVPageProcessServiceImpl implements KVPageProcessService {
 		
 		if (!StringUtils.isNullOrEmpty(value)) {
 			
-			// Each call replaces the set stored under "name_UN", so the key holds only the latest
-			// non-empty value seen for that field. An empty or null value leaves the earlier entry
-			// in place.
+			// Each call replaces the set stored under "name_UN" with a copy holding the earlier
+			// values and this one, so the key holds every non-empty value seen for that field,
+			// while maps that took the earlier set keep it unchanged. An empty or null value
+			// leaves the earlier entry in place.
 			String uniquePLFKey = name.concat("_UN");
 			Set<String> mappedValues = new HashSet<String>(2);
 			
 			/*
-			 * The set holds an empty entry alongside the extracted value.
+			 * The set holds an empty entry alongside the extracted values.
 			 */
 			mappedValues.add("");
+			@SuppressWarnings("unchecked")
+			Set<String> earlierValues = (Set<String>) pageLevelFieldsMap.get(uniquePLFKey);
+			if (earlierValues != null) {
+				mappedValues.addAll(earlierValues);
+			}
 			mappedValues.add(value);
 			pageLevelFieldsMap.put(uniquePLFKey, mappedValues);
 		}
