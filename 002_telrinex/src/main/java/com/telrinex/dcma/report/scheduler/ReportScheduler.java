@@ -127,7 +127,8 @@ public class ReportScheduler {
 		URL webURL;
 		try {
 			webURL = new URL(batchSchemaService.getBaseHttpURL());
-			webServiceUrl = TelrinexStringUtil.concatenate(webURL.getProtocol(), ":", "//", webURL.getHost(), ":", webURL.getPort());
+			webServiceUrl = TelrinexStringUtil.concatenate(webURL.getProtocol(), ":", "//", webURL.getHost(), ":",
+					(webURL.getPort() == -1 ? webURL.getDefaultPort() : webURL.getPort()));
 		} catch (MalformedURLException e) {
 			LOGGER.error(e, "URL Format invalid in dcma-Batch.properties", e.getMessage());
 		}
