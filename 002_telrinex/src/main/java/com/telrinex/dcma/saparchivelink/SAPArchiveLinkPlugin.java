@@ -297,7 +297,8 @@ public class SAPArchiveLinkPlugin {
                 } else if (DOCUMENT_TYPE_NAME.equals(tempIndexFieldName)) {
                     resultString = resultString.replace(m.group(0), document.getType());
                 } else if (DOCUMENT_TYPE_DESCRIPTION.equals(tempIndexFieldName)) {
-                    resultString = resultString.replace(m.group(0), document.getDescription());
+                    resultString = resultString.replace(m.group(0), document.getDescription() == null ? ""
+                        : document.getDescription());
                 } else if (DOCUMENT_CONFIDENCE.equals(tempIndexFieldName)) {
                     // Confidence is written with Float.toString, so 87.5 gives "87.5" and 90 gives
                     // "90.0".
@@ -313,7 +314,8 @@ public class SAPArchiveLinkPlugin {
                             // replacement removes the placeholder before later fields are tried.
                             for (final DocField docField : documentLevelFieldList) {
                                 if (tempIndexFieldName.equals(docField.getName())) {
-                                    resultString = resultString.replace(m.group(0), docField.getValue());
+                                    resultString = resultString.replace(m.group(0), docField.getValue() == null ? ""
+                                        : docField.getValue());
                                 }
                             }
                         } else {
