@@ -139,11 +139,11 @@ public class SAPConnectionProperties {
 
 	@Override
 	public String toString() {
-		// Lists every field in declaration order. A field added to the class appears in this
+		// Lists every field in declaration order, with the password value masked. A field added to the class appears in this
 		// output only if it is also added here.
 		return "SAPConnectionProperties [connectionType=" + connectionType + ", applicationServer=" + applicationServer
 				+ ", systemNumber=" + systemNumber + ", systemId=" + systemId + ", messageServer=" + messageServer + ", groupServer="
-				+ groupServer + ", user=" + user + ", password=" + password + ", sncMode=" + sncMode + ", sncPartnerName="
+				+ groupServer + ", user=" + user + ", password=" + (password == null ? null : "****") + ", sncMode=" + sncMode + ", sncPartnerName="
 				+ sncPartnerName + ", sncLibrary=" + sncLibrary + ", client=" + client + ", language=" + language + "]";
 	}
 
