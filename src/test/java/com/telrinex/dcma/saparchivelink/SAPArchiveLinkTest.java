@@ -105,6 +105,9 @@ public class SAPArchiveLinkTest extends AbstractPluginTest {
 				"{Barcode}", SAPExportPluginConfigs.SAP_BS_CONTENT_REPOSITRY, "A1", SAPExportPluginConfigs.SAP_BS_DOCUMENT_TYPE, "ZINVOICE");
 		assertFailure("Please provide a valid client.");
 		assertEquals(0, getCheckIns().size());
+		batch.remove();
+		setUpBatch("100", SAPExportPluginConfigs.SAP_PROCESS_TYPE, "Archive only");
+		assertFailure("Invalid SAP scenario");
 	}
 
 	@Test

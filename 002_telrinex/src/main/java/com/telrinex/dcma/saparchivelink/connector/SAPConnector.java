@@ -150,9 +150,9 @@ public class SAPConnector {
 		} else if (scenarioProperties instanceof SAPBDSScenarioProperties) {
 			executeBDSScenario((SAPBDSScenarioProperties) scenarioProperties, destination, filePath);
 		} else {
-			// Any other type, including null, is only logged. Nothing is sent and
-			// exportToArchiveLink returns normally.
+			// Any other type, including null, is logged and rejected. Nothing is sent.
 			LOGGER.error("Invalid SAP scenario. Please provide valid scenarios properties object");
+			throw new DCMAApplicationException("Invalid SAP scenario. Please provide valid scenarios properties object");
 		}
 
 	}
@@ -500,7 +500,12 @@ public class SAPConnector {
 		try (FileInputStream fileInputStream = new FileInputStream(file)) {
 			// The buffer is sized from the file length at open time.
 			byte fileData[] = new byte[(int) file.length()];
-			fileInputStream.read(fileData);
+			int offset = 0;
+			int count;
+			while (offset < fileData.length
+					&& (count = fileInputStream.read(fileData, offset, fileData.length - offset)) != -1) {
+				offset += count;
+			}
 			fileInputStream.close();
 
 			return fileData;
