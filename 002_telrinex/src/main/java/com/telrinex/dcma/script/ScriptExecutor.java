@@ -20,9 +20,13 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
@@ -158,10 +162,32 @@ public class ScriptExecutor {
 			@SuppressWarnings("resource")
 			final URLClassLoader loader = new URLClassLoader(new URL[] {classes.toURI().toURL()}, ScriptExecutor.class
 					.getClassLoader());
-			return loader.loadClass(scriptName);
+			final Class<?> scriptClass = loader.loadClass(scriptName);
+			loadAllAndDelete(loader, classes.toPath());
+			return scriptClass;
 		} catch (IOException | ReflectiveOperationException | URISyntaxException exception) {
 			throw new DCMAApplicationException(TelrinexStringUtil.concatenate("Unable to load script ", source.getPath()),
 					exception);
+		}
+	}
+
+	/**
+	 * Loads every class compiled into the folder, then deletes the folder and its files.
+	 */
+	private static void loadAllAndDelete(final ClassLoader loader, final Path classes) throws IOException,
+			ClassNotFoundException {
+		final List<Path> paths;
+		try (Stream<Path> walk = Files.walk(classes)) {
+			paths = walk.sorted(Comparator.reverseOrder()).collect(Collectors.toList());
+		}
+		for (final Path path : paths) {
+			final String name = classes.relativize(path).toString();
+			if (name.endsWith(".class")) {
+				Class.forName(name.substring(0, name.length() - 6).replace(File.separatorChar, '.'), false, loader);
+			}
+		}
+		for (final Path path : paths) {
+			Files.delete(path);
 		}
 	}
 
