@@ -244,11 +244,10 @@ public class BlockLocationDimension implements LocationDimension {
 						spanEntryList.addAll(pageSpans);
 						// Competitor check: an entry with positive confidence is halved once if
 						// any competing anchor collection scores its anchors above that
-						// confidence. The loop covers every entry collected so far, including
-						// those from earlier pages.
-						if (jobParameters.isCompetitorEvaluationRequired() && !CollectionUtil.isEmpty(spanEntryList)
+						// confidence. The loop covers only the entries of the current page.
+						if (jobParameters.isCompetitorEvaluationRequired() && !CollectionUtil.isEmpty(pageSpans)
 								&& null != competitiveAnchors) {
-							for (SpanEntry spanEntry : spanEntryList) {
+							for (SpanEntry spanEntry : pageSpans) {
 								if (null != spanEntry) {
 									float spanConfidence = ((Float) spanEntry.getConfidence()).floatValue();
 									double pageScore = 0.0;
