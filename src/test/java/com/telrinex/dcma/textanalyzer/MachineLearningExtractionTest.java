@@ -11,6 +11,9 @@ import com.telrinex.dcma.batch.schema.Document;
 import com.telrinex.dcma.batch.schema.Field;
 import com.telrinex.dcma.batch.schema.HocrPages.HocrPage;
 import com.telrinex.dcma.batch.schema.HocrPages.HocrPage.Spans.Span;
+import com.telrinex.dcma.sdk.machinelearning.extraction.dimension.AbsoluteDimension;
+import com.telrinex.dcma.sdk.machinelearning.extraction.dimension.category.value.ValuePageZoneDimension;
+import com.telrinex.dcma.sdk.machinelearning.extraction.dimension.category.value.ValueTypeDimension;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.Dlf;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.DlfExtractionLearningModel;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.Dlfs;
@@ -18,6 +21,7 @@ import com.telrinex.dcma.sdk.machinelearning.extraction.model.DocumentType;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.JobParameters;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.RuleSet;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.SdkExtractionTrainingModel;
+import com.telrinex.dcma.sdk.machinelearning.extraction.model.TrainingParameters;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.learning.AnchorLearning;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.learning.DlfLearning;
 import com.telrinex.dcma.sdk.machinelearning.extraction.model.learning.ValuePageZone;
@@ -28,6 +32,10 @@ import com.telrinex.dcma.sdk.machinelearning.extraction.vo.ExtractionPage;
 import com.telrinex.dcma.sdk.textanalyzer.service.text.SdkPageAnalyzerService;
 import com.telrinex.dcma.sdk.textanalyzer.util.KnowledgeBaseDictionaryType;
 import com.telrinex.dcma.sdk.textanalyzer.util.KnowledgeBaseRegexType;
+import com.telrinex.dcma.sdk.textanalyzer.vo.ExtractedData;
+import com.telrinex.dcma.shared.enums.Type;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.CoordinateDto;
+import com.telrinex.dcma.text_analyzer.businessdata.dto.ValueTypeDto;
 import com.telrinex.dcma.text_analyzer.layout.QuadrantTree;
 import com.telrinex.dcma.text_analyzer.vo.CustomParameters;
 import com.telrinex.dcma.text_analyzer.vo.Data;
@@ -139,8 +147,65 @@ public class MachineLearningExtractionTest {
 		// no display value: "1"
 		assertEquals(Collections.singletonMap("1", Collections.singleton("acme")),
 				KnowledgeBaseDictionaryType.DICTIONARY.getDictionaryByType(root, "vendor"));
+		// a type with no mapping: an empty dictionary
+		assertEquals(Collections.singletonMap("1", Collections.emptySet()),
+				KnowledgeBaseDictionaryType.DICTIONARY.getDictionaryByType(root, "CUSTOMER"));
 		assertEquals(new HashSet<String>(Arrays.asList("VENDOR", "PRODUCT")),
 				KnowledgeBaseDictionaryType.DICTIONARY.getDisplayedDictionary(root).keySet());
+	}
+
+	@Test
+	public void valueDimensionsKeepTheValuesOfEveryPage() throws Exception {
+		final DlfLearning learning = new DlfLearning();
+		final ValueTypeDto amount = new ValueTypeDto();
+		amount.setType(Type.REGEX);
+		amount.setCustomType("AMOUNT_VALUE");
+		learning.addValueType(amount);
+		learning.addPageZone(ValuePageZone.getZone(1900, 3000, 2550, 3300));
+		final RuleSet ruleSet = new RuleSet();
+		ruleSet.setDlfName("Total");
+		ruleSet.setDlfLearning(learning);
+		final Dlf dlf = new Dlf();
+		dlf.setName("Total");
+		dlf.setLearningModel(new DlfExtractionLearningModel());
+		dlf.getLearningModel().getRuleSetsCollection().add(ruleSet);
+		final JobParameters.JobParamBuilder job = new JobParameters.JobParamBuilder();
+		final String[] totals = {"1,234.56", "2,500.00"};
+		for (int index = 0; index < totals.length; index++) {
+			final HocrPage page = new HocrPage();
+			page.setPageID("PG" + index);
+			page.setCorners(new HocrPage.Corners());
+			page.getCorners().getCorner().add(new HocrPage.Corners.Corner());
+			page.getCorners().getCorner().get(0).setX("2550");
+			page.getCorners().getCorner().get(0).setY("3300");
+			final Data value = new Data();
+			value.setExtractedData(new ExtractedData());
+			value.getExtractedData().setValue(totals[index]);
+			value.getExtractedData().setValueType(amount);
+			value.setCoordinates(new CoordinateDto());
+			value.getCoordinates().setX0(1900);
+			value.getCoordinates().setY0(3000);
+			job.addPage(page.getPageID(), page).addValues(page.getPageID(), Collections.singletonList(value));
+		}
+		final TrainingParameters training = new TrainingParameters.TrainingParametersBuilder().build();
+		for (final AbsoluteDimension dimension : Arrays.asList(new ValueTypeDimension(), new ValuePageZoneDimension())) {
+			assertEquals(2, dimension.calculateScore(training, job.build(), Collections.singletonList(dlf)).getAllSpanEntries().size());
+		}
+	}
+
+	@Test
+	public void dlfSpecificAnchorsAreTheMostSimilarAndALearningWithoutAnchorsMerges() {
+		final DlfLearning learning = new DlfLearning();
+		for (final double similarity : new double[] {0.5, 0.3, 0.5}) {
+			final AnchorLearning anchor = new AnchorLearning();
+			anchor.setName("total" + similarity);
+			anchor.setDlfSimilarityConfidence(similarity);
+			learning.addAnchorLearning(anchor);
+		}
+		assertEquals(2, learning.getAnchorLearning(true).size());
+		assertEquals(3, learning.getAnchorLearning(false).size());
+		learning.merge(new DlfLearning());
+		assertEquals(3, learning.getAnchorLearning(false).size());
 	}
 
 	/**

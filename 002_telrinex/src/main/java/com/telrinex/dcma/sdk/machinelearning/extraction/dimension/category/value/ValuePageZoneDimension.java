@@ -124,7 +124,9 @@ public class ValuePageZoneDimension implements AbsoluteDimension {
 					}
 
 					final Collection<ValuePageZone> pageZonesCollection = dlfLearning.getPageZones();
-					allEntries = new ArrayList<DlfConfidenceMap.SpanEntry>();
+					if (null == allEntries) {
+						allEntries = new ArrayList<DlfConfidenceMap.SpanEntry>();
+					}
 					final List<Data> pageValues = jobparams.getPageValues(page.getPageID());
 					if (!CollectionUtil.isEmpty(pageZonesCollection)
 						&& null != pageValues) {
