@@ -122,7 +122,9 @@ public class ValueTypeDimension implements
 				// no entries.
 				if (null != corners) {
 					final Collection<String> allLearnedTypes = dlfLearning.getAllTypes();
-					allEntries = new ArrayList<DlfConfidenceMap.SpanEntry>();
+					if (null == allEntries) {
+						allEntries = new ArrayList<DlfConfidenceMap.SpanEntry>();
+					}
 					final List<Data> pageValues = jobparams.getPageValues(page.getPageID());
 					if (!CollectionUtil.isEmpty(allLearnedTypes)
 						&& null != pageValues) {
