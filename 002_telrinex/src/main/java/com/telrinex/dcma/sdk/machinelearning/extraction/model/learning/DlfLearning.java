@@ -65,6 +65,7 @@ public class DlfLearning implements Serializable {
 				// After the descending sort, the first element holds the highest similarity.
 				double maxValue = returnAnchorLearningCollection.get(0).getDlfSimilarityConfidence();
 				if(maxValue > SIMILARITY_CONFIDENCE_THRESHOLD){
+					returnAnchorLearningCollection.clear();
 					for(AnchorLearning anchorLearning : anchorLearningCollection){
 						if(Double.compare(anchorLearning.getDlfSimilarityConfidence(), maxValue) == 0){
 							returnAnchorLearningCollection.add(anchorLearning);
@@ -144,7 +145,7 @@ public class DlfLearning implements Serializable {
 				anchorLearningCollection = new HashSet<AnchorLearning>();
 			}
 			
-			Collection<AnchorLearning> mergingAnchors = learningToMerge.anchorLearningCollection; 
+			Collection<AnchorLearning> mergingAnchors = learningToMerge.getAnchorLearning(false); 
 			for(AnchorLearning anchorToMerge : mergingAnchors){
 				mergeAnchors(anchorToMerge);
 			}
