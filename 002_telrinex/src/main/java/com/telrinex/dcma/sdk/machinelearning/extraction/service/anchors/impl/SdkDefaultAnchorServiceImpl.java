@@ -24,6 +24,7 @@ import com.telrinex.dcma.sdk.textanalyzer.vo.ExtractedData;
 import java.io.Serializable;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -520,7 +521,7 @@ public class SdkDefaultAnchorServiceImpl implements SdkAnchorsExtractionService<
 				Coordinates coordinates = spanToLearn.getCoordinates();
 				if (null != coordinates) {
 					long spanX0 = coordinates.getX0().longValue();
-					List<Region> regionList = RegionUtil.getRegions(rowNodes);
+					List<Region> regionList = RegionUtil.getRegions(currentRowNodes);
 					if (!CollectionUtil.isEmpty(regionList)) {
 						long nodeX1 = regionList.get(0).getX1();
 						if (spanX0 > nodeX1) {
@@ -799,6 +800,7 @@ public class SdkDefaultAnchorServiceImpl implements SdkAnchorsExtractionService<
 						split[k++] = string;
 					}
 				}
+				split = Arrays.copyOf(split, k);
 				List<String> uniGrams = sdkUniGramService.getTokens(split);
 				List<String> biGrams = sdkBiGramService.getTokens(split);
 				// Similarity uses the raw split of the region text, not the delimiter-stripped
