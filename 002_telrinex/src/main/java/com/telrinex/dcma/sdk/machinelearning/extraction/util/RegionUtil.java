@@ -62,7 +62,12 @@ public final class RegionUtil implements Serializable {
 				spanCoordinates.setX1(coordinate.getX1().intValue());
 				spanCoordinates.setY0(coordinate.getY0().intValue());
 				spanCoordinates.setY1(coordinate.getY1().intValue());
-				// Index starts at 1 because node 0 already opened the first region. A null node
+				// A first node inside the span to learn is skipped and forces a new region for the next node.
+				if (CoordinateUtil.isEnclosed(spanCoordinates, getCoordinates(node))) {
+					regionList.clear();
+					forceNewRegionCreation = true;
+				}
+				// Index starts at 1 because node 0 has already been handled. A null node
 				// ends the loop, dropping every node after it.
 				for (int index = 1; index != totalNodex && null != node;) {
 					// Empty text counts as one character, so the whole node width is used as the
