@@ -485,12 +485,14 @@ public class SdkPageAnalyzerServiceImpl implements SdkPageAnalyzerService {
 		if (null != customRegexData) {
 			typeName = customRegexData.getTypeName();
 			CustomRegexData parentType = customRegexData.getParentType();
+			ValueTypeDto childTypeDto = valueTypeDto;
 
 			while (null != parentType) {
 				ValueTypeDto parentTypeDto = new ValueTypeDto();
 				parentTypeDto.setType(type);
 				parentTypeDto.setCustomType(parentType.getTypeName());
-				valueTypeDto.setParentType(parentTypeDto);
+				childTypeDto.setParentType(parentTypeDto);
+				childTypeDto = parentTypeDto;
 				parentType = parentType.getParentType();
 			}
 		}
