@@ -199,7 +199,7 @@ public enum KnowledgeBaseDictionaryType {
 		Set<String> dictionarySet = new HashSet<String>(1);
 		// This display value is kept when the part after "=" is empty.
 		String displayValue = "1";
-		String[] values = {};
+		String[] values = {"", ""};
 		// The mapping key is matched ignoring case (see getProperty).
 		String value = getProperty(StringUtil.concatenate(path, File.separator, "dictionary_mappings.properties"),
 				dictionaryType);
