@@ -108,9 +108,10 @@ public enum KnowledgeBaseRegexType {
 		Properties properties = new Properties();
 		CustomBlockData typeVO = null;
 		try {
-			FileInputStream stream = new FileInputStream(file);
-			InputStreamReader propertyInStream = new InputStreamReader(stream, StandardCharsets.UTF_8);
-			properties.load(propertyInStream);
+			try (FileInputStream stream = new FileInputStream(file);
+					InputStreamReader propertyInStream = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
+				properties.load(propertyInStream);
+			}
 			for (Map.Entry<Object, Object> entry : properties.entrySet()) {
 				if (null != entry) {
 					typeVO = new CustomBlockData();
@@ -169,9 +170,10 @@ public enum KnowledgeBaseRegexType {
 		OrderedProperties properties = new OrderedProperties();
 		OrderedProperties mappingProperties = new OrderedProperties();
 		try {
-			FileInputStream stream = new FileInputStream(file);
-			InputStreamReader propertyInStream = new InputStreamReader(stream, StandardCharsets.UTF_8);
-			properties.load(propertyInStream);
+			try (FileInputStream stream = new FileInputStream(file);
+					InputStreamReader propertyInStream = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
+				properties.load(propertyInStream);
+			}
 			for (Object key : properties.orderedKeys()) {
 				if (null != key) {
 					regexData = new CustomRegexData();
@@ -187,9 +189,10 @@ public enum KnowledgeBaseRegexType {
 			}
 			if (map.size() > 0) {
 				// Link each regex to its parent type as given in the mapping file
-				FileInputStream mappingStream = new FileInputStream(mappingFile);
-				InputStreamReader propertyMappingInStream = new InputStreamReader(mappingStream, StandardCharsets.UTF_8);
-				mappingProperties.load(propertyMappingInStream);
+				try (FileInputStream mappingStream = new FileInputStream(mappingFile);
+						InputStreamReader propertyMappingInStream = new InputStreamReader(mappingStream, StandardCharsets.UTF_8)) {
+					mappingProperties.load(propertyMappingInStream);
+				}
 				for (Object key : mappingProperties.orderedKeys()) {
 					if (null != key) {
 						CustomRegexData type = map.get(key.toString());
@@ -225,9 +228,10 @@ public enum KnowledgeBaseRegexType {
 			File mappingFile = new File(StringUtil.concatenate(rootPath, File.separator, "knowledge-base", File.separator, "regex",
 					File.separator, "regex_mappings.properties"));
 			Properties mappingProperties = new Properties();
-			FileInputStream mappingStream = new FileInputStream(mappingFile);
-			InputStreamReader propertyMappingInStream = new InputStreamReader(mappingStream, StandardCharsets.UTF_8);
-			mappingProperties.load(propertyMappingInStream);
+			try (FileInputStream mappingStream = new FileInputStream(mappingFile);
+					InputStreamReader propertyMappingInStream = new InputStreamReader(mappingStream, StandardCharsets.UTF_8)) {
+				mappingProperties.load(propertyMappingInStream);
+			}
 			for (Map.Entry<Object, Object> entry : mappingProperties.entrySet()) {
 				if (null != entry) {
 					String key = entry.getKey().toString();
