@@ -60,6 +60,7 @@ public class ExtractedData implements Serializable {
 	 */
 	public void setValue(String value) {
 		this.value = value;
+		this.wordCount = -1;
 	}
 
 	/**
