@@ -4,6 +4,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -54,11 +55,11 @@ public enum PrimeGenerator
 
 			}
 		} catch (FileNotFoundException e) {
-			// Failures are only printed, so the method returns normally with no file or a partly
-			// written one.
-			e.printStackTrace();
+			// Failures are rethrown, so the caller never assumes a missing or partly written file
+			// is complete.
+			throw new UncheckedIOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
