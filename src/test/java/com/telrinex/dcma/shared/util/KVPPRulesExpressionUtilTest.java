@@ -43,6 +43,10 @@ public class KVPPRulesExpressionUtilTest {
 		assertFalse(evaluate("'Vendor' exists", page));
 		// a value with digits is no number: starts-with takes it
 		assertTrue(evaluate("'InvoiceNumber' =^ 'INV-20'", page));
+		// parentheses inside quotes, an empty value
+		page.put("Total (USD)", "120.00");
+		assertTrue(evaluate("('Total (USD)' > 100) && ('InvoiceNumber' != '')", page));
+		assertTrue(KVPPRulesExpressionUtil.validateExpression("('Vendor' == 'Acme (EU)') || ('Note' == '')"));
 		page.put("InvoiceNumber_UN", new HashSet<String>(Arrays.asList("", "INV-2023")));
 		assertFalse(evaluate("'InvoiceNumber' unique", page));
 	}
@@ -52,6 +56,7 @@ public class KVPPRulesExpressionUtilTest {
 		assertRefused("'Total' ~ 5", KVPPRuleExpressionErrorMessages.ERROR_INVALID_RULE_EXPRESSION);
 		assertRefused("'Total' >", KVPPRuleExpressionErrorMessages.ERROR_INVALID_VALUE_RULE_EXPRESSION);
 		assertRefused("'InvoiceNumber' =^ 12", KVPPRuleExpressionErrorMessages.ERROR_INVALID_VALUE_RULE_EXPRESSION);
+		assertRefused("('Title' exists) && ('InvoiceNumber' =^ 12)", KVPPRuleExpressionErrorMessages.ERROR_INVALID_VALUE_RULE_EXPRESSION);
 		assertRefused("'Total' > 100) && ('Title' exists)", KVPPRuleExpressionErrorMessages.ERROR_PARENTHESES_RULE_EXPRESSION);
 		assertRefused("", KVPPRuleExpressionErrorMessages.ERROR_EMPTY_RULE_EXPRESSION);
 	}

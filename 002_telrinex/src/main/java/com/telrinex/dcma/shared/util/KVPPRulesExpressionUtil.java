@@ -45,7 +45,7 @@ public class KVPPRulesExpressionUtil {
 
 	public static final String REGEX_BASE_RULE_1 = "^\\s*((\'((?:[^\'\\\\]+|\\\\.)*)\'|V)\\s*(";
 
-	public static final String REGEX_BASE_RULE_2 = "))\\s*(\'(?:[^\'\\\\]+|\\\\.)\'|V|\\d+)?\\s*$";
+	public static final String REGEX_BASE_RULE_2 = "))\\s*(\'(?:[^\'\\\\]+|\\\\.)*\'|V|\\d+)?\\s*$";
 
 	public static final String REGEX_DERIVED_RULE_START = "^V\\s*(";
 
@@ -55,7 +55,7 @@ public class KVPPRulesExpressionUtil {
 
 	public static final String REGEX_DERIVED_RULE_END = ")\\s*V)*$";
 
-	public static final String REGEX_BASE_RULE_WITH_LOCALIZED_OP = "^\\s*((\'((?:[^\'\\\\]+|\\\\.)*)\'|V)\\s*(\\.|[^\'|V|\\d]+))\\s*(\'(?:[^\'\\\\]+|\\\\.)\'|V|\\d+)?\\s*$";
+	public static final String REGEX_BASE_RULE_WITH_LOCALIZED_OP = "^\\s*((\'((?:[^\'\\\\]+|\\\\.)*)\'|V)\\s*(\\.|[^\'|V|\\d]+?))\\s*(\'(?:[^\'\\\\]+|\\\\.)*\'|V|\\d+)?\\s*$";
 
 	/**
 	 * Not anchored, so any name containing text like PLF3_UN matches.
@@ -143,17 +143,23 @@ public class KVPPRulesExpressionUtil {
 			expression = wrapExpression(expression);
 		}
 		Stack<Character> stack = new Stack<Character>();
+		// Stack positions of the opening parentheses outside quotes.
+		Stack<Integer> openings = new Stack<Integer>();
 		for (int i = 0; i < expression.length(); i++) {
 			char c = expression.charAt(i);
-			if (c == CHAR_OPENING_PARENTHESES)
+			if (c == QUOTES.charAt(0))
+				i = pushQuoted(expression, i, stack);
+			else if (c == CHAR_OPENING_PARENTHESES) {
+				openings.push(stack.size());
 				stack.push(c);
-			else if (c == CHAR_CLOSING_PARENTHESES) {
+			} else if (c == CHAR_CLOSING_PARENTHESES) {
 				if (stack.empty()) {
 					pageRuleExpressionDTO.setValidExpression(false);
 					break;
 				}
 				StringBuilder builder = new StringBuilder();
-				while (!stack.empty() && stack.peek().charValue() != CHAR_OPENING_PARENTHESES) {
+				int opening = openings.empty() ? -1 : openings.pop();
+				while (stack.size() > opening + 1) {
 					builder.append(stack.pop());
 				}
 				if (stack.empty()) {
@@ -235,17 +241,23 @@ public class KVPPRulesExpressionUtil {
 		// by wrapExpression.
 		pageRuleExpressionDTO.setParsedExpression(expression);
 		Stack<Character> stack = new Stack<Character>();
+		// Stack positions of the opening parentheses outside quotes.
+		Stack<Integer> openings = new Stack<Integer>();
 		for (int i = 0; i < expression.length(); i++) {
 			char c = expression.charAt(i);
-			if (c == CHAR_OPENING_PARENTHESES)
+			if (c == QUOTES.charAt(0))
+				i = pushQuoted(expression, i, stack);
+			else if (c == CHAR_OPENING_PARENTHESES) {
+				openings.push(stack.size());
 				stack.push(c);
-			else if (c == CHAR_CLOSING_PARENTHESES) {
+			} else if (c == CHAR_CLOSING_PARENTHESES) {
 				if (stack.empty()) {
 					pageRuleExpressionDTO.setValidExpression(false);
 					break;
 				}
 				StringBuilder builder = new StringBuilder();
-				while (!stack.empty() && stack.peek().charValue() != CHAR_OPENING_PARENTHESES) {
+				int opening = openings.empty() ? -1 : openings.pop();
+				while (stack.size() > opening + 1) {
 					builder.append(stack.pop());
 				}
 				if (stack.empty()) {
@@ -346,9 +358,10 @@ public class KVPPRulesExpressionUtil {
 			return true;
 		if (!isValidFieldValue(operatorEnum, fieldValue)) {
 			pageRuleExpressionDTO.setErrorMessage("error_invalid_value_rule_expression");
+			pageRuleExpressionDTO.setValidExpression(false);
+			return false;
 		}
-		// A value error still returns true but skips the mapping. Because the message stays set,
-		// every later base rule is left unmapped as well.
+		// Mapping is done only while no error message has been set.
 		if (pageRuleExpressionDTO.getErrorMessage() == null) {
 			boolean isExists = false;
 			for (Entry<String, String> entry : pageLevelFieldsMap.entrySet()) {
@@ -464,6 +477,25 @@ public class KVPPRulesExpressionUtil {
 			expressionWithParentheses = CHAR_OPENING_PARENTHESES + expression + CHAR_CLOSING_PARENTHESES;
 		}
 		return expressionWithParentheses;
+	}
+
+	/**
+	 * Pushes the quoted text starting at the given index onto the stack and returns the index of
+	 * its closing quote, so parentheses inside quotes are not taken as groups.
+	 */
+	private static int pushQuoted(String expression, int start, Stack<Character> stack) {
+		int i = start;
+		stack.push(expression.charAt(i));
+		while (++i < expression.length()) {
+			char c = expression.charAt(i);
+			stack.push(c);
+			if (c == '\\' && i + 1 < expression.length()) {
+				stack.push(expression.charAt(++i));
+			} else if (c == QUOTES.charAt(0)) {
+				break;
+			}
+		}
+		return i;
 	}
 
 	private static MatchResult matchForLocalizedOperators(String baseRule) {
