@@ -111,6 +111,18 @@ public class SharePointExportTest extends AbstractPluginTest {
 				+ new SimpleDateFormat("yyyy").format(new Date()) + "_host1_Q12024Q2EU.v2.pdf"), standIn.getFileNames(NAMES));
 	}
 
+	@Test
+	public void documentWithoutFieldsIsSentWithoutMetadata() throws Exception {
+		final String bare = FINANCE + "/Shared Documents/Bare";
+		standIn.addFolder(bare);
+		final File batchXml = new File(setUpBatch("ON", "$DOCUMENT_ID", "Bare"), batch.getBatchInstanceIdentifier() + "_batch.xml");
+		Files.write(batchXml.toPath(), new String(Files.readAllBytes(batchXml.toPath()), StandardCharsets.UTF_8).replaceFirst(
+				"<DocumentLevelFields>.*?</DocumentLevelFields>", "").getBytes(StandardCharsets.UTF_8));
+		context.getBean(SPExport.class).exportDocuments(batch.getBatchInstanceIdentifier());
+		assertEquals(Collections.singletonList("DOC1.pdf"), standIn.getFileNames(bare));
+		assertEquals(Collections.emptyMap(), standIn.getFileMetadata(bare + "/DOC1.pdf"));
+	}
+
 	/**
 	 * Makes the batch class with the plug-in and its switch, document types Invoice (enabled mapping to a folder of the
 	 * Online library, Vendor and InvoiceNo mapped to fields), Letter (disabled mapping there) and Receipt (enabled mapping

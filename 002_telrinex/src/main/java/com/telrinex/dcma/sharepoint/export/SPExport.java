@@ -489,7 +489,7 @@ public class SPExport {
 		if (CollectionUtil.isEmpty(metadataMappingList)) {
 			LOGGER.info("No Metadata Mappings found");
 		} else {
-			final List<DocField> extractedFields = document.getDocumentLevelFields().getDocumentLevelField();
+			final List<DocField> extractedFields = null == document.getDocumentLevelFields() ? null : document.getDocumentLevelFields().getDocumentLevelField();
 			Map<String, String> extractedValueMap = null;
 			if (!CollectionUtil.isEmpty(extractedFields)) {
 				extractedValueMap = new HashMap<String, String>(extractedFields.size());
@@ -562,15 +562,20 @@ public class SPExport {
 			isRoot = true;
 		} else {
 
-			// Each join adds a "/" only when neither side supplies one. Subweb "/sites/a", URL
-			// "Shared Documents" and folder "Inv" give "/sites/a/Shared Documents/Inv/".
-			if (relativePath.startsWith("/") || serverRelativeUrl.endsWith("/")) {
+			// Each join adds a "/" only when neither side supplies one, and drops one when both do.
+			// Subweb "/sites/a", URL "Shared Documents" and folder "Inv" give
+			// "/sites/a/Shared Documents/Inv/".
+			if (relativePath.startsWith("/") && serverRelativeUrl.endsWith("/")) {
+				finalRelativePath = TelrinexStringUtil.concatenate(new String[] {serverRelativeUrl, relativePath.substring(1)});
+			} else if (relativePath.startsWith("/") || serverRelativeUrl.endsWith("/")) {
 				finalRelativePath = TelrinexStringUtil.concatenate(new String[] {serverRelativeUrl, relativePath});
 			} else {
 				finalRelativePath = TelrinexStringUtil.concatenate(new String[] {serverRelativeUrl, "/", relativePath});
 			}
 
-			if (finalRelativePath.startsWith("/") || subWebName.endsWith("/")) {
+			if (finalRelativePath.startsWith("/") && subWebName.endsWith("/")) {
+				finalRelativePath = TelrinexStringUtil.concatenate(new String[] {subWebName, finalRelativePath.substring(1)});
+			} else if (finalRelativePath.startsWith("/") || subWebName.endsWith("/")) {
 				finalRelativePath = TelrinexStringUtil.concatenate(new String[] {subWebName, finalRelativePath});
 			} else {
 				finalRelativePath = TelrinexStringUtil.concatenate(new String[] {subWebName, "/", finalRelativePath});
@@ -596,7 +601,8 @@ public class SPExport {
 				spMetadataResponse = SPHttpClient.fetchMetadataFromSharePointServer(connection.getConnectionUrl(), docLib, finalRelativePath, authenticator.getRequestDigest(), connection.getUsername(), connection.getPassword(), isRoot);
 			}
 		} catch (SPBadCredentialsException | SPWebServiceFailureException | SPAuthorizationFailureException e) {
-			LOGGER.debug (e, "Could not fetch object type.");
+			LOGGER.error (e, "Could not fetch object type.");
+			throw new SPExportException("Could not fetch object type.", e);
 		}
 
 		if(null != spMetadataResponse){
