@@ -83,10 +83,8 @@ public class SPUtil {
 	}
 
 	private static String getRequestAccessTokenfromPropertyFiles() {
-		BufferedInputStream propertyInputStream = null;
 		String requestXmlAccessToken = "";
-		try {
-			propertyInputStream = getPropertyInputStream();
+		try (BufferedInputStream propertyInputStream = getPropertyInputStream()) {
 			Properties properties = new Properties();
 			properties.load(propertyInputStream);
 			requestXmlAccessToken = properties
