@@ -196,19 +196,24 @@ public class SPUploadArtifact {
 		} catch (final URISyntaxException e1) {
 			throw new SPExportException("Base URL malformed. Unable to extract subweb.", e1);
 		}
-		// A slash is added only when neither side has one at the join. For example, "Shared
-		// Documents" and "Invoices" give "Shared Documents/Invoices". Then, with a subweb
-		// "/sites/a", the result is "/sites/a/Shared Documents/Invoices/".
+		// A slash is added only when neither side has one at the join, and one is dropped when both
+		// have one. For example, "Shared Documents" and "Invoices" give "Shared Documents/Invoices".
+		// Then, with a subweb "/sites/a", the result is "/sites/a/Shared Documents/Invoices/".
 		if(TelrinexStringUtil.isNullOrEmpty(relativeFolderPath)) {
 			finalRelativePath = serverRelativeUrl;
 		} else if(!relativeFolderPath.startsWith(SPConstants.FORWARD_SLASH) &&
 				!serverRelativeUrl.endsWith(SPConstants.FORWARD_SLASH) ) {
 			finalRelativePath = TelrinexStringUtil.concatenate(new String[] {serverRelativeUrl, SPConstants.FORWARD_SLASH, relativeFolderPath});
+		} else if(relativeFolderPath.startsWith(SPConstants.FORWARD_SLASH) &&
+				serverRelativeUrl.endsWith(SPConstants.FORWARD_SLASH)) {
+			finalRelativePath = TelrinexStringUtil.concatenate(new String[]{serverRelativeUrl, relativeFolderPath.substring(1)});
 		} else {
 			finalRelativePath = TelrinexStringUtil.concatenate(new String[]{serverRelativeUrl, relativeFolderPath});
 		}
 		if(!finalRelativePath.startsWith(SPConstants.FORWARD_SLASH) && !subWebName.endsWith(SPConstants.FORWARD_SLASH)) {
 			finalRelativePath = TelrinexStringUtil.concatenate(new String[]{subWebName, SPConstants.FORWARD_SLASH, finalRelativePath});
+		} else if(finalRelativePath.startsWith(SPConstants.FORWARD_SLASH) && subWebName.endsWith(SPConstants.FORWARD_SLASH)) {
+			finalRelativePath = TelrinexStringUtil.concatenate(new String[]{subWebName, finalRelativePath.substring(1)});
 		} else {
 			finalRelativePath = TelrinexStringUtil.concatenate(new String[]{subWebName, finalRelativePath});
 		}
