@@ -41,6 +41,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.protocol.HttpClientContext;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.BasicCredentialsProvider;
@@ -71,18 +72,22 @@ public enum SPHttpClient {
 			// LaxRedirectStrategy also follows redirects for POST, which the default strategy does
 			// not. Every client in this class is built this way.
 			HttpClient clientInstance = HttpClientBuilder.create().setRedirectStrategy(new LaxRedirectStrategy()).build();
-			String accessToken = getAccessToken(spConnection, requestBody, clientInstance);
-			// An empty or missing token after a successful parse is treated as rejected
-			// credentials, not as a transport error.
-			if (TelrinexStringUtil.isNullOrEmpty(accessToken)) {
-				throw new SPBadCredentialsException(TelrinexStringUtil.concatenate("Error in getting Authentication Token for Url: ",
-						spConnection.getConnectionUrl(), " for UserName: ", spConnection.getUsername()));
+			try {
+				String accessToken = getAccessToken(spConnection, requestBody, clientInstance);
+				// An empty or missing token after a successful parse is treated as rejected
+				// credentials, not as a transport error.
+				if (TelrinexStringUtil.isNullOrEmpty(accessToken)) {
+					throw new SPBadCredentialsException(TelrinexStringUtil.concatenate("Error in getting Authentication Token for Url: ",
+							spConnection.getConnectionUrl(), " for UserName: ", spConnection.getUsername()));
+				}
+				// The token must be obtained first because it is the body of the cookie request. Both
+				// calls share one client instance.
+				String cookieValue = requestSPCookies(accessToken, spConnection, clientInstance);
+				spCookies = new SPCookies();
+				spCookies.setCookies(cookieValue);
+			} finally {
+				HttpClientUtils.closeQuietly(clientInstance);
 			}
-			// The token must be obtained first because it is the body of the cookie request. Both
-			// calls share one client instance.
-			String cookieValue = requestSPCookies(accessToken, spConnection, clientInstance);
-			spCookies = new SPCookies();
-			spCookies.setCookies(cookieValue);
 
 		}
 
@@ -209,6 +214,8 @@ public enum SPHttpClient {
 				// Body parse errors are also reported as bad credentials, carrying only the
 				// underlying message.
 				throw new SPBadCredentialsException(e.getMessage(), e);
+			} finally {
+				HttpClientUtils.closeQuietly(clientInstance);
 			}
 		}
 
@@ -247,6 +254,8 @@ public enum SPHttpClient {
 			requestDigest = SPUtil.extractDigest(EntityUtils.toString(response.getEntity()));
 		} catch (IOException | org.apache.http.ParseException e) {
 			throw new SPBadCredentialsException(e.getMessage(), e);
+		} finally {
+			HttpClientUtils.closeQuietly(clientInstance);
 		}
 		return requestDigest;
 	}
@@ -300,6 +309,8 @@ public enum SPHttpClient {
 				} catch (IOException e) {
 					throw new SPWebServiceFailureException(TelrinexStringUtil.concatenate("Failed to Upload File: ", file.getName()),
 							e);
+				} finally {
+					HttpClientUtils.closeQuietly(clientInstance);
 				}
 			}
 		}
@@ -355,6 +366,8 @@ public enum SPHttpClient {
 				} catch (IOException e) {
 					throw new SPWebServiceFailureException(TelrinexStringUtil.concatenate("Failed to Upload File: ", file.getName()),
 							e);
+				} finally {
+					HttpClientUtils.closeQuietly(clientInstance);
 				}
 			}
 		}
@@ -387,9 +400,8 @@ public enum SPHttpClient {
 			postRequest.addHeader("cookie", authenticationCookie.getCookies());
 			postRequest.addHeader("X-RequestDigest", requestDigest.getRequestDigest());
 			try {
-				// getBytes() with no charset uses the JVM's default charset, so the bytes sent
-				// depend on that setting.
-				postRequest.setEntity(new ByteArrayEntity(batchXmlAsString.getBytes()));
+				// The XML is encoded as UTF-8, independent of the JVM's default charset.
+				postRequest.setEntity(new ByteArrayEntity(batchXmlAsString.getBytes("UTF-8")));
 				HttpResponse response = clientInstance.execute(postRequest);
 				int responseCode = response.getStatusLine().getStatusCode();
 				if (403 == responseCode) {
@@ -406,6 +418,8 @@ public enum SPHttpClient {
 			} catch (IOException e) {
 				throw new SPWebServiceFailureException(TelrinexStringUtil.concatenate("Failed to Batch XML for: ",
 						targetFileNameWithExtension), e);
+			} finally {
+				HttpClientUtils.closeQuietly(clientInstance);
 			}
 		}
 	}
@@ -443,7 +457,7 @@ public enum SPHttpClient {
 			postRequest.addHeader("Accept", "application/json; odata=verbose");
 			postRequest.addHeader("X-RequestDigest", requestDigest.getRequestDigest());
 			try {
-				postRequest.setEntity(new ByteArrayEntity(batchXmlAsString.getBytes()));
+				postRequest.setEntity(new ByteArrayEntity(batchXmlAsString.getBytes("UTF-8")));
 				HttpResponse response = clientInstance.execute(postRequest, context);
 				int responseCode = response.getStatusLine().getStatusCode();
 				if (403 == responseCode) {
@@ -462,6 +476,8 @@ public enum SPHttpClient {
 			} catch (IOException e) {
 				throw new SPWebServiceFailureException(TelrinexStringUtil.concatenate("Failed to Batch XML for: ",
 						targetFileNameWithExtension), e);
+			} finally {
+				HttpClientUtils.closeQuietly(clientInstance);
 			}
 		}
 
@@ -484,9 +500,13 @@ public enum SPHttpClient {
 
 		} else {
 			HttpClient clientInstance = HttpClientBuilder.create().setRedirectStrategy(new LaxRedirectStrategy()).build();
-			for (String filePath : uploadFileMap.keySet()) {
-				uploadMetadataToSharePointOnline(baseURL, subWeb, relativeFolderPath, metadataMap, authenticationCookie,
-						requestDigest, clientInstance, filePath);
+			try {
+				for (String filePath : uploadFileMap.keySet()) {
+					uploadMetadataToSharePointOnline(baseURL, subWeb, relativeFolderPath, metadataMap, authenticationCookie,
+							requestDigest, clientInstance, filePath);
+				}
+			} finally {
+				HttpClientUtils.closeQuietly(clientInstance);
 			}
 		}
 	}
@@ -509,9 +529,13 @@ public enum SPHttpClient {
 
 		} else {
 			HttpClient clientInstance = HttpClientBuilder.create().setRedirectStrategy(new LaxRedirectStrategy()).build();
-			for (String filePath : uploadFileMap.keySet()) {
-				uploadMetadataToSharePointServer(baseURL, subWeb, relativeFolderPath, metadataMap, requestDigest, clientInstance,
-						filePath, connection);
+			try {
+				for (String filePath : uploadFileMap.keySet()) {
+					uploadMetadataToSharePointServer(baseURL, subWeb, relativeFolderPath, metadataMap, requestDigest, clientInstance,
+							filePath, connection);
+				}
+			} finally {
+				HttpClientUtils.closeQuietly(clientInstance);
 			}
 		}
 	}
@@ -546,8 +570,8 @@ public enum SPHttpClient {
 		postRequest.addHeader("If-Match", "*");
 		try {
 
-			// Gson's toString gives compact JSON, and getBytes() uses the default charset.
-			postRequest.setEntity(new ByteArrayEntity(metadataMap.toString().getBytes()));
+			// Gson's toString gives compact JSON, encoded here as UTF-8.
+			postRequest.setEntity(new ByteArrayEntity(metadataMap.toString().getBytes("UTF-8")));
 			HttpResponse response = clientInstance.execute(postRequest);
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (403 == responseCode) {
@@ -593,7 +617,7 @@ public enum SPHttpClient {
 		postRequest.addHeader("X-HTTP-Method", "PATCH");
 		postRequest.addHeader("If-Match", "*");
 		try {
-			postRequest.setEntity(new ByteArrayEntity(metadataMap.toString().getBytes()));
+			postRequest.setEntity(new ByteArrayEntity(metadataMap.toString().getBytes("UTF-8")));
 			HttpResponse response = clientInstance.execute(postRequest, context);
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (403 == responseCode) {
@@ -644,6 +668,8 @@ public enum SPHttpClient {
 				// A body that is not valid JSON is reported as a web service failure, not as a
 				// parse error.
 				throw new SPWebServiceFailureException(TelrinexStringUtil.concatenate("Invalid JSON Response from SharePoint"), e);
+			} finally {
+				HttpClientUtils.closeQuietly(clientInstance);
 			}
 			return subWebResponse;
 		}
@@ -689,6 +715,8 @@ public enum SPHttpClient {
 				throw new SPWebServiceFailureException(TelrinexStringUtil.concatenate("Failed to fetch Sub Webs"), e);
 			} catch (JsonParseException e) {
 				throw new SPWebServiceFailureException(TelrinexStringUtil.concatenate("Invalid JSON Response from SharePoint"), e);
+			} finally {
+				HttpClientUtils.closeQuietly(clientInstance);
 			}
 			return subWebResponse;
 		}
@@ -759,6 +787,8 @@ public enum SPHttpClient {
 				throw new SPWebServiceFailureException(TelrinexStringUtil.concatenate("Failed to fetch Sub Webs"), e);
 			} catch (JsonParseException e) {
 				throw new SPWebServiceFailureException(TelrinexStringUtil.concatenate("Invalid JSON Response from SharePoint"), e);
+			} finally {
+				HttpClientUtils.closeQuietly(clientInstance);
 			}
 			return metadataResponse;
 		}
@@ -831,6 +861,8 @@ public enum SPHttpClient {
 				throw new SPWebServiceFailureException(TelrinexStringUtil.concatenate("Failed to fetch Sub Webs"), e);
 			} catch (JsonParseException e) {
 				throw new SPWebServiceFailureException(TelrinexStringUtil.concatenate("Invalid JSON Response from SharePoint"), e);
+			} finally {
+				HttpClientUtils.closeQuietly(clientInstance);
 			}
 			return metadataResponse;
 		}
