@@ -35,7 +35,8 @@ public class TableExtraction {
 	private static final int MIN_FILLED_COLUMNS = 2;
 
 	/**
-	 * Extracts the rows of a table. The lines below the lowest header, on its page, are read from the top: a line is a
+	 * Extracts the rows of a table. The lines below the lowest header (on its page only, when only the page of the
+	 * headers is read) are read from the top: a line is a
 	 * row when at least two of its columns (all when the table has fewer) get words and, when column header validation
 	 * is required, each of its cells matches its column's pattern. Each word goes to the column whose bounds it
 	 * overlaps most, else to the nearest column when it lies within the gap given. The table ends at the first line
@@ -82,7 +83,7 @@ public class TableExtraction {
 			rowList = new ArrayList<Row>();
 			final String headerPageID = lines.get(lastHeaderLine).getPageID();
 			for (int index = lastHeaderLine + 1; index < lines.size()
-					&& String.valueOf(headerPageID).equals(String.valueOf(lines.get(index).getPageID())); index++) {
+					&& (!isFirstPageOnly || String.valueOf(headerPageID).equals(String.valueOf(lines.get(index).getPageID()))); index++) {
 				final Row row = getRow(lines.get(index), tableColumnVOList, mapOfAlignment, gapBetweenColumnWords,
 						tableExtractionAPI.isColHeaderValidationRequired());
 				if (null != row) {
