@@ -421,7 +421,7 @@ public class MachineLearningTableExtraction {
                         }
                     } else {
                         // No Valid Rows identified at this Stage
-                        Map<String, DataCarrier> colHeaderInfoMap = null;
+                        Map<String, DataCarrier> colHeaderInfoMap = new LinkedHashMap<String, DataCarrier>();
                         // Fallback when no rows are detected: anchor-based extraction using the
                         // learned header regexes. It returns rowList unchanged, here null, when no
                         // column features are found.
@@ -512,6 +512,9 @@ public class MachineLearningTableExtraction {
     private void identifyAndExtractTable(String columnFeatureFolderPath, List<Row> rowList, List<LineDataCarrier> lineDataCarrierList,
             List<TableLineDataCarrier> ldcLists, List<Integer> areValidRows) throws DCMAApplicationException {
         MLFeatures mrClassObj = getSerializedFileForColumns(columnFeatureFolderPath);
+        if (null == mrClassObj) {
+            return;
+        }
         Map<String, HeaderFeatureSet> headerFeatureSet = mrClassObj.getHeaderFeatureSet();
         // Find all Links from current line to next line
         findSpanLinks(ldcLists);
@@ -530,7 +533,7 @@ public class MachineLearningTableExtraction {
     }
 
     /**
-     * Needs the folder to exist and to hold at least one JSON file. Only the first name returned
+     * Returns null when the folder is missing or holds no JSON file. Only the first name returned
      * by File.list is read, and that order is unspecified when there are several files. Returns
      * null when deserialization fails with IOException.
      */
@@ -538,6 +541,10 @@ public class MachineLearningTableExtraction {
         File columnSearilizedFileFolderPath = new File(columnFeatureFolderPath);
         String[] columnInfoArrayList = columnSearilizedFileFolderPath
                 .list(new CustomFileFilter(false, FileType.JSON.getExtension()));
+        if (columnInfoArrayList == null || columnInfoArrayList.length == 0) {
+            LOGGER.error("No Json file found in " + columnFeatureFolderPath + " for Column Features ");
+            return null;
+        }
         LOGGER.info("Reading Json file " + columnFeatureFolderPath + File.separator + columnInfoArrayList[0] + " for Column Features ");
         MLFeatures mrClassObj = null;
         GenericJsonSerializer<MLFeatures> serializer = new GenericJsonSerializer<MLFeatures>();
@@ -841,11 +848,11 @@ public class MachineLearningTableExtraction {
         // Greedy assignment, one header at a time in list order. A block already claimed keeps its
         // name unless a later header scores strictly higher on it; in that case setColumnName
         // replaces the earlier name and the stored score. Float.MIN_VALUE is the smallest positive
-        // float, so a score must be above zero to win. When no block wins, blockIndex stays 0 and
-        // block 0 receives the header name.
+        // float, so a score must be above zero to win. When no block wins, the header names no
+        // block.
         for (int j = 0; j < headerFeatureSet.size(); j++) {
             maxConfidenceForHeader = Float.MIN_VALUE;
-            blockIndex = 0;
+            blockIndex = -1;
             for (int i = 0; i < blockRegionList.size(); i++) {
                 if (likelihood[i][j] > maxConfidenceForHeader) {
                     if (mapOfAssignedBlock.containsKey(i)) {
@@ -859,8 +866,10 @@ public class MachineLearningTableExtraction {
                     }
                 }
             }
-            blockRegionList.get(blockIndex).setColumnName(headerFeatureSet.get(j).getColumnName());
-            mapOfAssignedBlock.put(blockIndex, maxConfidenceForHeader);
+            if (blockIndex >= 0) {
+                blockRegionList.get(blockIndex).setColumnName(headerFeatureSet.get(j).getColumnName());
+                mapOfAssignedBlock.put(blockIndex, maxConfidenceForHeader);
+            }
         }
         // Extend multi word columns to the neighbouring unassigned blocks
         {
@@ -871,13 +880,13 @@ public class MachineLearningTableExtraction {
                         if (blockRegionList.get(bRegionIndex).getColumnName() != null
                                 && blockRegionList.get(bRegionIndex).getColumnName().equals(columnIsMultiWord.getKey())) {
                             List<BlockRegion> leftSideUnassignedBlockList = getAllLeftSideUnassignedBlocks(blockRegionList, bRegionIndex);
-                            // The list is ordered nearest block first, so counting down from its
-                            // end visits the farthest unnamed block first. A block without header
+                            // The list is ordered nearest block first, so the walk visits the
+                            // nearest unnamed block first. A block without header
                             // spans takes the name and the walk goes on. A block whose header text
                             // matches the learned regex above 50 takes the name and stops the
                             // walk. A weaker match is skipped and left unnamed.
-                            int leftUnassignedIndex = leftSideUnassignedBlockList.size() - 1;
-                            while (leftUnassignedIndex >= 0) {
+                            int leftUnassignedIndex = 0;
+                            while (leftUnassignedIndex < leftSideUnassignedBlockList.size()) {
 
                                 BlockRegion bRegionLeft = leftSideUnassignedBlockList.get(leftUnassignedIndex);
                                 List<HocrPages.HocrPage.Spans.Span> spans = bRegionLeft.getHeaderSpan();
@@ -890,7 +899,7 @@ public class MachineLearningTableExtraction {
                                         }
                                     }
                                     if (hSet == null) {
-                                        leftUnassignedIndex--;
+                                        leftUnassignedIndex++;
                                         continue;
                                     }
                                     DataCarrier headerDataCarrier = PatternMatcherUtil.findFuzzyPattern(
@@ -903,13 +912,13 @@ public class MachineLearningTableExtraction {
                                     if (headerDataCarrier.getConfidence() > 50.0F) {
                                         bRegionLeft.setColumnName(blockRegionList.get(bRegionIndex).getColumnName());
                                     } else {
-                                        leftUnassignedIndex--;
+                                        leftUnassignedIndex++;
                                         continue;
                                     }
 
                                 } else {
                                     bRegionLeft.setColumnName(blockRegionList.get(bRegionIndex).getColumnName());
-                                    leftUnassignedIndex--;
+                                    leftUnassignedIndex++;
                                     continue;
                                 }
                                 break;
