@@ -89,6 +89,16 @@ public class MachineLearningTableExtractionTest extends AbstractPluginTest {
 	}
 
 	@Test
+	public void aColumnLeftEmptyInEveryRowIsLearnt() throws Exception {
+		final File batchXml = setUpBatch("ON", false);
+		Files.write(batchXml.toPath(), new String(Files.readAllBytes(batchXml.toPath()), StandardCharsets.UTF_8).replaceAll(
+				"(<Name>Price</Name><Value>)[^<]*(</Value><Page>\\w+</Page><CoordinatesList>).*?(</CoordinatesList>)",
+				"$1$2" + coordinates(new int[4]) + "$3").getBytes(StandardCharsets.UTF_8));
+		learnFirstTwoPages();
+		assertTrue(new File(getBatchClassFolder(), "table-ml-config/Invoice/LineItems/columnFeature/columnInformation.json").isFile());
+	}
+
+	@Test
 	public void withNothingLearntTheTableGetsOneBlankRow() throws Exception {
 		setUpBatch("ON", false);
 

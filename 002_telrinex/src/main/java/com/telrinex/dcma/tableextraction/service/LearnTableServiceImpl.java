@@ -175,7 +175,11 @@ public class LearnTableServiceImpl implements LearnTableService {
 			List<LineDataCarrier> lineDataCarrierList = null;
 			// get column zone's x,y coordinates
 			Coordinates zoneCoordinates = columnName.getValue();
-			lineDataCarrierList = identifyHeadersForColumn(setOfPossibleValidHeaderLineForEachPage, headerRegex, zoneCoordinates);
+			// A column none of whose cells has a non-zero x0 has no zone, so no header words and no
+			// alignment are learned for it.
+			if (zoneCoordinates != null) {
+				lineDataCarrierList = identifyHeadersForColumn(setOfPossibleValidHeaderLineForEachPage, headerRegex, zoneCoordinates);
+			}
 			// A "|" is appended after each page that contributed spans. The last one is dropped,
 			// so "Qty|Quantity|" becomes "Qty|Quantity".
 			if (headerRegex.toString().endsWith("|")) {
@@ -193,8 +197,10 @@ public class LearnTableServiceImpl implements LearnTableService {
 			headerFeatureSet.setNameOfColumnInRegexForm(TelrinexStringUtil.concatenate(Objects.toString(headerFeatureSet
 					.getNameOfColumnInRegexForm(), ""), headerRegex));
 
-			setAlignmentOfColumn(horizontalMaxX0andMinX1CoordinatesOfColumn, horizontalCenterMinMax, columnName.getKey(),
-					zoneCoordinates, headerFeatureSet);
+			if (zoneCoordinates != null) {
+				setAlignmentOfColumn(horizontalMaxX0andMinX1CoordinatesOfColumn, horizontalCenterMinMax, columnName.getKey(),
+						zoneCoordinates, headerFeatureSet);
+			}
 
 			colIndex++;
 		}
@@ -693,6 +699,8 @@ public class LearnTableServiceImpl implements LearnTableService {
 				try {
 					Thread.sleep(1000l);
 				} catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		} else {
@@ -701,6 +709,8 @@ public class LearnTableServiceImpl implements LearnTableService {
 				try {
 					Thread.sleep(1000l);
 				} catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
@@ -720,6 +730,9 @@ public class LearnTableServiceImpl implements LearnTableService {
 			for (Map.Entry<String, HeaderFeatureSet> column : learnedHeaderFeatureSetList.entrySet()) {
 				HeaderFeatureSet learnedHeaderFeatureSet = column.getValue();
 				HeaderFeatureSet newHeaderFeatureSet = newHeaderFeatureSetList.get(column.getKey());
+				if (newHeaderFeatureSet == null) {
+					continue;
+				}
 
 				if (TelrinexStringUtil.isNotNullOrEmpty(learnedHeaderFeatureSet.getNameOfColumnInRegexForm())) {
 					// The stored and new header regexes are joined as alternatives. For example,
