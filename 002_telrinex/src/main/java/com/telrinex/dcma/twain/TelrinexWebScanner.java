@@ -840,7 +840,7 @@ public class TelrinexWebScanner extends Applet {
 				} finally {
 					int reAttemptCounter = 0;
 					if (TRUE.equalsIgnoreCase(uploadUsingJAI)) {
-						while ((imageScanCount != totalUploadedImages && imageScanCount != totalUploadedJpgImages)
+						while ((imageScanCount != totalUploadedImages || imageScanCount != totalUploadedJpgImages)
 								&& reAttemptCounter++ < MAXIMUM_REATTEMPTS) {
 							outputInLog(new StringBuffer(INFO + "Actual Image count: " + imageScanCount + " total image count: "
 									+ totalUploadedImages + "total jpg count: " + totalUploadedJpgImages));
@@ -1556,10 +1556,12 @@ public class TelrinexWebScanner extends Applet {
 							conveyFailureOfImageUpload(imageName);
 						}
 					}
-					if (0 == fileType) {
-						totalUploadedImages++;
-					} else if (4 == fileType) {
-						totalUploadedJpgImages++;
+					synchronized (TelrinexWebScanner.this) {
+						if (0 == fileType) {
+							totalUploadedImages++;
+						} else if (4 == fileType) {
+							totalUploadedJpgImages++;
+						}
 					}
 					outputInLog(new StringBuffer(INFO + "total image upload count: " + totalUploadedImages
 							+ " actual image number to be uploaded :" + imageScanCount + " total jpg upload image count: "
@@ -1621,11 +1623,12 @@ public class TelrinexWebScanner extends Applet {
 			imageBuff.getGraphics().drawImage(scaledImage, 0, 0, new Color(0, 0, 0), null);
 			buffer = new ByteArrayOutputStream();
 			ImageIO.write(imageBuff, "jpg", buffer);
-		} catch (IOException ioException) {
+		} catch (Exception ioException) {
+			buffer = null;
 			uploadUsingJAI = FALSE;
 			outputInLog(new StringBuffer(ERROR + "Not able to create thumbnail: " + " ERROR: " + ioException.getMessage()));
 		}
-		return buffer.toByteArray();
+		return null == buffer ? null : buffer.toByteArray();
 	}
 
 	public void uploadDibToUrl(String uploadURL, byte[] finalImageByteArr) {
@@ -1692,7 +1695,7 @@ public class TelrinexWebScanner extends Applet {
 		}
 
 		public TelrinexWebScannerThreadPool(int corePoolSize) {
-			super(2, 2, KEEP_ALIVE_TIME, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+			super(corePoolSize, corePoolSize, KEEP_ALIVE_TIME, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
 		}
 
 		/**
