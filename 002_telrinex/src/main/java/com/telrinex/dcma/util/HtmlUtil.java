@@ -4,13 +4,14 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.io.Writer;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -193,16 +194,20 @@ public class HtmlUtil {
 					String a = bufferToString;
 					if (map.keySet() != null && map.keySet().size() > 0) {
 						for (String source : map.keySet()) {
-							a = a.replaceAll(source, map.get(source));
+							a = a.replace(source, map.get(source));
 						}
 
-						new File(htmlFile).getAbsoluteFile().delete();
+						File targetFile = new File(htmlFile).getAbsoluteFile();
+						File tempFile = new File(targetFile.getPath() + ".tmp");
 						// now overwrite actual file
-						FileWriter fileWriter = null;
+						Writer fileWriter = null;
+						boolean written = false;
 
 						try {
-							fileWriter = new FileWriter(htmlFile);
+							fileWriter = new OutputStreamWriter(new FileOutputStream(tempFile), ENCODING);
 							fileWriter.write(a);
+							fileWriter.close();
+							written = true;
 						} catch (IOException e) {
 							LOGGER.info("Error occurred while writing file :" + htmlFile);
 							LOGGER.info("Exception occurred " + e.getMessage(), e);
@@ -216,6 +221,14 @@ public class HtmlUtil {
 								}
 							}
 						}
+						if (written) {
+							targetFile.delete();
+							if (!tempFile.renameTo(targetFile)) {
+								LOGGER.info("Error occurred while replacing file :" + htmlFile);
+							}
+						} else {
+							tempFile.delete();
+						}
 					}
 				}
 
@@ -225,9 +238,10 @@ public class HtmlUtil {
 					handleStartTag(t, a, pos);
 				}
 			};
-			// The file is opened a second time for parsing. Passing true tells the parser to
-			// ignore any charset declared inside the document.
-			reader1 = new BufferedReader(new FileReader(htmlFile));
+			// The text read above is parsed, so the file is not held open while the callback
+			// replaces it. Passing true tells the parser to ignore any charset declared inside the
+			// document.
+			reader1 = new BufferedReader(new StringReader(bufferToString));
 			parser.parse(reader1, cb, true);
 		} catch (UnsupportedEncodingException e) {
 			LOGGER.info("Error occurred while cleaning HTML file :" + htmlFile);
