@@ -7,6 +7,7 @@ import com.telrinex.dcma.util.shared.RecostarCommandParams;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public final class TelrinexRecostarUtil {
 			Files.write(new File(folderPath, rsBatchFileName).toPath(), lines, StandardCharsets.UTF_8);
 		} catch (final IOException ioException) {
 			LOGGER.error(ioException, "Unable to write the RecoStar batch file ", rsBatchFileName);
+			throw new UncheckedIOException(ioException);
 		}
 	}
 
