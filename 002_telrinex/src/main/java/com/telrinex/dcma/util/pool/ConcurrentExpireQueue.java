@@ -79,7 +79,11 @@ public class ConcurrentExpireQueue<E> extends ConcurrentLinkedQueue<E> {
 			long insertTime = 0;
 			while (objectIterator.hasNext()) {
 				e = objectIterator.next();
-				insertTime = this.objectExiryMap.get(e);
+				Long storedTime = this.objectExiryMap.get(e);
+				if (null == storedTime) {
+					continue;
+				}
+				insertTime = storedTime;
 				// The test is strictly greater, so an element exactly expireDuration ms old is not
 				// yet expired.
 				if (System.currentTimeMillis() - insertTime > expireDuration) {
