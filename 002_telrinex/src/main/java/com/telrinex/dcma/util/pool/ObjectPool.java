@@ -94,6 +94,7 @@ public abstract class ObjectPool<T> {
 	public void wakeUp() throws Exception {
 		if (isSleepState) {
 			initialize();
+			isSleepState = false;
 		}
 	}
 
