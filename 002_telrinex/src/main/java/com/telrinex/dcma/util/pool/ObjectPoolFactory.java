@@ -108,6 +108,7 @@ public abstract class ObjectPoolFactory<K, T> {
 
 		@Override
 		public void run() {
+			synchronized (ObjectPoolFactory.this) {
 			if (null != objectPoolMap) {
 				if (!objectPoolMap.isEmpty()) {
 					Iterator<K> poolIterator = objectPoolMap.keySet().iterator();
@@ -121,6 +122,7 @@ public abstract class ObjectPoolFactory<K, T> {
 						objectPool.removeExtraAndExpiredObjects();
 					}
 				}
+			}
 			}
 		}
 	}
