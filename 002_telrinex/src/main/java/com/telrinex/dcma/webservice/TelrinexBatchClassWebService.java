@@ -69,7 +69,7 @@ public class TelrinexBatchClassWebService {
 			rootElement.setResponseCode(responseCodeElement);
 			resp.setStatus(HttpStatus.OK.value());
 		} catch (Exception exception) {
-			WebServicesException webServiceException = (WebServicesException) exception;
+			WebServicesException webServiceException = toWebServicesException(exception);
 			RestError restError = webServiceException.getRestError();
 			rootElement = webServiceHelper.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(),
 					restError.getCode());
@@ -102,7 +102,7 @@ public class TelrinexBatchClassWebService {
 			rootElement.setResponseCode(responseCodeElement);
 			resp.setStatus(HttpStatus.OK.value());
 		} catch (Exception exception) {
-			WebServicesException webServiceException = (WebServicesException) exception;
+			WebServicesException webServiceException = toWebServicesException(exception);
 			RestError restError = webServiceException.getRestError();
 			rootElement = webServiceHelper.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(),
 					restError.getCode());
@@ -132,7 +132,7 @@ public class TelrinexBatchClassWebService {
 			rootElement.setResponseCode(responseCodeElement);
 			resp.setStatus(HttpStatus.OK.value());
 		} catch (Exception exception) {
-			WebServicesException webServiceException = (WebServicesException) exception;
+			WebServicesException webServiceException = toWebServicesException(exception);
 			RestError restError = webServiceException.getRestError();
 			rootElement = webServiceHelper.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(),
 					restError.getCode());
@@ -159,7 +159,7 @@ public class TelrinexBatchClassWebService {
 			responseCodeElement.setResult("Success");
 			rootElement.setResponseCode(responseCodeElement);
 		} catch (Exception exception) {
-			WebServicesException webServiceException = (WebServicesException) exception;
+			WebServicesException webServiceException = toWebServicesException(exception);
 			RestError restError = webServiceException.getRestError();
 			rootElement = webServiceHelper.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(),
 					restError.getCode());
@@ -188,7 +188,7 @@ public class TelrinexBatchClassWebService {
 			rootElement.setResponseCode(responseCodeElement);
 			resp.setStatus(HttpStatus.OK.value());
 		} catch (Exception exception) {
-			WebServicesException webServiceException = (WebServicesException) exception;
+			WebServicesException webServiceException = toWebServicesException(exception);
 			RestError restError = webServiceException.getRestError();
 			rootElement = webServiceHelper.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(),
 					restError.getCode());
@@ -219,7 +219,7 @@ public class TelrinexBatchClassWebService {
 			rootElement.setResultElement(resultElement);
 			resp.setStatus(HttpStatus.OK.value());
 		} catch (Exception exception) {
-			WebServicesException webServiceException = (WebServicesException) exception;
+			WebServicesException webServiceException = toWebServicesException(exception);
 			RestError restError = webServiceException.getRestError();
 			rootElement = webServiceHelper.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(),
 					restError.getCode());
@@ -247,7 +247,7 @@ public class TelrinexBatchClassWebService {
 			rootElement.setResponseCode(responseCodeElement);
 			resp.setStatus(HttpStatus.OK.value());
 		} catch (Exception exception) {
-			WebServicesException webServiceException = (WebServicesException) exception;
+			WebServicesException webServiceException = toWebServicesException(exception);
 			RestError restError = webServiceException.getRestError();
 			rootElement = webServiceHelper.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(),
 					restError.getCode());
@@ -275,7 +275,7 @@ public class TelrinexBatchClassWebService {
 			rootElement.setResponseCode(responseCodeElement);
 			resp.setStatus(HttpStatus.OK.value());
 		} catch (Exception exception) {
-			WebServicesException webServiceException = (WebServicesException) exception;
+			WebServicesException webServiceException = toWebServicesException(exception);
 			RestError restError = webServiceException.getRestError();
 			rootElement = webServiceHelper.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(),
 					restError.getCode());
@@ -346,6 +346,23 @@ public class TelrinexBatchClassWebService {
 	}
 
 	/**
+	 * Returns the given exception as a {@link WebServicesException}, wrapping other exceptions as internal server errors.
+	 * 
+	 * @param exception {@link Exception}
+	 * @return {@link WebServicesException}
+	 */
+	private WebServicesException toWebServicesException(Exception exception) {
+		if (exception instanceof WebServicesException) {
+			return (WebServicesException) exception;
+		}
+		LOGGER.error(TelrinexStringUtil.concatenate(exception, exception.getMessage()));
+		RestError restError = new RestError(HttpStatus.INTERNAL_SERVER_ERROR, HttpStatus.INTERNAL_SERVER_ERROR.value(),
+				"Internal server error. Please check logs for further details.\n", exception.getMessage(),
+				"http://docs.example/tag/web-services");
+		return new WebServicesException("Internal server error. Please check logs for further details.\n", restError);
+	}
+
+	/**
 	 * Delete documents.
 	 * 
 	 * @param req {@link HttpServletRequest}
@@ -379,7 +396,7 @@ public class TelrinexBatchClassWebService {
 			rootElement.setResponseCode(responseCodeElement);
 			resp.setStatus(HttpStatus.OK.value());
 		} catch (Exception exception) {
-			WebServicesException webServiceException = (WebServicesException) exception;
+			WebServicesException webServiceException = toWebServicesException(exception);
 			RestError restError = webServiceException.getRestError();
 			rootElement = webServiceHelper.getXMLStructureObjectForError(restError.getStatus(), restError.getMessage(),
 					restError.getCode());
