@@ -116,6 +116,8 @@ public class TelrinexEventPublisherWebService {
 					httpException);
 		} catch (IOException ioException) {
 			LOGGER.error(WEB_SERVICE_URL, webServiceURL, ". Could not connect to server due to a transport error :", " ", ioException);
+		} finally {
+			postMethod.releaseConnection();
 		}
 	}
 
