@@ -116,7 +116,11 @@ public class TelrinexExportWebService {
 			handleException(httpResponse, internalServerException);
 		}
 		catch (Exception exception) {
-			LOGGER.error(exception.getMessage());
+			LOGGER.error(exception.getMessage(), exception);
+			handleException(httpResponse, new InternalServerException(
+					"Internal server error. Please check logs for further details.", WebServiceHelper
+							.createUnprocessableEntityRestError("Internal server error. Please check logs for further details.",
+									500001)));
 		}
 		return new ModelAndView("root", "object", rootElement);
 	}
@@ -131,8 +135,8 @@ public class TelrinexExportWebService {
 	 * @throws: Exception.
 	 */
 	private String uploadExportedFiles(HttpServletRequest httpRequest) throws ValidationException, InternalServerException, Exception {
-		// Stays false when the request is not multipart; the method then returns the failure text
-		// with no exception.
+		// Stays false when the request is not multipart; the method then throws a validation
+		// error.
 		boolean isImported = false;
 		if (httpRequest instanceof DefaultMultipartHttpServletRequest) {
 			InputStream instream = null;
@@ -208,12 +212,18 @@ public class TelrinexExportWebService {
 				}
 				// Set only after every file in the map has been written.
 				isImported = true;
+			} catch (ValidationException validationException) {
+				throw validationException;
 			} catch (Exception exception) {
 				throw new InternalServerException("Internal server error. Please check logs for further details.\n".concat(exception
 						.getMessage()), WebServiceHelper.createUnprocessableEntityRestError(
 						"Internal server error. Please check logs for further details.\n".concat(exception.getMessage()),
 						500001));
 			}
+		}
+		if (!isImported) {
+			throw new ValidationException("Could not export successfully", WebServiceHelper.createUnprocessableEntityRestError(
+					"Could not export successfully", 422730));
 		}
 		return (isImported ? "Exported Successfully" : "Could not export successfully");
 	}
