@@ -221,17 +221,29 @@ public class WebServiceHelper {
 	public void documentTypeCreation(final HttpServletRequest req) throws WebServicesException {
 		final BatchClass batchClass = getBatchClass(req.getParameter(BATCH_CLASS_IDENTIFIER));
 		final String documentTypeName = getRequiredParameter(req, DOCUMENT_TYPE_NAME);
+		if (!documentTypeName.equals(FilenameUtils.getName(documentTypeName)) || ".".equals(documentTypeName) || "..".equals(
+				documentTypeName)) {
+			throw validationError("Invalid document type name " + documentTypeName, 422702);
+		}
 		if (null != documentTypeService.getDocTypeByBatchClassAndDocTypeName(batchClass.getIdentifier(), documentTypeName)) {
 			throw validationError(TelrinexStringUtil.concatenate("Document type ", documentTypeName, " exists in batch class ",
 					batchClass.getIdentifier()), 422703);
 		}
 		final List<MultipartFile> images = getFiles(req, IMAGE_EXTENSIONS);
 		final String threshold = req.getParameter("minConfidenceThreshold");
+		float minConfidenceThreshold = 0f;
+		if (!TelrinexStringUtil.isNullOrEmpty(threshold)) {
+			try {
+				minConfidenceThreshold = Float.parseFloat(threshold);
+			} catch (final NumberFormatException numberFormatException) {
+				throw validationError("Invalid minConfidenceThreshold " + threshold, 422702);
+			}
+		}
 		final Map<String, Object> row = new HashMap<String, Object>();
 		row.put("batch_class_id", batchClass.getId());
 		row.put("document_type_name", documentTypeName);
 		row.put("document_type_description", req.getParameter("documentTypeDescription"));
-		row.put("min_confidence_threshold", TelrinexStringUtil.isNullOrEmpty(threshold) ? 0f : Float.parseFloat(threshold));
+		row.put("min_confidence_threshold", minConfidenceThreshold);
 		inTransaction(status -> {
 			final long id = new SimpleJdbcInsert(jdbcTemplate).withTableName("document_type").usingGeneratedKeyColumns(ID)
 					.executeAndReturnKey(row).longValue();
