@@ -13,6 +13,7 @@ import com.google.gwt.user.client.ui.Composite;
 import com.google.gwt.user.client.ui.FlowPanel;
 import com.google.gwt.user.client.ui.Image;
 import com.google.gwt.user.client.ui.Label;
+import com.google.gwt.user.client.ui.Widget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +259,7 @@ public class DragDropFlowPanel extends FlowPanel {
 	 */
 	public void removeImage(final String url) {
 		for (int index = 0; index < getWidgetCount(); index++) {
-			if (((DragImage) getWidget(index)).getUrl().equals(url)) {
+			if (dragImageOf(getWidget(index)).getUrl().equals(url)) {
 				remove(index);
 				break;
 			}
@@ -271,8 +272,16 @@ public class DragDropFlowPanel extends FlowPanel {
 	public List<String> getUrls() {
 		final List<String> urls = new ArrayList<String>();
 		for (int index = 0; index < getWidgetCount(); index++) {
-			urls.add(((DragImage) getWidget(index)).getUrl());
+			urls.add(dragImageOf(getWidget(index)).getUrl());
 		}
 		return urls;
+	}
+
+	/**
+	 * @param widget {@link Widget} a child of the panel
+	 * @return {@link DragImage} the image it is or frames
+	 */
+	private static DragImage dragImageOf(final Widget widget) {
+		return widget instanceof WaterMarkedImage ? ((WaterMarkedImage) widget).getDragImage() : (DragImage) widget;
 	}
 }
