@@ -93,6 +93,7 @@ public class TableColumnInfoColumnConfigService implements ColumnConfigService<T
 		columnConfigList.add(valPatternColumn);
 		columnConfigList.add(altValuesColumn);
 		columnConfigList.add(ocrConfidenceThresholdValueColumn);
+		columnConfigList.add(dataTypeColumn);
 		columnConfigList.add(defaultValueColumn);
 		columnConfigList.add(additionalProp);
 
