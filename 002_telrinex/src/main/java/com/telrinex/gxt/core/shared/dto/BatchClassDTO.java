@@ -154,4 +154,11 @@ public class BatchClassDTO implements IsSerializable {
 	public void addBatchClassField(final BatchClassFieldDTO batchClassField) {
 		batchClassFields.add(batchClassField);
 	}
+
+	/**
+	 * @return {@link List}<{@link BatchClassFieldDTO}> batch-level fields of the batch class
+	 */
+	public List<BatchClassFieldDTO> getBatchClassFields() {
+		return batchClassFields;
+	}
 }
