@@ -62,7 +62,7 @@ public class FolderManagementEditorGrid extends Grid<FolderManagerFileEditorDTO>
 	/**
 	 * Selection Value provider for grid having all the methods to be implemented.
 	 */
-	private static final SelectedRowValueProvider selectedRowValueProvider = new SelectedRowValueProvider();
+	private SelectedRowValueProvider selectedRowValueProvider = new SelectedRowValueProvider();
 	
 	/**
 	 * Value provider for the info icon column.
@@ -173,7 +173,7 @@ public class FolderManagementEditorGrid extends Grid<FolderManagerFileEditorDTO>
 					final int hoverCellIdx = getView().findCellIndex(Element.as(natev.getEventTarget()), null);
 					final int hoverRowIdx = getView().findRowIndex(Element.as(natev.getEventTarget()));
 					
-					FolderManagerFileEditorDTO model = store.get(hoverRowIdx);
+					FolderManagerFileEditorDTO model = hoverRowIdx > -1 ? store.get(hoverRowIdx) : null;
 					
 					if(null != model){
 						String comment = model.getComment();
@@ -225,6 +225,7 @@ public class FolderManagementEditorGrid extends Grid<FolderManagerFileEditorDTO>
 		// header. That holds whenever the column name list was non-empty.
 		ValueProvider<? super FolderManagerFileEditorDTO, ?> selectionValueProvider = cm.getValueProvider(SELECTION_CHECKBOX_INDEX);
 		if (selectionValueProvider instanceof SelectedRowValueProvider) {
+			selectedRowValueProvider = (SelectedRowValueProvider) selectionValueProvider;
 			final ColumnConfig<FolderManagerFileEditorDTO, Object> columnConfig = cm.getColumn(SELECTION_CHECKBOX_INDEX);
 			Widget selectionWidget = columnConfig.getWidget();
 			if (selectionWidget instanceof CheckBox) {
@@ -237,7 +238,9 @@ public class FolderManagementEditorGrid extends Grid<FolderManagerFileEditorDTO>
 						if (null != selectionValue) {
 							selectAll(selectionValue);
 							// Selects row 0, column 1 after the rows are toggled.
-							cellSelectionModel.selectCell(SELECTION_CHECKBOX_INDEX, 1);
+							if (store.size() > 0) {
+								cellSelectionModel.selectCell(SELECTION_CHECKBOX_INDEX, 1);
+							}
 						}
 					}
 				});
@@ -287,7 +290,7 @@ public class FolderManagementEditorGrid extends Grid<FolderManagerFileEditorDTO>
 		// one text column per name in order.
 		if (!CollectionUtil.isEmpty(columnNames)) {
 			ColumnConfig<? extends FolderManagerFileEditorDTO, Boolean> selectionColumn = new ColumnConfig<FolderManagerFileEditorDTO, Boolean>(
-					selectedRowValueProvider);
+					new SelectedRowValueProvider());
 			columnConfigList.add(selectionColumn);
 			selectionColumn.setWidth(SELECTION_COLUMN_WIDTH);
 			selectionColumn.setCell(getSelectionCell());
@@ -838,7 +841,7 @@ public class FolderManagementEditorGrid extends Grid<FolderManagerFileEditorDTO>
 	}
 	
 	public void clearSelection() {
-		// The map is shared by all grids, so this clears the checkbox state of every grid.
+		// The map belongs to this grid, so this clears only this grid's checkbox state.
 		selectedRowValueProvider.selectionMap.clear();
 	}
 	
