@@ -65,6 +65,11 @@ public class FolderManagerServiceImpl extends DCMARemoteServiceServlet implement
 	 * @return {@link File} the file
 	 */
 	private File getFile(final String filePath) {
-		return new File(getSingleBeanOfType(BatchSchemaService.class).getBaseFolderLocation(), filePath);
+		final String baseFolderLocation = getSingleBeanOfType(BatchSchemaService.class).getBaseFolderLocation();
+		final File file = new File(baseFolderLocation, filePath);
+		if (!file.toPath().toAbsolutePath().normalize().startsWith(new File(baseFolderLocation).toPath().toAbsolutePath().normalize())) {
+			throw new IllegalArgumentException("File is outside the batch base folder: " + filePath);
+		}
+		return file;
 	}
 }
