@@ -90,11 +90,12 @@ public class AssignedToMeRpcProxy extends RpcProxy<FilterPagingLoadConfig, Pagin
 
 				@Override
 				public void onFailure(Throwable caught) {
-					// On failure only the first-load flag is cleared, so a later empty result is
-					// shown rather than switching tabs.
+					// On failure the first-load flag is cleared, so a later empty result is
+					// shown rather than switching tabs, and the grid is told of the failure.
 					if (batchListController.isOnScreenLoad()) {
 						batchListController.setOnScreenLoad(false);
 					}
+					callback.onFailure(caught);
 				}
 			});
 		}
