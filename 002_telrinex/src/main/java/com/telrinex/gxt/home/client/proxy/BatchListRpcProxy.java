@@ -92,11 +92,12 @@ public class BatchListRpcProxy extends RpcProxy<FilterPagingLoadConfig, PagingLo
 
 				@Override
 				public void onFailure(Throwable caught) {
-					// On failure only the first-load flag is cleared, so a later empty result is
-					// shown rather than switching tabs.
+					// On failure the first-load flag is cleared, so a later empty result is
+					// shown rather than switching tabs, and the grid callback is told.
 					if (batchListController.isOnScreenLoad()) {
 						batchListController.setOnScreenLoad(false);
 					}
+					callback.onFailure(caught);
 				}
 			});
 		}
