@@ -64,7 +64,10 @@ public class ReportingServiceImpl extends DCMARemoteServiceServlet implements Re
 		String reportType = "4";
 		// Ids come from a static counter, so they keep rising across calls instead of restarting
 		// at 0.
-		ReportsTreeFolderDTO treeData = new ReportsTreeFolderDTO(idCount++, "Root");
+		ReportsTreeFolderDTO treeData;
+		synchronized (ReportingServiceImpl.class) {
+			treeData = new ReportsTreeFolderDTO(idCount++, "Root");
+		}
 		// The bean is looked up on first use and kept for later calls.
 		if (null == reportsFolderService) {
 			reportsFolderService = getSingleBeanOfType(ReportsFolderService.class);
@@ -94,7 +97,9 @@ public class ReportingServiceImpl extends DCMARemoteServiceServlet implements Re
 				}
 			}
 		}
-		convertReportFolderToReportFolderDto(ReportsFolderDTOList, reportsFolders, reportingType);
+		synchronized (ReportingServiceImpl.class) {
+			convertReportFolderToReportFolderDto(ReportsFolderDTOList, reportsFolders, reportingType);
+		}
 		treeData.setChildren(ReportsFolderDTOList);
 		return treeData;
 	}
