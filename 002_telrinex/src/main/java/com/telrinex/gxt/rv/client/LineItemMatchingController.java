@@ -522,6 +522,7 @@ public class LineItemMatchingController extends LIMSelectionController {
 			setPOLinesInMatchedValues(poLineMap);
 			LIMNavigator.setPoLineMatchingMap(poLineMap);
 		} catch (LIMException e) {
+			DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"), getFailureMessage(e.getMessage()), DialogIcon.ERROR);
 		}
 	}
 	
