@@ -67,7 +67,9 @@ public class LIMImagePresenter extends LineItemMatchingInlinePresenter<LIMImageV
 				if (!CollectionUtil.isEmpty(allRows)) {
 					// Only the first row decides the starting page.
 					String pageId = getAnyPageId(allRows.get(0));
-					setDisplayImage(pageId);
+					if (null != pageId) {
+						setDisplayImage(pageId);
+					}
 				}
 			}
 		}
