@@ -167,7 +167,7 @@ public class POOptionsPresenter extends LineItemMatchingInlinePresenter<POOption
 		boolean exist = false;
 		for (Column headerCol : columnsToAdd) {
 			// Unlike the PO column match, this name check is case-sensitive.
-			if (headerCol.getName().equals(colName)) {
+			if (null != headerCol.getName() && headerCol.getName().equals(colName)) {
 				exist = true;
 				break;
 			}
