@@ -110,8 +110,9 @@ public class ValidationDetailPresenter extends ReviewValidateBasePresenter<Valid
 
 			@Override
 			public void onFailure(Throwable caught) {
-				// On failure the mask is only removed. No message is shown to the user.
+				// On failure the mask is removed and the error is shown to the user.
 				ScreenMaskUtility.unmaskScreen();
+				DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"), caught.getMessage(), DialogIcon.ERROR);
 			}
 
 			@Override
