@@ -182,7 +182,8 @@ public class LineItemMatchingServiceImpl extends DCMARemoteServiceServlet implem
 	 */
 	private void readPORows(final Properties settings, final Map<String, Object> filterMap, final POMetadataDTO poMetadata,
 			final PODetailsDTO poDetails) throws UIException {
-		final List<String> columns = poMetadata.getPoAllColumns();
+		final List<String> columns = getList(settings, LineItemMatchingConstants.PO_ALL_COLUMNS);
+		final String poLineField = getRequired(settings, LineItemMatchingConstants.PO_LINE_COLUMN, "exception_poline_in_props");
 		final StringBuilder query = new StringBuilder("SELECT ").append(String.join(LineItemMatchingConstants.LIST_SEPARATOR, columns))
 				.append(" FROM ").append(settings.getProperty(LineItemMatchingConstants.PO_TABLE));
 		final List<Object> parameters = new ArrayList<Object>();
@@ -195,12 +196,12 @@ public class LineItemMatchingServiceImpl extends DCMARemoteServiceServlet implem
 			parameters.add(filter.getValue());
 			joint = " AND ";
 		}
-		query.append(" ORDER BY ").append(poMetadata.getPoPolineField());
+		query.append(" ORDER BY ").append(poLineField);
 		try {
 			final List<Map<String, Object>> rows = new JdbcTemplate(getSingleBeanOfType(DataSource.class)).queryForList(
 					query.toString(), parameters.toArray());
 			for (final Map<String, Object> row : rows) {
-				final PORowDTO poRow = new PORowDTO(Integer.valueOf(String.valueOf(row.get(poMetadata.getPoPolineField()))));
+				final PORowDTO poRow = new PORowDTO(Integer.valueOf(String.valueOf(row.get(poLineField))));
 				for (final String column : columns) {
 					final Object value = row.get(column);
 					poRow.getPoColumns().add(new POColumnDTO(column, null == value ? null : String.valueOf(value)));
