@@ -64,7 +64,8 @@ public class CurrencyConfigurationGridPresenter extends SystemConfigInlinePresen
 
 			@Override
 			public void onFailure(Throwable caught) {
-
+				DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"), caught.getMessage(),
+						DialogIcon.ERROR);
 			}
 
 			@Override
@@ -143,7 +144,8 @@ public class CurrencyConfigurationGridPresenter extends SystemConfigInlinePresen
 								new AsyncCallback<List<SupportedCurrencyDTO>>() {
 									@Override
 									public void onFailure(Throwable caught) {
-
+										DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"),
+												caught.getMessage(), DialogIcon.ERROR);
 									}
 
 									@Override
@@ -240,7 +242,9 @@ public class CurrencyConfigurationGridPresenter extends SystemConfigInlinePresen
 
 					@Override
 					public void onFailure(Throwable caught) {
-
+						DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"), caught.getMessage(),
+								DialogIcon.ERROR);
+						getSupportedCurrenciesFromDB();
 					}
 
 					@Override
