@@ -62,7 +62,8 @@ public class AssociateBCFPresenter extends AbstractWebScannerPresenter<Associate
 		docFieldWidgets.clear();
 		for (final BatchClassFieldDTO field : batchClassFieldDTOs) {
 			final TextField valueField = new TextField();
-			valueField.setValue(null == field.getValue() ? field.getSampleValue() : field.getValue());
+			valueField.setValue(field.getValue());
+			valueField.setEmptyText(field.getSampleValue());
 			valueField.setToolTip(field.getDescription());
 			docFieldWidgets.add(valueField);
 			view.addField(null == field.getDescription() ? field.getName() : field.getDescription(), valueField);
