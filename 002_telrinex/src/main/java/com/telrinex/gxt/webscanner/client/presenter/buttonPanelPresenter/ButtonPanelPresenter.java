@@ -325,7 +325,8 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			controller.getRpcService().getUserName(new AsyncCallback<String>() {
 
 				public void onFailure(final Throwable throwable) {
-
+					DialogUtil.showConfirmationDialog(LocaleDictionary.getConstantValue("error_title"),
+							LocaleDictionary.getMessageValue("web_scanner_start_fail"), false, DialogIcon.ERROR);
 				}
 
 				public void onSuccess(final String user) {
@@ -357,6 +358,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			controller.getRpcService().createFolder(view.getSelectedBatchClassNameListBoxValue(), new AsyncCallback<String>() {
 
 				public void onFailure(final Throwable throwable) {
+					startScanTimer.cancel();
 					ScreenMaskUtility.unmaskScreen();
 					DialogUtil.showConfirmationDialog(LocaleDictionary.getConstantValue("error_title"),
 							LocaleDictionary.getMessageValue("folder_creation_failed"), false, DialogIcon.ERROR);
@@ -454,6 +456,9 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 		if (!SCANNER_STOPPED) {
 			// Thumbnail refreshing is cancelled before the applet is told to stop.
 			controller.getMainPresenter().getThumbViewPresenter().cancelTimer();
+			if (null != scanLimitCheckTimer) {
+				scanLimitCheckTimer.cancel();
+			}
 			SCANNER_STOPPED = true;
 			ScreenMaskUtility.maskScreen(LocaleDictionary.getMessageValue("scanning_in_progress"));
 			view.setApplet(ScanAction.STOP, controller.getFolderName(), "", "");
@@ -530,7 +535,8 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 					}
 				}
 			};
-			// Polls once per second with no retry limit. Only an isStop value of TRUE cancels it.
+			// Polls once per second with no retry limit. An isStop value of TRUE or a failed folder
+			// creation cancels it.
 			startScanTimer.scheduleRepeating(TIME_SCHEDULE);
 	}
 
@@ -634,9 +640,11 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 							public void onResponseReceived(final Request request, final Response response) {
 								if (response != null) {
 									final String header = response.getHeader("isScanLimitReached");
-									// The timer keeps running until OK is clicked. OK cancels it
-									// through onScannerLimitReached.
+									// The timer is cancelled once the limit is reported, so only
+									// one dialog opens. OK stops the scanner through
+									// onScannerLimitReached.
 									if (header != null && header.equalsIgnoreCase("TRUE")) {
+										scanLimitCheckTimer.cancel();
 										final ConfirmationDialog confirmationDialog = DialogUtil.showConfirmationDialog(
 												LocaleDictionary.getConstantValue("error_title"),
 												LocaleDictionary.getMessageValue("scan_limit_reached_message"), false,
@@ -689,7 +697,8 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 		final ConfirmationDialog confirmationDialog = DialogUtil.showConfirmationDialog(
 				LocaleDictionary.getConstantValue("info_title"), LocaleDictionary.getMessageValue("scanning_in_process"), false,
 				DialogIcon.INFO);
-		while (controller.isScanningInProgress()) {
+		if (controller.isScanningInProgress()) {
+			return;
 		}
 		confirmationDialog.hide();
 		// Clearing the pause flag makes the next Start create a new folder instead of resuming.
@@ -1010,6 +1019,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 								public void onFailure(final Throwable throwable) {
 									DialogUtil.showConfirmationDialog(LocaleDictionary.getConstantValue("error_title"),
 											LocaleDictionary.getMessageValue("web_scanner_rescan_fail"), false, DialogIcon.ERROR);
+									ScreenMaskUtility.unmaskScreen();
 								}
 
 								public void onSuccess(final Map<String, String> scannerProperties) {
@@ -1693,14 +1703,14 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 	}
 
 	/**
-	 * Returns the first entry of window.urlCustomParameters wrapped in single quotes. It returns
+	 * Returns the first entry of window.urlCustomParameters as a string. It returns
 	 * undefined, which is null in Java, when the list is missing or empty.
 	 */
 	private static native String getBatchClass()
 	/*-{
 		    var parameterList = window.urlCustomParameters;
 		    if (parameterList!=undefined && parameterList.length!=0){
-		  		return "'"+parameterList[0]+"'";
+		  		return ""+parameterList[0];
 		  	}
 		}-*/;
 	
