@@ -171,7 +171,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 						// pages with the flag set give 6.
 						if (CollectionUtil.isEmpty(ThumbViewPresenter.getThumbNailList())) {
 							// With a null map, the size call here throws. The catch below then
-							// only re-enables requests and leaves the view as it was.
+							// re-enables requests, clears the scanning flag and shows an error.
 							ThumbViewPresenter.setThumbNailList(new ArrayList<String>(thumbsURL.size()));
 							int labelCounterStartFrom = (waterMarkPageNumberFromOne) ? 1 : 0;
 							((WebScannerController) controller).setLastPageLabelNumber(labelCounterStartFrom);
@@ -235,7 +235,11 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 						buttonPanelPresenter.setDeleteButtonStatus(thumbImageSize);
 						canRequest = true;
 					} catch (Exception exception) {
+						((WebScannerController) controller).setScanningInProgress(false);
 						canRequest = true;
+						DialogUtil.showMessageDialog(LocaleDictionary.getLocaleDictionary().getConstantValue("error_title"),
+								LocaleDictionary.getLocaleDictionary().getMessageValue("could_not_retrieve_thumbnails"),
+								DialogIcon.ERROR);
 					} finally {
 						// The auto-refresh timer fires once per schedule and is re-armed here
 						// after each successful response. onFailure does not re-arm it.
