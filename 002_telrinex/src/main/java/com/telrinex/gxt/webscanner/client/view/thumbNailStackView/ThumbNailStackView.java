@@ -69,6 +69,7 @@ public class ThumbNailStackView extends View<ThumbNailStackPresenter> {
 			thumbNailStack = new ThumbnailStack(thumbNailList);
 
 			thumbsStackPanel = new HorizontalPanel();
+			setWidgetId();
 			thumbsStackPanel.addStyleName("thumbStackPanel");
 			thumbsStackPanel.add(thumbNailStack);
 			mainPanel.add(thumbsStackPanel);
