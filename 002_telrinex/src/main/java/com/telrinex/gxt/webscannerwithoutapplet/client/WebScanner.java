@@ -150,6 +150,9 @@ public class WebScanner extends DCMAEntryPoint<WebScannerServiceAsync> {
 
 			@Override
 			public void onFailure(Throwable caught) {
+				DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"),
+						LocaleDictionary.getMessageValue("error_occured_while_checking_window_service_up_or_not"),
+						DialogIcon.ERROR);
 			}
 		});
 		HTMLDomUtil.setContentByTagName("title",
@@ -303,6 +306,9 @@ public class WebScanner extends DCMAEntryPoint<WebScannerServiceAsync> {
 
 			@Override
 			public void onFailure(Throwable caught) {
+				DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"),
+						LocaleDictionary.getMessageValue("error_occured_while_checking_window_service_up_or_not"),
+						DialogIcon.ERROR);
 			}
 		});
 	}
@@ -660,8 +666,8 @@ public class WebScanner extends DCMAEntryPoint<WebScannerServiceAsync> {
 
 	/**
 	 * Yes removes the existing entry on the server (null guid, closed by user) and then probes
-	 * from the current portIndex. No returns to home.html. An RPC failure on Yes does nothing
-	 * further.
+	 * from the current portIndex. No returns to home.html. An RPC failure on Yes shows an error
+	 * message.
 	 */
 	private void showWarnLoginPopUp() {
 		ConfirmationDialog confirmationDialog = DialogUtil.showConfirmationDialog(
@@ -692,6 +698,9 @@ public class WebScanner extends DCMAEntryPoint<WebScannerServiceAsync> {
 
 					@Override
 					public void onFailure(Throwable caught) {
+						DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"),
+								LocaleDictionary.getMessageValue("error_occured_while_removing_user_entry_from_tool_kit"),
+								DialogIcon.ERROR);
 					}
 				});
 
