@@ -118,6 +118,9 @@ public class ImageViewPresenter extends AbstractWebScannerPresenter<ImageView> {
 
 			@Override
 			public void onFailure(final Throwable caught) {
+				if (isLocalStorage) {
+					revertScannedImageName(imageName, newImageName);
+				}
 				ScreenMaskUtility.unmaskScreen();
 				DialogUtil.showConfirmationDialog(LocaleDictionary.getConstantValue("error_title"), LocaleDictionary
 						.getMessageValue("msg_rotate_error"), false, DialogIcon.ERROR);
@@ -283,6 +286,10 @@ public class ImageViewPresenter extends AbstractWebScannerPresenter<ImageView> {
 		}
 	}
 
+	private void revertScannedImageName(final String imageName, final String newImageName) {
+		controller.updateScannedImageName(controller.getScannedImageIndex(newImageName), imageName);
+	}
+
 	public int getTotalNumberThumbNails() {
 		// Counts thumbnails currently held by the thumbnail view of the scanner screen.
 		return controller.getWebScannerView().getThumbView().getThumbImages().size();
@@ -325,6 +332,7 @@ public class ImageViewPresenter extends AbstractWebScannerPresenter<ImageView> {
 
 				@Override
 				public void onError(final Request request, final Throwable exception) {
+					revertScannedImageName(imageName, newImageName);
 					ScreenMaskUtility.unmaskScreen();
 					DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"),
 							LocaleDictionary.getMessageValue("error_occured_while_rotating_image"), DialogIcon.ERROR);
@@ -344,15 +352,24 @@ public class ImageViewPresenter extends AbstractWebScannerPresenter<ImageView> {
 							boolean isRotated = value.isBoolean().booleanValue();
 							if(isRotated){
 								performActionAfterRotate(baseUrl, imageName, newImageName);
+							} else {
+								revertScannedImageName(imageName, newImageName);
+								ScreenMaskUtility.unmaskScreen();
 							}
 						} else {
+							revertScannedImageName(imageName, newImageName);
+							ScreenMaskUtility.unmaskScreen();
 							((WebScannerController) controller).showErrorPopupServiceDown();
 						}
+					} else {
+						revertScannedImageName(imageName, newImageName);
+						ScreenMaskUtility.unmaskScreen();
 					}
 				}
 			};
 			builder.sendRequest(parametersString, requestCallback);
 		} catch (final RequestException e) {
+			revertScannedImageName(imageName, newImageName);
 			ScreenMaskUtility.unmaskScreen();
 			DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"),
 					LocaleDictionary.getMessageValue("error_occured_while_rotating_image"), DialogIcon.ERROR);
