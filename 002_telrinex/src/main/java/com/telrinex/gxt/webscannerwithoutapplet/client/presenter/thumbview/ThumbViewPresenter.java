@@ -131,8 +131,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 	 * @return the asyncObject.
 	 */
 	private AsyncCallback<Map<String, Boolean>> displayThumbnails() {
-		// buttonPanelPresenter is only assigned here, on the first remote fetch; addImagesToUI
-		// also relies on it.
+		// buttonPanelPresenter is only assigned here, on the first remote fetch.
 		if (null == asyncObject) {
 			buttonPanelPresenter = controller.getMainPresenter().getButtonPanelPresenter();
 			asyncObject = new AsyncCallback<Map<String, Boolean>>() {
@@ -244,6 +243,10 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 						canRequest = true;
 					} catch (Exception exception) {
 						canRequest = true;
+						((WebScannerController) controller).setScanningInProgress(false);
+						DialogUtil.showMessageDialog(LocaleDictionary.getLocaleDictionary().getConstantValue("error_title"),
+								LocaleDictionary.getLocaleDictionary().getMessageValue("could_not_retrieve_thumbnails"),
+								DialogIcon.ERROR);
 						return;
 					} finally {
 						// Timer.schedule fires once, so auto-refresh is chained. The next refresh
@@ -408,7 +411,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 				}
 
 				// The mask is lifted in performOperationAfterReorderRename once the rename has
-				// been applied.
+				// been applied, or when the reorder fails.
 				ScreenMaskUtility.maskScreen();
 				final boolean isLocalStorage = ((WebScannerController) controller).isLocalStorage();
 				((WebScannerController) controller).getRpcService().reorderImage(dragImageUrl, insertBeforeImageTitle, isLocalStorage,
@@ -418,6 +421,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 							public void onFailure(Throwable throwable) {
 								DialogUtil.showMessageDialog(LocaleDictionary.getLocaleDictionary().getConstantValue("error_title"),
 										LocaleDictionary.getLocaleDictionary().getMessageValue("reorder_failed"), DialogIcon.ERROR);
+								ScreenMaskUtility.unmaskScreen();
 							}
 
 							@Override
@@ -426,6 +430,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 									DialogUtil.showMessageDialog(LocaleDictionary.getLocaleDictionary().getConstantValue(
 											"error_title"), LocaleDictionary.getLocaleDictionary().getMessageValue("reorder_failed"),
 											DialogIcon.ERROR);
+									ScreenMaskUtility.unmaskScreen();
 								} else {
 									newDragImageUrl = URL.decode(newDragImageUrl);
 									// For local storage, the toolkit service must also rename the
@@ -718,9 +723,12 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 				}
 			}
 			canRequest = true;
-			buttonPanelPresenter.setDeleteButtonStatus(thumbImageSize);
+			controller.getMainPresenter().getButtonPanelPresenter().setDeleteButtonStatus(thumbImageSize);
 		} catch (Exception exception) {
 			canRequest = true;
+			this.controller.setScanningInProgress(false);
+			DialogUtil.showMessageDialog(LocaleDictionary.getLocaleDictionary().getConstantValue("error_title"),
+					LocaleDictionary.getLocaleDictionary().getMessageValue("could_not_retrieve_thumbnails"), DialogIcon.ERROR);
 			return;
 		} finally {
 			if (null != timer && buttonPanelView.isAutoRefreshState()) {
@@ -839,6 +847,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 				public void onError(Request request, Throwable exception) {
 					DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"),
 							"Error Occured While Reordering Image on Local server", DialogIcon.ERROR);
+					ScreenMaskUtility.unmaskScreen();
 				}
 
 				@Override
@@ -868,10 +877,13 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 								index = ((WebScannerController) controller).getScannedImageIndex(insertBeforeImageTitle);
 								((WebScannerController) controller).updateScannedImageName(index, newDropImageTitle);
 								performOperationAfterReorderRename(dragImageUrl, insertBeforeImageTitle, newDragImageUrl);
+							} else {
+								ScreenMaskUtility.unmaskScreen();
 							}
 
 						} else {
 							((WebScannerController) controller).showErrorPopupServiceDown();
+							ScreenMaskUtility.unmaskScreen();
 						}
 					}
 				}
@@ -879,6 +891,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 		} catch (RequestException requestException) {
 			DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"),
 					"RequestException Occured While Reordering Image on Local server", DialogIcon.ERROR);
+			ScreenMaskUtility.unmaskScreen();
 		}
 	}
 
