@@ -70,6 +70,7 @@ public class ThumbNailStackView extends View<ThumbNailStackPresenter> {
 
 			thumbsStackPanel = new HorizontalPanel();
 			thumbsStackPanel.addStyleName("thumbStackPanel");
+			setWidgetId();
 			thumbsStackPanel.add(thumbNailStack);
 			mainPanel.add(thumbsStackPanel);
 			// This must follow add(): GWT only applies cell alignment to a widget that is already
