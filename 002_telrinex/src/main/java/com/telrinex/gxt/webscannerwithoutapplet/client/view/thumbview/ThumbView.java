@@ -573,8 +573,8 @@ public class ThumbView extends View<ThumbViewPresenter> {
 	 */
 	public void gotoImage(ImageNavigationEvent.Image imageToBeFocussed) {
 		if (null != imageToBeFocussed) {
-			// selectedImage must be set here, because its title is read before any branch runs.
-			String selectedImageTittle = selectedImage.getTitle();
+			// The title of the current selection is read before any branch runs; it is null when nothing is selected.
+			String selectedImageTittle = null == selectedImage ? null : selectedImage.getTitle();
 			DragImage image = selectedImage;
 			switch (imageToBeFocussed) {
 				case FIRST:
@@ -822,10 +822,10 @@ public class ThumbView extends View<ThumbViewPresenter> {
 		dragImage.getUrl();
 		dragImage.setUrl(url);
 		dragImage.setTitle(newImageName);
-		// The entry is re-keyed: it is stored under the new name and then dropped from the old
+		// The entry is re-keyed: it is dropped from the old name and then stored under the new
 		// one.
-		thumbImages.put(newImageName, newWebScannerImage);
 		thumbImages.remove(thumbName);
+		thumbImages.put(newImageName, newWebScannerImage);
 		return newWebScannerImage;
 	}
 
@@ -905,7 +905,7 @@ public class ThumbView extends View<ThumbViewPresenter> {
 			presenter.getController().getEventBus().fireEvent(new MultipleThumbnailSelectionEvent(null, false));
 
 			String thumbImageName = image.getTitle();
-			String thumbImageUrl = image.getUrl();
+			String thumbImageUrl = StringUtil.isNullOrEmpty(image.getUrl()) ? image.getLazyLoadURL() : image.getUrl();
 			// The display image is derived from the thumbnail by cutting the last "_" part. For
 			// example, URL "p/img_thumb.png" gives "p/img.png" and title "img_thumb" gives "img".
 			// Both strings must contain "_".
