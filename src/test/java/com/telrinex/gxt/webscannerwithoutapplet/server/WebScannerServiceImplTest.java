@@ -166,6 +166,17 @@ public class WebScannerServiceImplTest {
 	}
 
 	/**
+	 * Job 19: the scan folder is gone (an insert into a batch removes it) while the screen still polls: no thumbnails.
+	 */
+	@Test
+	public void aRemovedScanFolderHasNoThumbnails() throws Exception {
+		session = null;
+		assertTrue(new File(scannedImagesFolder, value(rpc("createFolder", STRING, "BC92"))).delete());
+		final String thumbs = rpc("getThumbsURL", "java.util.List", null);
+		assertTrue(thumbs, thumbs.startsWith("//OK") && !thumbs.contains("_thumb.jpg"));
+	}
+
+	/**
 	 * Job 23: the toolkit's version encrypted with the server's public key is accepted (the server answers
 	 * ENCRYPTED_STRING with it); another version, a string of another key or no key file are refused.
 	 */

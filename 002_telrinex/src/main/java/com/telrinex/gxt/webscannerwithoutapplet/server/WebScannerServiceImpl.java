@@ -218,7 +218,7 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 	public Map<String, Boolean> getThumbsURL(List<String> originalThumbNailList) throws UIException {
 		checkForFailedImages();
 		List<String> thumbNames = null;
-		Map<String, Boolean> latestThumbNames = null;
+		Map<String, Boolean> latestThumbNames = new TreeMap<String, Boolean>();
 		try {
 			String[] filesList = null;
 			File dir = new File(getDirectoryPath());
@@ -581,7 +581,11 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 			File dir = new File(getDirectoryPath());
 			String[] filesList = dir.list(new CustomFileFilter(false, ".tiff", ".tif"));
 			for (String fileName : filesList) {
-				i = convertImageNameToCount(fileName);
+				try {
+					i = convertImageNameToCount(fileName);
+				} catch (NumberFormatException numberFormatException) {
+					continue;
+				}
 				thisCount = i;
 				if (thisCount > resumeImageCount) {
 					resumeImageCount = thisCount;
@@ -647,6 +651,10 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 				String tiffImage = TelrinexStringUtil.concatenate(new String[] {imageName, ".tif"});
 				File deleteImage = new File(TelrinexStringUtil.concatenate(new String[] {getDirectoryPath(), File.separator,
 						tiffImage}));
+				if (!isInsideFolder(new File(getDirectoryPath()), deleteImage)) {
+					throw new UIException(TelrinexStringUtil.concatenate(new String[] {"Image ", imageName,
+							" is not located inside the scan folder."}));
+				}
 				deleteImage.delete();
 				if (!isLocalStorage) {
 					String displayImage = TelrinexStringUtil.concatenate(new String[] {imageName, ".jpg"});
@@ -1321,6 +1329,11 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 		File tiffFile;
 		File webScannerDir = new File(getDirectoryPath());
 		String[] tiffFilesNames = webScannerDir.list(new CustomFileFilter(false, FileType.TIF.getExtensionWithDot()));
+		if (null == tiffFilesNames) {
+			tiffFilesNames = new String[0];
+			success = false;
+		}
+		Arrays.sort(tiffFilesNames);
 		for (int index = 0; index < tiffFilesNames.length && success; index++) {
 			tiffFile = new File(TelrinexStringUtil.concatenate(new String[] {getDirectoryPath(), "/", tiffFilesNames[index]}));
 			success = generateThumbnailsAndPNGsForImage(tiffFile);
@@ -1328,7 +1341,7 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 
 		if (success) {
 			if ("Rescan".equalsIgnoreCase(batchDetailsMap.get("action"))) {
-				success = updateBatchInstanceFolder(tiffFilesNames[tiffFilesNames.length - 1], batchDetailsMap);
+				success = tiffFilesNames.length > 0 && updateBatchInstanceFolder(tiffFilesNames[tiffFilesNames.length - 1], batchDetailsMap);
 			} else {
 				success = addPageTagToBatchXml(tiffFilesNames, batchDetailsMap);
 			}
@@ -1386,12 +1399,14 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 			File WebScannerThumbFile = new File(TelrinexStringUtil.concatenate(new String[] {getDirectoryPath(), "/",
 					getFileNameWithoutExtension(tiffFileName), "_thumb", ".png"}));
 			try {
-				batchDisplayFile.delete();
-				batchThumbFile.delete();
-				batchTiffFile.delete();
 				FileUtils.copyFile(WebScannerDisplayFile, batchDisplayNewFile);
 				FileUtils.copyFile(WebScannerThumbFile, batchThumbNewFile);
 				FileUtils.copyFile(webScannerTiffFile, batchTiffNewFile);
+				batchDisplayFile.delete();
+				batchThumbFile.delete();
+				if (!batchTiffFile.equals(batchTiffNewFile)) {
+					batchTiffFile.delete();
+				}
 				LOGGER.info("New files copied in batch instance folder");
 			} catch (IOException ioException) {
 				LOGGER.error("Error in copying files to batch instance folder: ", ioException);
@@ -1472,8 +1487,8 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 		String thumbFileName = null;
 		String tiffFileName = null;
 		Long pageIDLg = null;
-		String batchClassId = batch.getBatchClassIdentifier();
-		String batchClassDescription = batch.getBatchClassDescription();
+		String batchClassId = null != batch ? batch.getBatchClassIdentifier() : null;
+		String batchClassDescription = null != batch ? batch.getBatchClassDescription() : null;
 		List<Document> documentList;
 		List<Page> pageList = null;
 		Page selectedPage = null;
@@ -1501,6 +1516,10 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 			}
 		}
 
+		if (null == pageList || null == selectedPage) {
+			LOGGER.error("in addpagetoxml   Document or page not present in batch xml");
+			return false;
+		}
 		int insertIndex = pageList.indexOf(selectedPage);
 		LOGGER.info(TelrinexStringUtil.concatenate("in addpagetoxml   batch instance ID   ", batchInstanceId, "  batchClassId: ",
 				batchClassId, " and batchClassDescription: ", batchClassDescription, "  selcted doc   ", selectedDoc.getIdentifier(),
@@ -1994,8 +2013,11 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 	private boolean getAppendUsername() {
 		boolean isAppendUsername = true;
 		try {
-			isAppendUsername = ApplicationConfigProperties.getApplicationConfigProperties().getProperty(
-					"batch_name_username_switch").equalsIgnoreCase(ON);
+			String usernameSwitch = ApplicationConfigProperties.getApplicationConfigProperties().getProperty(
+					"batch_name_username_switch");
+			if (null != usernameSwitch) {
+				isAppendUsername = usernameSwitch.equalsIgnoreCase(ON);
+			}
 		} catch (IOException ioException) {
 			LOGGER.error(
 					ioException,
