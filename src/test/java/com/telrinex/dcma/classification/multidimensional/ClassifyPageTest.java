@@ -10,6 +10,7 @@ import com.telrinex.dcma.classification.multidimensional.classify.ClassifyPage;
 import com.telrinex.dcma.classification.multidimensional.learn.LearnPage;
 import com.telrinex.dcma.classification.multidimensional.model.DimensionBatchClass;
 import com.telrinex.dcma.classification.multidimensional.model.DimensionDocumentType;
+import com.telrinex.dcma.classification.multidimensional.model.DimensionPage;
 import com.telrinex.dcma.classification.multidimensional.model.DimensionPageType;
 import com.telrinex.dcma.classification.multidimensional.model.PageClassifyResult;
 import com.telrinex.dcma.da.constant.PageType;
@@ -19,6 +20,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,6 +69,21 @@ public class ClassifyPageTest {
 
 		assertNull(classify("deu", "und der die", model));
 		assertNotNull(classify("eng", "und der die", model));
+	}
+
+	@Test
+	public void samplesNamedInAnyCaseAreLearnedUnderTheirImageName() throws Exception {
+		HocrFiles.write(new File(folder.getRoot(), "s1_hocr.xml"), "en", "Invoice Total Amount");
+		HocrFiles.write(new File(folder.getRoot(), "s2HOCR.XML"), "en", "Invoice Total Amount");
+		final DimensionPageType pageType = new DimensionPageType(PageType.FIRST_PAGE, null, null, folder.getRoot().getPath());
+
+		LearnPage.learnPages(pageType, batchSchemaService);
+
+		final Set<String> learned = new HashSet<String>();
+		for (final DimensionPage page : pageType.getPages()) {
+			learned.add(page.getPageId());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("s1.tif", "s2.tif")), learned);
 	}
 
 	private DimensionBatchClass model(final String sampleText) throws Exception {

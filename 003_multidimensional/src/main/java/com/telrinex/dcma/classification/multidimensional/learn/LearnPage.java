@@ -93,9 +93,14 @@ public enum LearnPage {
 							documentFrequency.updateFrequency(term, fileName);
 						}
 					}
-					// Keeps the part of the name before "_HOCR.xml" and appends the TIF extension.
+					// Keeps the part of the name before the hocr.xml suffix, in any letter case, and
+					// before one underscore that precedes it, and appends the TIF extension.
 					// For example, "p1_HOCR.xml" keeps "p1".
-					String learnedFileName = fileName.substring(0, fileName.indexOf("_HOCR.xml")) + FileType.TIF.getExtensionWithDot();
+					String baseName = fileName.substring(0, fileName.length() - HOCR_XML.length());
+					if (baseName.endsWith("_")) {
+						baseName = baseName.substring(0, baseName.length() - 1);
+					}
+					String learnedFileName = baseName + FileType.TIF.getExtensionWithDot();
 					// totalTerms is the raw span count, which includes spans rejected by
 					// validateTerm.
 					page = new DimensionPage(learnedFileName, null, hocrSpans.size());
