@@ -83,9 +83,8 @@ public class DimensionLearnServiceImpl implements DimensionLearnService
 				final boolean isDirectory = Files.isDirectory(sampleFolderPath, LinkOption.NOFOLLOW_LINKS);
 				if (!isDirectory)
 				{
-					// The lock is released before leaving, because nothing can be learned without
-					// the sample folder.
-					LockUtil.unLockBatchClass(serverLock, serverLockService);
+					// The lock is released by the catch below before leaving, because nothing can
+					// be learned without the sample folder.
 					throw new DCMAException("No Sample Folder Present.");
 				}
 				final String[] documentNames = sampleFolderPath.toFile().list();
