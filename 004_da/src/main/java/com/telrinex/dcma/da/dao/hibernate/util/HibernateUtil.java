@@ -4,6 +4,7 @@ import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 import com.zaxxer.hikari.HikariDataSource;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 
 import org.hibernate.Hibernate;
@@ -94,7 +95,12 @@ public final class HibernateUtil implements ApplicationContextAware {
 		// connection provider.
 		SessionFactoryImplementor tempSessionFactory = (SessionFactoryImplementor) getSessionFactory();
 		try {
-			databaseName = tempSessionFactory.getSettings().getConnectionProvider().getConnection().getCatalog();
+			Connection connection = tempSessionFactory.getSettings().getConnectionProvider().getConnection();
+			try {
+				databaseName = connection.getCatalog();
+			} finally {
+				tempSessionFactory.getSettings().getConnectionProvider().closeConnection(connection);
+			}
 			LOGGER.debug("Database Name Fetched is: ", databaseName);
 		} catch (SQLException sqlException) {
 			// On SQLException the error is logged and null is returned.
