@@ -24,9 +24,8 @@ public final class QueryUtil {
 	static {
 		// The file is read once, when the class is first used. An IOException leaves the
 		// Properties empty, so every later lookup returns null.
-		InputStream inputStream = QueryUtil.class.getResourceAsStream(QUERY_PATH);
 		properties = new Properties();
-		try {
+		try (InputStream inputStream = QueryUtil.class.getResourceAsStream(QUERY_PATH)) {
 			properties.load(inputStream);
 		} catch (IOException ioException) {
 			// Queries that failed to load are simply not available.
