@@ -2,6 +2,7 @@ package com.telrinex.dcma.da.domain;
 
 import com.telrinex.dcma.core.model.common.AbstractChangeableEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -59,7 +60,16 @@ public class KVProcessRuleDocumentMapping extends AbstractChangeableEntity {
 	 * @param kvProcessRuleDocumentMapping {@link KVProcessRuleDocumentMapping} the mapping to copy
 	 */
 	public KVProcessRuleDocumentMapping(final KVProcessRuleDocumentMapping kvProcessRuleDocumentMapping) {
-		BeanUtils.copyProperties(kvProcessRuleDocumentMapping, this, new String[] { "id" });
+		BeanUtils.copyProperties(kvProcessRuleDocumentMapping, this, new String[] { "id", "kvPageProcessRules" });
+		final List<KVPageProcessRule> rules = kvProcessRuleDocumentMapping.getKvPageProcessRules();
+		if (null != rules) {
+			kvPageProcessRules = new ArrayList<KVPageProcessRule>(rules.size());
+			for (final KVPageProcessRule rule : rules) {
+				final KVPageProcessRule ruleCopy = new KVPageProcessRule();
+				BeanUtils.copyProperties(rule, ruleCopy, new String[] { "id" });
+				kvPageProcessRules.add(ruleCopy);
+			}
+		}
 	}
 
 	/**
