@@ -148,9 +148,9 @@ public final class ServerLockServiceImpl extends DataAccessService implements Se
 	}
 
 	/**
-	 * Releases every lock held by the named server. Always returns true: a null name and a
-	 * Hibernate failure are only logged, and the DAO count only picks the log message, so failure
-	 * cannot be seen in the result.
+	 * Releases every lock held by the named server. Returns false after a Hibernate failure, which
+	 * is logged, and true otherwise: a null name is only logged, and the DAO count only picks the
+	 * log message.
 	 */
 	@Transactional
 	@Override
@@ -171,7 +171,8 @@ public final class ServerLockServiceImpl extends DataAccessService implements Se
 				}
 			} catch (HibernateException hibernateException) {
 				LOGGER.error("HibernateException exception occured while unlocking objects of down "
-						+ " server   " + downServerName);
+						+ " server   " + downServerName, hibernateException);
+				result = false;
 			}
 		} else {
 			LOGGER.error("Server lock object is NUll in unLockMachineLearnedObjectOnServerDown method in "
