@@ -92,6 +92,8 @@ public class MigrationServiceTest extends AbstractDaContextTest {
 		document.getChildren().add(dynamic("field.type", "Amount", "amount"));
 		document.getChildren().add(dynamic("row.id", "Invoice", "invoice_id"));
 		fuzzyPlugin.getBatchClassDynamicPluginConfigs().add(document);
+		// an entry that names no document type is passed over
+		fuzzyPlugin.getBatchClassDynamicPluginConfigs().add(dynamic("document.type", null, "unnamed"));
 		final BatchClassModule module = new BatchClassModule();
 		module.getBatchClassPlugins().add(fuzzyPlugin);
 		batchClass.getBatchClassModules().add(module);

@@ -228,7 +228,7 @@ public class MigrationServiceImpl implements MigrationService {
 			DocumentType docType = null;
 			for (DocumentType documentType : documentTypesList) {
 				// Names must match exactly, including case.
-				if (documentTypeName.equals(documentType.getName())) {
+				if (documentTypeName != null && documentTypeName.equals(documentType.getName())) {
 					documentTypeExist = true;
 					docType = documentType;
 					break;
