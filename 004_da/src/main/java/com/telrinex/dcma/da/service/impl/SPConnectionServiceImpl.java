@@ -33,7 +33,7 @@ public class SPConnectionServiceImpl implements SPConnectionService {
 	public SPConnection getSPConnectionById(long id) throws TelrinexServiceFailureException {
 		SPConnection spConnection = null;
 		try {
-			LOGGER.error("Fetching SPConnection for ID: ", id);
+			LOGGER.info("Fetching SPConnection for ID: ", id);
 			spConnection = spConnectionDao.getSPConnectionById(id);
 		} catch (Exception e) {
 			throw new TelrinexServiceFailureException("SPConnection Service Failed", e);
