@@ -34,6 +34,27 @@ public class UpgradeHelpersTest {
 		assertEquals(3306, URLParseUtil.getConnection("COM.MYSQL.JDBC.DRIVER", "jdbc:mysql://dbhost:x/sales", null, null)
 				.getPort());
 		assertNull(URLParseUtil.getConnection("org.h2.Driver", "jdbc:h2:mem:sales", null, null));
+		// no database in the URL
+		final Connections server = URLParseUtil.getConnection(URLParseUtil.MYSQL_DRIVER_NAME, "jdbc:mysql://dbhost:3307", null, null);
+		assertEquals("dbhost", server.getHostName());
+		assertEquals(3307, server.getPort());
+		assertEquals("", server.getDatabaseName());
+	}
+
+	@Test
+	public void oracleServiceNameAndSqlServerUrlsGiveHostPortAndDatabase() {
+		final Connections oracle = URLParseUtil.getConnection(URLParseUtil.ORACLE_DRIVER_NAME, "jdbc:oracle:thin:@//dbhost:1522/ORCL",
+				null, null);
+		assertEquals("dbhost", oracle.getHostName());
+		assertEquals(1522, oracle.getPort());
+		assertEquals("ORCL", oracle.getSid());
+		final Connections jtds = URLParseUtil.getConnection(URLParseUtil.MSSQL_DRIVER_NAME_1, "jdbc:jtds:sqlserver://db1:1444/sales",
+				null, null);
+		assertEquals("db1", jtds.getHostName());
+		assertEquals(1444, jtds.getPort());
+		assertEquals("sales", jtds.getDatabaseName());
+		assertEquals("", URLParseUtil.getConnection(URLParseUtil.MSSQL_DRIVER_NAME_2, "jdbc:sqlserver://db1:1444", null, null)
+				.getDatabaseName());
 	}
 
 	@Test

@@ -303,6 +303,9 @@ public class URLParseUtil {
 		String hostName = "localhost";
 
 		if (indexOfDoubleSlash != -1 && lastIndexOfSingleSlash != -1) {
+			if (lastIndexOfSingleSlash < indexOfDoubleSlash + 2) {
+				lastIndexOfSingleSlash = jdbcURL.length();
+			}
 			hostName = jdbcURL.substring(indexOfDoubleSlash + 2, lastIndexOfSingleSlash);
 			int indexOfColon = hostName.indexOf(COLON);
 
@@ -362,9 +365,12 @@ public class URLParseUtil {
 		int indexOfAtTheRate = jdbcURL.indexOf(AT_THE_RATE);
 
 		if (indexOfAtTheRate != -1) {
-			// The host is the text after '@' up to the next ':'. For example, "…thin:@h:1521:ORCL"
+			// The host is the text after '@' (and any leading "//") up to the next ':'. For example, "…thin:@h:1521:ORCL"
 			// gives "h". Without '@' the host is "localhost".
 			hostName = jdbcURL.substring(indexOfAtTheRate + 1);
+			if (hostName.startsWith(DOUBLE_SLASH)) {
+				hostName = hostName.substring(DOUBLE_SLASH.length());
+			}
 			int indexOfColon = hostName.indexOf(COLON);
 
 			if (indexOfColon != -1) {
@@ -394,6 +400,9 @@ public class URLParseUtil {
 		if (indexOfDoubleSlash != -1 && lastIndexOfSingleSlash != -1) {
 			// The same span as the host is used, taking the part after ':'. For example,
 			// "db1:3307" gives "3307". With no colon the default port is used.
+			if (lastIndexOfSingleSlash < indexOfDoubleSlash + 2) {
+				lastIndexOfSingleSlash = jdbcURL.length();
+			}
 			port = jdbcURL.substring(indexOfDoubleSlash + 2, lastIndexOfSingleSlash);
 			int indexOfColon = port.indexOf(COLON);
 
@@ -433,6 +442,10 @@ public class URLParseUtil {
 
 				if (indexOfColon != -1) {
 					port = port.substring(indexOfColon + 1);
+					int indexOfSlash = port.indexOf(SINGLE_SLASH);
+					if (indexOfSlash != -1) {
+						port = port.substring(0, indexOfSlash);
+					}
 				} else {
 					port = DEFAULT_PORT_MSSQL;
 				}
@@ -478,8 +491,11 @@ public class URLParseUtil {
 	 */
 	private static final String getDBNameMySQL(String jdbcURL) {
 		// The database name is the text after the last '/', up to any '?'. For example,
-		// "…/app?useSSL=false" gives "app".
-		String dbName = jdbcURL.substring(jdbcURL.lastIndexOf(SINGLE_SLASH) + 1);
+		// "…/app?useSSL=false" gives "app". With no '/' after the host it is empty.
+		String dbName = EMPTY_STRING;
+		if (jdbcURL.lastIndexOf(SINGLE_SLASH) != jdbcURL.indexOf(DOUBLE_SLASH) + 1) {
+			dbName = jdbcURL.substring(jdbcURL.lastIndexOf(SINGLE_SLASH) + 1);
+		}
 
 		if (dbName.contains(QUESTION_MARK)) {
 			dbName = dbName.substring(0, dbName.indexOf(QUESTION_MARK));
@@ -505,7 +521,7 @@ public class URLParseUtil {
 			}
 		}
 
-		if (dbName.isEmpty()) {
+		if (dbName.isEmpty() && jdbcURL.lastIndexOf(SINGLE_SLASH) != jdbcURL.indexOf(DOUBLE_SLASH) + 1) {
 			dbName = jdbcURL.substring(jdbcURL.lastIndexOf(SINGLE_SLASH) + 1);
 
 			if (dbName.contains(SEMI_COLON)) {
@@ -545,7 +561,7 @@ public class URLParseUtil {
 	 */
 	private static final String getSIDForOracle(String jdbcURL) {
 		String sid = EMPTY_STRING;
-		// The SID is the text after the last colon, cut at the first semicolon. For example,
+		// The SID is the text after the last colon, cut at the first semicolon and then taken after any '/'. For example,
 		// "…@h:1521:ORCL;dbName=x" gives "ORCL". With no colon at all it stays empty.
 		int lastIndexOfCOLON = jdbcURL.lastIndexOf(COLON);
 
@@ -556,6 +572,11 @@ public class URLParseUtil {
 
 			if (indexOfSemiCOLON != -1) {
 				sid = sid.substring(0, indexOfSemiCOLON);
+			}
+			int indexOfSlash = sid.indexOf(SINGLE_SLASH);
+
+			if (indexOfSlash != -1) {
+				sid = sid.substring(indexOfSlash + 1);
 			}
 		}
 
