@@ -224,6 +224,7 @@ public class KVPageProcessHelper {
 			if (currentPageType == PageType.MIDDLE_PAGE && keywordClassificationDocField != null) {
 				String documentTypeValue = BatchClassUtil.getDocumentTypeValue(lastKnownDocumentType, currentPageType);
 				keywordClassificationDocField.setValue(documentTypeValue);
+				keywordClassificationDocField.setConfidence(pageConfidence);
 				updateKVClassificationAlternateValues(keywordClassificationDocField);
 			}
 				
@@ -440,7 +441,7 @@ public class KVPageProcessHelper {
 		Float confThreshold;
 		try {
 			// A non-numeric threshold is logged and leaves every document type unchanged.
-			confThreshold = Float.parseFloat(getPropertyMap().get("predefinedDocumentConfidenceThreshold"));
+			confThreshold = Float.parseFloat(String.valueOf(getPropertyMap().get("predefinedDocumentConfidenceThreshold")));
 			if (null != predefinedDocType && !predefinedDocType.trim().isEmpty()) {
 				predefinedDocType = predefinedDocType.trim();
 				final DocumentType predefinedDocTypeDesc = DocumentAssembler
