@@ -142,6 +142,9 @@ public class CoordinateGraph<T> implements Serializable {
 	}
 	
 	private List<T> getElements(CoordinateDto coordinateDto, EnclosedLevel enclosedLevel) {
+		if (null == startHorizontalCoordinate) {
+			return new ArrayList<>();
+		}
 		final Collection<T> horizontalElements = getHorizontalElements(coordinateDto, enclosedLevel);
 		final Collection<T> verticalElements = getVerticalElements(coordinateDto, enclosedLevel);
 		// An element qualifies only if it matches on both axes.
@@ -157,8 +160,8 @@ public class CoordinateGraph<T> implements Serializable {
 		final int startY0Index = getPositiveIndex(startVerticalCoordinate, coordinateEntry);
 		final int startY1Index = getPositiveIndex(endVerticalCoordinate, coordinateEntry);
 		coordinateEntry.setLeft(coordinateDto.getY1());
-		final int endY0Index = getPositiveIndex(startVerticalCoordinate, coordinateEntry);
-		final int endY1Index = getPositiveIndex(endVerticalCoordinate, coordinateEntry);
+		final int endY0Index = getEndIndex(startVerticalCoordinate, coordinateEntry);
+		final int endY1Index = getEndIndex(endVerticalCoordinate, coordinateEntry);
 		final Set<T> x0Elements = EnclosedLevel.ANY.equals(enclosedLevel) ? getElementsFromList(startVerticalCoordinate, startY0Index, endY0Index, tuple4 -> tuple4.getSecond())
 				: getElementsFromList(startVerticalCoordinate, startY0Index, endY0Index);
 		final Set<T> x1Elements = EnclosedLevel.ANY.equals(enclosedLevel) ? getElementsFromList(endVerticalCoordinate, startY1Index,  endY1Index, tuple4 -> tuple4.getForth())
@@ -172,8 +175,8 @@ public class CoordinateGraph<T> implements Serializable {
 		final int startX0Index = getPositiveIndex(startHorizontalCoordinate, coordinateEntry);
 		final int startX1Index = getPositiveIndex(endHorizontalCoordinate, coordinateEntry);
 		coordinateEntry.setLeft(coordinateDto.getX1());
-		final int endX0Index = getPositiveIndex(startHorizontalCoordinate, coordinateEntry);
-		final int endX1Index = getPositiveIndex(endHorizontalCoordinate, coordinateEntry);
+		final int endX0Index = getEndIndex(startHorizontalCoordinate, coordinateEntry);
+		final int endX1Index = getEndIndex(endHorizontalCoordinate, coordinateEntry);
 		final Set<T> x0Elements = EnclosedLevel.ANY.equals(enclosedLevel) ? getElementsFromList(startHorizontalCoordinate, startX0Index, endX0Index, tuple4 -> tuple4.getFirst())
 				: getElementsFromList(startHorizontalCoordinate, startX0Index, endX0Index);
 		final Set<T> x1Elements = EnclosedLevel.ANY.equals(enclosedLevel) ? getElementsFromList(endHorizontalCoordinate, startX1Index,  endX1Index, tuple4 -> tuple4.getThird())
@@ -190,7 +193,9 @@ public class CoordinateGraph<T> implements Serializable {
 		final Collection<T> elements;
 		switch (enclosedLevel) {
 		case ANY:
-			elements = null;
+			final Set<T> anyElements = new HashSet<>(startElements);
+			anyElements.addAll(endElements);
+			elements = anyElements;
 			break;
 		case FULL:
 			elements = CollectionUtil.getIntersection(startElements, endElements);
@@ -245,6 +250,12 @@ public class CoordinateGraph<T> implements Serializable {
 		// keys [10, 20, 30] probed with 25 give -3, which becomes 2.
 		int index = Collections.binarySearch(coordinateList, coordinateEntry, comparator);
 		return index >= 0 ? index : (-index - 1);
+	}
+
+	private int getEndIndex(final List<Entry<Long, List<T>>> coordinateList, final MutablePair<Long, List<T>> coordinateEntry) {
+		// A hit returns the bucket index. A miss returns the last key lower than the probe.
+		int index = Collections.binarySearch(coordinateList, coordinateEntry, comparator);
+		return index >= 0 ? index : (-index - 2);
 	}
 
 }
