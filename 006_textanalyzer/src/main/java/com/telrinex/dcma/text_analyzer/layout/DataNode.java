@@ -146,7 +146,7 @@ public class DataNode implements Serializable {
 			height = getHeight();
 		}
 		int charCount = nodeData.length();
-		singleCharacterWidth = getWidth() * 1.0F / charCount;
+		singleCharacterWidth = width * 1.0F / charCount;
 		// A 40-pixel word of 4 characters gives 1.5 * 40 / 4 = 15. Zero-length data gives an
 		// infinite or NaN float, not an exception.
 		horizontalSpacingThreshold = NODE_HORIZONTAL_SPACING_FACTOR * width / charCount;
