@@ -113,6 +113,18 @@ public class Line implements Serializable {
 	}
 
 	/**
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		int result = x0;
+		result = 31 * result + y0;
+		result = 31 * result + x1;
+		result = 31 * result + y1;
+		return result;
+	}
+
+	/**
 	 * @see java.lang.Object#toString()
 	 */
 	@Override
