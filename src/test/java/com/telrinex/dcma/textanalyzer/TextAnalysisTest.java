@@ -11,7 +11,9 @@ import com.telrinex.dcma.sdk.machinelearning.extraction.model.JobParameters;
 import com.telrinex.dcma.shared.enums.Type;
 import com.telrinex.dcma.text_analyzer.businessdata.dto.ValueTypeDto;
 import com.telrinex.dcma.text_analyzer.layout.Block;
+import com.telrinex.dcma.text_analyzer.layout.Node;
 import com.telrinex.dcma.text_analyzer.layout.QuadrantTree;
+import com.telrinex.dcma.text_analyzer.layout.Region;
 import com.telrinex.dcma.text_analyzer.property.locale.LocaleCode;
 import com.telrinex.dcma.text_analyzer.provider.Analyzer;
 import com.telrinex.dcma.text_analyzer.provider.LocaleAnalyzerProvider;
@@ -121,6 +123,35 @@ public class TextAnalysisTest {
 		assertEquals("blockValuesEngine", engines.getBlockValuesengineName(LocaleCode.ENGLISH));
 		assertEquals("sdkDefaultAnchorService", engines.getAnchorsEngineName(LocaleCode.ENGLISH));
 		assertNull(engines.getValuesEngineName(LocaleCode.GERMAN));
+	}
+
+	@Test
+	public void aRowGrownUpwardsPastAnotherRowIsKeptOnceWithAllItsNodes() {
+		final QuadrantTree tree = new QuadrantTree(null, new Node(region("Thin", 300, 195, 400, 200)));
+		tree.add(new Node(region("Tall", 300, 200, 400, 240)));
+		// joins the Tall row, which then starts above the Thin row and further left
+		tree.add(new Node(region("Big", 150, 185, 250, 240)));
+
+		final Span page = region(null, 0, 0, 1000, 1000).asSpan();
+		final List<List<String>> rows = new ArrayList<List<String>>();
+		for (final List<Node> row : tree.getEnclosedNodes(page)) {
+			final List<String> words = new ArrayList<String>();
+			for (final Node node : row) {
+				words.add(node.getData());
+			}
+			rows.add(words);
+		}
+		assertEquals(Arrays.asList(Arrays.asList("Big", "Tall"), Arrays.asList("Thin")), rows);
+	}
+
+	private static Region region(final String data, final int x0, final int y0, final int x1, final int y1) {
+		final Region region = new Region();
+		region.setData(data);
+		region.setX0(x0);
+		region.setY0(y0);
+		region.setX1(x1);
+		region.setY1(y1);
+		return region;
 	}
 
 	private static Data find(final List<Data> values, final Type type) {

@@ -333,10 +333,11 @@ public class QuadrantTree implements Serializable {
 					// The first row in y0 order that accepts the span claims it and grows to the
 					// union of both boxes. Later rows are not checked, even if they would match
 					// too.
+					rowSet.remove(rowCoordinateSpan);
 					rowCoordinateSpan.setX0(Math.min(span.getX0(), rowCoordinateSpan.getX0()));
 					rowCoordinateSpan.setX1(Math.max(span.getX1(), rowCoordinateSpan.getX1()));
 					// Only this line can move the row within the y0 order, which is why the row is
-					// taken out and put back right after.
+					// taken out before the change and put back after it.
 					rowCoordinateSpan.setY0(Math.min(span.getY0(), rowCoordinateSpan.getY0()));
 					rowCoordinateSpan.setY1(Math.max(span.getY1(), rowCoordinateSpan.getY1()));
 					rowSpan = rowCoordinateSpan;
@@ -345,7 +346,6 @@ public class QuadrantTree implements Serializable {
 					}
 					claimingRowRegions.add(rowSpan);
 					// REMOVE AND ADD TO ENSURE THAT ELEMENTS ARE ADDED TO CORRECT PLACES
-					rowSet.remove(rowCoordinateSpan);
 					rowSet.add(rowCoordinateSpan);
 					break;
 				}
@@ -535,7 +535,7 @@ public class QuadrantTree implements Serializable {
 	 * This function makes tree dense by adding the nodes to North and South.
 	 */
 	public void makeDense() {
-		for (Region span : rowSet) {
+		for (Region span : new ArrayList<Region>(rowSet)) {
 			if (null != span) {
 				List<Node> nodeList = rowMap.get(span);
 				List<Node> previousRow = getPreviousRow(span);
