@@ -35,7 +35,9 @@ public class TokenNode implements Serializable {
 		int hash = 7;
 
 		if (!TelrinexStringUtil.isNullOrEmpty(tokenData)) {
-			hash += tokenData.hashCode();
+			for (int index = 0; index < tokenData.length(); index++) {
+				hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(tokenData.charAt(index)));
+			}
 		}
 		return hash;
 	}
