@@ -42,7 +42,7 @@ public enum LocaleCode {
 	 */
 	private final String code;
 
-	private static Map<String, LocaleCode> codeObjectCache;
+	private static volatile Map<String, LocaleCode> codeObjectCache;
 
 	/**
 	 * Constructor.
@@ -95,10 +95,11 @@ public enum LocaleCode {
 		if (null == codeObjectCache) {
 			LocaleCode[] localeCodes = LocaleCode.values();
 			if (null != localeCodes && localeCodes.length > 0) {
-				codeObjectCache = new HashMap<String, LocaleCode>();
+				Map<String, LocaleCode> cache = new HashMap<String, LocaleCode>();
 				for (LocaleCode localeCode : localeCodes) {
-					codeObjectCache.put(localeCode.getCode(), localeCode);
+					cache.put(localeCode.getCode(), localeCode);
 				}
+				codeObjectCache = cache;
 			}
 		}
 	}
