@@ -11,7 +11,7 @@ import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -64,7 +64,7 @@ public class LocaleAnalyzerProvider implements Serializable {
 			throw new ExceptionInInitializerError(iox);
 		}
 		// The cache starts empty and is filled only as getAnalyzer asks for each locale.
-		localeAnalyzerMap = new HashMap<LocaleCode, Analyzer>();
+		localeAnalyzerMap = new ConcurrentHashMap<LocaleCode, Analyzer>();
 	}
 
 	/**
