@@ -159,7 +159,7 @@ public class BlockAnalyzerServiceImpl implements BlockAnalyzerService {
 
 			// City Region Block Population.
 			Collection<Data> cities = DataUtils.getValuesByTypes(defaultFieldValues, Type.PARTIAL_CITY);
-			List<HocrPages.HocrPage.Spans.Span> spanList = page.getSpans().getSpan();
+			List<HocrPages.HocrPage.Spans.Span> spanList = null == page.getSpans() ? null : page.getSpans().getSpan();
 			// getSpans returns null rather than an empty set when there are no cities or no page
 			// spans, so the extractor may receive null.
 			List<Block> requiredCitiesBlocks = regionBlockExtractor.getBlocks(tree, getSpans(cities, spanList));
