@@ -255,9 +255,8 @@ public class DocumentTypeGenerator {
     	Map<String, String> documentCodeMapping = getDocumentTypeCodeMappings();
     	// Build Document Type Mapping
     	SortedSet<String> documentTypeNames = new TreeSet<String>((name1,name2)->name1.compareToIgnoreCase(name2));
-        try {
-            FileWriter outputfile = new FileWriter(file);
-            CSVWriter writer = new CSVWriter(outputfile); 
+        try (FileWriter outputfile = new FileWriter(file);
+                CSVWriter writer = new CSVWriter(outputfile)) {
             List<String[]> data = new ArrayList<String[]>(); 
             data.add(new String[] { "DocumentIndex", "IncludeInBCMapping","IncludeInABMapping", "Enabled", "CountryCode", "CountryName", "IdMaxDocumentType", "TransactDocumentType", "DocumentMode", "DocumentName", "DocumentDisplayName", "DocumentTypes", "FieldNames"});
             // Indices start at 1000 and step by 1000, so rows get 1000, 2000, 3000 and so on. The
@@ -305,7 +304,6 @@ public class DocumentTypeGenerator {
             }
             
             writer.writeAll(data);
-            writer.close();
         }
         catch (IOException e) {
             // Write errors are only printed, and main still finishes normally.
@@ -319,8 +317,7 @@ public class DocumentTypeGenerator {
     	// null URL and fails on the next line.
     	URL countryCodesUrl = ClassLoader.getSystemClassLoader().getResource(CountryCodeCsvPath);
     	File countryCodesFile = new File(countryCodesUrl.getPath());
-    	try {
-    		CSVReader reader = new CSVReader(new FileReader(countryCodesFile));
+    	try (CSVReader reader = new CSVReader(new FileReader(countryCodesFile))) {
     		Iterator<String[]> csvIterator = reader.iterator();
     		while(csvIterator.hasNext()) {
     			// Each row needs at least four columns: 0 is the display name, 1 the name and 3
@@ -330,7 +327,7 @@ public class DocumentTypeGenerator {
     			String[] data = {country[0], country[1]};
     			countryCodeMapping.put(country[3], data);
     		}
-    	} catch (FileNotFoundException e) {
+    	} catch (IOException e) {
     		e.printStackTrace();
     	}
     	
@@ -341,8 +338,7 @@ public class DocumentTypeGenerator {
     	Map<String, String> mappings = new HashMap<String, String>();
     	URL fileUrl = ClassLoader.getSystemClassLoader().getResource(DocumentTypeCodeCsvPath);
     	File codesFile = new File(fileUrl.getPath());
-    	try {
-    		CSVReader reader = new CSVReader(new FileReader(codesFile));
+    	try (CSVReader reader = new CSVReader(new FileReader(codesFile))) {
     		Iterator<String[]> csvIterator = reader.iterator();
     		while(csvIterator.hasNext()) {
     			String[] record = csvIterator.next();
@@ -350,7 +346,7 @@ public class DocumentTypeGenerator {
     			// duplicate key replaces an earlier one.
     			mappings.put(record[0], record[1]);
     		}
-    	} catch (FileNotFoundException e) {
+    	} catch (IOException e) {
     		e.printStackTrace();
     	}
     	
@@ -393,6 +389,7 @@ public class DocumentTypeGenerator {
         	fieldNames.add(field_names.get(d));
         }
         field_names.delete();
+        session_settings.delete();
         return fieldNames;
     }
 }
