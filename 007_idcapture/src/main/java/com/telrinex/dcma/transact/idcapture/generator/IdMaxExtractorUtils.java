@@ -136,7 +136,7 @@ public class IdMaxExtractorUtils {
             supported_document_types.delete();
 
 
-            engine.SpawnSession(session_settings);
+            engine.SpawnSession(session_settings).delete();
 
 
             session_settings.delete();
@@ -180,6 +180,14 @@ public class IdMaxExtractorUtils {
             // A missing file is only printed, so the caller gets an empty map and writes raw
             // codes.
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return countryCodeMapping;
     }
@@ -206,6 +214,7 @@ public class IdMaxExtractorUtils {
         // The names are already in the Java set, so the native vector can be freed before
         // returning.
         field_names.delete();
+        session_settings.delete();
         return fieldNames;
     }
 
