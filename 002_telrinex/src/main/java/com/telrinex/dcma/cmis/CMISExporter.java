@@ -153,7 +153,7 @@ public class CMISExporter {
 				session = SessionFactoryImpl.newInstance().createSession(parameters);
 			}
 			return session;
-		} catch (final CmisBaseException | IllegalArgumentException exception) {
+		} catch (final CmisBaseException | IllegalArgumentException | IllegalStateException exception) {
 			throw new DCMAApplicationException(TelrinexStringUtil.concatenate("Unable to connect to the CMIS repository ",
 					parameters.get(SessionParameter.ATOMPUB_URL), ": ", exception.getMessage()), exception);
 		}
