@@ -11,6 +11,10 @@ import com.infor.daf.icp.Connection;
 
 import javax.annotation.PreDestroy;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 /**
  *
  * This class is used to borrow connection details for Basic Authentication User.
@@ -32,6 +36,10 @@ public class BasicAuthenticationConnection implements IDMConnection {
 	 * basicConnectionPool
 	 */
 	private BasicConnectionPool basicConnectionPool;
+
+	/** Pool each borrowed connection was taken from. */
+	private final Map<Connection, BasicConnectionPool> poolsByConnection = Collections
+			.synchronizedMap(new IdentityHashMap<Connection, BasicConnectionPool>());
 
 	/**
 	 * This method is used to borrow connection details from connection pool.
@@ -61,11 +69,13 @@ public class BasicAuthenticationConnection implements IDMConnection {
 
 			// The details are the lookup key and also the last of the four values createObjectPool
 			// parses, in the order min, max, expire time, details.
-			basicConnectionPool = (BasicConnectionPool) basicConnectionPoolFactory.getConnectionPool(basicConnection,
+			BasicConnectionPool pool = (BasicConnectionPool) basicConnectionPoolFactory.getConnectionPool(basicConnection,
 					IDMConnectionProperties.getMinObject(), IDMConnectionProperties.getMaxObject(),
 					IDMConnectionProperties.getExpireTime(), basicConnection);
 
-			connection = basicConnectionPool.borrowObject();
+			basicConnectionPool = pool;
+			connection = pool.borrowObject();
+			poolsByConnection.put(connection, pool);
 			LOGGER.info("Connection Object Returned");
 		}
 		return connection;
@@ -91,8 +101,12 @@ public class BasicAuthenticationConnection implements IDMConnection {
 	public void releaseConnection(Connection connection) {
 		LOGGER.info("releasing connection");
 		// If this instance never borrowed, the connection is returned to no pool.
-		if (null != basicConnectionPool) {
-			basicConnectionPool.returnObject(connection);
+		BasicConnectionPool pool = poolsByConnection.remove(connection);
+		if (null == pool) {
+			pool = basicConnectionPool;
+		}
+		if (null != pool) {
+			pool.returnObject(connection);
 		}
 	}
 
