@@ -316,14 +316,14 @@ public class DimensionClassificationServiceImpl implements DimensionClassificati
 					pageType.setIdentifier(TelrinexProperty.PAGE.getProperty() + index);
 					pageType.setHocrFileName(xmlFile);
 					// Turns the hOCR name into the image name, with the text before the hOCR
-					// extension plus the TIF extension. Every name the filter accepts must contain
-					// that extension.
+					// extension, in any letter case, plus the TIF extension. Every name the filter
+					// accepts must contain that extension.
 					pageName = TelrinexStringUtil.concatenate(
-							new String[] { xmlFile.substring(0, xmlFile.indexOf(FileType.HOCR_XML.getExtension())),
+							new String[] { xmlFile.substring(0, xmlFile.toLowerCase().indexOf(FileType.HOCR_XML.getExtension().toLowerCase())),
 									FileType.TIF.getExtensionWithDot() });
 					pageType.setNewFileName(pageName);
 					pageType.setOldFileName(TelrinexStringUtil.concatenate(new String[] {
-							xmlFile.substring(0, xmlFile.indexOf(FileType.HOCR_XML.getExtension())),
+							xmlFile.substring(0, xmlFile.toLowerCase().indexOf(FileType.HOCR_XML.getExtension().toLowerCase())),
 							FileType.TIF.getExtensionWithDot() }));
 					pageType.setOCRInputFileName(pageName);
 					pageType.setDirection(Direction.NORTH);
