@@ -60,7 +60,7 @@ public class DateBlockExtractor extends SingleLineBlockExtractor {
 	public List<Block> getBlocks(QuadrantTree tree, Set<HocrPages.HocrPage.Spans.Span> setOfSpans) {
 
 		// get month set.
-		Set<String> monthsSet = getMonthSet(tree.getLocaleCode());
+		Set<String> monthsSet = null == tree ? null : getMonthSet(tree.getLocaleCode());
 
 		// get block for the given quadrant tree.
 		List<Block> blocks = super.getBlocks(tree, setOfSpans);
