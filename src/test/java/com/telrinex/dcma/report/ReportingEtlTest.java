@@ -86,8 +86,12 @@ public class ReportingEtlTest {
 			batch.insert("batch_class_ppm", "batch_class", batch.getBatchClassIdentifier(), "ppm", 12.5);
 			final String identifier = batch.getBatchClassIdentifier();
 			final long deadline = System.currentTimeMillis() + WAIT_MILLIS;
-			while (0 == jdbc.queryForObject("SELECT COUNT(*) FROM report_dashboard WHERE batch_class_identifier = ?"
-					+ " AND batch_instance_count = 2", Long.class, identifier) && System.currentTimeMillis() < deadline) {
+			// the jobs run each second: wait for the dashboard row with its PPM, its history and the server status
+			while ((0 == jdbc.queryForObject("SELECT COUNT(*) FROM report_dashboard WHERE batch_class_identifier = ?"
+					+ " AND batch_instance_count = 2 AND ppm IS NOT NULL", Long.class, identifier) || 0 == jdbc.queryForObject(
+					"SELECT COUNT(*) FROM report_dashboard_history WHERE batch_class_identifier = ?", Long.class, identifier)
+					|| 0 == jdbc.queryForObject("SELECT COUNT(*) FROM report_server_status WHERE service_type = ?", Long.class,
+							"EMAIL_IMPORT")) && System.currentTimeMillis() < deadline) {
 				Thread.sleep(200);
 			}
 			// the upgrade at start added the PPM column the dashboard fills
