@@ -1,5 +1,6 @@
 package com.telrinex.dcma.util.pool;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -56,6 +57,29 @@ public abstract class ObjectPool<T> {
 	 * @throws Exception
 	 */
 	protected abstract void initialize() throws Exception;
+
+	/**
+	 * Creates minObject objects and adds them to the pool once all of them are created. When one
+	 * fails, those already created are removed and the failure is thrown, so the pool is left as it was.
+	 * 
+	 * @throws Exception
+	 */
+	protected void addMinObjects() throws Exception {
+		List<T> created = new ArrayList<T>();
+		try {
+			for (int i = 0; i < minObject; i++) {
+				created.add(createObject());
+			}
+		} catch (Exception exception) {
+			for (T object : created) {
+				removeObject(object);
+			}
+			throw exception;
+		}
+		for (T object : created) {
+			pool.add(object);
+		}
+	}
 
 	/**
 	 * API to borrow the object from the object pool.

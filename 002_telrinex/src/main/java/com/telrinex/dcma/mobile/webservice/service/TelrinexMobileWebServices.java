@@ -20,8 +20,8 @@ import com.telrinex.dcma.util.logger.TelrinexLogger;
 import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -402,15 +402,8 @@ public class TelrinexMobileWebServices {
 		if (!TelrinexStringUtil.isNullOrEmpty(path) && path.endsWith("HOCR.xml")) {
 			final File requiredFile = new File(path);
 			if (null != requiredFile && requiredFile.exists()) {
-				FileInputStream fileInputStream = null;
-				bFile = new byte[(int) requiredFile.length()];
 				try {
-					fileInputStream = new FileInputStream(requiredFile);
-					int offset = 0;
-					int count;
-					while (offset < bFile.length && (count = fileInputStream.read(bFile, offset, bFile.length - offset)) != -1) {
-						offset += count;
-					}
+					bFile = Files.readAllBytes(requiredFile.toPath());
 
 					// Common attachment name 'Image' is used for every download.
 					header.set("Content-Disposition", "attachment; filename=Image");
@@ -418,14 +411,6 @@ public class TelrinexMobileWebServices {
 				} catch (Exception e) {
 					LOGGER.error("Error while downloading file." + e.getMessage());
 					return new ResponseEntity<byte[]>(header, HttpStatus.INTERNAL_SERVER_ERROR);
-				} finally {
-					if (null != fileInputStream) {
-						try {
-							fileInputStream.close();
-						} catch (IOException e) {
-							LOGGER.error("Error while closing file." + e.getMessage());
-						}
-					}
 				}
 			}
 		}

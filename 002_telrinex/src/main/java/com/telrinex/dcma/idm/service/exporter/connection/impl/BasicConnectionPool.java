@@ -7,9 +7,6 @@ import com.telrinex.dcma.util.pool.ObjectPool;
 import com.infor.daf.icp.CMException;
 import com.infor.daf.icp.Connection;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 
  * This is a pool of ICP connections using Basic authentication.
@@ -90,20 +87,7 @@ public class BasicConnectionPool extends ObjectPool<Connection> {
 		LOGGER.info("Initializing Object of ICP Connection");
 		// Opens minObject connections eagerly, for example two connects when min is 2. Any failure
 		// aborts pool construction.
-		List<Connection> created = new ArrayList<Connection>();
-		try {
-			for (int i = 0; i < minObject; i++) {
-				created.add(createObject());
-			}
-		} catch (Exception exception) {
-			for (Connection connection : created) {
-				removeObject(connection);
-			}
-			throw exception;
-		}
-		for (Connection connection : created) {
-			pool.add(connection);
-		}
+		addMinObjects();
 	}
 
 }

@@ -10,8 +10,6 @@ import com.infor.daf.icp.Connection;
 
 import java.io.FileInputStream;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 
@@ -49,20 +47,7 @@ public class CertificateAuthenticationPool extends ObjectPool<Connection> {
 		LOGGER.info("Initializing connection pool for Certificate");
 		// Builds minObject connections eagerly, and each one reloads the keystore file. Any
 		// failure aborts pool construction.
-		List<Connection> created = new ArrayList<Connection>();
-		try {
-			for (int i = 0; i < minObject; i++) {
-				created.add(createObject());
-			}
-		} catch (Exception exception) {
-			for (Connection connection : created) {
-				removeObject(connection);
-			}
-			throw exception;
-		}
-		for (Connection connection : created) {
-			pool.add(connection);
-		}
+		addMinObjects();
 	}
 
 	/**

@@ -6,8 +6,6 @@ import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 import com.telrinex.dcma.util.pool.ObjectPool;
 import com.infor.daf.icp.CMException;
 import com.infor.daf.icp.Connection;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 
@@ -47,20 +45,7 @@ public class NTLMConnectionPool extends ObjectPool<Connection> {
 	protected void initialize() throws Exception {
 		LOGGER.info("Initializing NTLM Connetction");
 		// Opens minObject connections eagerly. Any failed connect aborts pool construction.
-		List<Connection> created = new ArrayList<Connection>();
-		try {
-			for (int i = 0; i < minObject; i++) {
-				created.add(createObject());
-			}
-		} catch (Exception e) {
-			for (Connection opened : created) {
-				removeObject(opened);
-			}
-			throw e;
-		}
-		for (Connection opened : created) {
-			pool.add(opened);
-		}
+		addMinObjects();
 	}
 
 	/**
