@@ -87,6 +87,10 @@ public class WebScannerServiceImplTest {
 
 	@AfterClass
 	public static void stopWebapp() throws Exception {
+		// left behind, BC91 or BC92 would take the identifier a copied batch class gets from its id ("BC" + id)
+		final JdbcTemplate jdbc = new JdbcTemplate(webapp.getContext().getBean(DataSource.class));
+		jdbc.update("DELETE FROM web_scanner_users");
+		jdbc.update("DELETE FROM batch_class WHERE identifier IN (?, ?)", BATCH_CLASS, "BC92");
 		webapp.stop();
 	}
 
