@@ -152,6 +152,24 @@ public class IdCaptureGeneratorsTest {
 		assertFalse(mapping.getDocumentTypes().get(1).getFieldMappings().iterator().hasNext());
 	}
 
+	/**
+	 * A document type CSV that cannot be read to its end (its last row not in UTF-8) stops the generator: the mapping XML
+	 * already there is kept.
+	 */
+	@Test
+	public void transactMappingGeneratorKeepsTheMappingWhenItCannotReadTheCsv() throws Exception {
+		run(DocumentTypeGenerator.class);
+		final String rows = new String(Files.readAllBytes(new File(work.getRoot(), "document_types.csv").toPath()),
+				StandardCharsets.UTF_8).trim() + "\n\"11000\",\"TRUE\",\"TRUE\",\"TRUE\",\"CIV\",\"C\u00f4te d'Ivoire\",\"civ.*\","
+				+ "\"COTE_D_IVOIRE_ID\",\"\",\"Id\",\"Id\",\"\",\"\"\n";
+		Files.write(new File(config, "document_types.csv").toPath(), rows.getBytes(StandardCharsets.ISO_8859_1));
+		final File mapping = new File(work.getRoot(), "transact_idmax_mapping.xml");
+		Files.write(mapping.toPath(), "<transactMapping/>".getBytes(StandardCharsets.UTF_8));
+
+		assertTrue(exitValue(TransactMappingGenerator.class) != 0);
+		assertEquals("<transactMapping/>", new String(Files.readAllBytes(mapping.toPath()), StandardCharsets.UTF_8));
+	}
+
 	private static String type(final String name, final String modes, final String fields) {
 		final StringBuilder settings = new StringBuilder();
 		settings.append(name).append(".modes=").append(modes).append('\n').append(name).append(".marker=").append(name)
@@ -170,12 +188,20 @@ public class IdCaptureGeneratorsTest {
 	 * Runs a generator's main in its own JVM in the working folder and waits for it to end well.
 	 */
 	private void run(final Class<?> generator) throws Exception {
+		final int exitValue = exitValue(generator);
+		assertEquals(new String(Files.readAllBytes(new File(work.getRoot(), generator.getSimpleName() + ".out").toPath()),
+				StandardCharsets.UTF_8), 0, exitValue);
+	}
+
+	/**
+	 * Runs a generator's main in its own JVM in the working folder, its output in &lt;generator&gt;.out there.
+	 */
+	private int exitValue(final Class<?> generator) throws Exception {
 		final File output = new File(work.getRoot(), generator.getSimpleName() + ".out");
-		final Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp",
 				config.getParent() + File.pathSeparator + System.getProperty("java.class.path"), generator.getName())
-						.directory(work.getRoot()).redirectErrorStream(true).redirectOutput(output).start();
-		assertEquals(new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8), 0, process.waitFor());
+						.directory(work.getRoot()).redirectErrorStream(true).redirectOutput(output).start().waitFor();
 	}
 
 	private static List<String[]> readCsv(final File file) throws IOException {

@@ -100,7 +100,7 @@ public class TransactMappingGenerator {
             marshaller.marshal(transactMapping, result);
     	    
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Unable to write mapping XML " + TransactIdMaxMappingFilePath, e);
 		} finally {
 			// make sure the generated XML is flushed to disk
 			if (sw != null) {
@@ -115,10 +115,10 @@ public class TransactMappingGenerator {
 	
 	private static TransactMapping processFromCsv(String csvPath) {
 		TransactMapping transactMapping = new TransactMapping();
-		try {
-			Reader fileReader = Files.newBufferedReader(Paths.get(csvPath));
-			// Skips the header row.
-			CSVReader reader = new CSVReaderBuilder(fileReader).withSkipLines(1).build();
+		try (Reader fileReader = Files.newBufferedReader(Paths.get(csvPath));
+			// Skips the header row. Without verifying the reader, a read error is thrown instead of
+			// taken for the end of the file.
+			CSVReader reader = new CSVReaderBuilder(fileReader).withSkipLines(1).withVerifyReader(false).build()) {
 			
 			String[] nextRecord;
 			while ((nextRecord = reader.readNext()) != null) {
@@ -128,9 +128,9 @@ public class TransactMappingGenerator {
 				}
 			}
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Unable to read document type CSV " + csvPath, e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Unable to read document type CSV " + csvPath, e);
 		}
 		
 		return transactMapping;
@@ -299,9 +299,8 @@ public class TransactMappingGenerator {
 	
 	private static List<FieldMapping> matchFieldsFromCsv(List<FieldMapping> fieldMappings, String filePath) {
 		
-		try {
-			Reader fileReader = Files.newBufferedReader(Paths.get(filePath));
-			CSVReader reader = new CSVReaderBuilder(fileReader).withSkipLines(1).build();
+		try (Reader fileReader = Files.newBufferedReader(Paths.get(filePath));
+			CSVReader reader = new CSVReaderBuilder(fileReader).withSkipLines(1).withVerifyReader(false).build()) {
 			
 			// Set all fields enabled as false by default
 			for (FieldMapping mapping : fieldMappings) {
@@ -322,7 +321,7 @@ public class TransactMappingGenerator {
 				}				
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Unable to read field configuration CSV " + filePath, e);
 		}
 
 		return fieldMappings;
