@@ -47,7 +47,8 @@ public class TransactMappingServiceImpl implements TransactMappingService {
     Optional<DocumentType> getDocumentTypeByTransactType(String transactDocumentType) throws IdCaptureException {
         TransactMapping mapping = mappingLoader.getMapping();
         return mapping.getDocumentTypes().stream()
-                .filter(d -> d.getTransactDocumentType().equalsIgnoreCase(transactDocumentType) && d.isEnabled())
+                .filter(d -> d.isEnabled() && d.getTransactDocumentType() != null
+                        && d.getTransactDocumentType().equalsIgnoreCase(transactDocumentType))
                 .findFirst();
     }
     
@@ -58,7 +59,8 @@ public class TransactMappingServiceImpl implements TransactMappingService {
     Optional<DocumentType> getDocumentByIdMaxType(String transactDocumentType) throws IdCaptureException {
     	TransactMapping mapping = mappingLoader.getMapping();
         return mapping.getDocumentTypes().stream()
-                .filter(d -> d.getIdMaxDocumentType().equalsIgnoreCase(transactDocumentType) && d.isEnabled())
+                .filter(d -> d.isEnabled() && d.getIdMaxDocumentType() != null
+                        && d.getIdMaxDocumentType().equalsIgnoreCase(transactDocumentType))
                 .findFirst();
     }
     
