@@ -163,16 +163,20 @@ public class ScannerServletsTest {
 	}
 
 	/**
-	 * W3: the INFO and ERROR messages of a LOG_MSG reach the server log at their levels.
+	 * W3: the INFO and ERROR messages of a LOG_MSG reach the server log at their levels, also two of one level in a row.
 	 */
 	@Test
 	public void logMessagesReachTheServerLog() throws Exception {
-		final String logMessage = "INFO!!!!=Scanner attached ERROR!!!!=Paper jam in feeder";
+		final String logMessage = "INFO!!!!=Scanner attached INFO!!!!=Feeder loaded ERROR!!!!=Paper jam in feeder "
+				+ "ERROR!!!!=Cover open INFO!!!!=Scanning stopped";
 		send("logging", "application/x-www-form-urlencoded",
 				("LOG_MSG=" + URLEncoder.encode(logMessage, "UTF-8")).getBytes(StandardCharsets.UTF_8)).getResponseCode();
 
 		assertTrue(logged(Level.INFO, "Scanner attached"));
+		assertTrue(logged(Level.INFO, "Feeder loaded"));
 		assertTrue(logged(Level.ERROR, "Paper jam in feeder"));
+		assertTrue(logged(Level.ERROR, "Cover open"));
+		assertTrue(logged(Level.INFO, "Scanning stopped"));
 	}
 
 	/**

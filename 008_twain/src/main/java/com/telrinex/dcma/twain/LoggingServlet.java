@@ -71,8 +71,8 @@ public class LoggingServlet extends DCMAHttpServlet {
 				indexOfInfo = logMessage.indexOf(INFO, i);
 				if (indexOfError == i) {
 					nextErrorMessageIndex = logMessage.indexOf(ERROR, i + 1);
-					if (nextErrorMessageIndex > indexOfInfo) {
-						if (indexOfInfo == -1) {
+					if (nextErrorMessageIndex != -1) {
+						if (indexOfInfo == -1 || nextErrorMessageIndex < indexOfInfo) {
 							message = logMessage.substring(i + 9 + 1, nextErrorMessageIndex - 1);
 							LOGGER.error(message);
 						} else {
@@ -90,8 +90,8 @@ public class LoggingServlet extends DCMAHttpServlet {
 					}
 				} else if (indexOfInfo == i) {
 					nextInfoMessageIndex = logMessage.indexOf(INFO, i + 1);
-					if (nextInfoMessageIndex > indexOfError) {
-						if (indexOfError == -1) {
+					if (nextInfoMessageIndex != -1) {
+						if (indexOfError == -1 || nextInfoMessageIndex < indexOfError) {
 							message = logMessage.substring(i + 8 + 1, nextInfoMessageIndex - 1);
 							LOGGER.info(message);
 						} else {
