@@ -202,12 +202,16 @@ public class ScannerStatusConveyerServlet extends DCMAHttpServlet {
 
 				String scannerName = request.getParameter(CHECK_PSIP_DRIVER_SELECTED);
 				if (null != scannerName && !scannerName.isEmpty()) {
-					selectedScannerName = scannerName;
+					synchronized (this) {
+						selectedScannerName = scannerName;
+					}
 
 				}
 				String initialised = request.getParameter(IS_APPLET_INITIALISED);
 				if (null != initialised && !initialised.isEmpty()) {
-					appletInitialised = initialised;
+					synchronized (this) {
+						appletInitialised = initialised;
+					}
 				}
 			} else {
 				String clearMap = request.getParameter(CLEAR_USER_MAP);
@@ -230,54 +234,54 @@ public class ScannerStatusConveyerServlet extends DCMAHttpServlet {
 				String driverSelected = request.getParameter(IS_SCANNER_DRIVER_SELECTED);
 				String value;
 				if (driverSelected != null && driverSelected.equalsIgnoreCase(GET)) {
-					value = userScannerDriverMap.get(user);
+					synchronized (userScannerDriverMap) {
+						value = userScannerDriverMap.remove(user);
+					}
 					if (value != null) {
 						response.addHeader(IS_SCANNER_DRIVER_SELECTED, value);
-						synchronized (userScannerDriverMap) {
-							userScannerDriverMap.remove(user);
-						}
 					}
 				}
 				String uploadCompleted = request.getParameter(IS_UPLOAD_COMPLETED);
 				if (uploadCompleted != null && uploadCompleted.equalsIgnoreCase(GET)) {
-					value = userUploadStatusMap.get(user);
+					synchronized (userUploadStatusMap) {
+						value = userUploadStatusMap.remove(user);
+					}
 					if (value != null) {
 						response.addHeader(IS_UPLOAD_COMPLETED, value);
-						synchronized (userUploadStatusMap) {
-							userUploadStatusMap.remove(user);
-						}
 					}
 				}
 				String scanLimitReached = request.getParameter(IS_SCAN_LIMIT_REACHED);
 				if (scanLimitReached != null && scanLimitReached.equalsIgnoreCase(GET)) {
-					value = scanningLimitReachedVsUserMap.get(user);
+					synchronized (scanningLimitReachedVsUserMap) {
+						value = scanningLimitReachedVsUserMap.remove(user);
+					}
 					if (value != null) {
 						response.addHeader(IS_SCAN_LIMIT_REACHED, value);
-						synchronized (scanningLimitReachedVsUserMap) {
-							scanningLimitReachedVsUserMap.remove(user);
-						}
 					}
 				}
 				String stopScanner = request.getParameter(IS_STOP);
 				if (stopScanner != null && stopScanner.equalsIgnoreCase(GET)) {
-					value = userStopScanningStatusMap.get(user);
+					synchronized (userStopScanningStatusMap) {
+						value = userStopScanningStatusMap.remove(user);
+					}
 					if (value != null) {
 						response.addHeader(IS_STOP, value);
-						synchronized (userStopScanningStatusMap) {
-							userStopScanningStatusMap.remove(user);
-						}
 					}
 				}
 				String selectedScannerStatus = request.getParameter(CHECK_PSIP_DRIVER_SELECTED);
-				if (null != selectedScannerStatus && selectedScannerStatus.equalsIgnoreCase(GET) && null != selectedScannerName
-						&& !selectedScannerName.equals(EMPTY_STRING)) {
-					response.addHeader(CHECK_PSIP_DRIVER_SELECTED, selectedScannerName);
-					selectedScannerName = EMPTY_STRING;
+				synchronized (this) {
+					if (null != selectedScannerStatus && selectedScannerStatus.equalsIgnoreCase(GET) && null != selectedScannerName
+							&& !selectedScannerName.equals(EMPTY_STRING)) {
+						response.addHeader(CHECK_PSIP_DRIVER_SELECTED, selectedScannerName);
+						selectedScannerName = EMPTY_STRING;
+					}
 				}
 				String appletInitialisedStatus = request.getParameter(IS_APPLET_INITIALISED);
-				if (null != appletInitialisedStatus && appletInitialisedStatus.equalsIgnoreCase(GET) && null != appletInitialised) {
-					response.addHeader(IS_APPLET_INITIALISED, appletInitialised);
-					appletInitialised = null;
+				synchronized (this) {
+					if (null != appletInitialisedStatus && appletInitialisedStatus.equalsIgnoreCase(GET) && null != appletInitialised) {
+						response.addHeader(IS_APPLET_INITIALISED, appletInitialised);
+						appletInitialised = null;
+					}
 				}
 
 			}
