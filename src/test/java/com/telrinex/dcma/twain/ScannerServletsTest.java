@@ -102,7 +102,8 @@ public class ScannerServletsTest {
 	}
 
 	/**
-	 * W1: a scanned TIFF posted as the applet posts it is stored in the user's folder, with its JPG and thumbnail.
+	 * W1: a scanned TIFF posted as the applet posts it is stored in the user's folder, with its JPG and thumbnail; one sent
+	 * in chunks is stored whole.
 	 */
 	@Test
 	public void uploadStoresTheImageWithItsThumbnail() throws Exception {
@@ -123,6 +124,18 @@ public class ScannerServletsTest {
 		assertEquals(200, thumbnailImage.getWidth());
 		assertEquals(150, thumbnailImage.getHeight());
 		assertEquals(600, ImageIO.read(jpg).getWidth());
+
+		// sent in chunks, without a content length
+		final HttpURLConnection chunked = (HttpURLConnection) new URL(baseUrl + "upload?WEB_SCANNED_DIRECTORY=" + USER_FOLDER
+				+ "&filename=Image0000003.tif&uploadUsingJAI=TRUE").openConnection();
+		chunked.setChunkedStreamingMode(1024);
+		chunked.setDoOutput(true);
+		chunked.setRequestProperty("Content-Type", "multipart/form-data");
+		try (OutputStream output = chunked.getOutputStream()) {
+			output.write(tiff);
+		}
+		assertEquals(200, chunked.getResponseCode());
+		assertArrayEquals(tiff, Files.readAllBytes(new File(folder, "Image0000003.tif").toPath()));
 	}
 
 	/**
@@ -180,7 +193,7 @@ public class ScannerServletsTest {
 	}
 
 	/**
-	 * The servlets' checks: an upload without a file name or with an empty body stores nothing, a non-multipart post is
+	 * The servlets' checks: an upload without a file name or with an empty body stores nothing and fails, a non-multipart post is
 	 * not read, a status without a user is neither stored nor returned, a post without LOG_MSG logs nothing; and an image
 	 * ImageMagick cannot read gets no thumbnail.
 	 */
@@ -188,9 +201,9 @@ public class ScannerServletsTest {
 	public void requestsMissingTheirPartsChangeNothing() throws Exception {
 		final File folder = new File(scannedImagesFolder, USER_FOLDER);
 		final byte[] tiff = tiffPage();
-		assertEquals(200, send("upload?WEB_SCANNED_DIRECTORY=" + USER_FOLDER + "&uploadUsingJAI=FALSE", "multipart/form-data", tiff)
+		assertEquals(500, send("upload?WEB_SCANNED_DIRECTORY=" + USER_FOLDER + "&uploadUsingJAI=FALSE", "multipart/form-data", tiff)
 				.getResponseCode());
-		assertEquals(200, send("upload?WEB_SCANNED_DIRECTORY=" + USER_FOLDER + "&filename=Empty.tif&uploadUsingJAI=FALSE",
+		assertEquals(500, send("upload?WEB_SCANNED_DIRECTORY=" + USER_FOLDER + "&filename=Empty.tif&uploadUsingJAI=FALSE",
 				"multipart/form-data", new byte[0]).getResponseCode());
 		assertEquals(200, send("upload?WEB_SCANNED_DIRECTORY=" + USER_FOLDER + "&filename=Plain.tif&uploadUsingJAI=FALSE",
 				"application/octet-stream", tiff).getResponseCode());
@@ -250,8 +263,8 @@ public class ScannerServletsTest {
 				output.write(body);
 			}
 		}
-		try (InputStream input = connection.getInputStream()) {
-			while (input.read() != -1) {
+		try (InputStream input = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+			while (null != input && input.read() != -1) {
 				// the servlets answer with headers only
 			}
 		}

@@ -114,7 +114,7 @@ public class UploadServlet extends DCMAHttpServlet {
 				// the incoming content.
 
 				int formDataLength = (int) request.getContentLength();
-				byte dataBytes[] = new byte[formDataLength];
+				byte dataBytes[] = formDataLength < 0 ? in.readAllBytes() : new byte[formDataLength];
 				int byteRead = 0;
 
 				// 1.3. Use the input stream to read the uploaded bytes and
@@ -161,7 +161,9 @@ public class UploadServlet extends DCMAHttpServlet {
 				try {
 					scannedFile = twainScanService.uploadImage(webScannedDirectory, 0, dataBytes.length, dataBytes, saveFile);
 				} catch (DCMAException dcmaException) {
-					LOGGER.error("Error occured while uploading image" + dcmaException);
+					LOGGER.error("Error occured while uploading image" + dcmaException, dcmaException);
+					response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+					return;
 				}
 
 				LOGGER.info("File saved as: " + scannedFile);
