@@ -207,7 +207,10 @@ public final class FileUtils {
 	public static void updateProperty(final File propertyFile, final Map<String, String> properties) throws IOException {
 		final List<String> lines = propertyFile.exists() ? Files.readAllLines(propertyFile.toPath(), StandardCharsets.UTF_8)
 				: new ArrayList<String>();
-		final Map<String, String> toWrite = new LinkedHashMap<String, String>(properties);
+		final Map<String, String> toWrite = new LinkedHashMap<String, String>();
+		for (final Map.Entry<String, String> entry : properties.entrySet()) {
+			toWrite.put(escapeProperty(entry.getKey(), true), escapeProperty(entry.getValue(), false));
+		}
 		for (int index = 0; index < lines.size(); index++) {
 			final String line = lines.get(index);
 			final int separator = line.indexOf('=');
@@ -223,6 +226,43 @@ public final class FileUtils {
 		}
 		createFile(propertyFile);
 		Files.write(propertyFile.toPath(), lines, StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Escapes a key or value so that {@link Properties#load(java.io.Reader)} reads it back as it is.
+	 * 
+	 * @param text {@link String} the key or value; null is returned as it is
+	 * @param isKey boolean true for a key
+	 * @return {@link String} the escaped text
+	 */
+	private static String escapeProperty(final String text, final boolean isKey) {
+		if (null == text) {
+			return text;
+		}
+		final StringBuilder builder = new StringBuilder();
+		for (int index = 0; index < text.length(); index++) {
+			final char character = text.charAt(index);
+			if (character == '\\') {
+				builder.append("\\\\");
+			} else if (character == '\n') {
+				builder.append("\\n");
+			} else if (character == '\r') {
+				builder.append("\\r");
+			} else if (character == '\t') {
+				builder.append("\\t");
+			} else if (character == '\f') {
+				builder.append("\\f");
+			} else if (character == ' ' && (isKey || index == 0)) {
+				builder.append("\\ ");
+			} else if (character == '=' && isKey) {
+				builder.append("\\u003D");
+			} else if ((character == ':' || character == '#' || character == '!') && isKey) {
+				builder.append('\\').append(character);
+			} else {
+				builder.append(character);
+			}
+		}
+		return builder.toString();
 	}
 
 	/**

@@ -244,8 +244,7 @@ public class ReviewValidateServiceImpl extends DCMARemoteServiceServlet implemen
 				KnowledgeBaseDictionaryType.DICTIONARY.createOrUpdateDictionary(batchClassFolder, typeName, dictionaryTokens);
 			} else {
 				Pattern.compile(value);
-				// regex.txt is read as a properties file: its backslashes are written escaped
-				KnowledgeBaseRegexType.SIMPLE.addRegexType(typeName, value.replace("\\", "\\\\"), batchClassFolder);
+				KnowledgeBaseRegexType.SIMPLE.addRegexType(typeName, value, batchClassFolder);
 			}
 			LOGGER.info("Type ", typeName, " (", viewType, ") added to the knowledge base of ", batchClassIdentifier);
 		} catch (final IOException | MLException | PatternSyntaxException exception) {
