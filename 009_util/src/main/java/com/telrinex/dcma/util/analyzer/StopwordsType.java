@@ -2,6 +2,7 @@ package com.telrinex.dcma.util.analyzer;
 
 import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.constant.UtilConstants;
+import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -118,7 +119,8 @@ public enum StopwordsType {
                 stopwordSet.add(line);
             }
         } catch (IOException ioException) {
-            //TODO : handle error.
+            TelrinexLoggerFactory.getLogger(StopwordsType.class).error(ioException, "Unable to read stopword list ", stopWordFile);
+            stopwordSet = new HashSet<String>();
         }
         return stopwordSet;
     }
