@@ -2,6 +2,7 @@ package com.telrinex.dcma.util.analyzer;
 
 import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.constant.UtilConstants;
+import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -79,7 +80,7 @@ public enum USStateType {
                 usStateSet.add(line.toLowerCase());
             }
         } catch (IOException ioException) {
-            //TODO : handle error.
+            TelrinexLoggerFactory.getLogger(USStateType.class).error(ioException, "Unable to read US state list ", usStateFile);
         }
         return usStateSet;
     }
