@@ -313,7 +313,7 @@ public class XTemplatesGenerator extends Generator {
                 String args = "";
                 for (String a : invoke.group(3).split(",")) {
                   String possible = scopeContext.deref(a);
-                  args += possible == null ? a : possible;
+                  args += (args.length() == 0 ? "" : ", ") + (possible == null ? a : possible);
                 }
 
                 condition.append(invokables.getMethodInvocation(methodName, deref, args));
