@@ -2,6 +2,7 @@ package com.telrinex.dcma.util.analyzer;
 
 import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.constant.UtilConstants;
+import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -113,7 +114,9 @@ public enum CompanySuffixType {
 				companySuffixSet.add(line.toLowerCase());
 			}
 		} catch (IOException e) {
-			// Read errors are ignored; whatever was loaded is returned.
+			// Whatever was loaded is returned.
+			TelrinexLoggerFactory.getLogger(CompanySuffixType.class).error(e, "Unable to read company suffix list ",
+					companySuffixFile);
 		}
 		return companySuffixSet;
 	}

@@ -2,6 +2,7 @@ package com.telrinex.dcma.util.analyzer;
 
 import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.constant.UtilConstants;
+import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -109,7 +110,8 @@ public enum NameType {
 				nameSet.add(line);
 			}
 		} catch (IOException e) {
-			// Read errors are ignored; whatever was loaded is returned.
+			// Whatever was loaded is returned.
+			TelrinexLoggerFactory.getLogger(NameType.class).error(e, "Unable to read name list ", nameSetFile);
 		}
 		return nameSet;
 	}

@@ -2,6 +2,7 @@ package com.telrinex.dcma.util.analyzer;
 
 import com.telrinex.dcma.util.TelrinexStringUtil;
 import com.telrinex.dcma.util.constant.UtilConstants;
+import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -114,7 +115,9 @@ public enum PersonNamePrefixType {
 				personNamePrefixSet.add(line.toLowerCase());
 			}
 		} catch (IOException e) {
-			// Read errors are ignored; whatever was loaded is returned.
+			// Whatever was loaded is returned.
+			TelrinexLoggerFactory.getLogger(PersonNamePrefixType.class).error(e, "Unable to read person name prefix list ",
+					personNamePrefixFile);
 		}
 		return personNamePrefixSet;
 	}
