@@ -11,7 +11,6 @@ import com.opencsv.CSVReader;
 import com.opencsv.CSVReaderBuilder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
@@ -127,8 +126,6 @@ public class TransactMappingGenerator {
 					transactMapping.getDocumentTypes().add(documentType);
 				}
 			}
-		} catch (FileNotFoundException e) {
-			throw new RuntimeException("Unable to read document type CSV " + csvPath, e);
 		} catch (IOException e) {
 			throw new RuntimeException("Unable to read document type CSV " + csvPath, e);
 		}
