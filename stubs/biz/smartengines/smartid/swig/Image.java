@@ -1,5 +1,5 @@
 // Stand-in for the SmartEngines Smart ID Reader SDK (biz.smartengines.smartid.swig, proprietary JNI, not to be had
-// here), written from the calls of 007_idcapture (IdMaxExtractService and the three generators).
+// here), written from the calls of IdMaxExtractService and the three ID capture generators.
 package biz.smartengines.smartid.swig;
 
 import java.awt.image.BufferedImage;

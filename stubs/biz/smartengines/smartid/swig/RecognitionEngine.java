@@ -1,5 +1,5 @@
 // Stand-in for the SmartEngines Smart ID Reader SDK (biz.smartengines.smartid.swig, proprietary JNI, not to be had
-// here), written from the calls of 007_idcapture (IdMaxExtractService and the three generators).
+// here), written from the calls of IdMaxExtractService and the three ID capture generators.
 // The engine is made from a bundle zip (see Bundle); the SDK's native library is stood in for by an empty
 // libjniSmartIdEngine.so (stubs/native), which the build puts in target/native.
 package biz.smartengines.smartid.swig;
