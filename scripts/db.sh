@@ -7,7 +7,7 @@ set -euo pipefail
 DB_NAME=${DB_NAME:-dcma}
 DB_USER=${DB_USER:-dcma}
 DB_PASSWORD=${DB_PASSWORD:-dcma}
-# the target database of the DB export plug-in (G8)
+# the target database of the DB export plug-in
 EXPORT_DB_NAME=${EXPORT_DB_NAME:-dcma_export}
 
 bash "$(dirname "$0")/tools.sh"

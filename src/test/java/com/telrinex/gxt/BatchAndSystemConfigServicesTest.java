@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * The RPC services of the batch list and batch instance grids (U2) and of the system configuration (U7), as the
+ * The RPC services of the batch list and batch instance grids and of the system configuration, as the
  * webapp (web.xml in embedded Jetty) makes them, over batch instances and currencies in the database.
  */
 public class BatchAndSystemConfigServicesTest {

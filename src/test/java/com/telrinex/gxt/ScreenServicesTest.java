@@ -31,7 +31,7 @@ import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The screens' server side in the webapp (web.xml in embedded Jetty), over HTTP as the browser calls it: the reporting
- * RPC service (U1) and the SSO filter with its authenticator (U3). Needs the database of scripts/db.sh.
+ * RPC service and the SSO filter with its authenticator. Needs the database of scripts/db.sh.
  */
 public class ScreenServicesTest {
 

@@ -33,7 +33,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Stand-in for the scanner toolkit, the local service on the user's computer that the web scanner without applet (U9)
+ * Stand-in for the scanner toolkit, the local service on the user's computer that the web scanner without applet
  * talks to over HTTP: no TWAIN device runs here. It listens on the first port of {@code scanner_toolkit_available_ports}
  * (argument 1) and answers the calls of the screen (cross-origin): the port probe {@code GET /webscanner/} with its
  * hand-shake string (the toolkit version RSA-encrypted with {@code $DCMA_HOME/obj/public.key}, Base64), the second half of

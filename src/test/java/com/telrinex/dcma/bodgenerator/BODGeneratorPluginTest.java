@@ -32,8 +32,8 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 /**
- * GENERATE_BOD_XML_PLUGIN (G1) through the plug-in example, its mapping rules, and the mapping reload on a
- * PropertiesFileChangedEvent (W9), on a batch of an Invoice and a PurchaseOrder made in the database and the batch base
+ * GENERATE_BOD_XML_PLUGIN through the plug-in example, its mapping rules, and the mapping reload on a
+ * PropertiesFileChangedEvent, on a batch of an Invoice and a PurchaseOrder made in the database and the batch base
  * folder, with mapping files made in a temporary folder.
  */
 public class BODGeneratorPluginTest extends AbstractPluginTest {

@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * G5: the Box export plug-in through the plug-in example, against the Box stand-in (JWT server authentication as a
+ * The Box export plug-in through the plug-in example, against the Box stand-in (JWT server authentication as a
  * user found by name in the enterprise).
  */
 public class BoxPluginTest extends AbstractPluginTest {

@@ -48,7 +48,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
  * Exports a batch uploaded from a device through {@link CMISExporter#exportFilesFromExternalBatch} (the mobile export's
- * CMIS_EXPORT step, G6) to the OpenCMIS InMemory server over CMIS 1.1.
+ * CMIS_EXPORT step) to the OpenCMIS InMemory server over CMIS 1.1.
  */
 public class CMISExportTest {
 

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * L7: the configuration services of the data access layer, one rule each, through the services' own transactions.
+ * The configuration services of the data access layer, one rule each, through the services' own transactions.
  */
 public class ConfigurationServicesTest extends AbstractDaContextTest {
 

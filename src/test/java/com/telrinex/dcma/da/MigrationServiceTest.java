@@ -17,7 +17,7 @@ import org.hibernate.criterion.Restrictions;
 import org.junit.Test;
 
 /**
- * L7: migrating a batch class' FUZZYDB plug-in configuration to its document types, as a batch class import does.
+ * Migrating a batch class' FUZZYDB plug-in configuration to its document types, as a batch class import does.
  */
 public class MigrationServiceTest extends AbstractDaContextTest {
 

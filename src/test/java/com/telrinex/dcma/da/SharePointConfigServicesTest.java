@@ -11,7 +11,7 @@ import org.hibernate.LazyInitializationException;
 import org.junit.Test;
 
 /**
- * L7: the SharePoint export configuration of a batch class, stored and read back as the SharePoint export reads it.
+ * The SharePoint export configuration of a batch class, stored and read back as the SharePoint export reads it.
  */
 public class SharePointConfigServicesTest extends AbstractDaContextTest {
 

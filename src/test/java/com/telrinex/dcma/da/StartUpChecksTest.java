@@ -15,7 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * P2: the checks the program makes at start, on MariaDB.
+ * The checks the program makes at start, on MariaDB.
  */
 public class StartUpChecksTest extends AbstractDaContextTest {
 

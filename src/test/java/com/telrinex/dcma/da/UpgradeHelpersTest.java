@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * L7: the helpers a batch class import and a system upgrade use: JDBC URL parsing and the moves of older data.
+ * The helpers a batch class import and a system upgrade use: JDBC URL parsing and the moves of older data.
  */
 public class UpgradeHelpersTest {
 

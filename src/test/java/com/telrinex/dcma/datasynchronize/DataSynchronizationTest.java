@@ -25,7 +25,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
 
 /**
- * Checksum generation (S1) as the program schedules it: every second in this context, on batch class configurations
+ * Checksum generation as the program schedules it: every second in this context, on batch class configurations
  * made in the database.
  */
 public class DataSynchronizationTest {

@@ -30,7 +30,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
- * Runs the database export plug-in (G8, DB_EXPORT) through the plug-in example into the MariaDB database dcma_export
+ * Runs the database export plug-in (DB_EXPORT) through the plug-in example into the MariaDB database dcma_export
  * (system property dbexport.target_url), and checks the SQL it makes for a database that keeps backslashes.
  */
 public class DbExportTest extends AbstractPluginTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Runs the export to image import plug-in (G10, EXPORT_TO_HPII_FILENET) through the plug-in example on a batch of two
+ * Runs the export to image import plug-in (EXPORT_TO_HPII_FILENET) through the plug-in example on a batch of two
  * document classes whose documents are interleaved.
  */
 public class ExportToImageImportTest extends AbstractPluginTest {

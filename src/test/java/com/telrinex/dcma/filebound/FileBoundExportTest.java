@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * G7: the FileBound export through the plug-in example, against the FileBound stand-in.
+ * The FileBound export through the plug-in example, against the FileBound stand-in.
  */
 public class FileBoundExportTest extends AbstractPluginTest {
 

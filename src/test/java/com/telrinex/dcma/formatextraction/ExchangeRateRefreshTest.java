@@ -16,7 +16,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
 
 /**
- * The exchange-rate refresh (S4) as the program schedules it, against the rate service stand-in on 127.0.0.1: the
+ * The exchange-rate refresh as the program schedules it, against the rate service stand-in on 127.0.0.1: the
  * refresh stores the stand-in's rates, keeps a stored rate the service has none for, and the format conversion
  * plug-in then converts with the new rate.
  */

@@ -21,7 +21,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Runs the format conversion plug-in (G12) through the plug-in example on a hand-made batch: a date, an amount in
+ * Runs the format conversion plug-in through the plug-in example on a hand-made batch: a date, an amount in
  * another currency at the stored rate and a field rewritten by a named regex group.
  */
 public class FormatConversionPluginTest extends AbstractPluginTest {

@@ -14,7 +14,7 @@ import com.telrinex.dcma.formatextraction.service.impl.FormatBasedExtractionCore
 import org.junit.Test;
 
 /**
- * The conversion rules of the format conversion plug-in (G12), each through
+ * The conversion rules of the format conversion plug-in, each through
  * FormatBasedExtractionCoreServiceImpl.performFormatExtraction as the plug-in calls it for a field.
  */
 public class FormatConversionRulesTest {

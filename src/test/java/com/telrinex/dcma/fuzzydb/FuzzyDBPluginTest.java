@@ -33,7 +33,7 @@ import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
  * Learns a customer table of the MariaDB database dcma_export (system property fuzzydb.customer_url) and runs the
- * FUZZYDB plug-in (G13) through the plug-in example on pages made here; learns at start (P2) and searches the learned
+ * FUZZYDB plug-in through the plug-in example on pages made here; learns at start and searches the learned
  * rows of a document type and of a field group.
  */
 public class FuzzyDBPluginTest {

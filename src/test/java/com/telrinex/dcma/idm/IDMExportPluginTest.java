@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * IDM_EXPORT_PLUGIN (G2) through the plug-in example: the documents of a batch of an Invoice and a PurchaseOrder go to
+ * IDM_EXPORT_PLUGIN through the plug-in example: the documents of a batch of an Invoice and a PurchaseOrder go to
  * the IDM stand-in server (on 127.0.0.1, through the ICP client stand-in) with their mapped attributes, ACL and
  * searchable PDF, and the folder export copies their BOD XML files.
  */

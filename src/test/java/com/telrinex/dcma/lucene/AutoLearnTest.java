@@ -29,9 +29,9 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * S5 and P2's AutoLearnOnStartUpService: folders of files_to_learn made here are learnt after an auto learn event, and
- * at start; their files move into the batch class's learn folders, and the sample index and the multidimensional
- * weights are learnt.
+ * Auto learning and AutoLearnOnStartUpService: folders of files_to_learn made here are learnt after an auto learn
+ * event, and at start; their files move into the batch class's learn folders, and the sample index and the
+ * multidimensional weights are learnt.
  */
 public class AutoLearnTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * The mail import (S2) of an Exchange account, as the program schedules it (every second here), through Exchange Web
+ * The mail import of an Exchange account, as the program schedules it (every second here), through Exchange Web
  * Services against the Exchange stand-in on 127.0.0.1: the unread mail becomes a batch folder in the UNC folder (body
  * and an office attachment converted to PDF, a PDF attachment copied) and is marked read.
  */

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * The mail import (S2) with consolidation (two mails a batch) and iText as the HTML converter: each mail is prepared
+ * The mail import with consolidation (two mails a batch) and iText as the HTML converter: each mail is prepared
  * in a drop folder of its batch class as it is read, and once the batch class holds two prepared mails they are
  * dropped together as one batch.
  */

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * The mail import (S2) as the program schedules it (every second here), reading IMAP and POP3 accounts of GreenMail on
+ * The mail import as the program schedules it (every second here), reading IMAP and POP3 accounts of GreenMail on
  * 127.0.0.1: a mail becomes a batch folder in the batch class's UNC folder (body and attachments as PDF, an attachment of
  * a type not imported stood in for by error.pdf) and is marked; a mail that cannot be dropped is reported to the
  * administrator over SMTP; a disabled account is not read.

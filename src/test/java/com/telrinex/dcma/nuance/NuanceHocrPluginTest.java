@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * G18: NUANCE_HOCR through the plug-in example on two pages drawn by ImageMagick, with the Nuance OCR command stand-in
+ * NUANCE_HOCR through the plug-in example on two pages drawn by ImageMagick, with the Nuance OCR command stand-in
  * (tesseract). The licence grants no OCR cores here, so the plug-in refuses; the runs behind that check start with the
  * core count the reader caches (set by the test).
  */

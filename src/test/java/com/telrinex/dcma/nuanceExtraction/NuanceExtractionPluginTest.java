@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * G19: NUANCE_EXTRACTION_PLUGIN through the plug-in example on a two-page document drawn by ImageMagick, with zone
+ * NUANCE_EXTRACTION_PLUGIN through the plug-in example on a two-page document drawn by ImageMagick, with zone
  * files for page 1 and for pages 2-5, read by the Nuance OCR command stand-in (tesseract). The licence grants no OCR
  * cores: the first run is refused and leaves the batch; the extractor keeps the answer (no cores) and the next run reads
  * the zones.

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Runs the paragraph extraction plug-in (G21, PARAGRAPH_EXTRACTION) through the plug-in example on HOCR pages made
+ * Runs the paragraph extraction plug-in (PARAGRAPH_EXTRACTION) through the plug-in example on HOCR pages made
  * here: a paragraph below its start line ending at a wider line gap, and paragraphs from their start line ending at an
  * end pattern, in a zone of the page.
  */

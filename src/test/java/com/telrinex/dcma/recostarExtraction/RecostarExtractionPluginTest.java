@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * G20: RECOSTAR_EXTRACTION on a two-page document drawn by ImageMagick, with an RSP project file for page 1 and one for
+ * RECOSTAR_EXTRACTION on a two-page document drawn by ImageMagick, with an RSP project file for page 1 and one for
  * the last page, read by the RecoStar command stand-in (tesseract). Through the plug-in example the licence grants no
  * OCR cores and the plug-in refuses; the run behind that check is given the core count.
  */

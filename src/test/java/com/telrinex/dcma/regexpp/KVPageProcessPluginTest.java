@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Runs the key-value page process plug-in and then the document assembler (G14) through the plug-in example on a
+ * Runs the key-value page process plug-in and then the document assembler through the plug-in example on a
  * hand-made batch of five unclassified pages with HOCR text: an invoice of two pages, an invoice of one page and a
  * purchase order of two pages.
  */

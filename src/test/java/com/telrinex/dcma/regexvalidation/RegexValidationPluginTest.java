@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Runs the regex validation plug-in (G15) through the plug-in example: each document is marked valid only when every
+ * Runs the regex validation plug-in through the plug-in example: each document is marked valid only when every
  * field has its data type and matches all patterns of its field type; with the OCR confidence switch on, the fields
  * get the OCR confidence of their words and the threshold of their field type.
  */

@@ -28,7 +28,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
 
 /**
- * The reporting ETL (S3) as the program runs it: at start the report variables are set and, after an update from
+ * The reporting ETL as the program runs it: at start the report variables are set and, after an update from
  * 4.0.3.0 noted in the batch base folder given by -Dbatch.base_folder, the upgrade job adds the PPM column; the
  * dashboard and server status jobs run on their schedules (every second here) through the Kettle stand-in on the
  * application database; purge and cleanup delete what they should; the advanced reports are refused without a licence;

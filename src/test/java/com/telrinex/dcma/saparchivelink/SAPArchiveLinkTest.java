@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Runs the SAP ArchiveLink export plug-in (G9, SAP_ARCHIVELINK_PLUGIN) through the plug-in example against the JCo
+ * Runs the SAP ArchiveLink export plug-in (SAP_ARCHIVELINK_PLUGIN) through the plug-in example against the JCo
  * stand-in, which stores each check-in in the folder of the system property sap.standin.archive_folder.
  */
 public class SAPArchiveLinkTest extends AbstractPluginTest {

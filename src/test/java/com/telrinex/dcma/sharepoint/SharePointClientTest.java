@@ -39,7 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * G3: the SharePoint browse calls (libraries and their fields) and the retry of a refused upload, against the
+ * The SharePoint browse calls (libraries and their fields) and the retry of a refused upload, against the
  * SharePoint stand-in through both sign-ins (SharePoint Online: token service, cookies and digest; 2013: NTLM).
  */
 public class SharePointClientTest {

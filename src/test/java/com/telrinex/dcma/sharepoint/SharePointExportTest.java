@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * G3: the SharePoint export plug-in through the plug-in example, on a batch class whose document types are mapped to a
+ * The SharePoint export plug-in through the plug-in example, on a batch class whose document types are mapped to a
  * SharePoint Online library folder and to the root of a SharePoint 2013 library, against the SharePoint stand-in.
  */
 public class SharePointExportTest extends AbstractPluginTest {

@@ -30,7 +30,7 @@ import org.junit.Test;
 
 /**
  * Learns a table from two corrected pages made here and extracts it from a third page of the same layout through the
- * MACHINE_LEARNING_BASED_EXTRACTION plug-in (G16): rows by the learnt row model, columns by the learnt column features,
+ * MACHINE_LEARNING_BASED_EXTRACTION plug-in: rows by the learnt row model, columns by the learnt column features,
  * or by the learnt headers when no row model is left; the code's own path when nothing is learnt; nothing with the
  * switch OFF.
  */

@@ -61,7 +61,7 @@ import org.junit.rules.TemporaryFolder;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * L4 machine-learning field extraction through the beans of the root context: a model learned on one invoice page (anchors around
+ * Machine-learning field extraction through the beans of the root context: a model learned on one invoice page (anchors around
  * each field's value, its value type and page zone), written and read as JSON, extracts the fields of another invoice page; and
  * the page analysis that finds the values and anchors of a page with the knowledge base, and the knowledge base's dictionaries.
  */

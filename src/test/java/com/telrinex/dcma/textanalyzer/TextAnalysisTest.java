@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * L3 text analysis through the beans of the root context: block analysis of a page (blocks found around the page's city, state
+ * Text analysis through the beans of the root context: block analysis of a page (blocks found around the page's city, state
  * and organisation values, typed by the block value engine), date blocks, custom blocks, the locale analyzers and the language
  * engine names.
  */

@@ -23,7 +23,7 @@ import javax.imageio.stream.ImageOutputStream;
 import org.junit.Test;
 
 /**
- * L8: the TWAIN adapter EZTwainAPIClass, driven as the applet TelrinexWebScanner drives it, over the EZTwain stand-in
+ * The TWAIN adapter EZTwainAPIClass, driven as the applet TelrinexWebScanner drives it, over the EZTwain stand-in
  * that scans the image files of a folder.
  */
 public class EZTwainAPIClassTest {

@@ -40,7 +40,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The scanner applet's servlets (W1 upload, W2 status relay, W3 log sink) in the webapp, started from web.xml in
+ * The scanner applet's servlets (upload, status relay, log sink) in the webapp, started from web.xml in
  * embedded Jetty on 127.0.0.1, over HTTP as the applet calls them. Needs the database of scripts/db.sh and ImageMagick.
  */
 public class ScannerServletsTest {
@@ -102,7 +102,7 @@ public class ScannerServletsTest {
 	}
 
 	/**
-	 * W1: a scanned TIFF posted as the applet posts it is stored in the user's folder, with its JPG and thumbnail; one sent
+	 * A scanned TIFF posted as the applet posts it is stored in the user's folder, with its JPG and thumbnail; one sent
 	 * in chunks is stored whole.
 	 */
 	@Test
@@ -139,7 +139,7 @@ public class ScannerServletsTest {
 	}
 
 	/**
-	 * W2: a status the applet sets comes back once, as a response header, and a failed image reaches the service.
+	 * A status the applet sets comes back once, as a response header, and a failed image reaches the service.
 	 */
 	@Test
 	public void statusIsReturnedOnceAndFailedImageRecorded() throws Exception {
@@ -176,7 +176,7 @@ public class ScannerServletsTest {
 	}
 
 	/**
-	 * W3: the INFO and ERROR messages of a LOG_MSG reach the server log at their levels, also two of one level in a row.
+	 * The INFO and ERROR messages of a LOG_MSG reach the server log at their levels, also two of one level in a row.
 	 */
 	@Test
 	public void logMessagesReachTheServerLog() throws Exception {

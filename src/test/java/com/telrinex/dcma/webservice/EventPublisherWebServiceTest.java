@@ -26,7 +26,7 @@ import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.servlet.FrameworkServlet;
 
 /**
- * W9: two instances of the program on 127.0.0.1, both registered as active servers. A properties-changed event posted to
+ * Two instances of the program on 127.0.0.1, both registered as active servers. A properties-changed event posted to
  * one is published to its listeners; one fired by the first reaches the second over HTTP.
  */
 public class EventPublisherWebServiceTest {

@@ -50,7 +50,7 @@ import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.mock.web.MockMultipartHttpServletRequest;
 
 /**
- * The batch class web services (W4 administration, W5 learning, W6 licensed extraction) and the export web service (W7)
+ * The batch class web services (administration, learning, licensed extraction) and the export web service
  * over HTTP against the webapp started from web.xml in embedded Jetty, on batch classes and files made here.
  */
 public class RestWebServicesTest {

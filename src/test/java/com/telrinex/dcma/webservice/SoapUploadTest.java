@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.springframework.context.ApplicationContext;
 
 /**
- * W8 and the SOAP path of G4: the application's own SOAP service FileUpload (CXF, in the webapp started from web.xml in
+ * The application's own SOAP service FileUpload (CXF, in the webapp started from web.xml in
  * embedded Jetty on 127.0.0.1), called by the export to web service plug-in's SOAP client through the plug-in example,
  * and over HTTP with a name that would leave the drop folder.
  */

@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Runs the default index field value plug-in (G11) through the plug-in example on a batch class and a batch instance
+ * Runs the default index field value plug-in through the plug-in example on a batch class and a batch instance
  * made in the database and in the batch base folder.
  */
 public class PluginRunnerTest extends AbstractPluginTest {

@@ -21,7 +21,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * RPC service of the web scanner screen with the applet (U8). The applet uploads each page with its display image and
+ * RPC service of the web scanner screen with the applet. The applet uploads each page with its display image and
  * thumbnail (the upload servlet), so the scan session's files all live on the server: the work is that of the service
  * of the screen without applet, called with remote storage. The user's session entry is told by its HTTP session id.
  */

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * G17: ADVANCED_BARCODE_READER and ADVANCED_BARCODE_EXTRACTION through the plug-in example, and the web service entry,
+ * ADVANCED_BARCODE_READER and ADVANCED_BARCODE_EXTRACTION through the plug-in example, and the web service entry,
  * on pages with barcodes drawn by ZXing: page 1 a QR code at the top and a Code 128 at the bottom, page 2 an EAN-13 and
  * a Code 128 at the top. The reader tools are "BYTESCOUT;ZXING": the ByteScout registration keys cannot be decrypted
  * here, so that engine ends in its error branch and ZXing reads the codes.

@@ -47,7 +47,7 @@ import org.junit.Test;
 
 /**
  * Learning of a batch class's dimensions (DimensionLearnServiceImpl) on hand-made sample HOCR files of two document
- * types, and the multidimensional classification plug-in (G22) run through the plug-in example on a hand-made batch
+ * types, and the multidimensional classification plug-in run through the plug-in example on a hand-made batch
  * of four pages, with the server lock rules both rest on.
  */
 public class MultidimensionalClassificationTest extends AbstractPluginTest {

@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * G4: the export to web service plug-in through the plug-in example: the REST client with Basic and OAuth 2
+ * The export to web service plug-in through the plug-in example: the REST client with Basic and OAuth 2
  * authentication and a client jar of the batch class, against the web service receiver stand-in (with its token
  * endpoint); the file names built from the name pattern.
  */

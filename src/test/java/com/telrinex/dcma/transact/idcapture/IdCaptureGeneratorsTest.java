@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * L6: the three ID capture generators, each run by its main in a JVM of its own, as their users run them: in a working
+ * The three ID capture generators, each run by its main in a JVM of its own, as their users run them: in a working
  * folder with lib/bundle_international_server.zip (here a bundle of the ID SDK stand-in made by the test) and with the
  * folder holding generator-config/ first on the class path.
  */

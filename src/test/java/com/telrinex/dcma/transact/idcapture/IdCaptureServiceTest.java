@@ -44,7 +44,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 import org.springframework.core.env.MapPropertySource;
 
 /**
- * L5: ID capture through the beans of the application's Spring context (started by the base class; no plug-in and no
+ * ID capture through the beans of the application's Spring context (started by the base class; no plug-in and no
  * batch here), on licence images the test draws, with the ID SDK stand-in (Tesseract) and the shipped bundle and mapping
  * file.
  */

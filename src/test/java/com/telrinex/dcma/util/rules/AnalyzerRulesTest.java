@@ -9,7 +9,7 @@ import com.telrinex.dcma.util.analyzer.SupportedLocale;
 import org.junit.Test;
 
 /**
- * The 009 text rules on the dictionaries shipped in src/main/resources/dictionaries: US address lines, person and
+ * The text rules on the dictionaries shipped in src/main/resources/dictionaries: US address lines, person and
  * organisation names, and the stop words of each supported language.
  */
 public class AnalyzerRulesTest {

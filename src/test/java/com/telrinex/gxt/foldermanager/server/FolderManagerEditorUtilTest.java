@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * U4: the folder manager's file editor reads a .properties or text file into rows and writes the edited rows back;
+ * The folder manager's file editor reads a .properties or text file into rows and writes the edited rows back;
  * the grid's key column refuses empty and repeated keys.
  */
 public class FolderManagerEditorUtilTest {

@@ -44,9 +44,10 @@ import org.springframework.transaction.support.TransactionCallbackWithoutResult;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
- * U9's server side in the webapp, over GWT-RPC as the screen calls it: the one-session-per-user lock (job 22), the scan
- * session's folder with pages the scanner uploads (rotate, delete; job 19), finishing the batch into the batch class's
- * input folder (job 20) and the toolkit hand-shake (job 23). Needs the database of scripts/db.sh and ImageMagick.
+ * The server side of the web scanner without applet, in the webapp, over GWT-RPC as the screen calls it: the
+ * one-session-per-user lock, the scan session's folder with pages the scanner uploads (rotate, delete), finishing the
+ * batch into the batch class's input folder and the toolkit hand-shake. Needs the database of scripts/db.sh and
+ * ImageMagick.
  */
 public class WebScannerServiceImplTest {
 
@@ -95,7 +96,7 @@ public class WebScannerServiceImplTest {
 	}
 
 	/**
-	 * Job 22: a user registers once; an active entry is reported, kept alive and removed; an entry idle longer than
+	 * A user registers once; an active entry is reported, kept alive and removed; an entry idle longer than
 	 * allowableUserInactiveTimeForWebScanner is dropped when checked.
 	 */
 	@Test
@@ -119,7 +120,7 @@ public class WebScannerServiceImplTest {
 	}
 
 	/**
-	 * Jobs 19 and 20: two pages uploaded into the session folder are listed, one is rotated (its files renamed), the
+	 * Two pages uploaded into the session folder are listed, one is rotated (its files renamed), the
 	 * other dragged onto it, the rotated one deleted; finishing moves the TIFF with the batch's details, without the
 	 * JPEGs, into the batch class's input folder. A batch class without input folder refuses the batch.
 	 */
@@ -170,7 +171,7 @@ public class WebScannerServiceImplTest {
 	}
 
 	/**
-	 * Job 19: the scan folder is gone (an insert into a batch removes it) while the screen still polls: no thumbnails.
+	 * The scan folder is gone (an insert into a batch removes it) while the screen still polls: no thumbnails.
 	 */
 	@Test
 	public void aRemovedScanFolderHasNoThumbnails() throws Exception {
@@ -181,7 +182,7 @@ public class WebScannerServiceImplTest {
 	}
 
 	/**
-	 * Job 23: the toolkit's version encrypted with the server's public key is accepted (the server answers
+	 * The toolkit's version encrypted with the server's public key is accepted (the server answers
 	 * ENCRYPTED_STRING with it); another version, a string of another key or no key file are refused.
 	 */
 	@Test
@@ -207,7 +208,7 @@ public class WebScannerServiceImplTest {
 	}
 
 	/**
-	 * U8: the applet screen's service does the same work with the applet's calls (pages with their display images on the
+	 * The applet screen's service does the same work with the applet's calls (pages with their display images on the
 	 * server), and tells the user's entry by its HTTP session id: none, taken over, removed on close.
 	 */
 	@Test
@@ -254,7 +255,7 @@ public class WebScannerServiceImplTest {
 	}
 
 	/**
-	 * Posts a 300×200 page into the session folder as the scanner does (the 008 upload servlet), and waits for its JPEG
+	 * Posts a 300×200 page into the session folder as the scanner does (the upload servlet), and waits for its JPEG
 	 * and thumbnail.
 	 */
 	private void upload(final String folderName, final String fileName) throws Exception {
