@@ -15,11 +15,11 @@ public interface CurrencyExchangeRatesDao extends CacheableDao<CurrencyExchangeR
 	/**
 	 * Method to set the CurrencyExchangeRates table.
 	 * 
-	 * @param newCurrencyId {@link Integer}
 	 * @param oldCurrencyId {@link Integer}
+	 * @param newCurrencyId {@link Integer}
 	 * @param exchangeRate {@link Double}
 	 */
-	void setCurrencyExchangeRates(int newCurrencyId, int oldCurrencyId, double exchangeRate);
+	void setCurrencyExchangeRates(int oldCurrencyId, int newCurrencyId, double exchangeRate);
 
 	/**
 	 * API to get all the configured currencies.

@@ -287,15 +287,15 @@ public class FieldTypeBarcode extends AbstractChangeableEntity implements Serial
 	/**
 	 * Removes the first detail whose identifier matches the given one.
 	 * 
-	 * @param moduleIdentifier String.
+	 * @param detailIdentifier String.
 	 */
-	public void removeDetailByIdentifier(final String moduleIdentifier) {
+	public void removeDetailByIdentifier(final String detailIdentifier) {
 		// The loop runs over a copy so that removing from the live list does not disturb it. Ids
 		// are compared as text, so "42" matches id 42 but "042" does not, and only the first match
 		// is removed.
-		List<FieldTypeBarcodeDetail> keyValueDetails = new ArrayList<FieldTypeBarcodeDetail>(fieldTypeBarcodeDetail);
-		for (FieldTypeBarcodeDetail barcodeDetail : keyValueDetails) {
-			if (moduleIdentifier.equals(String.valueOf(barcodeDetail.getId()))) {
+		List<FieldTypeBarcodeDetail> barcodeDetails = new ArrayList<FieldTypeBarcodeDetail>(fieldTypeBarcodeDetail);
+		for (FieldTypeBarcodeDetail barcodeDetail : barcodeDetails) {
+			if (detailIdentifier.equals(String.valueOf(barcodeDetail.getId()))) {
 				fieldTypeBarcodeDetail.remove(barcodeDetail);
 				break;
 			}
@@ -305,12 +305,12 @@ public class FieldTypeBarcode extends AbstractChangeableEntity implements Serial
 	/**
 	 * adds a detail to list, if list is null, creates a new list.
 	 * 
-	 * @param advKVExtractionDetail FieldTypeBarcodeDetail.
+	 * @param barcodeDetail FieldTypeBarcodeDetail.
 	 */
-	public void addDetail(final FieldTypeBarcodeDetail advKVExtractionDetail) {
+	public void addDetail(final FieldTypeBarcodeDetail barcodeDetail) {
 		// The list is created on first add, and the argument is added unchecked, including null.
 		fieldTypeBarcodeDetail = fieldTypeBarcodeDetail == null ? new ArrayList<FieldTypeBarcodeDetail>() : fieldTypeBarcodeDetail;
-		fieldTypeBarcodeDetail.add(advKVExtractionDetail);
+		fieldTypeBarcodeDetail.add(barcodeDetail);
 	}
 
 	/**
@@ -322,9 +322,9 @@ public class FieldTypeBarcode extends AbstractChangeableEntity implements Serial
 		// null or empty.
 		FieldTypeBarcodeDetail barcodeDetail = null;
 		if (fieldTypeBarcodeDetail != null && !fieldTypeBarcodeDetail.isEmpty()) {
-			for (FieldTypeBarcodeDetail advTableRow : fieldTypeBarcodeDetail) {
-				if (advTableRow.getId() == identifier) {
-					barcodeDetail = advTableRow;
+			for (FieldTypeBarcodeDetail currentDetail : fieldTypeBarcodeDetail) {
+				if (currentDetail.getId() == identifier) {
+					barcodeDetail = currentDetail;
 					break;
 				}
 			}

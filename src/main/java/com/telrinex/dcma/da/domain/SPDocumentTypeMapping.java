@@ -208,11 +208,11 @@ public class SPDocumentTypeMapping extends AbstractChangeableEntity implements S
 	public SPMetadataMapping getSpMetaDataMapingByIdentifier(String identifier) {
 		SPMetadataMapping spMetadataMapping = null;
 		if (null != this.spMetadataMapping) {
-			for (SPMetadataMapping sPMetadataMapping2 : this.spMetadataMapping) {
+			for (SPMetadataMapping metadataMapping : this.spMetadataMapping) {
 				// The loop has no break, so if ids repeat, the last match is returned. A null
 				// identifier gives null because equalsIgnoreCase(null) is false.
-				if (String.valueOf(sPMetadataMapping2.getId()).equalsIgnoreCase(identifier)) {
-					spMetadataMapping = sPMetadataMapping2;
+				if (String.valueOf(metadataMapping.getId()).equalsIgnoreCase(identifier)) {
+					spMetadataMapping = metadataMapping;
 				}
 			}
 		}

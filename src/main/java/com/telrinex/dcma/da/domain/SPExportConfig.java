@@ -188,9 +188,9 @@ public class SPExportConfig extends AbstractChangeableEntity implements Serializ
 	public SPDocumentTypeMapping getSpDocTypeByIdentifier(String identifier) {
 		SPDocumentTypeMapping spDocumentTypeMapping = null;
 		if (null != identifier && !CollectionUtil.isEmpty(spDocTypeMapping)) {
-			for (SPDocumentTypeMapping spDocTypeMapping2 : spDocTypeMapping) {
-				if (String.valueOf(spDocTypeMapping2.getId()).equals(identifier)) {
-					spDocumentTypeMapping = spDocTypeMapping2;
+			for (SPDocumentTypeMapping docTypeMapping : spDocTypeMapping) {
+				if (String.valueOf(docTypeMapping.getId()).equals(identifier)) {
+					spDocumentTypeMapping = docTypeMapping;
 					break;
 				}
 			}

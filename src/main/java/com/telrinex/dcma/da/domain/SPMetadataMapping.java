@@ -65,12 +65,11 @@ public class SPMetadataMapping extends AbstractChangeableEntity implements Seria
 	/**
 	 * Setter method for spDocTypeMapping.
 	 * 
-	 * @param spExportConfig SPDocumentTypeMapping
+	 * @param spDocTypeMapping SPDocumentTypeMapping
 	 */
-	public void setSpDocTypeMapping(SPDocumentTypeMapping spExportConfig) {
-		// The parameter named spExportConfig is a SPDocumentTypeMapping. Set it to the mapping
-		// whose list holds this object so both sides of sp_doctype_id agree.
-		this.spDocTypeMapping = spExportConfig;
+	public void setSpDocTypeMapping(SPDocumentTypeMapping spDocTypeMapping) {
+		// Pass the mapping whose list holds this object, so both sides of sp_doctype_id agree.
+		this.spDocTypeMapping = spDocTypeMapping;
 	}
 
 	/**

@@ -114,15 +114,15 @@ public final class ServerLockServiceImpl extends DataAccessService implements Se
 	@Transactional
 	@Override
 	public boolean unLockMachineLearnedObject(final ServerLock serverLock) throws DCMAApplicationException {
-		int resultBoolElement = 0;
+		int unlockedRows = 0;
 		boolean result = false;
 		if (null != serverLock) {
 			LOGGER.info("In method unLockMachineLearnedObject in ServerLockServiceImpl to unlock object  "
 					+ serverLock.getLockedObjectID() + "  for service   " + serverLock.getServiceType() + "  by server  "
 					+ serverLock.getServerName() + "  for operation  " + serverLock.getLockOperation());
 			try {
-				resultBoolElement = serverLockDao.unLockMachineLearnedObject(serverLock);
-				if (resultBoolElement > 0) {
+				unlockedRows = serverLockDao.unLockMachineLearnedObject(serverLock);
+				if (unlockedRows > 0) {
 					result = true;
 					LOGGER.info("Object  " + serverLock.getLockedObjectID() + " is unlocked  for service   "
 							+ serverLock.getServiceType() + "  by server  " + serverLock.getServerName()
@@ -155,14 +155,14 @@ public final class ServerLockServiceImpl extends DataAccessService implements Se
 	@Transactional
 	@Override
 	public boolean unLockMachineLearnedObjectOnServerDown(final String downServerName){
-		int resultBoolElement = 0;
+		int unlockedRows = 0;
 		boolean result = true;
 		if (null != downServerName) {
 			LOGGER.info("In method unLockMachineLearnedObjectOnServerDown in ServerLockServiceImpl "
 					+ "to unlock object on server down. server name is   " + downServerName);
 			try {
-				resultBoolElement = serverLockDao.unLockMachineLearnedObjectOnServerDown(downServerName);
-				if (resultBoolElement > 0) {
+				unlockedRows = serverLockDao.unLockMachineLearnedObjectOnServerDown(downServerName);
+				if (unlockedRows > 0) {
 					LOGGER.info("All Object of down server are unlocked for Machine Learning service."
 							+ " Server Name is  " + downServerName);
 				} else {

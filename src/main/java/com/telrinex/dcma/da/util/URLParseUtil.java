@@ -512,11 +512,11 @@ public class URLParseUtil {
 	 */
 	private static String getDBNameMSSqL(String jdbcURL) {
 		String dbName = EMPTY_STRING;
-		String[] temp = jdbcURL.split(SEMI_COLON);
+		String[] segments = jdbcURL.split(SEMI_COLON);
 
-		for (String str : temp) {
-			if (str.contains(DATABASE_NAME) || str.contains(DATABASE)) {
-				dbName = str.substring(str.indexOf(EQUAL) + 1);
+		for (String segment : segments) {
+			if (segment.contains(DATABASE_NAME) || segment.contains(DATABASE)) {
+				dbName = segment.substring(segment.indexOf(EQUAL) + 1);
 				break;
 			}
 		}
@@ -539,13 +539,13 @@ public class URLParseUtil {
 	 */
 	private static String getDomainNameMSSql(String jdbcURL) {
 		String domainName = EMPTY_STRING;
-		String[] temp = jdbcURL.split(SEMI_COLON);
+		String[] segments = jdbcURL.split(SEMI_COLON);
 
-		for (String str : temp) {
+		for (String segment : segments) {
 			// This matches the first segment that contains "domain" anywhere, and the value is
 			// taken after its first '='. With no such segment the result is empty.
-			if (str.contains(DOMAIN_NAME)) {
-				domainName = str.substring(str.indexOf(EQUAL) + 1);
+			if (segment.contains(DOMAIN_NAME)) {
+				domainName = segment.substring(segment.indexOf(EQUAL) + 1);
 				break;
 			}
 		}

@@ -30,11 +30,10 @@ public class BatchClassKVProcessConfigDAOImpl extends HibernateDao<BatchClassKVP
 	 */
 	@Override
 	public BatchClassKVProcessConfig getBatchClassKVProcessConfig(long identifier) {
-		// The filter is on the id property alone, so at most one configuration is expected. The
-		// cast relies on findSingle returning an entity of this DAO's type.
+		// The filter is on the id property alone, so at most one configuration is expected.
 		DetachedCriteria criteria = criteria();
 		criteria.add(Restrictions.eq(IDENTIFIER, identifier));
-		return (BatchClassKVProcessConfig) findSingle(criteria);
+		return findSingle(criteria);
 	}
 
 }

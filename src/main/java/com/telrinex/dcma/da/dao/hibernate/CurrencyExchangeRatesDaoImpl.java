@@ -81,8 +81,7 @@ public class CurrencyExchangeRatesDaoImpl extends HibernateDao<CurrencyExchangeR
 	public List<CurrencyExchangeRates> getConfiguredOldCurrencies() {
 
 		// No restriction is added, so every exchange-rate row is returned.
-		DetachedCriteria criteria = criteria();
-		return find(criteria);
+		return find(criteria());
 
 	}
 
@@ -97,8 +96,7 @@ public class CurrencyExchangeRatesDaoImpl extends HibernateDao<CurrencyExchangeR
 
 		// Same unfiltered query as getConfiguredOldCurrencies, so both methods return the same
 		// full list.
-		DetachedCriteria criteria = criteria();
-		return find(criteria);
+		return find(criteria());
 
 	}
 

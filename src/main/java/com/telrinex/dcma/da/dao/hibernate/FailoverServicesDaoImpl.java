@@ -63,8 +63,7 @@ public class FailoverServicesDaoImpl extends HibernateDao<FailoverServices> impl
 		// Both conditions must hold. A list is returned, so several rows of one type for one
 		// server are not excluded here.
 		detachedCriteria.add(Restrictions.and(Restrictions.eq(SERVER_REG_ID, serverRegistry), Restrictions.eq(SERVICE_TYPE, serviceType)));
-		List<FailoverServices> serverServicesList = find(detachedCriteria);
-		return serverServicesList;
+		return find(detachedCriteria);
 	}
 
 	@Override

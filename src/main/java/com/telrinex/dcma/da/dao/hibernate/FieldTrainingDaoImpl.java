@@ -40,7 +40,7 @@ public class FieldTrainingDaoImpl extends HibernateDao<FieldTraining> implements
 		criteria.add(Restrictions.eq("batchInstanceName", fieldTraining.getBatchInstanceName()));
 		criteria.add(Restrictions.eq("docId", fieldTraining.getDocId()));
 		criteria.add(Restrictions.eq("fieldTypeName", fieldTraining.getFieldTypeName()));
-		return (FieldTraining) findSingle(criteria);
+		return findSingle(criteria);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class FieldTrainingDaoImpl extends HibernateDao<FieldTraining> implements
 		criteria.add(Restrictions.eq("batchInstanceName", batchInstanceIdentifier));
 		criteria.add(Restrictions.eq("docId", docId));
 		criteria.add(Restrictions.eq("fieldTypeName", fieldTypeName));
-		return (FieldTraining) findSingle(criteria);
+		return findSingle(criteria);
 	}
 
 	@Override

@@ -19,40 +19,38 @@ public class FormatExtractionDaoImpl extends HibernateDao<FormatExtraction> impl
 	private static final String FORMAT_EXTRACTION_ID = "id";
 
 	@Override
-	public void insertFormatExtraction(final FormatExtraction currencyExchangeRates) {
-		LOGGER.info("Creating format extraction object with id:", currencyExchangeRates.getId());
+	public void insertFormatExtraction(final FormatExtraction formatExtraction) {
+		LOGGER.info("Creating format extraction object with id:", formatExtraction.getId());
 		// New objects go through create, while updateFormatExtraction uses saveOrUpdate.
-		create(currencyExchangeRates);
+		create(formatExtraction);
 	}
 
 	@Override
-	public void updateFormatExtraction(final FormatExtraction currencyExchangeRates) {
-		LOGGER.info("Updating format extraction object with id:", currencyExchangeRates.getId());
-		saveOrUpdate(currencyExchangeRates);
+	public void updateFormatExtraction(final FormatExtraction formatExtraction) {
+		LOGGER.info("Updating format extraction object with id:", formatExtraction.getId());
+		saveOrUpdate(formatExtraction);
 	}
 
 	@Override
-	public void removeFormatExtraction(final FormatExtraction currencyExchangeRates) {
-		LOGGER.info("Removing format extraction object with id:", currencyExchangeRates.getId());
-		remove(currencyExchangeRates);
+	public void removeFormatExtraction(final FormatExtraction formatExtraction) {
+		LOGGER.info("Removing format extraction object with id:", formatExtraction.getId());
+		remove(formatExtraction);
 	}
 
 	@Override
 	public FormatExtraction getFormatExtractionById(final Long id) {
 		LOGGER.info("Getting format extraction object with id:", id);
 		DetachedCriteria criteria = criteria();
-		// The filter is on the id property alone. The cast relies on findSingle returning a
-		// FormatExtraction.
+		// The filter is on the id property alone.
 		criteria.add(Restrictions.eq(FORMAT_EXTRACTION_ID, id));
-		return (FormatExtraction) findSingle(criteria);
+		return findSingle(criteria);
 	}
 
 	@Override
 	public List<FormatExtraction> getFormatExtractionList() {
 		LOGGER.info("Getting List of format extracted objects where old and new currency is configured.");
 		// No restriction is added, so every format extraction row is returned.
-		DetachedCriteria criteria = criteria();
-		return find(criteria);
+		return find(criteria());
 	}
 
 	@Override

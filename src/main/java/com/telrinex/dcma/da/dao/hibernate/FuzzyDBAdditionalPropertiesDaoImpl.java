@@ -25,8 +25,7 @@ public class FuzzyDBAdditionalPropertiesDaoImpl extends HibernateDao<FuzzyDBAddi
 	@Override
 	public List<FuzzyDBAdditionalProperties> getAllFuzzyDBAdditionalProperties() {
 		// No restriction is added, so all additional property rows are returned.
-		DetachedCriteria criteria = criteria();
-		return find(criteria);
+		return find(criteria());
 	}
 
 	@Override
@@ -35,7 +34,7 @@ public class FuzzyDBAdditionalPropertiesDaoImpl extends HibernateDao<FuzzyDBAddi
 		// The property name acts as the lookup key, so findSingle expects at most one row per
 		// name.
 		criteria.add(Restrictions.eq("propertyName", propertyName));
-		return (FuzzyDBAdditionalProperties) findSingle(criteria);
+		return findSingle(criteria);
 	}
 
 }

@@ -10,7 +10,6 @@ import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 
 import java.util.Iterator;
 
-import org.hibernate.SQLQuery;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.springframework.stereotype.Component;
@@ -46,10 +45,9 @@ public class MSSQLNativeSQLDaoImpl implements NativeSQLDao {
 				if (null != openSessionFactory) {
 					session = openSessionFactory.openSession();
 					session.beginTransaction();
-					SQLQuery createSQLQuery = session.createSQLQuery(query);
 					// Every row is read but only the last value is kept, so the final row wins.
 					// With no rows, serverName stays null.
-					for (Iterator<?> iterator = createSQLQuery.list().iterator(); iterator.hasNext();) {
+					for (Iterator<?> iterator = session.createSQLQuery(query).list().iterator(); iterator.hasNext();) {
 						serverName = (String) iterator.next();
 					}
 				}

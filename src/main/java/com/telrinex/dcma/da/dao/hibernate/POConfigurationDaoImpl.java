@@ -36,9 +36,7 @@ public class POConfigurationDaoImpl extends HibernateDao<POConfiguration> implem
 	@Override
 	public List<POConfiguration> getAllPoList() {
 		LOGGER.info("Getting list of all Po ");
-		final DetachedCriteria criteria = criteria();
-
-		return find(criteria);
+		return find(criteria());
 	}
 
 	@Override

@@ -12,7 +12,6 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.hibernate.criterion.LogicalExpression;
 import org.hibernate.criterion.Restrictions;
 import org.springframework.stereotype.Repository;
 
@@ -79,8 +78,7 @@ public class ResourceAuthorizerDaoImpl extends HibernateDao<ResourceAuthorizer> 
 			String userRole = object.getUserRole();
 			Resource resouce = object.getResouce();
 			TelrinexCriteria criteria = criteria();
-			LogicalExpression expression = Restrictions.and(Restrictions.eq(USER_ROLE, userRole), Restrictions.eq(RESOURCE, resouce));
-			criteria.add(expression);
+			criteria.add(Restrictions.and(Restrictions.eq(USER_ROLE, userRole), Restrictions.eq(RESOURCE, resouce)));
 			Object resourceObject = findSingle(criteria);
 			if (resourceObject instanceof ResourceAuthorizer) {
 				super.remove((ResourceAuthorizer) resourceObject);

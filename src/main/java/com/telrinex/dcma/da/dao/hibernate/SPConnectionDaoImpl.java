@@ -36,9 +36,8 @@ public class SPConnectionDaoImpl extends HibernateDao<SPConnection> implements S
 	@Override
 	public List<SPConnection> getAllSPConnections() {
 		LOGGER.info("DAO Fetching all SP Connections");
-		DetachedCriteria criteria = criteria();
 		// No restriction, so connections from every batch class are returned.
-		return find(criteria);
+		return find(criteria());
 	}
 
 	/**

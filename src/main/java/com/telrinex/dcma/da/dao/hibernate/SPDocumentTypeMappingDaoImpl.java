@@ -182,16 +182,14 @@ public class SPDocumentTypeMappingDaoImpl extends HibernateDao<SPDocumentTypeMap
 	@Override
 	public List<SPDocumentTypeMapping> getAllSPDocumentTypeMapping() {
 		LOGGER.info("DAO fetching all SPDocumentTypeMappings by Export Config...");
-		DetachedCriteria criteria = criteria();
 		// No restriction is added, so every mapping row is returned, whether enabled or not.
-		return find(criteria);
+		return find(criteria());
 	}
 	
 	@Override
 	public List<SPDocumentTypeMapping> getAllLoadedSPDocumentTypeMapping() {
 		LOGGER.info("DAO fetching all Loaded SPDocumentTypeMappings by Export Config...");
-		DetachedCriteria criteria = criteria();
-		List<SPDocumentTypeMapping> foundDocTypeMappings = find(criteria);
+		List<SPDocumentTypeMapping> foundDocTypeMappings = find(criteria());
 		if (foundDocTypeMappings != null) {
 			for (SPDocumentTypeMapping spDocumentTypeMapping : foundDocTypeMappings) {
 				// Walking all rows touches the metadata collection of every mapping in the table,

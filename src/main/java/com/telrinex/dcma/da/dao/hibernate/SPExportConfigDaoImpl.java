@@ -40,8 +40,7 @@ public class SPExportConfigDaoImpl extends HibernateDao<SPExportConfig> implemen
 	@Override
 	public List<SPExportConfig> getAllSPExportConfig() {
 		LOGGER.info("DAO Fetching all Export Config...");		
-		DetachedCriteria criteria = criteria();		 
-		return find(criteria);
+		return find(criteria());
 	}
 
 	@Override
@@ -89,8 +88,7 @@ public class SPExportConfigDaoImpl extends HibernateDao<SPExportConfig> implemen
 	public List<SPExportConfig> getAllLoadedSPExportConfig() {
 		LOGGER.info("DAO fetching all Loaded Export Config...");
 		// No restriction is added, so every config row is returned and fully walked.
-		DetachedCriteria criteria = criteria();
-		List<SPExportConfig> foundConfigs = find(criteria);
+		List<SPExportConfig> foundConfigs = find(criteria());
 		if(foundConfigs != null) {
 			for(SPExportConfig spExportConfig : foundConfigs) {
 				for (SPDocumentTypeMapping docTypeMapping : spExportConfig.getSpDocTypeMapping()) {					

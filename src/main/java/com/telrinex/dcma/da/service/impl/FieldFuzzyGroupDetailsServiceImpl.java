@@ -43,8 +43,7 @@ public class FieldFuzzyGroupDetailsServiceImpl extends HibernateDao<FuzzyFieldGr
 		LOGGER.info("Get Field Fuzzy Group Connections");
 		// The list is returned as the DAO gives it, with no null or empty check. This method has
 		// no @Transactional of its own, so it runs in whatever transaction the caller has, if any.
-		List<FuzzyFieldGroupDetails> allFieldFuzzyGrpDtlsLst = fieldFuzzyDetailsDao.getGroupConnectionByConnection(connections);
-		return allFieldFuzzyGrpDtlsLst;
+		return fieldFuzzyDetailsDao.getGroupConnectionByConnection(connections);
 	}
 
 }

@@ -418,16 +418,16 @@ public class MigrationServiceImpl implements MigrationService {
 				String[] columns = searchColumnsString.split(comma);
 				StringBuilder newSearchColumString = new StringBuilder();
 				List<FieldType> fields = docType.getFieldTypes();
-				for (String string : columns) {
+				for (String column : columns) {
 					// Only one leading '$' is stripped. A lone "$" becomes empty and is skipped.
-					if (!string.isEmpty() && string.charAt(0) == '$') {
-						string = string.substring(1);
+					if (!column.isEmpty() && column.charAt(0) == '$') {
+						column = column.substring(1);
 					}
-					if (!TelrinexStringUtil.isNullOrEmpty(string)) {
+					if (!TelrinexStringUtil.isNullOrEmpty(column)) {
 						// Keep only columns that match a field of the document type.
 						for (FieldType fieldType : fields) {
-							if (fieldType.getName().equalsIgnoreCase(string)) {
-								newSearchColumString.append(string);
+							if (fieldType.getName().equalsIgnoreCase(column)) {
+								newSearchColumString.append(column);
 								newSearchColumString.append(';');
 								break;
 							}

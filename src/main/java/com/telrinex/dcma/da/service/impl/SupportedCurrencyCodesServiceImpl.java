@@ -34,8 +34,7 @@ public class SupportedCurrencyCodesServiceImpl implements SupportedCurrencyCodes
 
 	@Transactional
 	public List<SupportedCurrencyCodes> getConfiguredCurrencyCodes() {
-		List<SupportedCurrencyCodes> list = supportedCurrencyDao.getConfiguredCurrency();
-		return list;
+		return supportedCurrencyDao.getConfiguredCurrency();
 	}
 	
 	@Transactional
@@ -59,8 +58,7 @@ public class SupportedCurrencyCodesServiceImpl implements SupportedCurrencyCodes
 
 	@Transactional
 	public List<SupportedCurrencyCodes> getAllSupportedCurrencies() {
-		List<SupportedCurrencyCodes> list = supportedCurrencyDao.getSupportedCurrencyList();
-		return list;
+		return supportedCurrencyDao.getSupportedCurrencyList();
 	}
 
 	/**
