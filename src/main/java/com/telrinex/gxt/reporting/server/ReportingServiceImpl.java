@@ -155,8 +155,7 @@ public class ReportingServiceImpl extends DCMARemoteServiceServlet implements Re
 										// child's, so the parent id is one less than the child id.
 										parentReportsDTO = new ReportsDTO(idCount++, parentSubReport.getReportName(), reportURL, null);
 									}
-									ReportsDTO ReportsDTO = new ReportsDTO(idCount++, aSubReport.getReportName(), reportURL, parentReportsDTO);
-									ReportsDTOList.add(ReportsDTO);
+									ReportsDTOList.add(new ReportsDTO(idCount++, aSubReport.getReportName(), reportURL, parentReportsDTO));
 								}
 							} else {
 								LOGGER.info("ReportList for a folder comes out to be empty or null from database");
@@ -213,9 +212,8 @@ public class ReportingServiceImpl extends DCMARemoteServiceServlet implements Re
 			reportsFolderService = getSingleBeanOfType(ReportsFolderService.class);
 		}
 		ReportsFolder defaultFolder = reportsFolderService.getDefaultReportFolder();
-		String hostURIPath = defaultFolder.getHostURIPath();
 		// The host is resolved the same way as for the tree nodes.
-		String hostURI = getServerURIPath(hostURIPath);
+		String hostURI = getServerURIPath(defaultFolder.getHostURIPath());
 		String defaultURL = reportsFolderService.getDefaultReportFolderPath(defaultFolder, hostURI);
 		LOGGER.debug("Reporting defaultURL is: ", defaultURL);
 		return defaultURL;

@@ -45,7 +45,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Objects;
-import java.util.Set;
 
 /**
  * Controller class for Line Item Matching screen.
@@ -318,9 +317,7 @@ public class LineItemMatchingController extends LIMSelectionController {
 					@Override
 					public void onFailure(Throwable caught) {
 						ScreenMaskUtility.unmaskScreen();
-						String message = caught.getMessage();
-						message = getFailureMessage(message);
-						DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"), message, DialogIcon.ERROR);
+						DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"), getFailureMessage(caught.getMessage()), DialogIcon.ERROR);
 					}
 				});
 	}
@@ -471,9 +468,7 @@ public class LineItemMatchingController extends LIMSelectionController {
 							// tableName still holds the previous table here, because renderView
 							// has not run. This puts the combo box back to that table.
 							documentLevelFieldPresenter.setComboboxValue(tableName, false);
-							String message = caught.getMessage();
-							message = getFailureMessage(message);
-							DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"), message, DialogIcon.ERROR);
+							DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"), getFailureMessage(caught.getMessage()), DialogIcon.ERROR);
 						}
 
 						@Override
@@ -542,8 +537,7 @@ public class LineItemMatchingController extends LIMSelectionController {
 		if (CollectionUtil.isEmpty(oldMatchedData)) {
 			poLineMap = newMatchedData;
 		} else {
-			Set<Entry<Integer, PORowDTO>> entrySet = oldMatchedData.entrySet();
-			for (Entry<Integer, PORowDTO> oldEntry : entrySet) {
+			for (Entry<Integer, PORowDTO> oldEntry : oldMatchedData.entrySet()) {
 				// Starts true so a row keeps its old PO row unless it is explicitly replaced
 				// below.
 				boolean alreadyExist = true;
@@ -584,10 +578,8 @@ public class LineItemMatchingController extends LIMSelectionController {
 		// Objects.equals compares PO lines by value, so two Integer objects holding the same
 		// number count as the same line.
 		boolean alreadyExist = false;
-		Set<Entry<Integer, PORowDTO>> entrySet = oldMatchedData.entrySet();
-		for (Entry<Integer, PORowDTO> oldEntry : entrySet) {
-			PORowDTO value = oldEntry.getValue();
-			if(Objects.equals(value.getPoLine(), newPoLine)) {
+		for (Entry<Integer, PORowDTO> oldEntry : oldMatchedData.entrySet()) {
+			if(Objects.equals(oldEntry.getValue().getPoLine(), newPoLine)) {
 				alreadyExist = true;
 				break;
 			}
@@ -597,8 +589,7 @@ public class LineItemMatchingController extends LIMSelectionController {
 
 	private void setPOLinesInMatchedValues(Map<Integer, PORowDTO> poLineMap) {
 		if (!CollectionUtil.isEmpty(poLineMap)) {
-			Set<Entry<Integer, PORowDTO>> entrySet = poLineMap.entrySet();
-			for (Entry<Integer, PORowDTO> entry : entrySet) {
+			for (Entry<Integer, PORowDTO> entry : poLineMap.entrySet()) {
 				Integer invoiceRowIndex = entry.getKey();
 				PORowDTO poRow = entry.getValue();
 				// Entries with a null PO row are skipped entirely, so their invoice column is left

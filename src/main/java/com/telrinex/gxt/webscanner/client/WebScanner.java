@@ -38,7 +38,7 @@ public class WebScanner extends DCMAEntryPoint<WebScannerServiceAsync> {
 
 	@Override
 	public WebScannerServiceAsync createRpcService() {
-		return (WebScannerServiceAsync) GWT.create(WebScannerService.class);
+		return GWT.create(WebScannerService.class);
 	}
 
 	@Override

@@ -26,27 +26,27 @@ public interface WebScannerService extends DCMARemoteService {
 
 	int getRowsCount();
 
-	String rotateImage(String imageName, String direction);
+	String rotateImage(String imageName, String newImageName);
 
-	String createFolder(String folderName);
+	String createFolder(String batchClassIdentifier);
 
-	String finishBatch(String batchInstanceIdentifier, String batchClassIdentifier, String activeModuleName,
-			List<BatchClassFieldDTO> batchFieldDefinitionList, String batchInstanceName, Map<String, String> batchClassModuleWorkFlowId)
+	String finishBatch(String batchClassIdentifier, String batchDescription, String scannerFolderName,
+			List<BatchClassFieldDTO> batchClassFields, String batchPriority, Map<String, String> customURLParams)
 			throws UIException;
 
-	WebScannerInitialiseMetaData getWebScannerInitialMetaData(boolean isInitializeCall);
+	WebScannerInitialiseMetaData getWebScannerInitialMetaData(boolean onBasisOfSorting);
 
 	Integer getResumeImageCount();
 
 	boolean deleteImage(String imageName) throws UIException;
 
-	Map<String, String> getScannerProperties(String batchClassIdentifier, String moduleName) throws UIException;
+	Map<String, String> getScannerProperties(String profileId, String batchClassIdentifier) throws UIException;
 
 	List<BatchClassFieldDTO> getBatchClassFieldDTOByBatchClassIdentifier(String batchClassIdentifier);
 
-	void serializeBatchClassField(String batchClassIdentifier, List<BatchClassFieldDTO> fieldsList);
+	void serializeBatchClassField(String folderName, List<BatchClassFieldDTO> fieldsList);
 
-	Map<String, String> getProfiles(String moduleName, String batchClassIdentifier) throws UIException;
+	Map<String, String> getProfiles(String batchClassIdentifier, String scannerProfileCookie) throws UIException;
 
 	Integer getTimerInterval();
 
@@ -56,19 +56,19 @@ public interface WebScannerService extends DCMARemoteService {
 
 	Integer getNumberOfUploadedFiles();
 
-	boolean isScanFolderPresent(String batchInstanceIdentifier);
+	boolean isScanFolderPresent(String folderName);
 
 	String getScanFolderName();
 
-	String reorderImage(String oldImageName, String newImageName);
+	String reorderImage(String imageUrl, String insertBeforeImageTitle);
 
 	List<String> deleteFilesByName(String folderName, List<String> selectedImagesTitle);
 
 	boolean deleteMultipleImages(List<String> imageList);
 
-	String renameImage(String oldName, String newImageName);
+	String renameImage(String imageUrl, String imageName);
 
-	Map<String, String> populateBatchInfo(Map<String, String> moduleVsWorkfolowIdMap);
+	Map<String, String> populateBatchInfo(Map<String, String> parameterMap);
 
 	boolean makeChangesInBatchInstanceFolder(Map<String, String> batchInstanceUpdateData);
 
@@ -80,7 +80,7 @@ public interface WebScannerService extends DCMARemoteService {
 	 * Overload of the two-argument rotateImage; the async interface must declare both variants
 	 * too.
 	 */
-	String rotateImage(String imageName, String direction, boolean createThumb);
+	String rotateImage(String imageName, String newImageName, boolean createThumb);
 
 	Boolean getAutoSelectState();
 

@@ -25,35 +25,27 @@ public interface WebScannerServiceAsync extends DCMARemoteServiceAsync {
 
 	void getRowsCount(AsyncCallback<Integer> callback);
 
-	void rotateImage(String imageName, String direction, AsyncCallback<String> callback);
+	void rotateImage(String imageName, String newImageName, AsyncCallback<String> callback);
 
-	void createFolder(String folderName, AsyncCallback<String> callback);
+	void createFolder(String batchClassIdentifier, AsyncCallback<String> callback);
 
-	void finishBatch(String batchInstanceIdentifier, String batchClassIdentifier, String activeModuleName,
-			List<BatchClassFieldDTO> batchFieldDefinitionList, String batchInstanceName, Map<String, String> batchClassModuleWorkFlowId,
+	void finishBatch(String batchClassIdentifier, String batchDescription, String scannerFolderName,
+			List<BatchClassFieldDTO> batchClassFields, String batchPriority, Map<String, String> customURLParams,
 			AsyncCallback<String> callback);
 
-	void getWebScannerInitialMetaData(boolean isInitializeCall, AsyncCallback<WebScannerInitialiseMetaData> callback);
+	void getWebScannerInitialMetaData(boolean onBasisOfSorting, AsyncCallback<WebScannerInitialiseMetaData> callback);
 
 	void getResumeImageCount(AsyncCallback<Integer> asyncCallback);
 
-	/**
-	 * Arguments bind to the synchronous method by position, not by name, so the first String
-	 * reaches the server as batchClassIdentifier and the second as moduleName.
-	 */
-	void getScannerProperties(String factoryName, String applicationHost, AsyncCallback<Map<String, String>> callback);
+	void getScannerProperties(String profileId, String batchClassIdentifier, AsyncCallback<Map<String, String>> callback);
 
 	void deleteImage(String imageName, AsyncCallback<Boolean> callback);
 
 	void getBatchClassFieldDTOByBatchClassIdentifier(String batchClassIdentifier, AsyncCallback<List<BatchClassFieldDTO>> callback);
 
-	void serializeBatchClassField(String batchClassIdentifier, List<BatchClassFieldDTO> fieldsList, AsyncCallback<Void> callback);
+	void serializeBatchClassField(String folderName, List<BatchClassFieldDTO> fieldsList, AsyncCallback<Void> callback);
 
-	/**
-	 * Arguments bind by position: the first String reaches the server as moduleName and the second
-	 * as batchClassIdentifier.
-	 */
-	void getProfiles(String applicationHost, String factoryName, AsyncCallback<Map<String, String>> callback);
+	void getProfiles(String batchClassIdentifier, String scannerProfileCookie, AsyncCallback<Map<String, String>> callback);
 
 	void getTimerInterval(AsyncCallback<Integer> callback);
 
@@ -63,19 +55,19 @@ public interface WebScannerServiceAsync extends DCMARemoteServiceAsync {
 
 	void getNumberOfUploadedFiles(AsyncCallback<Integer> callback);
 
-	void isScanFolderPresent(String batchInstanceIdentifier, AsyncCallback<Boolean> callback);
+	void isScanFolderPresent(String folderName, AsyncCallback<Boolean> callback);
 
 	void getScanFolderName(AsyncCallback<String> callback);
 
-	void reorderImage(String oldName, String newName, AsyncCallback<String> callback);
+	void reorderImage(String imageUrl, String insertBeforeImageTitle, AsyncCallback<String> callback);
 
 	void deleteFilesByName(String folderName, List<String> selectedImagesTitle, AsyncCallback<List<String>> callback);
 
 	void deleteMultipleImages(List<String> imageList, AsyncCallback<Boolean> callback);
 
-	void renameImage(String oldName, String newImageName, AsyncCallback<String> callback);
+	void renameImage(String imageUrl, String imageName, AsyncCallback<String> callback);
 
-	void populateBatchInfo(Map<String, String> moduleVsWorkfolowIdMap, AsyncCallback<Map<String, String>> callback);
+	void populateBatchInfo(Map<String, String> parameterMap, AsyncCallback<Map<String, String>> callback);
 
 	void makeChangesInBatchInstanceFolder(Map<String, String> batchInstanceUpdateData, AsyncCallback<Boolean> callback);
 
@@ -86,13 +78,13 @@ public interface WebScannerServiceAsync extends DCMARemoteServiceAsync {
 	/**
 	 * Distinguished from the three-argument rotateImage above only by the boolean createThumb.
 	 */
-	void rotateImage(String imageName, String direction, boolean createThumb, AsyncCallback<String> callback);
+	void rotateImage(String imageName, String newImageName, boolean createThumb, AsyncCallback<String> callback);
 
 	void getAutoSelectState(AsyncCallback<Boolean> callback);
 
 	void checkUserExistence(AsyncCallback<TwoBooleansType> asyncCallback);
 
-	void removeUserEntry(String string, AsyncCallback<Void> callback);
+	void removeUserEntry(String message, AsyncCallback<Void> callback);
 
 	void checkExistingUserActive(AsyncCallback<String> asyncCallback);
 

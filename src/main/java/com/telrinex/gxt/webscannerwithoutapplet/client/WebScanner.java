@@ -103,7 +103,7 @@ public class WebScanner extends DCMAEntryPoint<WebScannerServiceAsync> {
 	 */
 	@Override
 	public WebScannerServiceAsync createRpcService() {
-		return (WebScannerServiceAsync) GWT.create(WebScannerService.class);
+		return GWT.create(WebScannerService.class);
 	}
 
 	/*
@@ -482,8 +482,7 @@ public class WebScanner extends DCMAEntryPoint<WebScannerServiceAsync> {
 		String removeUserAPI = "/webscanner/removeUser";
 		String url = StringUtil.concatenate(new String[] { windowServiceBaseUrl, removeUserAPI });
 		UserInfo userInfo = new UserInfo(controller.getUserToken(), controller.getUserName(), controller.getToolkitSessionTimeout());
-		JSONObject wrapperObject = userInfo.getJSONObject();
-		String parametersString = wrapperObject.toString();
+		String parametersString = userInfo.getJSONObject().toString();
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, URL.encode(url));
 		try {
 			builder.setHeader("content-type", "application/json");
@@ -557,13 +556,12 @@ public class WebScanner extends DCMAEntryPoint<WebScannerServiceAsync> {
 	private void setAuthenticationCode(String encryptedString) {
 		if (!StringUtil.isNullOrEmpty(encryptedString)) {
 			String windowServiceBaseUrl = controller.getWindowServiceBaseUrl();
-			String removeUserAPI = "/webscanner/verifyEncrytedString";
-			String url = StringUtil.concatenate(new String[] { windowServiceBaseUrl, removeUserAPI });
-			String parametersString = encryptedString;
+			String verifyEncryptedStringAPI = "/webscanner/verifyEncrytedString";
+			String url = StringUtil.concatenate(new String[] { windowServiceBaseUrl, verifyEncryptedStringAPI });
 			RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, URL.encode(url));
 			try {
 				builder.setHeader("content-type", "application/json");
-				builder.sendRequest(parametersString, new RequestCallback() {
+				builder.sendRequest(encryptedString, new RequestCallback() {
 
 					@Override
 					public void onError(Request request, Throwable exception) {
@@ -733,8 +731,7 @@ public class WebScanner extends DCMAEntryPoint<WebScannerServiceAsync> {
 		String postData = "";
 
 		XMLHttpRequest request = XMLHttpRequest.create();
-		String httpMethod = RequestBuilder.POST.toString();
-		request.openSyncConnection(httpMethod, url);
+		request.openSyncConnection(RequestBuilder.POST.toString(), url);
 		try {
 			request.send(postData, callback);
 		} catch (RequestException e) {

@@ -20,30 +20,30 @@ import java.util.Map;
 @RemoteServiceRelativePath("webScannerServiceWithoutApplet")
 public interface WebScannerService extends DCMARemoteService {
 
-	Map<String, Boolean> getThumbsURL(final List<String> imagePath) throws UIException;
+	Map<String, Boolean> getThumbsURL(final List<String> originalThumbNailList) throws UIException;
 
 	int getRowsCount();
 
-	String rotateImage(String rotateImageUrl, String actionName, boolean isRotatePage);
+	String rotateImage(String imageName, String newImageName, boolean isLocalStorage);
 
-	String createFolder(final String newFolderName);
+	String createFolder(final String batchClassID);
 
-	String finishBatch(String batchClassIdentifier, String batchName, String workflowName, List<BatchClassFieldDTO> batchClassFields,
-			final String description, Map<String, String> batchInstanceSeleniumProperties) throws UIException;
+	String finishBatch(String batchClassID, String batchDescription, String scannerfolderName, List<BatchClassFieldDTO> batchClassFields,
+			final String batchPriority, Map<String, String> customURLParams) throws UIException;
 
-	WebScannerInitialiseMetaData getWebScannerInitialMetaData(final boolean isNewSession);
+	WebScannerInitialiseMetaData getWebScannerInitialMetaData(final boolean onBasisOfSorting);
 
 	Integer getResumeImageCount();
 
-	boolean deleteImage(final String imageIdentifier, final boolean deleteFromFolder) throws UIException;
+	boolean deleteImage(final String imageName, final boolean isLocalStorage) throws UIException;
 
-	Map<String, String> getScannerProperties(final String scannerName, final String sleNuimPageMode) throws UIException;
+	Map<String, String> getScannerProperties(final String profileId, final String batchClassID) throws UIException;
 
 	List<BatchClassFieldDTO> getBatchClassFieldDTOByBatchClassIdentifier(String batchClassIdentifier);
 
-	void serializeBatchClassField(String identifier, List<BatchClassFieldDTO> batchClassFieldDTOs);
+	void serializeBatchClassField(String folderName, List<BatchClassFieldDTO> batchClassFieldDTOs);
 
-	Map<String, String> getProfiles(final String scannerName, final String sleNuimPageMode) throws UIException;
+	Map<String, String> getProfiles(final String batchClassId, final String scannerProfileCookie) throws UIException;
 
 	Integer getTimerInterval();
 
@@ -57,15 +57,15 @@ public interface WebScannerService extends DCMARemoteService {
 
 	String getScanFolderName();
 
-	String reorderImage(String imageToReorder, String imageNeighbour, boolean isKeyDrag);
+	String reorderImage(String originalImageUrl, String insertBeforeImageTitle, boolean isLocalStorage);
 
-	List<String> deleteFilesByName(String batchInstanceIdentifier, List<String> fileNames);
+	List<String> deleteFilesByName(String folderName, List<String> fileNames);
 
-	boolean deleteMultipleImages(List<String> imageUrls, boolean isMultiPagePdf);
+	boolean deleteMultipleImages(List<String> imageNames, boolean isLocalStorage);
 
-	String renameImage(String originalFullName, String newName, boolean isPdf, String fileType);
+	String renameImage(String originalImageUrl, String imageName, boolean isLocalStorage, String action);
 
-	Map<String, String> populateBatchInfo(Map<String, String> getBatchInfo);
+	Map<String, String> populateBatchInfo(Map<String, String> parameterMap);
 
 	boolean makeChangesInBatchInstanceFolder(Map<String, String> batchInfoMap);
 
@@ -76,7 +76,7 @@ public interface WebScannerService extends DCMARemoteService {
 	/**
 	 * Overload of rotateImage that also takes an isPdf flag.
 	 */
-	String rotateImage(String imageNameWithPath, String operationType, boolean isRotatePage, boolean isPdf);
+	String rotateImage(String imageName, String newImageName, boolean isClockWise, boolean isLocalStorage);
 
 	Boolean getAutoSelectState();
 
@@ -87,9 +87,9 @@ public interface WebScannerService extends DCMARemoteService {
 	TwoBooleansType checkUserExistence();
 
 	/**
-	 * The client passes a null guid and true when the user takes over an active session.
+	 * The client passes a null batch instance identifier and true when the user takes over an active session.
 	 */
-	void removeUserEntry(String guidActive, final boolean isClosedByUser);
+	void removeUserEntry(String currentBatchInstanceIdentifier, final boolean logWarningLogin);
 
 	boolean checkExistingUserActive();
 

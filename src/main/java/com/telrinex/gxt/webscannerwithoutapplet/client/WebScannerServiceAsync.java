@@ -17,29 +17,29 @@ import java.util.Map;
  */
 public interface WebScannerServiceAsync extends DCMARemoteServiceAsync {
 
-	void getThumbsURL(final List<String> imagePath, AsyncCallback<Map<String, Boolean>> callback);
+	void getThumbsURL(final List<String> originalThumbNailList, AsyncCallback<Map<String, Boolean>> callback);
 
 	void getRowsCount(AsyncCallback<Integer> callback);
 
-	void rotateImage(String rotateImageUrl, String actionName, boolean isRotatePage, AsyncCallback<String> callback);
+	void rotateImage(String imageName, String newImageName, boolean isLocalStorage, AsyncCallback<String> callback);
 
-	void createFolder(final String newFolderName, AsyncCallback<String> callback);
+	void createFolder(final String batchClassID, AsyncCallback<String> callback);
 
-	void finishBatch(String batchClassIdentifier, String batchName, String workflowName, List<BatchClassFieldDTO> batchClassFields, final String description, Map<String, String> batchInstanceSeleniumProperties, AsyncCallback<String> callback);
+	void finishBatch(String batchClassID, String batchDescription, String scannerfolderName, List<BatchClassFieldDTO> batchClassFields, final String batchPriority, Map<String, String> customURLParams, AsyncCallback<String> callback);
 
-	void getWebScannerInitialMetaData(final boolean isNewSession, AsyncCallback<WebScannerInitialiseMetaData> callback);
+	void getWebScannerInitialMetaData(final boolean onBasisOfSorting, AsyncCallback<WebScannerInitialiseMetaData> callback);
 
 	void getResumeImageCount(AsyncCallback<Integer> callback);
 
-	void deleteImage(final String imageIdentifier, final boolean deleteFromFolder, AsyncCallback<Boolean> callback);
+	void deleteImage(final String imageName, final boolean isLocalStorage, AsyncCallback<Boolean> callback);
 
-	void getScannerProperties(final String scannerName, final String sleNuimPageMode, AsyncCallback<Map<String, String>> callback);
+	void getScannerProperties(final String profileId, final String batchClassID, AsyncCallback<Map<String, String>> callback);
 
 	void getBatchClassFieldDTOByBatchClassIdentifier(String batchClassIdentifier, AsyncCallback<List<BatchClassFieldDTO>> callback);
 
-	void serializeBatchClassField(String identifier, List<BatchClassFieldDTO> batchClassFieldDTOs, AsyncCallback<Void> callback);
+	void serializeBatchClassField(String folderName, List<BatchClassFieldDTO> batchClassFieldDTOs, AsyncCallback<Void> callback);
 
-	void getProfiles(final String scannerName, final String sleNuimPageMode, AsyncCallback<Map<String, String>> callback);
+	void getProfiles(final String batchClassId, final String scannerProfileCookie, AsyncCallback<Map<String, String>> callback);
 
 	void getTimerInterval(AsyncCallback<Integer> callback);
 
@@ -53,15 +53,15 @@ public interface WebScannerServiceAsync extends DCMARemoteServiceAsync {
 
 	void getScanFolderName(AsyncCallback<String> callback);
 
-	void reorderImage(String imageToReorder, String imageNeighbour, boolean isKeyDrag, AsyncCallback<String> callback);
+	void reorderImage(String originalImageUrl, String insertBeforeImageTitle, boolean isLocalStorage, AsyncCallback<String> callback);
 
-	void deleteFilesByName(String batchInstanceIdentifier, List<String> fileNames, AsyncCallback<List<String>> callback);
+	void deleteFilesByName(String folderName, List<String> fileNames, AsyncCallback<List<String>> callback);
 
-	void deleteMultipleImages(List<String> imageUrls, boolean isMultiPagePdf, AsyncCallback<Boolean> callback);
+	void deleteMultipleImages(List<String> imageNames, boolean isLocalStorage, AsyncCallback<Boolean> callback);
 
-	void renameImage(String originalFullName, String newName, boolean isPdf, String fileType, AsyncCallback<String> callback);
+	void renameImage(String originalImageUrl, String imageName, boolean isLocalStorage, String action, AsyncCallback<String> callback);
 
-	void populateBatchInfo(Map<String, String> getBatchInfo, AsyncCallback<Map<String, String>> callback);
+	void populateBatchInfo(Map<String, String> parameterMap, AsyncCallback<Map<String, String>> callback);
 
 	void makeChangesInBatchInstanceFolder(Map<String, String> batchInfoMap, AsyncCallback<Boolean> callback);
 
@@ -69,13 +69,13 @@ public interface WebScannerServiceAsync extends DCMARemoteServiceAsync {
 
 	void getWebScannerAutoRefreshFromSession(AsyncCallback<Boolean> callback);
 
-	void rotateImage(String imageNameWithPath, String operationType, boolean isRotatePage, boolean isPdf, AsyncCallback<String> callback);
+	void rotateImage(String imageName, String newImageName, boolean isClockWise, boolean isLocalStorage, AsyncCallback<String> callback);
 
 	void getAutoSelectState(AsyncCallback<Boolean> callback);
 
 	void checkUserExistence(AsyncCallback<TwoBooleansType> callback);
 
-	void removeUserEntry(String guidActive, final boolean isClosedByUser, AsyncCallback<Void> callback);
+	void removeUserEntry(String currentBatchInstanceIdentifier, final boolean logWarningLogin, AsyncCallback<Void> callback);
 
 	void checkExistingUserActive(AsyncCallback<Boolean> callback);
 

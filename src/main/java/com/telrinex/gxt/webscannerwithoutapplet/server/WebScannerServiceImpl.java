@@ -576,19 +576,18 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 	@Override
 	public Integer getResumeImageCount() {
 		int resumeImageCount = 0;
-		int i, thisCount;
+		int imageCount;
 		try {
 			File dir = new File(getDirectoryPath());
 			String[] filesList = dir.list(new CustomFileFilter(false, ".tiff", ".tif"));
 			for (String fileName : filesList) {
 				try {
-					i = convertImageNameToCount(fileName);
+					imageCount = convertImageNameToCount(fileName);
 				} catch (NumberFormatException numberFormatException) {
 					continue;
 				}
-				thisCount = i;
-				if (thisCount > resumeImageCount) {
-					resumeImageCount = thisCount;
+				if (imageCount > resumeImageCount) {
+					resumeImageCount = imageCount;
 				}
 			}
 		} catch (Exception e) {
@@ -1026,8 +1025,7 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 	 */
 	@Override
 	public String getScanFolderName() {
-		String folderName = (String) getThreadLocalRequest().getSession().getAttribute(WEB_SCANNED_DIRECTORY);
-		return folderName;
+		return (String) getThreadLocalRequest().getSession().getAttribute(WEB_SCANNED_DIRECTORY);
 	}
 
 	@Override
@@ -1469,7 +1467,6 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 	private boolean addPageTagToBatchXml(String[] tiffFilesNames, Map<String, String> batchDetailsMap) {
 		boolean success = true;
 		String pageId = null;
-		final int radix = 10;
 		BatchSchemaService batchSchemaService = getSingleBeanOfType(BatchSchemaService.class);
 		String batchInstanceId = batchDetailsMap.get("batchInstanceId");
 		Batch batch = batchSchemaService.getBatchFromXML(batchInstanceId, true);
@@ -1529,7 +1526,7 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 		pageList.remove(selectedPage);
 		try {
 			pageId = batchSchemaService.getNewPageTypeID(batch.getDocuments().getDocument());
-			pageIDLg = Long.parseLong(pageId, radix);
+			pageIDLg = Long.parseLong(pageId, RADIX_BASE);
 		} catch (DCMAApplicationException dcmaApplicationException) {
 			LOGGER.error("in addpagetoxml   Error in fetching new page id: ", dcmaApplicationException);
 			success = false;
@@ -1896,10 +1893,10 @@ public class WebScannerServiceImpl extends DCMARemoteServiceServlet implements W
 	private String getUploadThreadPoolSize() {
 		String size = "4";
 		try {
-			String toolKitSessionTimeoutProperty = ApplicationConfigProperties.getApplicationConfigProperties().getProperty(
+			String uploadThreadPoolSizeProperty = ApplicationConfigProperties.getApplicationConfigProperties().getProperty(
 					"webscanner_uploadThreadPoolSize");
-			if (!TelrinexStringUtil.isNullOrEmpty(toolKitSessionTimeoutProperty)) {
-				size = toolKitSessionTimeoutProperty;
+			if (!TelrinexStringUtil.isNullOrEmpty(uploadThreadPoolSizeProperty)) {
+				size = uploadThreadPoolSizeProperty;
 			}
 		} catch (Exception e) {
 			LOGGER.info("Unable to fetch the save_webscanner_image_on_local_server property so setting false by default.");

@@ -12,7 +12,6 @@ import com.telrinex.gxt.core.shared.util.CollectionUtil;
 import com.telrinex.gxt.core.shared.util.StringUtil;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.sencha.gxt.data.client.loader.RpcProxy;
-import com.sencha.gxt.data.shared.SortInfo;
 import com.sencha.gxt.data.shared.loader.FilterConfig;
 import com.sencha.gxt.data.shared.loader.FilterPagingLoadConfig;
 import com.sencha.gxt.data.shared.loader.PagingLoadResult;
@@ -43,8 +42,7 @@ public class BatchInstanceRpcProxy extends RpcProxy<FilterPagingLoadConfig, Pagi
 			getFilters(loadConfig);
 			// getFilters has already trimmed matching filter values inside loadConfig, so the
 			// request carries the trimmed text.
-			SearchCriteria batchInstanceSearchCriteria = SearchCriteria.getInstance();
-			rpcService.getBatchInstanceDTOs(dataFilterList, loadConfig, true, batchInstanceSearchCriteria.getSearchText(), callback);
+			rpcService.getBatchInstanceDTOs(dataFilterList, loadConfig, true, SearchCriteria.getInstance().getSearchText(), callback);
 		}
 	}
 
@@ -73,8 +71,8 @@ public class BatchInstanceRpcProxy extends RpcProxy<FilterPagingLoadConfig, Pagi
 			if (null != loadConfig.getSortInfo() && !CollectionUtil.isEmpty(loadConfig.getSortInfo())) {
 				// Only the first sort entry is stored, for example "batchName-ASC" in the cookie
 				// "BatchInstanceFilter_Sorting".
-				String sortedColumn = ((SortInfo) loadConfig.getSortInfo().get(0)).getSortField();
-				String sortType = ((SortInfo) loadConfig.getSortInfo().get(0)).getSortDir().toString();
+				String sortedColumn = loadConfig.getSortInfo().get(0).getSortField();
+				String sortType = loadConfig.getSortInfo().get(0).getSortDir().toString();
 
 				// Concatenates sorting column and type with a '-'. Sorting column is for the column to be sorted and
 				// sorting type be ASC or DESC.

@@ -30,8 +30,7 @@ public class CustomTreeResources implements Css3TreeAppearance.Css3TreeResources
 			}
 		};
 		// Arguments are name, URI, left, top, width, height; top -4 shifts the 16x20 icon up.
-		ImageResource checkSelectedIcon = new ImageResourcePrototype("",checkSelectedIconUri, 0, -4,16, 20 , false, false);
-		return checkSelectedIcon;
+		return new ImageResourcePrototype("",checkSelectedIconUri, 0, -4,16, 20 , false, false);
 	}
 
 	@Override
@@ -68,8 +67,7 @@ public class CustomTreeResources implements Css3TreeAppearance.Css3TreeResources
 			}
 		};
 		// The partial icon is 14 wide and sits one pixel higher than the other two.
-		ImageResource checkSelectedIcon = new ImageResourcePrototype("",checkSelectedIconUri, 0, -5,14, 20, false, false);
-		return checkSelectedIcon;
+		return new ImageResourcePrototype("",checkSelectedIconUri, 0, -5,14, 20, false, false);
 	}
 
 	public ImageResource unchecked() {
@@ -80,8 +78,7 @@ public class CustomTreeResources implements Css3TreeAppearance.Css3TreeResources
 				return "/dcma/icons/Unselected.svg";
 			}
 		};
-		ImageResource checkSelectedIcon = new ImageResourcePrototype("",checkSelectedIconUri, 0, -4,14, 20, false, false);
-		return checkSelectedIcon;
+		return new ImageResourcePrototype("",checkSelectedIconUri, 0, -4,14, 20, false, false);
 	}
 
 	@Override

@@ -23,8 +23,7 @@ public enum CategoryType {
 	public static CategoryType getCategoryByName(String categoryName) {
 		CategoryType associatedCategory = null;
 		if (!StringUtil.isNullOrEmpty(categoryName)) {
-			CategoryType[] categoryArray = CategoryType.values();
-			for (CategoryType category : categoryArray) {
+			for (CategoryType category : CategoryType.values()) {
 				if (categoryName.equalsIgnoreCase(category.getCategoryName())) {
 					associatedCategory = category;
 					break;

@@ -340,8 +340,7 @@ public class FolderManagementEditorGrid extends Grid<FolderManagerFileEditorDTO>
 			}
 		};
 		// A 15x15 image at offset 0,0 of the icon file.
-		ImageResourcePrototype imageResourcePrototype = new ImageResourcePrototype("", iconUri, 0, 0, 15, 15, false, false);
-		return new Image(imageResourcePrototype);
+		return new Image(new ImageResourcePrototype("", iconUri, 0, 0, 15, 15, false, false));
 	}
 
 	/**
@@ -766,8 +765,7 @@ public class FolderManagementEditorGrid extends Grid<FolderManagerFileEditorDTO>
 		}
 		toolTip.addStyleName("toolTipBGStyle");
 		if (null != cellElement && null != errorList) {
-			String htmlText = errorList.getElement().getInnerHTML();
-			config.setBodyHtml(htmlText);
+			config.setBodyHtml(errorList.getElement().getInnerHTML());
 			toolTip.update(config);
 			toolTip.showAt(cellElement.getAbsoluteLeft() + 5, cellElement.getAbsoluteTop() + 40);
 		} else {

@@ -57,11 +57,11 @@ public class ReportingPresenter extends AbstractReportingPresenter<ReportingView
 			if (child instanceof ReportsDTO) {
 				ReportsDTO parentSubReport = ((ReportsDTO) child).getParentSubReport();
 				if (parentSubReport == null) {
-					((ReportingView) view).addChildNodeToTree(folderNode, childNode);
+					view.addChildNodeToTree(folderNode, childNode);
 					leafChildsData.put(child.getName(), childNode);
 				} else {
 					ReportingTreeNode<ReportsTreeBaseDTO> parentNode = leafChildsData.get(parentSubReport.getName());
-					((ReportingView) view).addChildNodeToTree(parentNode, childNode);
+					view.addChildNodeToTree(parentNode, childNode);
 					leafChildsData.put(child.getName(), childNode);
 				}
 			}
@@ -95,14 +95,13 @@ public class ReportingPresenter extends AbstractReportingPresenter<ReportingView
 
 			@Override
 			public void onSuccess(ReportsTreeFolderDTO result) {
-				ReportsTreeFolderDTO root = (ReportsTreeFolderDTO) result;
 				// Every top-level entry becomes a root node. Only folder entries get children,
 				// through processFolder.
-				for (ReportsTreeBaseDTO base : root.getChildren()) {
+				for (ReportsTreeBaseDTO base : result.getChildren()) {
 
 					ReportingTreeNode<ReportsTreeBaseDTO> folderNode = new ReportingTreeNode<ReportsTreeBaseDTO>(
 							base.getName(), controller.getPresenter(), base);
-					((ReportingView) view).addRootNodeToTree(folderNode);
+					view.addRootNodeToTree(folderNode);
 					if (base instanceof ReportsTreeFolderDTO) {
 						processFolder(folderNode, ((ReportsTreeFolderDTO) base));
 					}
@@ -130,13 +129,11 @@ public class ReportingPresenter extends AbstractReportingPresenter<ReportingView
 				@Override
 				public void onSuccess(String userName) {
 					setUserName(userName);
-					String finalUrl = StringUtil.concatenate(url,"&userName=", userName);
-					((ReportingView) view).openUrlInIFrame(finalUrl);
+					view.openUrlInIFrame(StringUtil.concatenate(url,"&userName=", userName));
 				}
 			});
 		} else {
-			String finalUrl = StringUtil.concatenate(url,"&userName=", userName);
-			((ReportingView) view).openUrlInIFrame(finalUrl);
+			view.openUrlInIFrame(StringUtil.concatenate(url,"&userName=", userName));
 		}
 	}
 
@@ -146,7 +143,7 @@ public class ReportingPresenter extends AbstractReportingPresenter<ReportingView
 	 */
 	@Override
 	public void onTreeNodeSelection(ReportingTreeNode<?> node) {
-		((ReportingView) view).setHeaderForIFrame(node);
+		view.setHeaderForIFrame(node);
 		ReportsTreeBaseDTO dto = (ReportsTreeBaseDTO) node.getBindedObject();
 		if (dto instanceof ReportsDTO) {
 			appendUserNametoUrl(((ReportsDTO) dto).getUrl());

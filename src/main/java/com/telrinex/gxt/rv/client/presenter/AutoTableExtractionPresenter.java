@@ -19,7 +19,6 @@ import com.telrinex.gxt.rv.client.view.AutoDataTableView;
 import com.telrinex.gxt.rv.client.view.AutoTableExtractionView;
 import com.telrinex.gxt.rv.client.view.AutoTableViewPanel;
 import com.telrinex.gxt.rv.client.view.navigator.ReviewValidateNavigator;
-import com.telrinex.gxt.rv.client.widget.AutoDataTableGrid;
 import com.telrinex.gxt.rv.client.widget.ThumbnailWidgetPanel;
 import com.google.gwt.core.shared.GWT;
 import com.google.gwt.event.shared.EventBus;
@@ -116,8 +115,7 @@ public class AutoTableExtractionPresenter extends ReviewValidateBasePresenter<Au
     @EventHandler
     public void handleAutoDataTableValidatorEvent(final AutoDataTableValidator tableValidatorEvent) {
         if (null != tableValidatorEvent) {
-            AutoDataTableGrid selectedDataTableGrid = tableValidatorEvent.getSelectedDataTableGrid();
-            view.validateDataTableGrid(selectedDataTableGrid);
+            view.validateDataTableGrid(tableValidatorEvent.getSelectedDataTableGrid());
         }
     }
 

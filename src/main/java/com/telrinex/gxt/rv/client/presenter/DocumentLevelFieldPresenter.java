@@ -62,7 +62,7 @@ public class DocumentLevelFieldPresenter extends LineItemMatchingInlinePresenter
             Document.DataTables dataTables = document.getDataTables();
             if (null != dataTables) {
                 List<DataTable> allDataTables = dataTables.getDataTable();
-                ((DocumentLevelFieldView) view).populateCombobox(allDataTables, controller.getTableName());
+                view.populateCombobox(allDataTables, controller.getTableName());
             }
 
             Document.DocumentLevelFields dlf = getAllDLFs(document);
@@ -95,7 +95,7 @@ public class DocumentLevelFieldPresenter extends LineItemMatchingInlinePresenter
                 }
                 // With no metadata, both name lists are null, so every DLF is shown.
                 allDLFs = getDLFsToBeShown(allDLFs, dlfHeaderCols, dlfFooterCols);
-                ((DocumentLevelFieldView) view).prepareDLFView(allDLFs, dlfCommentFld, limDocField);
+                view.prepareDLFView(allDLFs, dlfCommentFld, limDocField);
             }
         }
     }

@@ -61,7 +61,7 @@ public class InvoiceGridPresenter extends LineItemMatchingInlinePresenter<Invoic
             if (null != poDetails) {
                 allPoIndexes = poDetails.getAllPoIndexes();
             }
-            ((InvoiceGridView) view).initialiseInvoiceGrid(selectedDataTable, invoiceColumnsToDisplay, allPoIndexes,
+            view.initialiseInvoiceGrid(selectedDataTable, invoiceColumnsToDisplay, allPoIndexes,
                     controller.getPoDetailsGrid(), invoiceQuantityFld, invoicePriceFld, invoicePoLineFld, controller.getTolerance());
         } else {
             DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"),
@@ -104,6 +104,6 @@ public class InvoiceGridPresenter extends LineItemMatchingInlinePresenter<Invoic
      * @param rowMapToCopy Map<Row, PORowDTO>
      */
     public void copyPODetails(final Map<Row, PORowDTO> rowMapToCopy) {
-        ((InvoiceGridView) view).addAllRows(rowMapToCopy);
+        view.addAllRows(rowMapToCopy);
     }
 }

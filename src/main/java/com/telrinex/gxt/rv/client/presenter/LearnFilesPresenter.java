@@ -180,7 +180,7 @@ public class LearnFilesPresenter extends ReviewValidateBasePresenter<LearnFilesV
 		if (currentDocument != null) {
 			LearnFilesObject learnFilesObject = new LearnFilesObject(ReviewValidateNavigator.getBatchClassIdentifier(), currentDocument
 					.getType(), firstPagePanelthumbNailsUrl, middlePagesPanelthumbNailsUrl, lastPagePanelthumbNailsUrl);
-			((ReviewValidateController) controller).addLearnFileDocument(currentDocumentIdentifier, learnFilesObject);
+			controller.addLearnFileDocument(currentDocumentIdentifier, learnFilesObject);
 		}
 	}
 
@@ -193,7 +193,7 @@ public class LearnFilesPresenter extends ReviewValidateBasePresenter<LearnFilesV
 	public void handleMachineLearningDocumentRemovalEvent(final MachineLearningDocumentRemovalEvent removalEvent) {
 		// The show-message flag from the event decides whether the user sees a message.
 		if (null != removalEvent) {
-			((ReviewValidateController) controller).removeLearnFileDocument(removalEvent.getDocumentIdentifierToRemove(), removalEvent
+			controller.removeLearnFileDocument(removalEvent.getDocumentIdentifierToRemove(), removalEvent
 					.getPagesToRemove(), removalEvent.isShowMessage());
 		}
 	}
@@ -206,7 +206,7 @@ public class LearnFilesPresenter extends ReviewValidateBasePresenter<LearnFilesV
 	@EventHandler
 	public void handleMachineLearningDocumentsRemovalEvent(final MachineLearningDocumentsRemovalEvent removalEvent) {
 		if (null != removalEvent) {
-			((ReviewValidateController) controller).removeLearnFileDocuments(removalEvent.getDocumentIdentifierToRemove());
+			controller.removeLearnFileDocuments(removalEvent.getDocumentIdentifierToRemove());
 
 		}
 	}
@@ -229,7 +229,7 @@ public class LearnFilesPresenter extends ReviewValidateBasePresenter<LearnFilesV
 					final Document currentDocument = ReviewValidateNavigator.getCurrentDocument();
 					// The page is found by the image URL within the current document.
 					final Page page = ReviewValidateNavigator.getPage(currentDocument, dragImage.getUrl());
-					((ReviewValidateController) controller).addDoubleClickHandler(page, height, width);
+					controller.addDoubleClickHandler(page, height, width);
 				}
 			}
 

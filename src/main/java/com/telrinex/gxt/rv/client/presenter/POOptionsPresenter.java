@@ -91,9 +91,9 @@ public class POOptionsPresenter extends LineItemMatchingInlinePresenter<POOption
 	 * Copies every PO row. An empty list shows an info dialog instead of copying anything.
 	 */
 	public void triggerCopyAllItem() {
-		List<PORowDTO> listOfPoRows = ((LineItemMatchingController) controller).getAllModels();
+		List<PORowDTO> listOfPoRows = controller.getAllModels();
 		if (!CollectionUtil.isEmpty(listOfPoRows)) {
-			((LineItemMatchingController) controller).copyPODetails(triggerCopy(listOfPoRows));
+			controller.copyPODetails(triggerCopy(listOfPoRows));
 		} else {
 			DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("info_title"), LocaleDictionary.getMessageValue("no_row_available_for_copy_all_operation"));
 		}
@@ -114,7 +114,7 @@ public class POOptionsPresenter extends LineItemMatchingInlinePresenter<POOption
 			List<Column> headerColumn = BatchSchemaUtil.getHeaderColumn(selectedDataTable);
 			// Linked map keeps the built invoice rows in the same order as the PO rows.
 			rowListToAdd = new LinkedHashMap<Row, PORowDTO>(listOfPORows.size());
-			Map<String, String> poMapper = ((LineItemMatchingController) controller).getInvoicePOColumnMapping();
+			Map<String, String> poMapper = controller.getInvoicePOColumnMapping();
 			for (PORowDTO poRowObj : listOfPORows) {
 				Integer poLine = poRowObj.getPoLine();
 				// Rows without a PO line are skipped and their valid flags are left unchanged.
@@ -176,9 +176,9 @@ public class POOptionsPresenter extends LineItemMatchingInlinePresenter<POOption
 	}
 
 	public void triggerCopySelectedItems() {
-		List<PORowDTO> listOfPoRows = ((LineItemMatchingController) controller).getSelectedModels();
+		List<PORowDTO> listOfPoRows = controller.getSelectedModels();
 		if (!CollectionUtil.isEmpty(listOfPoRows)) {
-			((LineItemMatchingController) controller).copyPODetails(triggerCopy(listOfPoRows));
+			controller.copyPODetails(triggerCopy(listOfPoRows));
 		} else {
 			DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("info_title"), LocaleDictionary.getMessageValue("no_row_selected_for_copy_operation"),
 					DialogIcon.INFO);

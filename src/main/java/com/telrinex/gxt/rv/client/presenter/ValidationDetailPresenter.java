@@ -129,8 +129,7 @@ public class ValidationDetailPresenter extends ReviewValidateBasePresenter<Valid
 						dataTableLst.add(dataTable);
 						boolean isFirstTab = true;
 
-						for (final Object obj : dataTableLst) {
-							final DataTable dat = (DataTable) obj;
+						for (final DataTable dat : dataTableLst) {
 							final SingleSelectDataTableGrid grid = new SingleSelectDataTableGrid(dat, false, isCheckBoxRequired) {
 
 								@Override

@@ -115,9 +115,8 @@ public class AutoTableExtractionView extends ReviewValidateBaseView<AutoTableExt
 			public void execute() {
 				DataTable dataTable = null;
 				AutoDataTableView selectedView = null;
-				List<AutoDataTableView> autoDataTableViews = dataTableListPanel.getDomainViewList();
 				// Only the first checked view is used; the loop stops there.
-				for (AutoDataTableView autoDataTableView : autoDataTableViews) {
+				for (AutoDataTableView autoDataTableView : dataTableListPanel.getDomainViewList()) {
 					if (autoDataTableView.selectDataTable.isChecked()) {
 						dataTable = autoDataTableView.getBindedObject();
 						selectedView = autoDataTableView;
@@ -180,8 +179,7 @@ public class AutoTableExtractionView extends ReviewValidateBaseView<AutoTableExt
 	 * @param selectedDataTableGrid {@link AutoDataTableGrid} Selected Data Table Grid.
 	 */
 	public void validateDataTableGrid(final AutoDataTableGrid selectedDataTableGrid) {
-		List<AutoDataTableView> autoDataTableViews = dataTableListPanel.getDomainViewList();
-		for (AutoDataTableView autoDataTableView : autoDataTableViews) {
+		for (AutoDataTableView autoDataTableView : dataTableListPanel.getDomainViewList()) {
 			// Only unchecked views lose their header errors; the selected grid keeps its own.
 			if (!autoDataTableView.selectDataTable.getValue()) {
 				autoDataTableView.dataTableGrid.removeHeadersError();

@@ -200,8 +200,7 @@ public class CustomRegexTypeView extends VerticalPanel {
 
 				public void onSelection(SelectionEvent<String> event) {
 					// if not regex builder value is passed select value normally.
-					String previousText = regexSuggestionBox.getText();
-					String newPattern = previousText;
+					String newPattern = regexSuggestionBox.getText();
 					if (null != newPattern) {
 						// Restores the previous pattern first, so picking the builder entry does
 						// not leave its label in the field as the pattern.
@@ -227,8 +226,7 @@ public class CustomRegexTypeView extends VerticalPanel {
 	 * This method adds the regex pool group panel to the view.
 	 */
 	private void addRegexPoolGroupPanel() {
-		HorizontalPanel regexGroupAddPanel = getRegexGroupAddToRegexPoolPanel();
-		add(regexGroupAddPanel);
+		add(getRegexGroupAddToRegexPoolPanel());
 	}
 
 	/**
@@ -492,11 +490,11 @@ public class CustomRegexTypeView extends VerticalPanel {
 	}
 
 	public String getDictionaryType() {
-		String composite = "";
+		String dictionaryType = "";
 		if (null != customDictionaryTypeView) {
-			composite = customDictionaryTypeView.getCustomTypeName();
+			dictionaryType = customDictionaryTypeView.getCustomTypeName();
 		}
-		return composite;
+		return dictionaryType;
 	}
 
 	public Collection<String> getDictionaryTokens() {

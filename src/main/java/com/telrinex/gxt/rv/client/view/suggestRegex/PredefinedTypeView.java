@@ -130,7 +130,7 @@ public class PredefinedTypeView extends VerticalPanel {
 				return item.getName();
 			}
 		});
-		ListView<TypeDef, String> listView = new ListView<TypeDef, String>(listStore, new ValueProvider<TypeDef, String>() {
+		return new ListView<TypeDef, String>(listStore, new ValueProvider<TypeDef, String>() {
 
 			@Override
 			public String getValue(TypeDef object) {
@@ -148,7 +148,6 @@ public class PredefinedTypeView extends VerticalPanel {
 			}
 
 		});
-		return listView;
 	}
 
 	/**
@@ -168,8 +167,7 @@ public class PredefinedTypeView extends VerticalPanel {
 	 */
 	public boolean isPreDefinedFieldsValid() {
 
-		boolean isValid = isValidAllWidgets();
-		return isValid;
+		return isValidAllWidgets();
 	}
 
 	/**

@@ -194,8 +194,7 @@ public class CurrencyConfigurationGridPresenter extends SystemConfigInlinePresen
 	@EventHandler
 	public void handleAddCurrencyConfigEvent(AddCurrencyConfigEvent addCurrencyConfigEvent) {
 		if (null != addCurrencyConfigEvent && view.isValid()) {
-			SupportedCurrencyDTO currencyDTO = createNewCurrencyDTO();
-			view.addNewCurrencyConfig(currencyDTO);
+			view.addNewCurrencyConfig(createNewCurrencyDTO());
 		}
 
 	}

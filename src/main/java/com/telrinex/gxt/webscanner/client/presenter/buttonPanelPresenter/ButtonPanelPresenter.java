@@ -222,7 +222,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 					// setBatchClass on success.
 					ScreenMaskUtility.maskScreen();
 				} else {
-					((WebScannerController) controller).setUrlCustomParameters(urlParametersMap);
+					controller.setUrlCustomParameters(urlParametersMap);
 				}
 			}
 		}
@@ -250,9 +250,9 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 						DialogUtil.showConfirmationDialog(LocaleDictionary.getConstantValue("error_title"),
 								LocaleDictionary.getMessageValue("error_message"), false, DialogIcon.ERROR);
 					} else {
-						((WebScannerController) controller).setBatchDetailsMap(batchDetailsMap);
-						((WebScannerController) controller).setFolderName(batchDetailsMap.get("folderName"));
-						((WebScannerController) controller).setCurrentBatchInstanceIdentifier(batchDetailsMap.get("batchInstanceId"));
+						controller.setBatchDetailsMap(batchDetailsMap);
+						controller.setFolderName(batchDetailsMap.get("folderName"));
+						controller.setCurrentBatchInstanceIdentifier(batchDetailsMap.get("batchInstanceId"));
 						// The batch class map has one entry, keyed "id - description" and mapping
 						// to the id. For example "BC1 - Invoices" maps to "BC1".
 						view.setBatchDescriptionTextBox("");
@@ -267,7 +267,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 						// Builds "<webScannerURL>/<displayFileName>?1".
 						final String imageURL = StringUtil.concatenate(batchDetailsMap.get("webScannerURL"), "/", displayFileName,
 								"?", Integer.valueOf(1));
-						((WebScannerController) ButtonPanelPresenter.this.controller).getWebScannerView().getImageView()
+						ButtonPanelPresenter.this.controller.getWebScannerView().getImageView()
 								.setSelectedImage(imageURL, displayFileName);
 						// The RV batch already has its page, so thumbnails are reloaded instead of
 						// being scanned.
@@ -365,7 +365,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 				}
 
 				public void onSuccess(final String folderName) {
-					((WebScannerController) controller).setFolderName(folderName);
+					controller.setFolderName(folderName);
 					setBatchDescription();
 					conveyStartToScanner(ScanAction.START);
 				}
@@ -436,9 +436,9 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 							// stay off unless the properties enable them.
 							rescanEnabledStatus = Boolean.parseBoolean(view.getScannerProperties().get("rescan"));
 							deleteEnabledStatus = Boolean.parseBoolean(view.getScannerProperties().get("delete"));
-							view.setApplet(scanAction, ((WebScannerController) controller).getFolderName(), "", "");
+							view.setApplet(scanAction, controller.getFolderName(), "", "");
 							ScreenMaskUtility.unmaskScreen();
-							((WebScannerController) ButtonPanelPresenter.this.controller).getEventBus().fireEvent(
+							ButtonPanelPresenter.this.controller.getEventBus().fireEvent(
 									new ScanEvent(ScanAction.START));
 							// Scan limit polling starts only when the properties carry
 							// "maxScanCount".
@@ -479,7 +479,6 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			final String baseUrl = href.substring(0, href.lastIndexOf("/"));
 			final StringBuilder stringBuilder = new StringBuilder();
 			stringBuilder.append(baseUrl).append("/").append("scannerStatusConveyer");
-			final String url = stringBuilder.toString();
 			if (!baseUrl.contains("?")) {
 				stringBuilder.append("?");
 			} else {
@@ -490,13 +489,13 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			if (user != null) {
 				stringBuilder.append("&").append("user").append("=").append(user);
 			}
-			final String url1 = stringBuilder.toString();
+			final String url = stringBuilder.toString();
 			startScanTimer = new Timer() {
 
 				@Override
 				public void run() {
 					// URL.encode covers the whole URL, including the user name appended below.
-					final RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, URL.encode(url1));
+					final RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, URL.encode(url));
 					// An epoch If-Modified-Since header keeps the browser from answering the
 					// status poll from its cache.
 					builder.setHeader("If-Modified-Since", "01 Jan 1970 00:00:00 GMT");
@@ -520,8 +519,8 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 											// If the batch class field confirmation is open, the
 											// stop is only recorded here. checkAndStopScanner
 											// performs it once the confirmation has been cleared.
-											if (((WebScannerController) controller).isBatchClassFieldConfirmation()) {
-												((WebScannerController) controller).setPagesFinished(true);
+											if (controller.isBatchClassFieldConfirmation()) {
+												controller.setPagesFinished(true);
 											} else {
 												onStopButtonClicked();
 											}
@@ -548,7 +547,6 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			final String baseUrl = href.substring(0, href.lastIndexOf("/"));
 			final StringBuilder stringBuilder = new StringBuilder();
 			stringBuilder.append(baseUrl).append("/").append("scannerStatusConveyer");
-			final String url = stringBuilder.toString();
 			if (!baseUrl.contains("?")) {
 				stringBuilder.append("?");
 			} else {
@@ -559,7 +557,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			if (user != null) {
 				stringBuilder.append("&").append("user").append("=").append(user);
 			}
-			final String url1 = stringBuilder.toString();
+			final String url = stringBuilder.toString();
 			stopScanTimer = new Timer() {
 
 				private int counter;
@@ -570,7 +568,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 					// (about 15 seconds) polling stops and the scan is treated as stopped even if
 					// the upload was never reported complete.
 					if (counter++ < MAXIMUM_RETRIES) {
-						final RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, URL.encode(url1));
+						final RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, URL.encode(url));
 						builder.setHeader("If-Modified-Since", "01 Jan 1970 00:00:00 GMT");
 						builder.setHeader("Content-type", "application/x-www-form-urlencoded");
 						builder.setHeader("Cookie", "JSESSIONID=");
@@ -585,7 +583,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 										final String header = response.getHeader("isUploadCompleted");
 										if ("TRUE".equalsIgnoreCase(header)) {
 											stopScanTimer.cancel();
-											((WebScannerController) controller).setPagesFinished(false);
+											controller.setPagesFinished(false);
 											checkForScannedPages();
 										}
 									}
@@ -611,7 +609,6 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			final String baseUrl = href.substring(0, href.lastIndexOf("/"));
 			final StringBuilder stringBuilder = new StringBuilder();
 			stringBuilder.append(baseUrl).append("/").append("scannerStatusConveyer");
-			final String url = stringBuilder.toString();
 			if (!baseUrl.contains("?")) {
 				stringBuilder.append("?");
 			} else {
@@ -622,12 +619,12 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			if (user != null) {
 				stringBuilder.append("&").append("user").append("=").append(user);
 			}
-			final String url1 = stringBuilder.toString();
+			final String url = stringBuilder.toString();
 			scanLimitCheckTimer = new Timer() {
 
 				@Override
 				public void run() {
-					final RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, URL.encode(url1));
+					final RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, URL.encode(url));
 					builder.setHeader("If-Modified-Since", "01 Jan 1970 00:00:00 GMT");
 					builder.setHeader("Content-type", "application/x-www-form-urlencoded");
 					builder.setHeader("Cookie", "JSESSIONID=");
@@ -708,7 +705,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 		ScreenMaskUtility.maskScreen();
 		controller.getRpcService().finishBatch(view.getSelectedBatchClassNameListBoxValue(), view.getBatchDescriptionTextBox(),
 				controller.getFolderName(), getAssociateBCFPresenter().getBatchClassFieldDTOs(), view.getPriorityValue(),
-				((WebScannerController) controller).getUrlCustomParameters(), new AsyncCallback<String>() {
+				controller.getUrlCustomParameters(), new AsyncCallback<String>() {
 
 					public void onFailure(final Throwable throwable) {
 						final String errorMessage = throwable.getMessage();
@@ -728,7 +725,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 					}
 
 					public void onSuccess(final String folderName) {
-						((WebScannerController) ButtonPanelPresenter.this.controller).setFolderName("");
+						ButtonPanelPresenter.this.controller.setFolderName("");
 						ScreenMaskUtility.unmaskScreen();
 						if (!StringUtil.isNullOrEmpty(folderName)) {
 							Message.display(LocaleDictionary.getConstantValue("success_title"),
@@ -762,9 +759,9 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			final String batchID = URLUtil.createArgument("batch_id", parameterMap.get("BID"));
 			final String urlArguments = URLUtil.formArgumentsList(batchID);
 			final String urlToOpen = URLUtil.formURL(rvURL, urlArguments);
-			final Map<String, String> batchDetailsMap = ((WebScannerController) controller).getBatchDetailsMap();
+			final Map<String, String> batchDetailsMap = controller.getBatchDetailsMap();
 			if (!CollectionUtil.isEmpty(batchDetailsMap)) {
-				((WebScannerController) controller).setCurrentBatchInstanceIdentifier(null);
+				controller.setCurrentBatchInstanceIdentifier(null);
 				// The server folder is changed only when an action was taken. Review Validate
 				// opens in every case, including after a failed call.
 				if (view.isActionTaken()) {
@@ -945,8 +942,8 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 		eventBus.addHandler(ScanEvent.TYPE, new ScanEventHandler() {
 
 			public void onStopScan(final ScanEvent event) {
-				((WebScannerController) controller).setScanningPaused(true);
-				view.setApplet(ScanAction.STOP, ((WebScannerController) controller).getFolderName(), "", "");
+				controller.setScanningPaused(true);
+				view.setApplet(ScanAction.STOP, controller.getFolderName(), "", "");
 				view.setContainersStateAfterStopScan();
 				// In RV mode the rescan and delete buttons are handled by toggleButtonsForRV
 				// instead.
@@ -974,7 +971,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			public void onRescan(final ScanEvent event) {
 				final String profileName = view.getSelectedProfile();
 				final String batchClassIdentifier = view.getSelectedBatchClassNameListBoxValue();
-					((WebScannerController) controller).getRpcService().getScannerProperties(profileName, batchClassIdentifier,
+					controller.getRpcService().getScannerProperties(profileName, batchClassIdentifier,
 							new AsyncCallback<Map<String, String>>() {
 
 								public void onFailure(final Throwable throwable) {
@@ -986,7 +983,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 								public void onSuccess(final Map<String, String> scannerProperties) {
 									if (null != scannerProperties) {
 										view.setScannerProperties(scannerProperties);
-										view.setApplet(ScanAction.RESCAN, ((WebScannerController) controller).getFolderName(),
+										view.setApplet(ScanAction.RESCAN, controller.getFolderName(),
 												event.getImageName(), "");
 										final Timer uploadTimer = new Timer() {
 
@@ -1013,7 +1010,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			public void onInsert(final ScanEvent event) {
 				final String profileName = view.getSelectedProfile();
 				final String batchClassIdentifier = view.getSelectedBatchClassNameListBoxValue();
-					((WebScannerController) controller).getRpcService().getScannerProperties(profileName, batchClassIdentifier,
+					controller.getRpcService().getScannerProperties(profileName, batchClassIdentifier,
 							new AsyncCallback<Map<String, String>>() {
 
 								public void onFailure(final Throwable throwable) {
@@ -1028,7 +1025,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 										// Only the delete status is refreshed on insert. The
 										// rescan status keeps its earlier value.
 										deleteEnabledStatus = Boolean.parseBoolean(view.getScannerProperties().get("delete"));
-										view.setApplet(ScanAction.INSERT, ((WebScannerController) controller).getFolderName(),
+										view.setApplet(ScanAction.INSERT, controller.getFolderName(),
 												event.getImageName(), "");
 										view.setScannerStopStatusOnStart();
 										// Insert reuses the isStop poll used by a normal scan.
@@ -1334,8 +1331,8 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 					// ".../img_003.tif" becomes "img_003". The URL must end in a file name that
 					// contains a dot, or substring throws.
 					dragImage.setTitle(newImageUrl.substring(newImageUrl.lastIndexOf("/") + 1, newImageUrl.lastIndexOf('.')));
-					((WebScannerController) controller).getWebScannerView().getThumbView().setSelectedImage(dragImage);
-					((WebScannerController) controller).getEventBus().fireEvent(
+					controller.getWebScannerView().getThumbView().setSelectedImage(dragImage);
+					controller.getEventBus().fireEvent(
 							new ScanEvent(ScanAction.INSERT, StringUtil.concatenate(image.getTitle(), "_00")));
 				}
 			}
@@ -1372,8 +1369,8 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 							.lastIndexOf('.'));
 					final LastScanOperationDetails operationDetails = new LastScanOperationDetails(ScanAction.RESCAN,
 							oldThumbImageName, newThumbImageName, null, newImageUrl);
-					((WebScannerController) controller).setLastScanOperationDetails(operationDetails);
-					((WebScannerController) controller).getEventBus().fireEvent(
+					controller.setLastScanOperationDetails(operationDetails);
+					controller.getEventBus().fireEvent(
 							new ScanEvent(ScanAction.RESCAN, StringUtil.concatenate(image.getTitle(), "_00")));
 				}
 			}
@@ -1401,7 +1398,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			public void onSuccess(final Boolean deleted) {
 				// The screen is unmasked after the dialog in both branches.
 				if (deleted) {
-					((WebScannerController) controller).getEventBus().fireEvent(new DeleteImageEvent(imagesURLToBedeleted));
+					controller.getEventBus().fireEvent(new DeleteImageEvent(imagesURLToBedeleted));
 					ScreenMaskUtility.unmaskScreen();
 				} else {
 					DialogUtil.showMessageDialog(LocaleDictionary.getConstantValue("error_title"),
@@ -1417,7 +1414,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 	 * Listener for Fields Button
 	 */
 	public void onFieldsButtonClicked() {
-		if (!((WebScannerController) controller).getBatchClassFieldDTOs().isEmpty()) {
+		if (!controller.getBatchClassFieldDTOs().isEmpty()) {
 			final DialogWindow dialogBox = new DialogWindow(true, null, Dialog.PredefinedButton.OK, Dialog.PredefinedButton.CANCEL,
 					Dialog.PredefinedButton.YES);
 			dialogBox.getButton(Dialog.PredefinedButton.OK).addStyleName("dialogBoxButtonStyle");
@@ -1425,7 +1422,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			dialogBox.getButton(Dialog.PredefinedButton.YES).addStyleName("dialogBoxButtonStyle");
 			dialogBox.getButton(Dialog.PredefinedButton.YES).setText(LocaleDictionary.getConstantValue("reset"));
 			associateBCFPresenter.setAssociatedBCFVeiwDialogBox(dialogBox);
-			associateBCFPresenter.setBatchClassFieldDTOs(((WebScannerController) controller).getBatchClassFieldDTOs());
+			associateBCFPresenter.setBatchClassFieldDTOs(controller.getBatchClassFieldDTOs());
 			associateBCFPresenter.bind();
 			associateBCFPresenter.showAssociateBCFView();
 			dialogBox.center();
@@ -1502,7 +1499,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 				}
 			});
 		}
-		((WebScannerController) controller).setBatchClassFieldDTOs(batchClassFieldList);
+		controller.setBatchClassFieldDTOs(batchClassFieldList);
 	}
 
 	public Integer getUserType() {
@@ -1567,12 +1564,12 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 			if (user != null) {
 				stringBuilder.append("&").append("user").append("=").append(user);
 			}
-			final String url1 = stringBuilder.toString();
+			final String url = stringBuilder.toString();
 			checkScannerNameTimer = new Timer() {
 
 				@Override
 				public void run() {
-					final RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, URL.encode(url1));
+					final RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, URL.encode(url));
 					builder.setHeader("If-Modified-Since", "01 Jan 1970 00:00:00 GMT");
 					builder.setHeader("Content-type", "application/x-www-form-urlencoded");
 					builder.setHeader("Cookie", "JSESSIONID=");
@@ -1639,9 +1636,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 								view.setEnabled(view.getDeleteButton(), deleteEnabledStatus);
 							} else if (isRequestFromRV()) {
 								view.toggleButtonsForRV(parameterMap.get("Action"));
-								final int getThumbImageSize = ((WebScannerController) controller).getWebScannerView().getThumbView()
-										.getThumbImages().size();
-								setDeleteButtonStatus(getThumbImageSize);
+								setDeleteButtonStatus(controller.getWebScannerView().getThumbView().getThumbImages().size());
 							}
 						}
 					});
@@ -1829,7 +1824,6 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 		final String baseUrl = href.substring(0, href.lastIndexOf("/"));
 		final StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append(baseUrl).append("/").append("scannerStatusConveyer");
-		final String url = stringBuilder.toString();
 		if (!baseUrl.contains("?")) {
 			stringBuilder.append("?");
 		} else {
@@ -1841,7 +1835,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 		if (user != null) {
 			stringBuilder.append("&").append("user").append("=").append(user);
 		}
-		final String url1 = stringBuilder.toString();
+		final String url = stringBuilder.toString();
 		isAppletInitialisedTimer = new Timer() {
 
 			private int counter;
@@ -1851,7 +1845,7 @@ public class ButtonPanelPresenter extends AbstractWebScannerPresenter<ButtonPane
 				// Same tick counting as the upload poll, but at five seconds per tick. Fifteen
 				// tries give the applet about 75 seconds before the error dialog is shown.
 				if (counter++ < MAXIMUM_RETRIES) {
-					final RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, URL.encode(url1));
+					final RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, URL.encode(url));
 					builder.setHeader("If-Modified-Since", "01 Jan 1970 00:00:00 GMT");
 					builder.setHeader("Content-type", "application/x-www-form-urlencoded");
 					builder.setHeader("Cookie", "JSESSIONID=");

@@ -121,14 +121,14 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 
 				@Override
 				public void onFailure(Throwable throwable) {
-					((WebScannerController) controller).setScanningInProgress(false);
+					controller.setScanningInProgress(false);
 					canRequest = true;
 					String localizedMessage = throwable.getLocalizedMessage();
 					// Upload failures are recognised only by this text in the message. They stop
 					// the scan, and OK on the dialog triggers a refresh. Any other failure only
 					// shows the generic message.
 					if (localizedMessage != null && localizedMessage.contains("Failed to upload images: ")) {
-						((WebScannerController) controller).getEventBus().fireEvent(new ScanEvent(ScanEvent.ScanAction.STOP));
+						controller.getEventBus().fireEvent(new ScanEvent(ScanEvent.ScanAction.STOP));
 						ConfirmationDialog showConfirmationDialogError = DialogUtil.showConfirmationDialog(LocaleDictionary
 								.getLocaleDictionary().getConstantValue("error_title"), localizedMessage, false,
 								DialogIcon.ERROR);
@@ -174,11 +174,11 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 							// re-enables requests, clears the scanning flag and shows an error.
 							ThumbViewPresenter.setThumbNailList(new ArrayList<String>(thumbsURL.size()));
 							int labelCounterStartFrom = (waterMarkPageNumberFromOne) ? 1 : 0;
-							((WebScannerController) controller).setLastPageLabelNumber(labelCounterStartFrom);
-							((WebScannerController) controller).setPageLabelCounterStartFrom(labelCounterStartFrom);
+							controller.setLastPageLabelNumber(labelCounterStartFrom);
+							controller.setPageLabelCounterStartFrom(labelCounterStartFrom);
 						} else {
 							int previousListSize = ThumbViewPresenter.getThumbNailList().size();
-							((WebScannerController) controller).setLastPageLabelNumber((!waterMarkPageNumberFromOne) ? previousListSize
+							controller.setLastPageLabelNumber((!waterMarkPageNumberFromOne) ? previousListSize
 									: previousListSize + 1);
 						}
 
@@ -205,8 +205,8 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 						// images are appended.
 						if (isInsertImage() || isUIPaintRequired()) {
 							int labelCounterStartFrom = (waterMarkPageNumberFromOne) ? 1 : 0;
-							((WebScannerController) controller).setLastPageLabelNumber(labelCounterStartFrom);
-							((WebScannerController) controller).setPageLabelCounterStartFrom(labelCounterStartFrom);
+							controller.setLastPageLabelNumber(labelCounterStartFrom);
+							controller.setPageLabelCounterStartFrom(labelCounterStartFrom);
 							newlyAddedImagesList.clear();
 							newlyAddedImagesList.addAll(ThumbViewPresenter.getThumbNailList());
 							view.clearDetailsForInsert();
@@ -218,13 +218,13 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 							view.initializeThumbImages(newlyAddedImagesList);
 						}
 
-						((WebScannerController) controller).setScanningInProgress(false);
+						controller.setScanningInProgress(false);
 
 						int thumbImageSize = view.getThumbImages().size();
 
 						// Finish is enabled once, after a refresh while paused, and only if
 						// thumbnails exist.
-						if (enableFinishAfterRefresh && ((WebScannerController) controller).isScanningPaused()) {
+						if (enableFinishAfterRefresh && controller.isScanningPaused()) {
 							enableFinishAfterRefresh = false;
 							if (thumbImageSize > 0) {
 								buttonPanelView.getFinishButton().setEnabled(true);
@@ -235,7 +235,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 						buttonPanelPresenter.setDeleteButtonStatus(thumbImageSize);
 						canRequest = true;
 					} catch (Exception exception) {
-						((WebScannerController) controller).setScanningInProgress(false);
+						controller.setScanningInProgress(false);
 						canRequest = true;
 						DialogUtil.showMessageDialog(LocaleDictionary.getLocaleDictionary().getConstantValue("error_title"),
 								LocaleDictionary.getLocaleDictionary().getMessageValue("could_not_retrieve_thumbnails"),
@@ -244,7 +244,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 						// The auto-refresh timer fires once per schedule and is re-armed here
 						// after each successful response. onFailure does not re-arm it.
 						if (null != timer && buttonPanelView.isAutoRefreshState()) {
-							timer.schedule(((WebScannerController) controller).getMainPresenter().getTimerInterval());
+							timer.schedule(controller.getMainPresenter().getTimerInterval());
 						}
 						thumbsURL = null;
 					}
@@ -287,10 +287,10 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 
 			@Override
 			public void onStopScan(ScanEvent event) {
-				LastScanOperationDetails lastOperationDetails = ((WebScannerController) controller).getLastScanOperationDetails();
+				LastScanOperationDetails lastOperationDetails = controller.getLastScanOperationDetails();
 				if (null != lastOperationDetails) {
 
-					ImageView imagView = ((WebScannerController) controller).getWebScannerView().getImageView();
+					ImageView imagView = controller.getWebScannerView().getImageView();
 
 					// Both new names must contain "_". The part from the last "_" onward is
 					// replaced by ".jpg", e.g. "x/p1_thumb.jpg?1" becomes "x/p1.jpg" and
@@ -304,10 +304,10 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 						newImageName = StringUtil.concatenate(newImageName.substring(0, newImageName.lastIndexOf("_")), ".jpg");
 						imagView.setSelectedImage(newImageUrl, newImageName);
 						imagView.createView();
-						((WebScannerController) controller).setLastScanOperationDetails(null);
+						controller.setLastScanOperationDetails(null);
 					}
 				} else {
-					((WebScannerController) controller).getMainPresenter().getButtonPanelPresenter().onRefresh();
+					controller.getMainPresenter().getButtonPanelPresenter().onRefresh();
 				}
 			}
 
@@ -317,7 +317,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 
 					@Override
 					public void run() {
-						((WebScannerController) controller).getMainPresenter().getButtonPanelPresenter().onRefresh();
+						controller.getMainPresenter().getButtonPanelPresenter().onRefresh();
 
 					}
 				};
@@ -330,7 +330,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 					initializeTimer();
 				}
 				if (buttonPanelView.isAutoRefreshState()) {
-					timer.schedule(((WebScannerController) controller).getMainPresenter().getTimerInterval());
+					timer.schedule(controller.getMainPresenter().getTimerInterval());
 				}
 			}
 
@@ -420,7 +420,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 				// unmasks it.
 				ScreenMaskUtility.maskScreen();
 
-				((WebScannerController) controller).getRpcService().reorderImage(url, insertBeforeImageTitle,
+				controller.getRpcService().reorderImage(url, insertBeforeImageTitle,
 						new AsyncCallback<String>() {
 
 							@Override
@@ -441,8 +441,8 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 								} else {
 
 									// The appended query is always "?1".
-									String randomNumber = StringUtil.concatenate("?", "1");
-									String newDragImageUrl = StringUtil.concatenate(imageUrl, randomNumber);
+									String query = StringUtil.concatenate("?", "1");
+									String newDragImageUrl = StringUtil.concatenate(imageUrl, query);
 									String oldDragImageThumbName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf('.'));
 									String oldDropImageThumbName = StringUtil.concatenate(insertBeforeImageTitle,
 											"_thumb");
@@ -457,7 +457,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 									// returned URL.
 									String baseUrl = newDragImageUrl.substring(0, newDragImageUrl.lastIndexOf("/") + 1);
 									String newDropImageUrl = StringUtil.concatenate(baseUrl, newDropImageThumbName, ".jpg",
-											randomNumber);
+											query);
 
 									// updating drop image thumb view
 									view.updateThumbImage(oldDropImageThumbName, newDropImageUrl, newDropImageThumbName);
@@ -471,8 +471,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 											.concatenate(newDragImageThumbName, ".jpg"));
 
 									if (null != nextImageToBeFocused) {
-										DragDropFlowPanel.DragImage nextFocusedDragImage = nextImageToBeFocused.getImage();
-										view.performFocusOperation(nextFocusedDragImage);
+										view.performFocusOperation(nextImageToBeFocused.getImage());
 									}
 
 									view.setSelectedImage(view.getThumbImages().get(newDragImageThumbName).getImage());
@@ -483,7 +482,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 									String newDragImageDisplayName = StringUtil.concatenate(insertBeforeImageTitle,
 											"-02", ".jpg");
 									String newDragImageDisplayUrl = StringUtil.concatenate(baseUrl, newDragImageDisplayName);
-									ImageView imagView = ((WebScannerController) controller).getWebScannerView().getImageView();
+									ImageView imagView = controller.getWebScannerView().getImageView();
 									imagView.setSelectedImage(newDragImageDisplayUrl, newDragImageDisplayName);
 									imagView.createView();
 									setUIPageAfterOperation();
@@ -564,10 +563,9 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 	private void removeImageFramThumblist(List<String> imagesTitleToBedeleted) {
 		if (!CollectionUtil.isEmpty(imagesTitleToBedeleted)) {
 			List<String> thumbNailNameList = new ArrayList<String>(ThumbViewPresenter.getThumbNailList().size());
-			String temp, thumbName, url;
+			String thumbName, url;
 			for (String thumbNailUrl : ThumbViewPresenter.getThumbNailList()) {
-				temp = thumbNailUrl.substring(thumbNailUrl.lastIndexOf("/") + 1);
-				thumbNailNameList.add(temp);
+				thumbNailNameList.add(thumbNailUrl.substring(thumbNailUrl.lastIndexOf("/") + 1));
 			}
 
 			int index;
@@ -598,12 +596,11 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 	private void updateImageUrlInThumblist(String oldImageName, String newImageName) {
 		if (!StringUtil.isNullOrEmpty(oldImageName) && !StringUtil.isNullOrEmpty(newImageName)) {
 			List<String> thumbNailNameList = new ArrayList<String>(ThumbViewPresenter.getThumbNailList().size());
-			String temp, oldImageUrl, newImageUrl;
+			String oldImageUrl, newImageUrl;
 			// Names are the whole text after the last '/'. An entry therefore matches only when
 			// that text equals oldImageName exactly.
 			for (String thumbNailUrl : ThumbViewPresenter.getThumbNailList()) {
-				temp = thumbNailUrl.substring(thumbNailUrl.lastIndexOf('/') + 1);
-				thumbNailNameList.add(temp);
+				thumbNailNameList.add(thumbNailUrl.substring(thumbNailUrl.lastIndexOf('/') + 1));
 			}
 			int indexOfOldName = thumbNailNameList.indexOf(oldImageName);
 			if (indexOfOldName != -1) {

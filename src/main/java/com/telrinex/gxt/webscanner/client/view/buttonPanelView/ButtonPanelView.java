@@ -291,9 +291,9 @@ public class ButtonPanelView extends View<ButtonPanelPresenter> {
 				// "SCANNER_PROFILE_BC4". setProfileListBoxValues reads the same key back.
 				if (StorageUtil.isLocalStorageIfSupported()) {
 					String selectedBatchClass = batchClassNameComboBox.getValue();
-					String tempKey = StringUtil.concatenate(new String[] { "SCANNER_PROFILE", "_",
+					String profileKey = StringUtil.concatenate(new String[] { "SCANNER_PROFILE", "_",
 							batchClassMapping.get(selectedBatchClass) });
-					StorageUtil.setItem(tempKey, selectedProfile);
+					StorageUtil.setItem(profileKey, selectedProfile);
 				}
 				presenter.setScannerpropertiesOnProfileChange(profileMapping.get(selectedProfile));
 			}
@@ -619,8 +619,8 @@ public class ButtonPanelView extends View<ButtonPanelPresenter> {
 				// name afterwards.
 				displayImage.setTitle(title);
 				if (StringUtil.isNullOrEmpty(displayImage.getTitle())) {
-					String title1 = LocaleDictionary.getLocaleDictionary().getConstantValue("error_title");
-					DialogUtil.showConfirmationDialog(title1, LocaleDictionary.getLocaleDictionary().getMessageValue(
+					String errorTitle = LocaleDictionary.getLocaleDictionary().getConstantValue("error_title");
+					DialogUtil.showConfirmationDialog(errorTitle, LocaleDictionary.getLocaleDictionary().getMessageValue(
 							"no_image_to_rescan"), false, DialogIcon.ERROR);
 				} else {
 					presenter.onRescanButtonClicked(displayImage);
@@ -1064,11 +1064,11 @@ public class ButtonPanelView extends View<ButtonPanelPresenter> {
 			String cookieProfile = null;
 			if (StorageUtil.isLocalStorageIfSupported()) {
 
-				String tempKey = null;
+				String profileKey = null;
 				String selectedBatchClass = batchClassNameComboBox.getValue();
-				tempKey = StringUtil.concatenate(new String[] { "SCANNER_PROFILE", "_",
+				profileKey = StringUtil.concatenate(new String[] { "SCANNER_PROFILE", "_",
 						batchClassMapping.get(selectedBatchClass) });
-				cookieProfile = StorageUtil.getItem(tempKey);
+				cookieProfile = StorageUtil.getItem(profileKey);
 
 			}
 			// A stored profile is reused only if it is still in the new list. Otherwise the first
@@ -1095,8 +1095,7 @@ public class ButtonPanelView extends View<ButtonPanelPresenter> {
 	 */
 	public String getSelectedProfile() {
 		// Returns null if the displayed profile has no mapping.
-		String selectedValue = profileListBox.getValue();
-		return profileMapping.get(selectedValue);
+		return profileMapping.get(profileListBox.getValue());
 	}
 
 	/**
@@ -1345,8 +1344,8 @@ public class ButtonPanelView extends View<ButtonPanelPresenter> {
 		}
 	}
 
-	public void setIsRescanEnabledAllowed(boolean bol) {
-		isRescanEnableAllowed = bol;
+	public void setIsRescanEnabledAllowed(boolean allowed) {
+		isRescanEnableAllowed = allowed;
 	}
 
 	@Override

@@ -26,7 +26,6 @@ import com.google.gwt.user.client.ui.FocusPanel;
 import com.google.gwt.user.client.ui.Widget;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -651,8 +650,7 @@ public class ThumbView extends View<ThumbViewPresenter> {
 		// Nothing is stored unless the title is a current key. The next title comes from the ring,
 		// so deleting the last image yields the first.
 		if (null != deletedImageThumbnail && null != thumbImages && thumbImages.containsKey(deletedImageThumbnail)) {
-			WebScannerImage webScannerImage = thumbImages.get(deletedImageThumbnail);
-			nextImageForDeletedImage = webScannerImage.getNextImageTitle();
+			nextImageForDeletedImage = thumbImages.get(deletedImageThumbnail).getNextImageTitle();
 		}
 
 	}
@@ -755,18 +753,17 @@ public class ThumbView extends View<ThumbViewPresenter> {
 			DragImage thumbnailImage = iterator.next();
 			int scrollTop = scrollPanel.getAbsoluteTop();
 			int scrollBottom = scrollTop + scrollPanel.getOffsetHeight();
-			boolean isThumbnailImageAttached = thumbnailImage.isAttached();
-			if (isThumbnailImageAttached) {
+			if (thumbnailImage.isAttached()) {
 				int imageTop = thumbnailImage.getAbsoluteTop();
 				int imageBottom = imageTop + thumbnailImage.getHeight();
-				String tempURL = thumbnailImage.getLazyLoadURL();
+				String lazyLoadURL = thumbnailImage.getLazyLoadURL();
 				// An image loads when its top or bottom edge lies inside the visible band. For
 				// example, scrollTop 100 and height 400 give the band 100..500, and an image with
 				// top 480 loads. A loaded image leaves allImages, so its URL is set only once.
 				// Detached images stay queued.
-				if (!StringUtil.isNullOrEmpty(tempURL)
+				if (!StringUtil.isNullOrEmpty(lazyLoadURL)
 						&& (inBetween(scrollTop, scrollBottom, imageTop) || inBetween(scrollTop, scrollBottom, imageBottom))) {
-					thumbnailImage.setUrl(tempURL);
+					thumbnailImage.setUrl(lazyLoadURL);
 					thumbnailImage.setLazyLoadURL(null);
 					iterator.remove();
 				}
@@ -781,8 +778,7 @@ public class ThumbView extends View<ThumbViewPresenter> {
 	 */
 	public void removeImagesFromThumbImages(List<String> deletedImagesUrl) {
 		if (!CollectionUtil.isEmpty(deletedImagesUrl)) {
-			Collection<WebScannerImage> imagesList = thumbImages.values();
-			Iterator<WebScannerImage> imagesListIterator = imagesList.iterator();
+			Iterator<WebScannerImage> imagesListIterator = thumbImages.values().iterator();
 			while (imagesListIterator.hasNext()) {
 				WebScannerImage currentWebScannerImage = imagesListIterator.next();
 				DragImage currentDragImage = currentWebScannerImage.getImage();

@@ -32,7 +32,6 @@ import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.RequestException;
 import com.google.gwt.http.client.Response;
 import com.google.gwt.http.client.URL;
-import com.google.gwt.json.client.JSONObject;
 import com.google.gwt.json.client.JSONParser;
 import com.google.gwt.json.client.JSONValue;
 import com.google.gwt.user.client.rpc.AsyncCallback;
@@ -108,8 +107,7 @@ public class ImageViewPresenter extends AbstractWebScannerPresenter<ImageView> {
 		// With local storage, the controller's list of scanned image names is switched to the new
 		// name before the server is called.
 		if (isLocalStorage) {
-			int index = controller.getScannedImageIndex(imageName);
-			controller.updateScannedImageName(index, newImageName);
+			controller.updateScannedImageName(controller.getScannedImageIndex(imageName), newImageName);
 		}
 		// The base URL keeps its trailing slash, so performActionAfterRotate can append "name.jpg"
 		// directly.
@@ -130,7 +128,7 @@ public class ImageViewPresenter extends AbstractWebScannerPresenter<ImageView> {
 			public void onSuccess(String imageUrl) {
 				// With remote storage the RPC result is enough to refresh the view. With local
 				// storage the toolkit service must also rotate its copy before the view changes.
-				if (!((WebScannerController) controller).isLocalStorage()) {
+				if (!controller.isLocalStorage()) {
 					performActionAfterRotate(baseUrl, imageName, newImageName);
 				} else {
 					rotateOnToolKitSide(baseUrl, imageName, newImageName, isClockwise);
@@ -158,9 +156,9 @@ public class ImageViewPresenter extends AbstractWebScannerPresenter<ImageView> {
 				}
 				// A lazily loaded thumbnail gets its real URL on first selection. The lazy URL is
 				// then cleared, so later selections skip this step.
-				String tempURL = selectedImage.getLazyLoadURL();
-				if (!StringUtil.isNullOrEmpty(tempURL)) {
-					selectedImage.setUrl(tempURL);
+				String lazyLoadURL = selectedImage.getLazyLoadURL();
+				if (!StringUtil.isNullOrEmpty(lazyLoadURL)) {
+					selectedImage.setUrl(lazyLoadURL);
 					selectedImage.setLazyLoadURL(null);
 				}
 				String imageURL = selectedImage.getUrl();
@@ -322,8 +320,7 @@ public class ImageViewPresenter extends AbstractWebScannerPresenter<ImageView> {
 		UserInfo userInfo = new UserInfo(controller.getUserToken(), controller.getUserName(), controller.getToolkitSessionTimeout());
 		final String isClockWiseString = isClockwise ? "TRUE" : "FALSE";
 		RotateImage rotateImage = new RotateImage(imageName,newImageName, isClockWiseString, userInfo);
-		JSONObject wrapperObject = rotateImage.getJSONObject();
-		final String parametersString = wrapperObject.toString();
+		final String parametersString = rotateImage.getJSONObject().toString();
 		final String url = StringUtil.concatenate(windowServiceBaseUrl, scannerOperationAPIUrl);
 		final RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, URL.encode(url));
 		try {
@@ -345,7 +342,7 @@ public class ImageViewPresenter extends AbstractWebScannerPresenter<ImageView> {
 						final String isRotatedResult = response.getText();
 						// A reply counts as success only with the controller's success status and
 						// a non-empty body. Any other reply shows the service-down popup.
-						if (statusCode == ((WebScannerController) controller).getSuccessStatusCode() && !StringUtil.isNullOrEmpty(isRotatedResult)) {
+						if (statusCode == controller.getSuccessStatusCode() && !StringUtil.isNullOrEmpty(isRotatedResult)) {
 							JSONValue  value= JSONParser.parse(isRotatedResult);
 							// The body is parsed as a JSON boolean. The view is refreshed only
 							// when that boolean is true.
@@ -359,7 +356,7 @@ public class ImageViewPresenter extends AbstractWebScannerPresenter<ImageView> {
 						} else {
 							revertScannedImageName(imageName, newImageName);
 							ScreenMaskUtility.unmaskScreen();
-							((WebScannerController) controller).showErrorPopupServiceDown();
+							controller.showErrorPopupServiceDown();
 						}
 					} else {
 						revertScannedImageName(imageName, newImageName);

@@ -38,7 +38,6 @@ import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.RequestException;
 import com.google.gwt.http.client.Response;
 import com.google.gwt.http.client.URL;
-import com.google.gwt.json.client.JSONObject;
 import com.google.gwt.json.client.JSONParser;
 import com.google.gwt.json.client.JSONValue;
 import com.google.gwt.user.client.Timer;
@@ -115,8 +114,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 		// While an RPC fetch is pending, canRequest stays false, so repeated refreshes start no
 		// second request. Either callback branch resets it to true.
 		if (canRequest) {
-			boolean isLocalStorage = controller.isLocalStorage();
-			if (isLocalStorage) {
+			if (controller.isLocalStorage()) {
 				addImagesToUI();
 			} else {
 				controller.getRpcService().getThumbsURL(thumbNailList, displayThumbnails());
@@ -138,14 +136,14 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 
 				@Override
 				public void onFailure(Throwable throwable) {
-					((WebScannerController) controller).setScanningInProgress(false);
+					controller.setScanningInProgress(false);
 					canRequest = true;
 					String localizedMessage = throwable.getLocalizedMessage();
 					// Only upload failures stop the scan and offer a refresh on OK. Any other
 					// failure just shows the generic thumbnail error.
 					if (localizedMessage != null && localizedMessage.contains("Failed to upload images: ")) {
 
-						((WebScannerController) controller).getEventBus().fireEvent(new ScanEvent(ScanEvent.ScanAction.STOP));
+						controller.getEventBus().fireEvent(new ScanEvent(ScanEvent.ScanAction.STOP));
 
 						ConfirmationDialog showConfirmationDialogError = DialogUtil.showConfirmationDialog(
 								LocaleDictionary.getLocaleDictionary().getConstantValue("error_title"), localizedMessage, false,
@@ -187,13 +185,13 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 							// restarts at 1 or 0 depending on the flag.
 							thumbNailList = new ArrayList<String>(thumbsURL.size());
 							int labelCounterStartFrom = waterMarkPageNumberFromOne ? 1 : 0;
-							((WebScannerController) controller).setLastPageLabelNumber(labelCounterStartFrom);
-							((WebScannerController) controller).setPageLabelCounterStartFrom(labelCounterStartFrom);
+							controller.setLastPageLabelNumber(labelCounterStartFrom);
+							controller.setPageLabelCounterStartFrom(labelCounterStartFrom);
 						} else {
 							// Example: 5 thumbnails already listed and the flag true gives a last
 							// label number of 6. With the flag false it gives 5.
 							int previousListSize = thumbNailList.size();
-							((WebScannerController) controller).setLastPageLabelNumber(waterMarkPageNumberFromOne ? ++previousListSize
+							controller.setLastPageLabelNumber(waterMarkPageNumberFromOne ? ++previousListSize
 									: previousListSize);
 						}
 						List<String> newlyAddedImagesList = new ArrayList<String>(thumbsURL.size());
@@ -218,20 +216,20 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 						// are appended, in name order.
 						if (isInsertImage() || isUIPaintRequired()) {
 							int labelCounterStartFrom = waterMarkPageNumberFromOne ? 1 : 0;
-							((WebScannerController) controller).setLastPageLabelNumber(labelCounterStartFrom);
-							((WebScannerController) controller).setPageLabelCounterStartFrom(labelCounterStartFrom);
+							controller.setLastPageLabelNumber(labelCounterStartFrom);
+							controller.setPageLabelCounterStartFrom(labelCounterStartFrom);
 							newlyAddedImagesList.clear();
 							newlyAddedImagesList.addAll(thumbNailList);
-							((ThumbView) view).clearDetailsForInsert();
+							view.clearDetailsForInsert();
 						} else {
 							Collections.sort(newlyAddedImagesList);
 						}
 						if (!CollectionUtil.isEmpty(newlyAddedImagesList)) {
-							((ThumbView) view).initializeThumbImages(newlyAddedImagesList);
+							view.initializeThumbImages(newlyAddedImagesList);
 						}
-						((WebScannerController) controller).setScanningInProgress(false);
-						int thumbImageSize = ((ThumbView) view).getThumbImages().size();
-						if (enableFinishAfterRefresh && ((WebScannerController) controller).isScanningPaused()) {
+						controller.setScanningInProgress(false);
+						int thumbImageSize = view.getThumbImages().size();
+						if (enableFinishAfterRefresh && controller.isScanningPaused()) {
 							enableFinishAfterRefresh = false;
 							if (thumbImageSize > 0) {
 								buttonPanelView.getFinishButton().setEnabled(true);
@@ -243,7 +241,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 						canRequest = true;
 					} catch (Exception exception) {
 						canRequest = true;
-						((WebScannerController) controller).setScanningInProgress(false);
+						controller.setScanningInProgress(false);
 						DialogUtil.showMessageDialog(LocaleDictionary.getLocaleDictionary().getConstantValue("error_title"),
 								LocaleDictionary.getLocaleDictionary().getMessageValue("could_not_retrieve_thumbnails"),
 								DialogIcon.ERROR);
@@ -252,7 +250,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 						// Timer.schedule fires once, so auto-refresh is chained. The next refresh
 						// is only scheduled after this response has been handled.
 						if (null != timer && buttonPanelView.isAutoRefreshState()) {
-							timer.schedule(((WebScannerController) controller).getMainPresenter().getTimerInterval());
+							timer.schedule(controller.getMainPresenter().getTimerInterval());
 						}
 						thumbsURL = null;
 					}
@@ -294,10 +292,10 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 				// The rotated image gets a new name. Thumbnail, list entry and selection all move
 				// to that name, and the list entry is matched by file name.
 				String newUrl = StringUtil.concatenate(event.getUrl(), event.getNewImageName(), ".jpg");
-				((ThumbView) view).updateThumbImage(event.getImageName(), newUrl, event.getNewImageName());
+				view.updateThumbImage(event.getImageName(), newUrl, event.getNewImageName());
 				updateImageUrlInThumblist(StringUtil.concatenate(event.getImageName(), ".jpg"), StringUtil
 						.concatenate(event.getNewImageName(), ".jpg"), newUrl);
-				((ThumbView) view).setSelectedImage(((ThumbView) view).getThumbImages().get(event.getNewImageName()).getImage());
+				view.setSelectedImage(view.getThumbImages().get(event.getNewImageName()).getImage());
 				setUIPageAfterOperation();
 			}
 		});
@@ -306,11 +304,11 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 
 			@Override
 			public void onStopScan(ScanEvent event) {
-				LastScanOperationDetails lastOperationDetails = ((WebScannerController) controller).getLastScanOperationDetails();
+				LastScanOperationDetails lastOperationDetails = controller.getLastScanOperationDetails();
 				if (null != lastOperationDetails) {
 					performOperationScanningRescanStop(lastOperationDetails);
 				} else {
-					((WebScannerController) controller).getMainPresenter().getButtonPanelPresenter().onRefresh();
+					controller.getMainPresenter().getButtonPanelPresenter().onRefresh();
 				}
 			}
 
@@ -320,7 +318,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 					@Override
 					public void run() {
 						// Calling this method on running the timer
-						((WebScannerController) controller).getMainPresenter().getButtonPanelPresenter().onRefresh();
+						controller.getMainPresenter().getButtonPanelPresenter().onRefresh();
 					}
 				};
 			}
@@ -333,7 +331,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 					initializeTimer();
 				}
 				if (buttonPanelView.isAutoRefreshState()) {
-					timer.schedule(((WebScannerController) controller).getMainPresenter().getTimerInterval());
+					timer.schedule(controller.getMainPresenter().getTimerInterval());
 				}
 			}
 
@@ -354,7 +352,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 					timer.cancel();
 					timer = null;
 				}
-				((ThumbView) view).cleanup();
+				view.cleanup();
 			}
 
 		});
@@ -369,17 +367,17 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 						Collections.sort(urlListOfImages);
 						// The next focus is chosen before the thumbnails are removed, while the
 						// deleted images can still be located in the view.
-						ThumbView.WebScannerImage nextFocusedImage = ((ThumbView) view).getNextImageForFocus(urlListOfImages);
+						ThumbView.WebScannerImage nextFocusedImage = view.getNextImageForFocus(urlListOfImages);
 						DragDropFlowPanel.DragImage nextFocusedDragImage = (null != nextFocusedImage) ? nextFocusedImage
 								.getImage() : null;
-						((ThumbView) view).focusOnDelete(nextFocusedDragImage);
+						view.focusOnDelete(nextFocusedDragImage);
 						removeImageFramThumblist(urlListOfImages);
-						((ThumbView) view).removeImagesFromThumbImages(urlListOfImages);
+						view.removeImagesFromThumbImages(urlListOfImages);
 						setUIPageAfterOperation();
 						// Forces the following getAllThumbImages to repaint from the full list
 						// instead of appending.
 						setUIPaintRequired(true);
-						((ThumbView) view).setSelectedImage(nextFocusedDragImage);
+						view.setSelectedImage(nextFocusedDragImage);
 						getAllThumbImages();
 					}
 				}
@@ -389,8 +387,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 
 			@Override
 			public void onThumbnailReorder(ThumbnailReorderEvent event) {
-				DragDropFlowPanel.DragImage dropToImage = event.getSelectedImage();
-				((ThumbView) view).updateDragImage(event.getSelectedImage());
+				view.updateDragImage(event.getSelectedImage());
 				final DragDropFlowPanel.DragImage dragImage = event.getSelectedImage();
 				final String insertBeforeImageTitle = getImageName(event.getImageTitle());
 				final String dragImageUrl = URL.decode(dragImage.getUrl());
@@ -413,8 +410,8 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 				// The mask is lifted in performOperationAfterReorderRename once the rename has
 				// been applied, or when the reorder fails.
 				ScreenMaskUtility.maskScreen();
-				final boolean isLocalStorage = ((WebScannerController) controller).isLocalStorage();
-				((WebScannerController) controller).getRpcService().reorderImage(dragImageUrl, insertBeforeImageTitle, isLocalStorage,
+				final boolean isLocalStorage = controller.isLocalStorage();
+				controller.getRpcService().reorderImage(dragImageUrl, insertBeforeImageTitle, isLocalStorage,
 						new AsyncCallback<String>() {
 
 							@Override
@@ -529,8 +526,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 			for (String thumbName : thumbNailList) {
 				// Entries are matched by file name only, so the base URL of a deleted entry does
 				// not have to match.
-				String temp = thumbName.substring(thumbName.lastIndexOf("/") + 1);
-				thumbNailNameList.add(temp);
+				thumbNailNameList.add(thumbName.substring(thumbName.lastIndexOf("/") + 1));
 			}
 			for (String url : imagesTitleToBedeleted) {
 				String thumbName = url.substring(url.lastIndexOf("/") + 1);
@@ -549,8 +545,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 		if (!StringUtil.isNullOrEmpty(oldImageName) && !StringUtil.isNullOrEmpty(newImageName)) {
 			List<String> thumbNailNameList = new ArrayList<String>(thumbNailList.size());
 			for (String thumbName : thumbNailList) {
-				String temp = thumbName.substring(thumbName.lastIndexOf("/") + 1);
-				thumbNailNameList.add(temp);
+				thumbNailNameList.add(thumbName.substring(thumbName.lastIndexOf("/") + 1));
 			}
 			// Only the first entry with that file name is replaced. Nothing changes if none is
 			// found.
@@ -607,7 +602,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 		webScannerView.getButtonPanelView().setNumberOfScannedPages(totalImagesScanned);
 		webScannerView.getImageView().setImageCount(totalImagesScanned);
 		controller.setScanningInProgress(false);
-		int thumbImageSize = ((ThumbView) view).getThumbImages().size();
+		int thumbImageSize = view.getThumbImages().size();
 		// This is the same finish-button rule as the refresh callback: enable it once scanning is
 		// paused, but only if thumbnails remain.
 		if (enableFinishAfterRefresh && controller.isScanningPaused()) {
@@ -624,7 +619,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 		view.updateThumbImage(oldThumbImageName, newImageUrl, newThumbImageName);
 		this.updateImageUrlInThumblist(StringUtil.concatenate(oldThumbImageName, ".jpg"),
 				StringUtil.concatenate(newThumbImageName, ".jpg"), newImageUrl);
-		view.setSelectedImage(((ThumbView) view).getThumbImages().get(newThumbImageName).getImage());
+		view.setSelectedImage(view.getThumbImages().get(newThumbImageName).getImage());
 		view.updateImagesUrl();
 		setUIPageAfterOperation();
 	}
@@ -686,8 +681,8 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 			List<String> newlyAddedImagesList = new ArrayList<String>();
 			// The pending URLs are copied first, then drained from the controller, so the next
 			// call does not add them a second time.
-			newlyAddedImagesList.addAll(((WebScannerController) controller).getThumbImagesUrlVecLst());
-			((WebScannerController) controller).getThumbImagesUrlVecLst().clear();
+			newlyAddedImagesList.addAll(controller.getThumbImagesUrlVecLst());
+			controller.getThumbImagesUrlVecLst().clear();
 
 			thumbNailList.addAll(newlyAddedImagesList);
 			DragDropFlowPanel.DragImage dragImage = null;
@@ -709,10 +704,10 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 			}
 
 			if (!CollectionUtil.isEmpty(newlyAddedImagesList)) {
-				((ThumbView) view).initializeThumbImages(newlyAddedImagesList);
+				view.initializeThumbImages(newlyAddedImagesList);
 			}
 			this.controller.setScanningInProgress(false);
-			int thumbImageSize = ((ThumbView) view).getThumbImages().size();
+			int thumbImageSize = view.getThumbImages().size();
 			buttonPanelView.setScannedImagesCount(thumbNailList.size());
 			if (enableFinishAfterRefresh && this.controller.isScanningPaused()) {
 				enableFinishAfterRefresh = false;
@@ -807,11 +802,10 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 		this.updateImageUrlInThumblist(StringUtil.concatenate(oldDragImageThumbName, ".jpg"), StringUtil.concatenate(
 				newDragImageThumbName, ".jpg"), newDragImageThumbDisplayUrl);
 		if (null != nextImageToBeFocused) {
-			DragDropFlowPanel.DragImage nextFocusedDragImage = nextImageToBeFocused.getImage();
-			view.performFocusOperation(nextFocusedDragImage);
+			view.performFocusOperation(nextImageToBeFocused.getImage());
 		}
 		// Needs the dragged thumbnail to be registered under its new name by the update above.
-		view.setSelectedImage(((ThumbView) view).getThumbImages().get(newDragImageThumbName).getImage());
+		view.setSelectedImage(view.getThumbImages().get(newDragImageThumbName).getImage());
 		view.setFocus();
 		String newDragImageDisplayName = StringUtil.concatenate(insertBeforeImageTitle,
 				ButtonPanelPresenter.ImageRenameAppender.DRAGIMAGE.getAppender(), ".jpg");
@@ -835,8 +829,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 		// Needs a "_" after the last "/". Example: ".../p2_thumb.jpg" gives "p2".
 		String dragImageTitle = dragImageUrl.substring(dragImageUrl.lastIndexOf("/") + 1, dragImageUrl.lastIndexOf("_"));
 		ReorderImage reorderImage = new ReorderImage(dragImageTitle, insertBeforeImageTitle, userInfo);
-		final JSONObject wrapperObject = reorderImage.getJSONObject();
-		final String parametersString = wrapperObject.toString();
+		final String parametersString = reorderImage.getJSONObject().toString();
 		String url = StringUtil.concatenate(windowServiceBaseUrl, scannerOperationAPIUrl);
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, URL.encode(url));
 		try {
@@ -857,7 +850,7 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 						String isReorderResult = response.getText();
 						// Only a success status with a body is parsed. The body is read as a JSON
 						// boolean, and a false result changes nothing.
-						if (statusCode == ((WebScannerController) controller).getSuccessStatusCode()
+						if (statusCode == controller.getSuccessStatusCode()
 								&& !StringUtil.isNullOrEmpty(isReorderResult)) {
 							JSONValue value = JSONParser.parseStrict(isReorderResult);
 							boolean isReorder = value.isBoolean().booleanValue();
@@ -869,20 +862,20 @@ public class ThumbViewPresenter extends AbstractWebScannerPresenter<ThumbView> {
 										ButtonPanelPresenter.ImageRenameAppender.DRAGIMAGE.getAppender());
 								// The controller's scanned-name list is updated for the drag image
 								// and then for the drop image, before the shared UI update.
-								int index = ((WebScannerController) controller).getScannedImageIndex(oldDragImageTitle);
-								((WebScannerController) controller).updateScannedImageName(index, newDragImageTitle);
+								int index = controller.getScannedImageIndex(oldDragImageTitle);
+								controller.updateScannedImageName(index, newDragImageTitle);
 
 								String newDropImageTitle = StringUtil.concatenate(insertBeforeImageTitle,
 										ButtonPanelPresenter.ImageRenameAppender.DROPIMAGE.getAppender());
-								index = ((WebScannerController) controller).getScannedImageIndex(insertBeforeImageTitle);
-								((WebScannerController) controller).updateScannedImageName(index, newDropImageTitle);
+								index = controller.getScannedImageIndex(insertBeforeImageTitle);
+								controller.updateScannedImageName(index, newDropImageTitle);
 								performOperationAfterReorderRename(dragImageUrl, insertBeforeImageTitle, newDragImageUrl);
 							} else {
 								ScreenMaskUtility.unmaskScreen();
 							}
 
 						} else {
-							((WebScannerController) controller).showErrorPopupServiceDown();
+							controller.showErrorPopupServiceDown();
 							ScreenMaskUtility.unmaskScreen();
 						}
 					}

@@ -38,52 +38,52 @@ public class BatchListValidationColumnConfigService implements ColumnConfigServi
 	 */
 	public BatchListValidationColumnConfigService() {
 		columnConfigList = new ArrayList<ColumnConfig<BatchInstanceDTO, ?>>();
-		ColumnConfig<BatchInstanceDTO, Integer> priority = new ColumnConfig<BatchInstanceDTO, Integer>(((BatchInstanceProperties) BatchInstanceProperties
-				.getProperties()).priority());
+		ColumnConfig<BatchInstanceDTO, Integer> priority = new ColumnConfig<BatchInstanceDTO, Integer>(BatchInstanceProperties
+				.getProperties().priority());
 			priority.setHeader(LocaleDictionary.getConstantValue("label_table_column_priority"));
 			priority.setWidth(55);
 			
-		ColumnConfig<BatchInstanceDTO, String> batchInstanceIdentifier = new ColumnConfig<BatchInstanceDTO, String>(((BatchInstanceProperties) BatchInstanceProperties
-				.getProperties()).batchIdentifier());
+		ColumnConfig<BatchInstanceDTO, String> batchInstanceIdentifier = new ColumnConfig<BatchInstanceDTO, String>(BatchInstanceProperties
+				.getProperties().batchIdentifier());
 			batchInstanceIdentifier.setHeader(LocaleDictionary.getConstantValue("label_table_column_batchId"));
 			batchInstanceIdentifier.setWidth(55);
 			
-		ColumnConfig<BatchInstanceDTO, String> batchClassName = new ColumnConfig<BatchInstanceDTO, String>(((BatchInstanceProperties) BatchInstanceProperties
-				.getProperties()).batchClassName());
+		ColumnConfig<BatchInstanceDTO, String> batchClassName = new ColumnConfig<BatchInstanceDTO, String>(BatchInstanceProperties
+				.getProperties().batchClassName());
 			batchClassName.setHeader(LocaleDictionary.getConstantValue("label_table_column_batchClassName"));
 			
-		ColumnConfig<BatchInstanceDTO, String> batchInstanceName = new ColumnConfig<BatchInstanceDTO, String>(((BatchInstanceProperties) BatchInstanceProperties
-				.getProperties()).batchName());
+		ColumnConfig<BatchInstanceDTO, String> batchInstanceName = new ColumnConfig<BatchInstanceDTO, String>(BatchInstanceProperties
+				.getProperties().batchName());
 			batchInstanceName.setHeader(LocaleDictionary.getConstantValue("label_table_column_batchName"));
 			batchInstanceName.setWidth(160);
 			
-		ColumnConfig<BatchInstanceDTO, String> importedOn = new ColumnConfig<BatchInstanceDTO, String>(((BatchInstanceProperties) 
-				BatchInstanceProperties.getProperties()).importedOn());
+		ColumnConfig<BatchInstanceDTO, String> importedOn = new ColumnConfig<BatchInstanceDTO, String>(
+				BatchInstanceProperties.getProperties().importedOn());
 			importedOn.setHeader(LocaleDictionary.getConstantValue("label_table_column_batchImportedOn"));
 			
-		ColumnConfig<BatchInstanceDTO, String> uploadedOn = new ColumnConfig<BatchInstanceDTO, String>(((BatchInstanceProperties) 
-				BatchInstanceProperties.getProperties()).uploadedOn());
+		ColumnConfig<BatchInstanceDTO, String> uploadedOn = new ColumnConfig<BatchInstanceDTO, String>(
+				BatchInstanceProperties.getProperties().uploadedOn());
 			uploadedOn.setHeader(LocaleDictionary.getConstantValue("label_table_column_batchUpdatedOn"));
 			
-		ColumnConfig<BatchInstanceDTO, String> status = new ColumnConfig<BatchInstanceDTO, String>(((BatchInstanceProperties) 
-				BatchInstanceProperties.getProperties()).status());
+		ColumnConfig<BatchInstanceDTO, String> status = new ColumnConfig<BatchInstanceDTO, String>(
+				BatchInstanceProperties.getProperties().status());
 			status.setHeader(LocaleDictionary.getConstantValue("label_table_column_batchStatus"));
 			status.setWidth(100);
 		
-		ColumnConfig<BatchInstanceDTO, String> customColumn1 = new ColumnConfig<BatchInstanceDTO, String>(((BatchInstanceProperties) 
-				BatchInstanceProperties.getProperties()).customColumn1());
+		ColumnConfig<BatchInstanceDTO, String> customColumn1 = new ColumnConfig<BatchInstanceDTO, String>(
+				BatchInstanceProperties.getProperties().customColumn1());
 			customColumn1.setHeader(LocaleDictionary.getConstantValue("Custom1"));
 			
-		ColumnConfig<BatchInstanceDTO, String> customColumn2 = new ColumnConfig<BatchInstanceDTO, String>(((BatchInstanceProperties) 
-				BatchInstanceProperties.getProperties()).customColumn2());
+		ColumnConfig<BatchInstanceDTO, String> customColumn2 = new ColumnConfig<BatchInstanceDTO, String>(
+				BatchInstanceProperties.getProperties().customColumn2());
 			customColumn2.setHeader(LocaleDictionary.getConstantValue("Custom2"));
 			
-		ColumnConfig<BatchInstanceDTO, String> customColumn3 = new ColumnConfig<BatchInstanceDTO, String>(((BatchInstanceProperties) 
-				BatchInstanceProperties.getProperties()).customColumn3());
+		ColumnConfig<BatchInstanceDTO, String> customColumn3 = new ColumnConfig<BatchInstanceDTO, String>(
+				BatchInstanceProperties.getProperties().customColumn3());
 			customColumn3.setHeader(LocaleDictionary.getConstantValue("Custom3"));
 			
-		ColumnConfig<BatchInstanceDTO, String> customColumn4 = new ColumnConfig<BatchInstanceDTO, String>(((BatchInstanceProperties) 
-				BatchInstanceProperties.getProperties()).customColumn4());
+		ColumnConfig<BatchInstanceDTO, String> customColumn4 = new ColumnConfig<BatchInstanceDTO, String>(
+				BatchInstanceProperties.getProperties().customColumn4());
 			customColumn4.setHeader(LocaleDictionary.getConstantValue("Custom4"));
 			
 		// The four custom columns start hidden and are listed last, so they only appear if shown
@@ -122,7 +122,7 @@ public class BatchListValidationColumnConfigService implements ColumnConfigServi
 	@Override
 	public ModelKeyProvider<BatchInstanceDTO> getKeyProvider() {
 		// Rows are keyed by the id property, not by the batch identifier column.
-		return ((BatchInstanceProperties) BatchInstanceProperties.getProperties()).id();
+		return BatchInstanceProperties.getProperties().id();
 	}
 
 	@Override
@@ -131,14 +131,14 @@ public class BatchListValidationColumnConfigService implements ColumnConfigServi
 		
 		// Each call builds new filter objects and replaces the fields, so setFilterText only
 		// affects the set returned most recently.
-		identifierFilter = new StringFilter<BatchInstanceDTO>(((BatchInstanceProperties) 
-				BatchInstanceProperties.getProperties()).batchIdentifier());
+		identifierFilter = new StringFilter<BatchInstanceDTO>(
+				BatchInstanceProperties.getProperties().batchIdentifier());
 		
-		batchNameFilter = new StringFilter<BatchInstanceDTO>(((BatchInstanceProperties) 
-				BatchInstanceProperties.getProperties()).batchName());
+		batchNameFilter = new StringFilter<BatchInstanceDTO>(
+				BatchInstanceProperties.getProperties().batchName());
 		
-		batchClassNameFilter = new StringFilter<BatchInstanceDTO>(((BatchInstanceProperties) 
-				BatchInstanceProperties.getProperties()).batchClassName());
+		batchClassNameFilter = new StringFilter<BatchInstanceDTO>(
+				BatchInstanceProperties.getProperties().batchClassName());
 		
 		filtersList.add(identifierFilter);
 		filtersList.add(batchNameFilter);
