@@ -373,15 +373,13 @@ public class FuzzyLuceneEngine {
 	 */
 	public Map<String, Map<String, String>> learnDatabaseForGroupSearch(String batchClassIdentifier, DocumentType documentType,
 			FuzzyFieldGroupDetails fuzzyGroupDetails) throws DCMAApplicationException, SQLException {
-		Map<String, Map<String, String>> indexRowMap = null;
 		// fuzzyGroupDetails must not be null, because its getters are called directly.
 		// documentType is not read.
 		FuzzyGroupKeyMapping fuzzyGroupKeyMapping = fuzzyGroupDetails.getFuzzyGroupKeyMapping();
 		List<FuzzyGroupIndexFieldMapping> fuzzyDBGrpIndexFieldMappingLst = fuzzyGroupDetails.getFuzzyGroupIndexFields();
 		Connections fuzzyGroupConn = fuzzyGroupDetails.getFieldFuzzyConnection();
-		indexRowMap = fetchGroupSearchRecordsToBeIndexed(batchClassIdentifier, fuzzyGroupConn, fuzzyGroupKeyMapping,
+		return fetchGroupSearchRecordsToBeIndexed(batchClassIdentifier, fuzzyGroupConn, fuzzyGroupKeyMapping,
 				fuzzyDBGrpIndexFieldMappingLst, fuzzyGroupDetails);
-		return indexRowMap;
 	}
 
 	/**

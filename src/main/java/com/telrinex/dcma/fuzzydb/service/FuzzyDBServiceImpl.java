@@ -193,18 +193,16 @@ public class FuzzyDBServiceImpl implements FuzzyDBService {
 	 * Unix.
 	 */
 	private String getFuzzyDBIndexFolderForDocumentType(String fuzzyIndexFolder, String documentTypeName) {
-		String actualFuzzyIndexFolder = TelrinexStringUtil.concatenate(new String[] {fuzzyIndexFolder, File.separator,
+		return TelrinexStringUtil.concatenate(new String[] {fuzzyIndexFolder, File.separator,
 				documentTypeName});
-		return actualFuzzyIndexFolder;
 	}
 
 	/**
 	 * For example, "/grp", "Invoice" and "Vendor" give "/grp/Invoice/Vendor" on Unix.
 	 */
 	private String getFuzzyDBIndexFolderForDocumentGroup(String fuzzyIndexFolder, String documentTypeName, String groupName) {
-		String actualFuzzyIndexFolder = TelrinexStringUtil.concatenate(new String[] {fuzzyIndexFolder, File.separator,
+		return TelrinexStringUtil.concatenate(new String[] {fuzzyIndexFolder, File.separator,
 				documentTypeName, File.separator, groupName});
-		return actualFuzzyIndexFolder;
 	}
 
 	@Override

@@ -13,9 +13,7 @@ public class BatchExtractor {
 	 */
 	public static List<Integer> detectRows(List<TableLineDataCarrier> listOfRows, String outputDirectoryPath, String rowFeatureFolderPath)
 			throws DCMAApplicationException {
-		List<Integer> extractedTableSet = null;
 		RowExtractor extractor = new RowExtractor();
-		extractedTableSet = extractor.extract(rowFeatureFolderPath, outputDirectoryPath, listOfRows);
-		return extractedTableSet;
+		return extractor.extract(rowFeatureFolderPath, outputDirectoryPath, listOfRows);
 	}
 }

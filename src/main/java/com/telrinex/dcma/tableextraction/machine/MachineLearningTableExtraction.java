@@ -1157,7 +1157,6 @@ public class MachineLearningTableExtraction {
      */
     private final DataCarrier setColumnHeaderSpan(final String inputData, final String columnHeaderPattern,
             final List<HocrPages.HocrPage.Spans.Span> spanList) throws DCMAApplicationException {
-        DataCarrier dataCarrier = null;
         List<HocrPages.HocrPage.Spans.Span> bestMatchSpans = null;
         String value = null;
         float bestConfidence = 0.0F;
@@ -1167,11 +1166,9 @@ public class MachineLearningTableExtraction {
         } else if (TelrinexStringUtil.isNullOrEmpty(columnHeaderPattern)) {
             LOGGER.warn("Invalid input pattern sequence.");
         } else {
-            final CharSequence inputStr = inputData;
-
             final Pattern pattern = Pattern.compile(columnHeaderPattern);
 
-            final Matcher matcher = pattern.matcher(inputStr);
+            final Matcher matcher = pattern.matcher(inputData);
             String headerValue;
             int startIndex;
             int endIndex;
@@ -1211,8 +1208,7 @@ public class MachineLearningTableExtraction {
                 }
             }
         }
-        dataCarrier = new DataCarrier(bestMatchSpans, bestConfidence, value, bestMatchSpanCoordinates);
-        return dataCarrier;
+        return new DataCarrier(bestMatchSpans, bestConfidence, value, bestMatchSpanCoordinates);
     }
 
     /**

@@ -146,7 +146,7 @@ public class LearnTableServiceImpl implements LearnTableService {
 
 	/**
 	 * @param batchInstanceIdentifier
-	 * @param mapDocNameToDataTable
+	 * @param documentTypeName
 	 * @param currentDataTable
 	 * @param columnToDataMap
 	 * @param horizontalCoordinatesOfColumn
@@ -157,7 +157,7 @@ public class LearnTableServiceImpl implements LearnTableService {
 	 * @param predictFile
 	 * @throws DCMAApplicationException
 	 */
-	private void learnColumns(final String batchInstanceIdentifier, final String mapDocNameToDataTable,
+	private void learnColumns(final String batchInstanceIdentifier, final String documentTypeName,
 			final DataTable currentDataTable, final Map<String, HeaderFeatureSet> columnToDataMap,
 			final Map<String, Coordinates> horizontalCoordinatesOfColumn,
 			final Map<String, Coordinates> horizontalMaxX0andMinX1CoordinatesOfColumn,
@@ -207,7 +207,7 @@ public class LearnTableServiceImpl implements LearnTableService {
 		// add column features for heading in Learning Model.
 		try {
 			addColumnFeaturesToSerializeFile(batchInstanceIdentifier, batchSchemaService, batchInstanceService,
-					mapDocNameToDataTable, currentDataTable, columnToDataMap);
+					documentTypeName, currentDataTable, columnToDataMap);
 		} catch (Exception e) {
 			// If column features cannot be saved, the ARFF file written for the rows of this table
 			// is deleted, so no row training data is left without its column data.
@@ -227,14 +227,14 @@ public class LearnTableServiceImpl implements LearnTableService {
 
 	/**
 	 * @param batchInstanceIdentifier
-	 * @param mapDocNameToDataTable
+	 * @param documentTypeName
 	 * @param currentDataTable
 	 * @param validRows
 	 * @param inValidRows
 	 * @return
 	 * @throws DCMAApplicationException
 	 */
-	private File learnTableRows(final String batchInstanceIdentifier, final String mapDocNameToDataTable,
+	private File learnTableRows(final String batchInstanceIdentifier, final String documentTypeName,
 			final DataTable currentDataTable, final Set<LineDataCarrier> validRows, final Set<LineDataCarrier> inValidRows)
 			throws DCMAApplicationException {
 		File predictFile = null;
@@ -245,7 +245,7 @@ public class LearnTableServiceImpl implements LearnTableService {
 			// add row features for valid rows
 			try {
 				predictFile = addRowFeaturesOnDisk(batchInstanceIdentifier, batchSchemaService, batchInstanceService,
-						mapDocNameToDataTable, currentDataTable, validRows, inValidRows);
+						documentTypeName, currentDataTable, validRows, inValidRows);
 			} catch (DCMAApplicationException dcmaAppException) {
 
 				LOGGER.error(dcmaAppException.getMessage(), dcmaAppException);
@@ -373,8 +373,7 @@ public class LearnTableServiceImpl implements LearnTableService {
 			 * Get the top validRow from tempValidRows set in case of more than one validrows and add it to validRows.
 			 */
 			if (CollectionUtils.isNotEmpty(tempValidRows)) {
-				LineDataCarrier ldc = tempValidRows.first();
-				validRows.add(ldc);
+				validRows.add(tempValidRows.first());
 			}
 		}
 	}
@@ -611,13 +610,13 @@ public class LearnTableServiceImpl implements LearnTableService {
 	 * @param batchInstanceIdentifier
 	 * @param batchSchemaService
 	 * @param batchInstanceService
-	 * @param mapDocNameToDataTable
+	 * @param documentTypeName
 	 * @param currentDataTable
 	 * @param columnToDataMap
 	 */
 	private void addColumnFeaturesToSerializeFile(final String batchInstanceIdentifier,
 			final BatchSchemaService batchSchemaService, final BatchInstanceService batchInstanceService,
-			final String mapDocNameToDataTable, final DataTable currentDataTable,
+			final String documentTypeName, final DataTable currentDataTable,
 			final Map<String, HeaderFeatureSet> columnToDataMap) throws DCMAApplicationException {
 		MLFeatures newColumnFeatures = new MLFeatures();
 		newColumnFeatures.setHeaderFeatureSet(columnToDataMap);
@@ -626,7 +625,7 @@ public class LearnTableServiceImpl implements LearnTableService {
 		String columnFeatureFolder = batchSchemaService.getColumnFeature();
 		String columnInfoStoreName = batchSchemaService.getColumnInformationSerFile();
 		String columnFeatureFolderPath = TelrinexStringUtil.concatenate(new String[] {batchClassFilePath, File.separator,
-				mapDocNameToDataTable, File.separator, currentDataTable.getName(), File.separator, columnFeatureFolder});
+				documentTypeName, File.separator, currentDataTable.getName(), File.separator, columnFeatureFolder});
 		File existingSerializedFile = new File(TelrinexStringUtil.concatenate(new String[] {columnFeatureFolderPath, File.separator,
 				columnInfoStoreName + FileType.JSON.getExtensionWithDot()}));
 
@@ -646,7 +645,7 @@ public class LearnTableServiceImpl implements LearnTableService {
 				serializer.serializeObject(existingMLFeatureFile, fileName);
 			} catch (IOException ioException) {
 				LOGGER.error("Unable to De-Serialize column information for Batch Instance:" + batchInstanceIdentifier + "Document : "
-						+ mapDocNameToDataTable + "DataTableName = " + currentDataTable);
+						+ documentTypeName + "DataTableName = " + currentDataTable);
 				throw new DCMAApplicationException("Unable to Learn Table", ioException);
 			} catch (FileLockValidatorException fileLockValidatorException) {
 				LOGGER.error("Error occurred while checking copy completion of file : "
@@ -665,7 +664,7 @@ public class LearnTableServiceImpl implements LearnTableService {
 				serializer.serializeObject(newColumnFeatures, fileName);
 			} catch (IOException ioException) {
 				LOGGER.error("Unable to Serialize column information for Batch Instance:" + batchInstanceIdentifier + "Document : "
-						+ mapDocNameToDataTable + "DataTableName = " + currentDataTable);
+						+ documentTypeName + "DataTableName = " + currentDataTable);
 				throw new DCMAApplicationException("Unable to Learn Table", ioException);
 			}
 		}
@@ -766,25 +765,25 @@ public class LearnTableServiceImpl implements LearnTableService {
 	 */
 	private void addColumnDataFeatures(final Map<String, HeaderFeatureSet> columnToDataMap, final Column column) {
 
-		ColumnFeatureSet cFeatureSet11 = new ColumnFeatureSet();
+		ColumnFeatureSet columnFeatureSet = new ColumnFeatureSet();
 		// An empty value gives length 0 and is not mandatory. Its data type is left unset.
 		if (TelrinexStringUtil.isNullOrEmpty(column.getValue())) {
-			cFeatureSet11.setTotalLength(0);
-			cFeatureSet11.setMandatory(false);
-			cFeatureSet11.setBigWord(false);
+			columnFeatureSet.setTotalLength(0);
+			columnFeatureSet.setMandatory(false);
+			columnFeatureSet.setBigWord(false);
 		} else {
-			cFeatureSet11.setTotalLength(column.getValue().length());
-			cFeatureSet11.setColumnDataType(DataAnalysisUtil.checkValidData(column.getValue()));
-			cFeatureSet11.setMandatory(true);
+			columnFeatureSet.setTotalLength(column.getValue().length());
+			columnFeatureSet.setColumnDataType(DataAnalysisUtil.checkValidData(column.getValue()));
+			columnFeatureSet.setMandatory(true);
 			// A value is a big word when it has more than one whitespace-separated token. For
 			// example, "Unit Price" has 2 tokens, so it is a big word.
-			cFeatureSet11.setBigWord(!(column.getValue().split("\\s+").length == 1));
+			columnFeatureSet.setBigWord(!(column.getValue().split("\\s+").length == 1));
 		}
 		// One ColumnFeatureSet is added for every cell, so the list size equals the number of rows
 		// seen for the column.
 		HeaderFeatureSet headerFeatureSet = columnToDataMap.get(column.getName());
 		List<ColumnFeatureSet> columnFeatureSetList = headerFeatureSet.getColumnFeatureSet();
-		columnFeatureSetList.add(cFeatureSet11);
+		columnFeatureSetList.add(columnFeatureSet);
 	}
 
 	/**
@@ -800,8 +799,7 @@ public class LearnTableServiceImpl implements LearnTableService {
 			for (Column column : columns) {
 				HeaderFeatureSet hfeatureSet = new HeaderFeatureSet();
 				hfeatureSet.setColumnName(column.getName());
-				List<ColumnFeatureSet> columnFeatureSet1 = new ArrayList<ColumnFeatureSet>();
-				hfeatureSet.setColumnFeatureSet(columnFeatureSet1);
+				hfeatureSet.setColumnFeatureSet(new ArrayList<ColumnFeatureSet>());
 				if (mapOfColumnToHeaderFeatures == null) {
 					mapOfColumnToHeaderFeatures = new LinkedHashMap<String, HeaderFeatureSet>();
 				}
@@ -851,7 +849,7 @@ public class LearnTableServiceImpl implements LearnTableService {
 	 * @param batchInstanceIdentifier
 	 * @param batchSchemaService
 	 * @param batchInstanceService
-	 * @param mapDocNameToDataTable
+	 * @param documentTypeName
 	 * @param currentDataTable
 	 * @param validRows
 	 * @param inValidRows
@@ -859,7 +857,7 @@ public class LearnTableServiceImpl implements LearnTableService {
 	 * @throws DCMAApplicationException
 	 */
 	private File addRowFeaturesOnDisk(final String batchInstanceIdentifier, final BatchSchemaService batchSchemaService,
-			final BatchInstanceService batchInstanceService, final String mapDocNameToDataTable, final DataTable currentDataTable,
+			final BatchInstanceService batchInstanceService, final String documentTypeName, final DataTable currentDataTable,
 			final Set<LineDataCarrier> validRows, final Set<LineDataCarrier> inValidRows) throws DCMAApplicationException {
 
 		File predictFile = null;
@@ -869,7 +867,7 @@ public class LearnTableServiceImpl implements LearnTableService {
 					.getBatchClassIdentifier(batchInstanceIdentifier));
 			String rowFeatureFolder = batchSchemaService.getRowFeature();
 			String rowFeatureFolderPath = TelrinexStringUtil.concatenate(new String[] {batchClassFilePath, File.separator,
-					mapDocNameToDataTable, File.separator, currentDataTable.getName(), File.separator, rowFeatureFolder});
+					documentTypeName, File.separator, currentDataTable.getName(), File.separator, rowFeatureFolder});
 			// The current time in milliseconds is part of the file name, so every run writes a new
 			// ARFF file. Earlier files are kept.
 			String rowFeatureFileName = TelrinexStringUtil.concatenate(rowFeatureFolderPath, File.separator, batchSchemaService

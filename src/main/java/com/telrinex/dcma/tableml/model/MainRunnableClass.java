@@ -7,7 +7,6 @@ public class MainRunnableClass {
 	 */
 	public String getFileSerialized()
 	{
-	String fileSerialized="This was Hardcoded value";
-	return fileSerialized;
+	return "This was Hardcoded value";
 	}
 }

@@ -95,13 +95,12 @@ public class CoordinateGraph<T> implements Serializable {
 		}
 	}
 
-	private List<Entry<Long, List<T>>> getCoordinateList(final Map<Long, List<T>> startHorizontalCoordinateMap) {
+	private List<Entry<Long, List<T>>> getCoordinateList(final Map<Long, List<T>> coordinateMap) {
 		// Ascending by coordinate, one entry per distinct value. For example, x0 values 30, 10, 30
 		// give [10:[b], 30:[a, c]].
-		final List<Entry<Long, List<T>>> coordinateList = startHorizontalCoordinateMap.entrySet().stream()
+		return coordinateMap.entrySet().stream()
 				.sorted((Entry<Long, List<T>> o1, Entry<Long, List<T>> o2) -> o1.getKey().compareTo(o2.getKey()))
 				.collect(Collectors.toList());
-		return coordinateList;
 	}
 
 	private void addToCoordinateMap(final Entry<CoordinateDto, T> entry, final Map<Long, List<T>> horizontalCoordinateMap,
@@ -148,8 +147,7 @@ public class CoordinateGraph<T> implements Serializable {
 		final Collection<T> horizontalElements = getHorizontalElements(coordinateDto, enclosedLevel);
 		final Collection<T> verticalElements = getVerticalElements(coordinateDto, enclosedLevel);
 		// An element qualifies only if it matches on both axes.
-		final List<T> elements = CollectionUtil.getIntersection(horizontalElements, verticalElements);
-		return elements;
+		return CollectionUtil.getIntersection(horizontalElements, verticalElements);
 	}
 
 	private Collection<T> getVerticalElements(final CoordinateDto coordinateDto, final EnclosedLevel enclosedLevel) {
@@ -166,8 +164,7 @@ public class CoordinateGraph<T> implements Serializable {
 				: getElementsFromList(startVerticalCoordinate, startY0Index, endY0Index);
 		final Set<T> x1Elements = EnclosedLevel.ANY.equals(enclosedLevel) ? getElementsFromList(endVerticalCoordinate, startY1Index,  endY1Index, tuple4 -> tuple4.getForth())
 				: getElementsFromList(endVerticalCoordinate, startY1Index, endY1Index);
-		final Collection<T> elementCollection = getEnclosedElements(x0Elements, x1Elements, enclosedLevel);
-		return elementCollection;
+		return getEnclosedElements(x0Elements, x1Elements, enclosedLevel);
 	}
 
 	private Collection<T> getHorizontalElements(final CoordinateDto coordinateDto, final EnclosedLevel enclosedLevel) {
@@ -181,8 +178,7 @@ public class CoordinateGraph<T> implements Serializable {
 				: getElementsFromList(startHorizontalCoordinate, startX0Index, endX0Index);
 		final Set<T> x1Elements = EnclosedLevel.ANY.equals(enclosedLevel) ? getElementsFromList(endHorizontalCoordinate, startX1Index,  endX1Index, tuple4 -> tuple4.getThird())
 				:getElementsFromList(endHorizontalCoordinate, startX1Index, endX1Index);
-		final Collection<T> elementCollection =  getEnclosedElements(x0Elements, x1Elements, enclosedLevel);
-		return elementCollection;
+		return getEnclosedElements(x0Elements, x1Elements, enclosedLevel);
 	}
 
 	/**

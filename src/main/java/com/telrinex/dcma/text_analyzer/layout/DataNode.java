@@ -271,18 +271,15 @@ public class DataNode implements Serializable {
 	}
 
 	public DataNode copy() {
-		DataNode dataNode = new DataNode(X0, Y0, X1, Y1, data);
-		return dataNode;
+		return new DataNode(X0, Y0, X1, Y1, data);
 	}
 
 	public DataNode copyWithY0(final long y0) {
-		DataNode dataNode = new DataNode(X0, y0, X1, Y1, data);
-		return dataNode;
+		return new DataNode(X0, y0, X1, Y1, data);
 	}
 
 	public DataNode copyWithX0(final long x0) {
-		DataNode dataNode = new DataNode(x0, Y0, X1, Y1, data);
-		return dataNode;
+		return new DataNode(x0, Y0, X1, Y1, data);
 	}
 
 	/**
@@ -516,7 +513,7 @@ public class DataNode implements Serializable {
 	}
 	
 	public DataNode getMaxX1EastNode() {
-		DataNode maxX1WestNode = null;
+		DataNode maxX1EastNode = null;
 		long maxX1 = Long.MIN_VALUE;
 		if (!CollectionUtil.isEmpty(eastNodes)) {
 			long nodeX1;
@@ -525,12 +522,12 @@ public class DataNode implements Serializable {
 				// The strict comparison keeps the earliest node in vertical order when X1 values
 				// tie.
 				if (nodeX1 > maxX1) {
-					maxX1WestNode = dataNode;
+					maxX1EastNode = dataNode;
 					maxX1 = nodeX1;
 				}
 			}
 		}
-		return maxX1WestNode;
+		return maxX1EastNode;
 	}
 
 	public CoordinateDto getCoordinateDto() {

@@ -145,12 +145,12 @@ public class HorizontalLine extends Line {
 		if(null != line){
 			// These are the overlap bounds: the later start and the earlier end. For example,
 			// 0..100 and 50..200 give 50 / 100 = 0.5.
-			int smallerX0 = Math.max(this.x0, line.x0);
-			int smallerX1 = Math.min(this.x1, line.x1);
+			int overlapX0 = Math.max(this.x0, line.x0);
+			int overlapX1 = Math.min(this.x1, line.x1);
 			// The zero-length guard prevents division by zero, and disjoint lines give 0.
 			double minimumLength = Math.min(line.getLength(), this.getLength());
-			if (smallerX1 >= smallerX0 && minimumLength > 0)
-				overlap = (float) (((smallerX1 - smallerX0) * 1.0f) / minimumLength);
+			if (overlapX1 >= overlapX0 && minimumLength > 0)
+				overlap = (float) (((overlapX1 - overlapX0) * 1.0f) / minimumLength);
 		}
 		return overlap;
 	}

@@ -693,8 +693,8 @@ public class QuadrantTree implements Serializable {
 			Node southNode = nodeToCheck.getSouth();
 			if (null == southNode) {
 				// CHECK FOR EAST NODES ON A NEXT LINE.
-				Node westNode = nodeToCheck.getEast();
-				southEastNodes = getSouthNodes(westNode);
+				Node eastNode = nodeToCheck.getEast();
+				southEastNodes = getSouthNodes(eastNode);
 			} else {
 				// ADD EAST NODES
 				southEastNodes = getEastNodes(southNode);
@@ -1119,7 +1119,6 @@ public class QuadrantTree implements Serializable {
 	
 	private static boolean doInntersect(final Span span, final Node node)
 	{
-		boolean interesect = false;
 		int x0 = node.getStartingXCoordinate();
 		int x1 = node.getWidth() + x0;
 		int y0 = node.getStartingYCoordinate();
@@ -1127,10 +1126,8 @@ public class QuadrantTree implements Serializable {
 		Coordinates coordinates = span.getCoordinates();
 		// A node counts when any of its four corners lies inside the span, with inclusive bounds.
 		// A node that covers the span without having a corner inside it is not returned.
-		interesect = isEnclosed(coordinates,x0,y0) || isEnclosed(coordinates,x0, y1)|| isEnclosed(coordinates,x1, y0)
+		return isEnclosed(coordinates,x0,y0) || isEnclosed(coordinates,x0, y1)|| isEnclosed(coordinates,x1, y0)
 				|| isEnclosed(coordinates,x1, y1);
-		
-		return interesect;
 	}
 	
 	private static boolean isEnclosed(final Coordinates coordinate, final long x, final long y)

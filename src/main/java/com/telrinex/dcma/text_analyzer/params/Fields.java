@@ -107,8 +107,8 @@ public class Fields implements Serializable {
 			if (dates == null) {
 				dates = new Dates();
 			}
-			List<String> namesList = dates.getDates();
-			namesList.addAll(datesCollection);
+			List<String> datesList = dates.getDates();
+			datesList.addAll(datesCollection);
 		}
 	}
 

@@ -184,10 +184,9 @@ public enum ClassifyPage {
 
 		// Only vector B's sum of squares is rooted here. The model page's magnitude is passed on
 		// as stored.
-		DimensionParameter dimensionParameter = new DimensionParameter(tfIdfMap, vectorBTfIdfMap, commonTerms, dotProduct,
+		return new DimensionParameter(tfIdfMap, vectorBTfIdfMap, commonTerms, dotProduct,
 				magnitudeTfIdf, Math.sqrt(magnitudeVectorB), totalVectorBCount, l2Distance, tfIdfSumVectorA, tfIdfSumVectorB,
 				commonTfIdfSum, ntfMap.size());
-		return dimensionParameter;
 	}
 
 	/**

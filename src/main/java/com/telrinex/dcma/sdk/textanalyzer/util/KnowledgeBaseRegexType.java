@@ -93,9 +93,8 @@ public enum KnowledgeBaseRegexType {
 	}
 
 	static String getRegexFolderPath(String bcFolderPath) {
-		final String regexFolderPath = StringUtil.concatenate(bcFolderPath, File.separator, "knowledge-base",
+		return StringUtil.concatenate(bcFolderPath, File.separator, "knowledge-base",
 				File.separator, "regex");
-		return regexFolderPath;
 	}
 
 	/**

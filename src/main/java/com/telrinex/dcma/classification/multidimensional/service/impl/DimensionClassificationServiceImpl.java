@@ -559,8 +559,7 @@ public class DimensionClassificationServiceImpl implements DimensionClassificati
 				if (LockUtil.lockBatchClass(serverLock, serverLockService)) {
 					try (FileInputStream fileInputStream = new FileInputStream(learnedFilePath.toFile());
 							ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
-						Object readObject = objectInputStream.readObject();
-						dimensionBatchClass = (DimensionBatchClass) readObject;
+						dimensionBatchClass = (DimensionBatchClass) objectInputStream.readObject();
 					} catch (IOException ioException) {
 						LOGGER.error(ioException, "Not able to read learned file. Marking doc as unkown.");
 					} catch (ClassNotFoundException classNotFoundException) {

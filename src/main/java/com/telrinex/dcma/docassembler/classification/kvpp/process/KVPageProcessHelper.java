@@ -452,8 +452,7 @@ public class KVPageProcessHelper {
 				// means no mapping exists, and createDocForPages then throws for that type.
 				if (kvProcessRuleDocumentMapping.getDocumentType() != null
 						&& documentType.getId() == kvProcessRuleDocumentMapping.getDocumentType().getId()) {
-					boolean isMultiPageDocument = kvProcessRuleDocumentMapping.isMultiPageDocument();
-					return getClassificationMethod(isMultiPageDocument);
+					return getClassificationMethod(kvProcessRuleDocumentMapping.isMultiPageDocument());
 				}
 			}
 		}

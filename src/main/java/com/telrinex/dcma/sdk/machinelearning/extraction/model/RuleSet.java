@@ -111,13 +111,13 @@ public class RuleSet implements Serializable {
 	 * Null when there is no learning or no page learning.
 	 */
 	public ValuePageZone getPageZone() {
-		ValuePageZone pageZoneCollection = null;
+		ValuePageZone pageZone = null;
 		if(null != dlfLearning){
 			PageLearning pageLearning = dlfLearning.getPageLearning();
 			if(null != pageLearning){
-				pageZoneCollection = pageLearning.getPageZone();
+				pageZone = pageLearning.getPageZone();
 			}
 		}
-		return pageZoneCollection;
+		return pageZone;
 	}
 }

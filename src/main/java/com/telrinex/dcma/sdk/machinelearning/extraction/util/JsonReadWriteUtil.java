@@ -112,8 +112,7 @@ public class JsonReadWriteUtil {
 		public AtomicInteger deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
 				throws JsonParseException {
 			// A value that is not a number makes getAsInt throw, and the whole read fails.
-			int intValue = json.getAsInt();
-			return new AtomicInteger(intValue);
+			return new AtomicInteger(json.getAsInt());
 		}
 
 	}

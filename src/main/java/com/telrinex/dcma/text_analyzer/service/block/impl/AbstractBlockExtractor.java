@@ -224,8 +224,8 @@ public abstract class AbstractBlockExtractor implements BlockExtractor {
 			Collection<Span> spans) {
 		for (Region r : regions) {
 			if (linesMap.get(r) == null) {
-				List<Node> rowNodes2 = tree.getRowNodes(r);
-				linesMap.put(r, getAllLines(r.getY0(), rowNodes2, spans, tree.getLocaleCode()));
+				List<Node> rowNodes = tree.getRowNodes(r);
+				linesMap.put(r, getAllLines(r.getY0(), rowNodes, spans, tree.getLocaleCode()));
 			}
 		}
 	}
@@ -523,10 +523,7 @@ public abstract class AbstractBlockExtractor implements BlockExtractor {
 	}
 
 	public Node createNode(Span span) {
-		Node node = null;
-		Region region = createRegion(span);
-		node = new Node(region);
-		return node;
+		return new Node(createRegion(span));
 	}
 
 	protected Region createRegion(Span span) {

@@ -180,9 +180,8 @@ public class BlockAnalyzerServiceImpl implements BlockAnalyzerService {
 			blockFields.setAddressBlocks(addressBlocks);
 
 			// Name Block population.
-			QuadrantTree nameTree = tree;
 			// Name and date extraction get no seed spans and work from the tree alone.
-			List<Block> nameBlocks = nameBlockExtractor.getBlocks(nameTree, null);
+			List<Block> nameBlocks = nameBlockExtractor.getBlocks(tree, null);
 
 			// Date Block population.
 			List<Block> datesBlocks = datesBlockExtractor.getBlocks(tree, null);

@@ -305,8 +305,7 @@ public class SdkPageAnalyzerServiceImpl implements SdkPageAnalyzerService {
 								&& spanValue.matches(customRegexData.getRegex())) {
 							LOGGER.debug("Span value: ", spanValue, " matches custom regex ", customRegexData.getTypeName());
 							// VO creation for Regex
-							Data data = getExtractedData(span, spanValue, customRegexData.getTypeName(), Type.REGEX, customRegexData);
-							potentialValues.add(data);
+							potentialValues.add(getExtractedData(span, spanValue, customRegexData.getTypeName(), Type.REGEX, customRegexData));
 						}
 					}
 
@@ -427,8 +426,7 @@ public class SdkPageAnalyzerServiceImpl implements SdkPageAnalyzerService {
 									if (Type.REGEX == type || Type.COMPOSITE == type) {
 										type = Type.DICTIONARY;
 									}
-									Data data = getExtractedData(span, spanValue, entry.getKey(), type, null);
-									partialDictionaryData.add(data);
+									partialDictionaryData.add(getExtractedData(span, spanValue, entry.getKey(), type, null));
 									break;
 								}
 							}
@@ -452,8 +450,7 @@ public class SdkPageAnalyzerServiceImpl implements SdkPageAnalyzerService {
 				if (!CollectionUtil.isEmpty(dictionarySet) && dictionarySet.contains(spanValue.toLowerCase())) {
 					LOGGER.debug("Span value: ", spanValue, " matches dictionary ", entry.getKey());
 					// VO creation for dictionary
-					Data data = getExtractedData(span, spanValue, entry.getKey(), Type.DICTIONARY, null);
-					potentialValues.add(data);
+					potentialValues.add(getExtractedData(span, spanValue, entry.getKey(), Type.DICTIONARY, null));
 				}
 			}
 		}
@@ -467,8 +464,7 @@ public class SdkPageAnalyzerServiceImpl implements SdkPageAnalyzerService {
 			// lower-cased.
 			if ((RuleUtils.isInitialCapsOnlyLetters(cleanWord) || RuleUtils.isInitialNumber(cleanWord))
 					&& dictionarySet.contains(spanValue.toLowerCase())) {
-				Data data = createSimpleData(spanValue, span.getCoordinates(), Type.ORGANIZATION_NAME, Type.NAME);
-				potentialValues.add(data);
+				potentialValues.add(createSimpleData(spanValue, span.getCoordinates(), Type.ORGANIZATION_NAME, Type.NAME));
 				LOGGER.debug("Single word organization data identified ", spanValue);
 			}
 		}
@@ -863,8 +859,8 @@ public class SdkPageAnalyzerServiceImpl implements SdkPageAnalyzerService {
 	 * the same line, because the do-while steps right before comparing. The list holds both ends
 	 * and every span between them.
 	 */
-	private Data createBlockData(Span leftSpan, Span span, Type organizationName, StringBuilder builder, LineDataCarrier dataCarrier) {
-		Data data = createData(leftSpan, span, organizationName, builder);
+	private Data createBlockData(Span leftSpan, Span span, Type type, StringBuilder builder, LineDataCarrier dataCarrier) {
+		Data data = createData(leftSpan, span, type, builder);
 		List<Span> spans = new ArrayList<Span>(2);
 		spans.add(leftSpan);
 		Span rightSpan = leftSpan;
@@ -879,8 +875,8 @@ public class SdkPageAnalyzerServiceImpl implements SdkPageAnalyzerService {
 		return data;
 	}
 
-	private Data createCompositeBlockData(DataNode leftNode, DataNode rightNode, String organizationName, StringBuilder builder) {
-		Data data = createCompositeData(leftNode, rightNode, organizationName, builder);
+	private Data createCompositeBlockData(DataNode leftNode, DataNode rightNode, String compositeName, StringBuilder builder) {
+		Data data = createCompositeData(leftNode, rightNode, compositeName, builder);
 		List<Span> spans = new ArrayList<Span>(2);
 		populateBlockSpans(leftNode, spans);
 		populateBlockSpans(rightNode, spans);
@@ -895,19 +891,18 @@ public class SdkPageAnalyzerServiceImpl implements SdkPageAnalyzerService {
 	 * Multi-word nodes contribute their own spans; a single-word node gets a new Span built from
 	 * its box and text.
 	 */
-	private void populateBlockSpans(DataNode leftNode, List<Span> spans) {
-		if (leftNode.isMultiWord()) {
-			List<Span> blockSpans = leftNode.getBlockSpans();
-			spans.addAll(blockSpans);
+	private void populateBlockSpans(DataNode node, List<Span> spans) {
+		if (node.isMultiWord()) {
+			spans.addAll(node.getBlockSpans());
 		} else {
 			Span span = new Span();
 			Coordinates coordinate = new Coordinates();
-			coordinate.setX0(BigInteger.valueOf(leftNode.getX0()));
-			coordinate.setX1(BigInteger.valueOf(leftNode.getX1()));
-			coordinate.setY0(BigInteger.valueOf(leftNode.getY0()));
-			coordinate.setY1(BigInteger.valueOf(leftNode.getY1()));
+			coordinate.setX0(BigInteger.valueOf(node.getX0()));
+			coordinate.setX1(BigInteger.valueOf(node.getX1()));
+			coordinate.setY0(BigInteger.valueOf(node.getY0()));
+			coordinate.setY1(BigInteger.valueOf(node.getY1()));
 			span.setCoordinates(coordinate);
-			span.setValue(leftNode.getData());
+			span.setValue(node.getData());
 			spans.add(span);
 		}
 	}
@@ -917,16 +912,16 @@ public class SdkPageAnalyzerServiceImpl implements SdkPageAnalyzerService {
 	 * leftSpan must come first on the line. The text is trimmed to drop the space left by a
 	 * leftward undo.
 	 */
-	private Data createData(Span leftSpan, Span rightSpan, Type organizationName, StringBuilder builder) {
+	private Data createData(Span leftSpan, Span rightSpan, Type type, StringBuilder builder) {
 		Data data = new Data();
 		ExtractedData extractedData = new ExtractedData();
 		extractedData.setValue(builder.toString().trim());
 		data.setExtractedData(extractedData);
 		ValueTypeDto valueTypeDto = new ValueTypeDto();
-		valueTypeDto.setType(organizationName);
-		valueTypeDto.setCustomType(organizationName.name());
+		valueTypeDto.setType(type);
+		valueTypeDto.setCustomType(type.name());
 		// No parent type is recorded when the parent is ALL.
-		Type parent = Type.getParent(organizationName);
+		Type parent = Type.getParent(type);
 		if (Type.ALL != parent) {
 			ValueTypeDto parentType = new ValueTypeDto();
 			parentType.setType(parent);

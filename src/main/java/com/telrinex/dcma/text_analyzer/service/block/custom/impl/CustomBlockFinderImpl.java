@@ -429,7 +429,7 @@ public class CustomBlockFinderImpl implements CustomBlockFinder {
 					if (null != southNode) {
 						// South nodes are stored as unmatched candidates with index -1, together
 						// with their row, which the pruning step needs.
-						blockNode = buildBlockNodeDataWithRow(southNode, CURRENT_LINE_INIT_VALUE);
+						blockNode = buildBlockNodeDataWithRow(southNode, MATCHED_INDEX_INIT_VALUE);
 						blockNodes.add(blockNode);
 					}
 				}

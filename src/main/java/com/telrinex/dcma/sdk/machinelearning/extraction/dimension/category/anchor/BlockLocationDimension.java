@@ -249,7 +249,7 @@ public class BlockLocationDimension implements LocationDimension {
 								&& null != competitiveAnchors) {
 							for (SpanEntry spanEntry : pageSpans) {
 								if (null != spanEntry) {
-									float spanConfidence = ((Float) spanEntry.getConfidence()).floatValue();
+									float spanConfidence = spanEntry.getConfidence();
 									double pageScore = 0.0;
 									if (spanConfidence > 0) {
 										for (Collection<AnchorLearning> competitiveLearning : competitiveAnchors) {
@@ -387,13 +387,10 @@ public class BlockLocationDimension implements LocationDimension {
 
 	private double calculateScore(final String langCode, Collection<AnchorLearning> testPageAnchors, Collection<AnchorLearning> trainingAnchors)  throws JAXBException,
 			CloneNotSupportedException  {
-		double score = 0.0;
 		if (null == trainingAnchors) {
 			return -1;
 		}
-		score = calculateAnchorLearningScore(langCode, testPageAnchors, trainingAnchors);
-
-		return score;
+		return calculateAnchorLearningScore(langCode, testPageAnchors, trainingAnchors);
 	}
 
 	/**

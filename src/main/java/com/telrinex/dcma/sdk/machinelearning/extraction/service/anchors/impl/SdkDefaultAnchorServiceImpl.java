@@ -363,8 +363,7 @@ public class SdkDefaultAnchorServiceImpl implements SdkAnchorsExtractionService<
 	 * @return {@link Set} of {@link AnchorLearning}
 	 */
 	private Set<AnchorLearning> getUniqueAnchorLearningsSet() {
-		Set<AnchorLearning> anchorSet = new TreeSet<AnchorLearning>(new UniqueAnchorLearningComparator());
-		return anchorSet;
+		return new TreeSet<AnchorLearning>(new UniqueAnchorLearningComparator());
 	}
 
 	/**
@@ -541,9 +540,8 @@ public class SdkDefaultAnchorServiceImpl implements SdkAnchorsExtractionService<
 		}
 		// The factor is below 1 only after that jump to the next row.
 		if (anchorConfidenceFactor < MAX_MULTIPLICATION_FACTOR && null != anchorsCollection) {
-			double confidenceFactor = anchorConfidenceFactor;
 			for (AnchorLearning anchor : anchorsCollection) {
-				anchor.setConfidence((float) (confidenceFactor * anchor.getConfidence()));
+				anchor.setConfidence((float) (anchorConfidenceFactor * anchor.getConfidence()));
 			}
 		}
 		return anchorsCollection;
@@ -692,9 +690,8 @@ public class SdkDefaultAnchorServiceImpl implements SdkAnchorsExtractionService<
 		// The 0.9 factor also covers second-line anchors, since both lines share
 		// anchorsCollection.
 		if (anchorConfidenceFactor < MAX_MULTIPLICATION_FACTOR && !CollectionUtil.isEmpty(anchorsCollection)) {
-			double confidenceFactor = anchorConfidenceFactor;
 			for (AnchorLearning anchor : anchorsCollection) {
-				anchor.setConfidence((float) (confidenceFactor * anchor.getConfidence()));
+				anchor.setConfidence((float) (anchorConfidenceFactor * anchor.getConfidence()));
 			}
 		}
 		return anchorsCollection;

@@ -146,9 +146,7 @@ public class SdkDimensionServiceImpl implements SdkDimensionService {
 	 * reached only when dimensionProperties is present.
 	 */
 	private int getWeight(String property) {
-		String value = dimensionProperties.getProperty(property);
-		int weight = Integer.parseInt(value);
-		return weight;
+		return Integer.parseInt(dimensionProperties.getProperty(property));
 	}
 	
 	/**
