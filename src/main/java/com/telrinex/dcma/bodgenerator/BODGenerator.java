@@ -202,18 +202,14 @@ public class BODGenerator {
 								SyncCaptureDocumentType syncCaptureDocumentType = (SyncCaptureDocumentType) Class.forName(
 										"com.telrinex.dcma.bod.schema.SyncCaptureDocumentType").newInstance();
 
-								List<Field> outList = PropertyMapper.getIDMMappings(fileKey);
-
-								List<Field> fieldValues = valueMapper.getFieldValues(outList);
+								List<Field> fieldValues = valueMapper.getFieldValues(PropertyMapper.getIDMMappings(fileKey));
 
 								BODExecutor bodExecutor = new BODExecutor(fieldValues, bodXMLPath, syncCaptureDocumentType,
 										cryptoMarshaller, releaseID, versionID, schemaLocation, fileKey);
 
 								// All mapping is done on the calling thread; only the BODExecutor
 								// work runs in the pool.
-								Future<BODPluginResult> executed = executor.submit(bodExecutor);
-
-								resultList.add(executed);
+								resultList.add(executor.submit(bodExecutor));
 							}
 						}
 						} finally {

@@ -161,10 +161,10 @@ public class ValueMapper {
 	 * @throws IOException
 	 */
 	private void setBatchFieldValue(BatchLevelField field) throws IOException, ParseException {
-		String propertyPath = PropertyLoader.get(fileKey, ((BatchLevelField) field).getID());
+		String propertyPath = PropertyLoader.get(fileKey, field.getID());
 		if (TelrinexStringUtil.isNullOrEmpty(propertyPath)) {
 			// A batch level field with no path in the property file stops the whole mapping.
-			throw new ParseException("Path of property::", (((BatchLevelField) field).getFieldName()), " is not defined in property file.");
+			throw new ParseException("Path of property::", field.getFieldName(), " is not defined in property file.");
 		}
 		field.setPath(propertyPath);
 		// The path is required, but the value is only replaced when the batch property is
@@ -185,7 +185,7 @@ public class ValueMapper {
 	private void setPageFieldValue(PageField field) {
 		// Without a page map the field is left untouched.
 		if (null != pageFieldValueMap) {
-			((PageField) field).setAllPageFieldValueMap(pageFieldValueMap);
+			field.setAllPageFieldValueMap(pageFieldValueMap);
 		}
 	}
 
@@ -437,7 +437,7 @@ public class ValueMapper {
 		if (TelrinexStringUtil.isNullOrEmpty(path)) {
 			throw new ParseException("Path of merge field: ", fieldName, IS_NOT_DEFINED);
 		} else {
-			((MergeField) mergeField).setPath(path);
+			mergeField.setPath(path);
 		}
 	}
 
@@ -483,7 +483,7 @@ public class ValueMapper {
 		setIndexFieldElements(indexFieldElements, indexFieldAttributesMap, docFieldElements);
 		String indexFieldRepeatingElements = PropertyLoader.get(fileKey, "IF_RepeatingElements");
 		setIndexFieldRepeatingElements(indexFieldRepeatingElements, docFieldElements, field);
-		((IndexField) field).setIndexFieldAttributes(indexFieldAttributesMap);
+		field.setIndexFieldAttributes(indexFieldAttributesMap);
 	}
 
 	private void setIndexFieldRepeatingElements(String indexFieldRepeatingElements, Map<String, String> docFieldElements,
@@ -507,7 +507,7 @@ public class ValueMapper {
 					}
 				}
 			}
-			((IndexField) field).setIndexFieldRepeatingElements(indexFieldRepeatingElementsMap);
+			field.setIndexFieldRepeatingElements(indexFieldRepeatingElementsMap);
 		}
 	}
 

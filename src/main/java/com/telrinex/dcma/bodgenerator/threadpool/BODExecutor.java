@@ -51,7 +51,6 @@ import java.util.Map.Entry;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.stream.StreamResult;
@@ -156,8 +155,7 @@ public class BODExecutor implements Callable<BODPluginResult> {
         if (null != applicationArea) {
             final MetaIdentifierType bodid = applicationArea.getBODID();
             if (null != bodid) {
-                final String value = bodid.getValue();
-                bodPluginResult.setBodID(value);
+                bodPluginResult.setBodID(bodid.getValue());
             }
         }
         return bodPluginResult;
@@ -176,9 +174,7 @@ public class BODExecutor implements Callable<BODPluginResult> {
         final OutputStream outputStream = new FileOutputStream(file);
         try {
             final StreamResult result = new StreamResult(outputStream);
-            JAXBElement<SyncCaptureDocumentType> jaxbElement;
-            jaxbElement = objectFactory.createSyncCaptureDocument(syncCaptureDocumentType);
-            cryptoMarshaller.marshal(jaxbElement, result);
+            cryptoMarshaller.marshal(objectFactory.createSyncCaptureDocument(syncCaptureDocumentType), result);
         } finally {
             IOUtils.closeQuietly(outputStream);
         }
@@ -452,19 +448,19 @@ public class BODExecutor implements Callable<BODPluginResult> {
         // one converted value appended per call, with null skipped, and the list itself is
         // returned.
         if (Collection.class.isAssignableFrom(fieldClass)) {
-            final Collection cast = Collection.class.cast(fieldType);
+            final Collection collection = Collection.class.cast(fieldType);
             final ParameterizedType listType = (ParameterizedType) field.getGenericType();
             final Class<?> listClass = (Class) listType.getActualTypeArguments()[0];
             if (DataType.isPredefinedDataType(listClass)) {
                 if (null != attributeValue) {
-                    cast.add(DataTypeConvertor.convert(attributeValue, listClass));
+                    collection.add(DataTypeConvertor.convert(attributeValue, listClass));
                 }
             } else {
-                if (cast.isEmpty()) {
+                if (collection.isEmpty()) {
                     fieldType = listClass.newInstance();
-                    cast.add(fieldType);
+                    collection.add(fieldType);
                 } else {
-                    fieldType = cast.iterator().next();
+                    fieldType = collection.iterator().next();
                 }
             }
         } else if (fieldType == null) {
@@ -496,7 +492,7 @@ public class BODExecutor implements Callable<BODPluginResult> {
                 // Custom-path index fields bypass the DocumentFieldType built in setIndexFields
                 // and resolve from the document root like other fields.
                 if (((IndexField) field).isPathCustom()) {
-                    setFieldValue(field.getPath(), ((IndexField) field).getValue(), syncCaptureDocumentType, 1);
+                    setFieldValue(field.getPath(), field.getValue(), syncCaptureDocumentType, 1);
                 } else {
                     setIndexFields((IndexField) field);
                 }

@@ -147,12 +147,12 @@ public class FieldTypeChecksum extends AbstractChangeableEntity implements Seria
 
 	/**
 	 * Method to add fieldTypeBarcode checksum.
-	 * @param regexValidationChecksums {@link FieldTypeBarcodeChecksum} fieldTypeBarcode's checksum
+	 * @param fieldTypeBarcodeChecksum {@link FieldTypeBarcodeChecksum} fieldTypeBarcode's checksum
 	 */
-	public void addFieldTypeBarcodeChecksum(final FieldTypeBarcodeChecksum regexValidationChecksums) {
+	public void addFieldTypeBarcodeChecksum(final FieldTypeBarcodeChecksum fieldTypeBarcodeChecksum) {
 		if (null == fieldTypeBarcodeChecksums) {
 			fieldTypeBarcodeChecksums = new ArrayList<FieldTypeBarcodeChecksum>();
 		}
-		fieldTypeBarcodeChecksums.add(regexValidationChecksums);
+		fieldTypeBarcodeChecksums.add(fieldTypeBarcodeChecksum);
 	}
 }

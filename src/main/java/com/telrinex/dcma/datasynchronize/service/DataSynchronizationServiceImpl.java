@@ -199,17 +199,17 @@ public class DataSynchronizationServiceImpl implements DataSynchronizationServic
 		return batchClassPluginConfigChecksumList;
 	}
 
-	private BatchClassPluginConfigChecksum generatePluginConfigChecksum(BatchClassPluginConfig daPluginConfig) {
+	private BatchClassPluginConfigChecksum generatePluginConfigChecksum(BatchClassPluginConfig batchClassPluginConfig) {
 		BatchClassPluginConfigChecksum pluginConfigChecksum = null;
-		if (null != daPluginConfig) {
+		if (null != batchClassPluginConfig) {
 			// Reusing the stored row for the same config means a rerun updates its checksum
 			// instead of adding another row.
-			pluginConfigChecksum = batchClassPluginConfigChecksumService.getChecksumByBatchClassPluginConfig(daPluginConfig);
+			pluginConfigChecksum = batchClassPluginConfigChecksumService.getChecksumByBatchClassPluginConfig(batchClassPluginConfig);
 			if (null == pluginConfigChecksum) {
 				pluginConfigChecksum = new BatchClassPluginConfigChecksum();
 			}
-			pluginConfigChecksum.setBatchClassPluginConfig(daPluginConfig);
-			pluginConfigChecksum.setChecksum(ChecksumGeneratorUtil.generateBatchClassPluginConfigChecksum(daPluginConfig));
+			pluginConfigChecksum.setBatchClassPluginConfig(batchClassPluginConfig);
+			pluginConfigChecksum.setChecksum(ChecksumGeneratorUtil.generateBatchClassPluginConfigChecksum(batchClassPluginConfig));
 		}
 		return pluginConfigChecksum;
 	}
@@ -296,12 +296,12 @@ public class DataSynchronizationServiceImpl implements DataSynchronizationServic
 			}
 			List<FieldTypeBarcode> fieldTypeBarcodeList = fieldType.getFieldTypeBarcode();
 			if (null != fieldTypeBarcodeList) {
-				for (FieldTypeBarcode regexValidation : fieldTypeBarcodeList) {
-					if (null != regexValidation) {
-						FieldTypeBarcodeChecksum regexValidationChecksum = generateChecksumsForFieldTypeBarcode(regexValidation);
-						if (null != regexValidationChecksum) {
-							regexValidationChecksum.setFieldTypeChecksum(fieldTypeChecksum);
-							fieldTypeChecksum.addFieldTypeBarcodeChecksum(regexValidationChecksum);
+				for (FieldTypeBarcode fieldTypeBarcode : fieldTypeBarcodeList) {
+					if (null != fieldTypeBarcode) {
+						FieldTypeBarcodeChecksum fieldTypeBarcodeChecksum = generateChecksumsForFieldTypeBarcode(fieldTypeBarcode);
+						if (null != fieldTypeBarcodeChecksum) {
+							fieldTypeBarcodeChecksum.setFieldTypeChecksum(fieldTypeChecksum);
+							fieldTypeChecksum.addFieldTypeBarcodeChecksum(fieldTypeBarcodeChecksum);
 						}
 					}
 				}
@@ -320,8 +320,8 @@ public class DataSynchronizationServiceImpl implements DataSynchronizationServic
 				// Any old advanced checksum is detached first. It is attached again below only
 				// when the KV extraction still has an advanced extraction, so removing that
 				// extraction leaves this link null.
-				AdvancedKVExtractionChecksum fieldTypeChecksumList = kvExtractionChecksum.getAdvancedKVExtractionChecksum();
-				if (null != fieldTypeChecksumList) {
+				AdvancedKVExtractionChecksum advancedKVExtractionChecksum = kvExtractionChecksum.getAdvancedKVExtractionChecksum();
+				if (null != advancedKVExtractionChecksum) {
 					kvExtractionChecksum.setAdvancedKVExtractionChecksum(null);
 				}
 			}

@@ -192,19 +192,18 @@ public class ChecksumGeneratorUtil {
 	 * Generates checksum for a Field Type Barcode entity with the values from x0_Cord, y0_Cord, x1_Cord, y1_Cord fields of the
 	 * fieldType barcode entity.
 	 * 
-	 * @param kvExtraction
+	 * @param fieldTypeBarcode
 	 * @return checksum
 	 */
-	public static long generateFieldTypeBarcodeChecksum(FieldTypeBarcode kvExtraction) {
-		// The parameter is a FieldTypeBarcode despite its name.
+	public static long generateFieldTypeBarcodeChecksum(FieldTypeBarcode fieldTypeBarcode) {
 		long checksum = 0l;
-		if (null != kvExtraction) {
+		if (null != fieldTypeBarcode) {
 			// toString() is called on each coordinate directly, so all four coordinates must be
 			// non-null.
-			String x0Cord = TelrinexStringUtil.concatenate(kvExtraction.getX0Coord().toString(), SEPARATOR);
-			String y0Cord = TelrinexStringUtil.concatenate(kvExtraction.getY0Coord().toString(), SEPARATOR);
-			String x1Cord = TelrinexStringUtil.concatenate(kvExtraction.getX1Coord().toString(), SEPARATOR);
-			String y1Cord = TelrinexStringUtil.concatenate(kvExtraction.getY1Coord().toString(), SEPARATOR);
+			String x0Cord = TelrinexStringUtil.concatenate(fieldTypeBarcode.getX0Coord().toString(), SEPARATOR);
+			String y0Cord = TelrinexStringUtil.concatenate(fieldTypeBarcode.getY0Coord().toString(), SEPARATOR);
+			String x1Cord = TelrinexStringUtil.concatenate(fieldTypeBarcode.getX1Coord().toString(), SEPARATOR);
+			String y1Cord = TelrinexStringUtil.concatenate(fieldTypeBarcode.getY1Coord().toString(), SEPARATOR);
 			String checksumString = TelrinexStringUtil.concatenate(x0Cord, y0Cord, x1Cord, y1Cord);
 			checksum = getChecksum(checksumString);
 		}
@@ -223,8 +222,7 @@ public class ChecksumGeneratorUtil {
 			String regexValidationPattern = addSepratorIfNotNull(regexValidation.getPattern());
 			// Only the pattern is hashed. A null pattern hashes the empty string, and a pattern
 			// "x" hashes "x;".
-			String checksumString = regexValidationPattern;
-			checksum = getChecksum(checksumString);
+			checksum = getChecksum(regexValidationPattern);
 		}
 		return checksum;
 	}

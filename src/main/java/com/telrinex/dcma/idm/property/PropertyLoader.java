@@ -80,22 +80,22 @@ public enum PropertyLoader {
 		fileMap = new ConcurrentHashMap<String, PropertiesWrapper>();
 	}
 
-	public static String get(String key, String prefix) {
+	public static String get(String key, String propertyName) {
 
 		PropertiesWrapper propertiesWrapper = propertiesMap.get(key);
 
 		// Returns null when nothing was loaded under the key. Values are trimmed.
-		String value = null == propertiesWrapper ? null : propertiesWrapper.getProperties().getProperty(prefix);
+		String value = null == propertiesWrapper ? null : propertiesWrapper.getProperties().getProperty(propertyName);
 
 		return null == value ? null : value.trim();
 	}
 
-	public static String get(String key, String prefix, String defaultValue) {
+	public static String get(String key, String propertyName, String defaultValue) {
 
 		PropertiesWrapper propertiesWrapper = propertiesMap.get(key);
 		// The default applies only when the key is loaded and the property is absent. An unloaded
 		// key still returns null.
-		String value = null == propertiesWrapper ? null : propertiesWrapper.getProperties().getProperty(prefix, defaultValue);
+		String value = null == propertiesWrapper ? null : propertiesWrapper.getProperties().getProperty(propertyName, defaultValue);
 		return null == value ? null : value.trim();
 	}
 

@@ -38,10 +38,9 @@ public class DocumentTypeChecksumServiceImpl implements DocumentTypeChecksumServ
 	public DocumentTypeChecksum getChecksumByDocumentType(DocumentType documentType) {
 		// Null passes through, because loadDocTypeChecksum accepts null and returns it.
 		DocumentTypeChecksum docTypeChecksum = docTypeChecksumDao.getChecksumByDocumentType(documentType);
-		// loadDocTypeChecksum returns the very instance it is given, so this reassignment keeps
-		// the same object.
-		docTypeChecksum = loadDocTypeChecksum(docTypeChecksum);
-		return docTypeChecksum;
+		// loadDocTypeChecksum returns the very instance it is given, so the checksum read above is
+		// what is returned.
+		return loadDocTypeChecksum(docTypeChecksum);
 	}
 	
 	public DocumentTypeChecksum loadDocTypeChecksum(DocumentTypeChecksum docTypeChecksum) {

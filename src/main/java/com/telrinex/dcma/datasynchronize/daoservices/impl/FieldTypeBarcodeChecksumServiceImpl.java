@@ -23,10 +23,9 @@ public class FieldTypeBarcodeChecksumServiceImpl implements FieldTypeBarcodeChec
 	 */
 	@Override
 	@Transactional(readOnly = true)
-	public FieldTypeBarcodeChecksum getChecksumByFieldTypeBarcode(FieldTypeBarcode fieldType) {
+	public FieldTypeBarcodeChecksum getChecksumByFieldTypeBarcode(FieldTypeBarcode fieldTypeBarcode) {
 		// The DAO result goes back unchanged, null included.
-		FieldTypeBarcodeChecksum fieldTypeChecksum = fieldTypeChecksumDao.getChecksumByFieldTypeBarcode(fieldType);
-		return fieldTypeChecksum;
+		return fieldTypeChecksumDao.getChecksumByFieldTypeBarcode(fieldTypeBarcode);
 	}
 	
 }

@@ -37,9 +37,8 @@ public class FieldTypeChecksumServiceImpl implements FieldTypeChecksumService {
 	public FieldTypeChecksum getChecksumByFieldType(FieldType fieldType) {
 		// Null passes through; the walk treats it as nothing to do.
 		FieldTypeChecksum fieldTypeChecksum = fieldTypeChecksumDao.getChecksumByFieldType(fieldType);
-		// The same instance comes back, so the reassignment never swaps the object.
-		fieldTypeChecksum = loadFieldTypeChecksum(fieldTypeChecksum);
-		return fieldTypeChecksum;
+		// The same instance comes back, so the checksum read above is what is returned.
+		return loadFieldTypeChecksum(fieldTypeChecksum);
 	}
 	
 	/**

@@ -276,8 +276,7 @@ public class IDMExporter {
 			}
 		}
 		if (null != aclFieldValue) {
-			CMAccessControlList list = new CMAccessControlList(aclFieldValue);
-			cmItem.setAccessControlList(list);
+			cmItem.setAccessControlList(new CMAccessControlList(aclFieldValue));
 		}
 		final byte[] pdfByteArray;
 		// The whole PDF is held in memory. The stream is closed even if reading fails.

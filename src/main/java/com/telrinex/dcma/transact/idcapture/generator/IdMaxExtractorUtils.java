@@ -661,20 +661,20 @@ public class IdMaxExtractorUtils {
     }
 
     // Uses the third part of the document type name as the state code
-    private static void updateFieldNameUsStates(Set<String> documentFieldNames, Map<String, Set<String>> fieldNameCountries, String documentType) {
+    private static void updateFieldNameUsStates(Set<String> documentFieldNames, Map<String, Set<String>> fieldNameStates, String documentType) {
         String[] documentTypeArr = documentType.split("\\.");
         // Index 2 needs at least three dot-separated parts, so "usa.drvlic.xx.v1" gives "xx". A
         // shorter name throws ArrayIndexOutOfBoundsException, which the caller catches as a
         // RuntimeException and then exits with -2.
-        String countryCode = documentTypeArr[2];
+        String stateCode = documentTypeArr[2];
 
         for (String fieldName : documentFieldNames) {
-            if (fieldNameCountries.containsKey(fieldName)) {
-                fieldNameCountries.get(fieldName).add(countryCode);
+            if (fieldNameStates.containsKey(fieldName)) {
+                fieldNameStates.get(fieldName).add(stateCode);
             } else {
-                Set<String> countryCodes = new TreeSet<>(String::compareToIgnoreCase);
-                countryCodes.add(countryCode);
-                fieldNameCountries.put(fieldName, countryCodes);
+                Set<String> stateCodes = new TreeSet<>(String::compareToIgnoreCase);
+                stateCodes.add(stateCode);
+                fieldNameStates.put(fieldName, stateCodes);
             }
         }
     }

@@ -56,11 +56,11 @@ public class TransactMappingServiceImpl implements TransactMappingService {
      * Same rules as the Transact lookup, but compared against idMaxDocumentType; the argument is
      * an IDMax document type.
      */
-    Optional<DocumentType> getDocumentByIdMaxType(String transactDocumentType) throws IdCaptureException {
+    Optional<DocumentType> getDocumentByIdMaxType(String idMaxDocumentType) throws IdCaptureException {
     	TransactMapping mapping = mappingLoader.getMapping();
         return mapping.getDocumentTypes().stream()
                 .filter(d -> d.isEnabled() && d.getIdMaxDocumentType() != null
-                        && d.getIdMaxDocumentType().equalsIgnoreCase(transactDocumentType))
+                        && d.getIdMaxDocumentType().equalsIgnoreCase(idMaxDocumentType))
                 .findFirst();
     }
     
