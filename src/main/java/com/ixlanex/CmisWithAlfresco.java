@@ -191,9 +191,8 @@ public class CmisWithAlfresco
 	 * @throws ExceptionCmis
 	 */
 	private ObjectId createFolder(Folder folderRoot,String nameFolderNew) throws ExceptionCmis{
-		Folder folder= folderRoot;
 		// The new folder's parent is identified by its id.
-		ObjectId parentId= session.createObjectId(folder.getId());
+		ObjectId parentId= session.createObjectId(folderRoot.getId());
 		ObjectId mainFolderID=null;
 		Map<String, String> properties = new HashMap<String, String>();
 		properties.put(PropertyIds.OBJECT_TYPE_ID, BaseTypeId.CMIS_FOLDER.value());
@@ -399,7 +398,7 @@ public class CmisWithAlfresco
 				Iterator<CmisObject> iterator = folderRoot.getChildren().iterator();
 				while (iterator.hasNext())
 				{
-					CmisObject p= (CmisObject)iterator.next();
+					CmisObject p= iterator.next();
 					// Takes the first child matching the name ignoring case, whatever its type.
 					if(p!=null && p.getName().equalsIgnoreCase(folderNameChild)){
 						folderObj=p;

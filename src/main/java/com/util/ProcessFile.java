@@ -69,8 +69,7 @@ public class ProcessFile implements Serializable {
     
     //use com.google.common.io;
     public static final byte[] file_to_byte_array_guava(File file) throws IOException, URISyntaxException {
-    	  byte[] fileInBytes = Files.toByteArray(file);
-		  return fileInBytes;
+    	  return Files.toByteArray(file);
     }
     
 	public static final File fileDesdeStream(InputStream fuente, String nombre, String extension) throws Exception {

@@ -719,9 +719,8 @@ public class NuanceReader implements ICommonConstants {
 			}
 			// The process runs in the calling thread, so this method returns only after run
 			// returns.
-			TelrinexProcessExecutor telrinexProcessExecutor = new TelrinexProcessExecutor(cmds, ApplicationConfigProperties
-					.getWaitTimeProperty("nuance.command.wait.time"), batchClassIdentifier);
-			telrinexProcessExecutor.run();
+			new TelrinexProcessExecutor(cmds, ApplicationConfigProperties.getWaitTimeProperty("nuance.command.wait.time"),
+					batchClassIdentifier).run();
 		} else {
 			// The single image is passed as a one-element array to the sequential overload.
 			performOCRingForZeroCores(licenseFile, actualFolderLocation, settingFilePath,
@@ -776,9 +775,8 @@ public class NuanceReader implements ICommonConstants {
 							LOGGER.info(cmds[i]);
 						}
 					}
-					TelrinexProcessExecutor telrinexProcessExecutor = new TelrinexProcessExecutor(cmds, null, ApplicationConfigProperties
-							.getWaitTimeProperty("nuance.command.wait.time"), true, null);
-					telrinexProcessExecutor.run();
+					new TelrinexProcessExecutor(cmds, null, ApplicationConfigProperties.getWaitTimeProperty("nuance.command.wait.time"),
+							true, null).run();
 					NuanceUtil.sleep(1000L);
 				}
 			}

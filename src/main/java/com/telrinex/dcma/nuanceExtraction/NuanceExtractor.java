@@ -241,13 +241,12 @@ public class NuanceExtractor implements IUtilCommonConstants, ICommonConstants {
 					// Fields from later pages of the same document replace same-named fields from
 					// earlier pages through putAll.
 					final Map<String, Field> indexFieldValuesMap = extractIndexFieldValuesFromPage(xmlFilePath, ocrPage.getIdentifier());
-					final String documentId2 = pageDocumentMap.get(ocrPage.getIdentifier());
 					if (indexFieldValuesMap != null) {
-						final Map<String, Field> existingFieldMap = documentFieldValuesMap.get(documentId2);
+						final Map<String, Field> existingFieldMap = documentFieldValuesMap.get(documentId);
 						if (existingFieldMap != null) {
 							existingFieldMap.putAll(indexFieldValuesMap);
 						} else {
-							documentFieldValuesMap.put(documentId2, indexFieldValuesMap);
+							documentFieldValuesMap.put(documentId, indexFieldValuesMap);
 						}
 					}
 
@@ -1324,8 +1323,8 @@ public class NuanceExtractor implements IUtilCommonConstants, ICommonConstants {
 		newDoc.setDocumentLevelFields(documentLevelFields);
 		List<String> addedDocumentLevelFields = new ArrayList<String>();
 		List<String> fieldNames = new ArrayList<String>();
-		for (int g = 0; g < fieldTypeList.size(); g++) {
-			fieldNames.add(fieldTypeList.get(g).getName());
+		for (int i = 0; i < fieldTypeList.size(); i++) {
+			fieldNames.add(fieldTypeList.get(i).getName());
 		}
 		for (int i = 0; i < extractionXML.length; i++) {
 			// Parsed only to check that the file is readable XML. The fields are read again by

@@ -295,8 +295,7 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 				recostarBarcodeReaderFlag = getRecostarBarcodeReaderFlag(compBarcodeGroup1List.get(0), recostarBarcodeReaderFlag);
 				barcodeGroup2 = true;
 			}
-			String barcodeEle = createBarcodeNode(recostarBarcodeReaderFlag);
-			stringBuffer.append(barcodeEle);
+			stringBuffer.append(createBarcodeNode(recostarBarcodeReaderFlag));
 
 		}
 		if (!CollectionUtil.isEmpty(compBarcodeGroup1List)) {
@@ -305,8 +304,7 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 					barcodeCount++;
 					recostarBarcodeReaderFlag.reset();
 					recostarBarcodeReaderFlag = getRecostarBarcodeReaderFlag(recostarBarcodeReaderType, recostarBarcodeReaderFlag);
-					String barcodeEle = createBarcodeNode(recostarBarcodeReaderFlag);
-					stringBuffer.append(barcodeEle);
+					stringBuffer.append(createBarcodeNode(recostarBarcodeReaderFlag));
 
 				} else {
 					// Cleared on the first skipped entry, so only one group 1 type is skipped and
@@ -321,8 +319,7 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 				barcodeCount++;
 				recostarBarcodeReaderFlag.reset();
 				recostarBarcodeReaderFlag = getRecostarBarcodeReaderFlag(recostarBarcodeReaderType, recostarBarcodeReaderFlag);
-				String barcodeEle = createBarcodeNode(recostarBarcodeReaderFlag);
-				stringBuffer.append(barcodeEle);
+				stringBuffer.append(createBarcodeNode(recostarBarcodeReaderFlag));
 
 			}
 		}
@@ -528,29 +525,26 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 	}
 
 	private String createCollectionElement() {
-		String content = TelrinexStringUtil.concatenate("<_Collection Name=\"BarCodes\">", "\n", "\t");
-		return content;
+		return TelrinexStringUtil.concatenate("<_Collection Name=\"BarCodes\">", "\n", "\t");
 
 	}
 
 	private String createBarcodeElement() {
 		// Every field searches the whole page with the same fixed settings. Only the name and the
 		// type flags differ between nodes.
-		String content = TelrinexStringUtil.concatenate("\n", "\t", "<BarCodeField", " ", "Name=", "\"barcode", barcodeCount,
+		return TelrinexStringUtil.concatenate("\n", "\t", "<BarCodeField", " ", "Name=", "\"barcode", barcodeCount,
 				"\"", " ",
 				"Zone=\"0 0 0 0 0 1\" NumberBarCodes=\"50\" VerifyChecksum=\"false\" FixedLength=\"false\" Length=\"6\" ImageQuality=\"5\" SpotFilter=\"NoFiltering\" SearchOrder=\"SmallMediumLarge\" HorizontalBarCodes=\"true\" VerticalBarCodes=\"false\" SkewedBarCodes=\"false\" UserDefinedWidth=\"0.00\" UserDefinedHeight=\"0.00\" PassThroughID=\"None\">");
-		return content;
 	}
 
 	private String createFlagElement() {
-		String content = TelrinexStringUtil.concatenate("\n", "\t", "<_Flags Name=\"BarCodeTypes\"", " ");
-		return content;
+		return TelrinexStringUtil.concatenate("\n", "\t", "<_Flags Name=\"BarCodeTypes\"", " ");
 	}
 
 	private String createRestFlagElement(RecostarBarcodeReaderFlag recostarBarcodeReaderFlag) {
 		// Each flag is written as "true" or "false". The attribute names must match the ones the
 		// engine's project format expects.
-		String content = TelrinexStringUtil.concatenate("Code_3of9=\"",
+		return TelrinexStringUtil.concatenate("Code_3of9=\"",
 				recostarBarcodeReaderFlag.isCode_3of9(), "\" CODABAR=\"",
 				recostarBarcodeReaderFlag.isCODABAR(), "\" I2of5=\"",
 				recostarBarcodeReaderFlag.isI2of5(), "\" A2of5=\"",
@@ -575,22 +569,18 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 				recostarBarcodeReaderFlag.isCode_3of9_Extended(), "\" Code_QR=\"",
 				recostarBarcodeReaderFlag.isCode_QR(), "\" Aztec=\"",
 				recostarBarcodeReaderFlag.isAztec(), "\"");
-		return content;
 	}
 
 	private String closeFlagElement() {
-		String content = "/>";
-		return content;
+		return "/>";
 	}
 
 	private String closeBarcodeElement() {
-		String content = TelrinexStringUtil.concatenate("\n", "\t", "</BarCodeField>", "\n", "\t");
-		return content;
+		return TelrinexStringUtil.concatenate("\n", "\t", "</BarCodeField>", "\n", "\t");
 	}
 
 	private String closeCollectionElement() {
-		String content = TelrinexStringUtil.concatenate("</_Collection>", "\n", "\t");
-		return content;
+		return TelrinexStringUtil.concatenate("</_Collection>", "\n", "\t");
 	}
 
 	private String createBarcodeNode(RecostarBarcodeReaderFlag recostarBarcodeReaderFlag) {
@@ -599,9 +589,8 @@ public class RecostarBarcodeReader implements RecostarBarcodeInterface {
 		String flagRestElement = createRestFlagElement(recostarBarcodeReaderFlag);
 		String flagElementClose = closeFlagElement();
 		String barcodeElementClose = closeBarcodeElement();
-		String content = TelrinexStringUtil.concatenate(barcodeElementStart, flagElementStart, flagRestElement, flagElementClose,
+		return TelrinexStringUtil.concatenate(barcodeElementStart, flagElementStart, flagRestElement, flagElementClose,
 				barcodeElementClose);
-		return content;
 	}
 
 	/**

@@ -938,9 +938,9 @@ public class RecostarExtractor {
 
 		for (int i = 0; i < listOfFiles.length; i++) {
 			if (listOfFiles[i].isFile()) {
-				String files = listOfFiles[i].getName();
-				if (files.endsWith(FileType.TIF.getExtensionWithDot()) || files.endsWith(FileType.TIFF.getExtensionWithDot())) {
-					tiffFiles.add(files);
+				String fileName = listOfFiles[i].getName();
+				if (fileName.endsWith(FileType.TIF.getExtensionWithDot()) || fileName.endsWith(FileType.TIFF.getExtensionWithDot())) {
+					tiffFiles.add(fileName);
 				}
 			}
 		}
@@ -968,8 +968,7 @@ public class RecostarExtractor {
 					}
 					if ((eachPage != null) && eachPage.equalsIgnoreCase(fileName)) {
 						String documentType = document.getType();
-						final List<FieldType> allFdTypes = pluginPropertiesService.getFieldTypes(batchInstanceID, documentType);
-						returnList = allFdTypes;
+						returnList = pluginPropertiesService.getFieldTypes(batchInstanceID, documentType);
 					}
 				}
 			}
@@ -1492,8 +1491,7 @@ public class RecostarExtractor {
 	}
 
 	private List<FieldType> getDocLevelFieldsForDocType(String documentType, final String batchInstanceID) {
-		final List<FieldType> allFdTypes = pluginPropertiesService.getFieldTypes(batchInstanceID, documentType);
-		return allFdTypes;
+		return pluginPropertiesService.getFieldTypes(batchInstanceID, documentType);
 	}
 
 	/**

@@ -1608,9 +1608,7 @@ public class TelrinexWebScanner extends Applet {
 			imageIndexBuffer.append(ZERO);
 		}
 		imageIndexBuffer.append(imageNameIndex);
-		String changedImageIndex = imageIndexBuffer.toString().substring(imageIndexBuffer.length() - LENGTH_OF_INDEX,
-				imageIndexBuffer.length());
-		return changedImageIndex;
+		return imageIndexBuffer.toString().substring(imageIndexBuffer.length() - LENGTH_OF_INDEX, imageIndexBuffer.length());
 	}
 
 	public byte[] resizeImageAsJPG(byte[] jpgImageArray, int thumbImageWidth, int thumbImageHeight) {

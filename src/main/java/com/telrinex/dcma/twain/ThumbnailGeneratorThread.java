@@ -40,7 +40,7 @@ public class ThumbnailGeneratorThread implements Runnable {
 		this.imageFile = imageFile;
 		this.imageWidth = imageWidth;
 		this.imageHeight = imageHeight;
-		this.twainScanService = (TwainScannerService) TelrinexContext.get(TwainScannerService.class);
+		this.twainScanService = TelrinexContext.get(TwainScannerService.class);
 	}
 
 	// Overridden run() method of the Runnable interface.

@@ -113,7 +113,7 @@ public class UploadServlet extends DCMAHttpServlet {
 				// 1.2. Create a byte array of the size equal to the size of
 				// the incoming content.
 
-				int formDataLength = (int) request.getContentLength();
+				int formDataLength = request.getContentLength();
 				byte dataBytes[] = formDataLength < 0 ? in.readAllBytes() : new byte[formDataLength];
 				int byteRead = 0;
 

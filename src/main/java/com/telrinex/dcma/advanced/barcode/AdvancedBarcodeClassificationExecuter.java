@@ -65,8 +65,7 @@ public class AdvancedBarcodeClassificationExecuter extends AbstractRunnable {
 		this.barcodeInput.setFilePath(batchInstancePath);
 		// Confidence must be a plain integer string. Null or text such as "80.5" throws
 		// NumberFormatException, and no executer is built.
-		final int confidenceInt = Integer.parseInt(confidence);
-		this.barcodeInput.setConfidence(confidenceInt);
+		this.barcodeInput.setConfidence(Integer.parseInt(confidence));
 		this.barcodeInput.setReaderTools(appReaderTools);
 		this.barcodeInput.setBatchInstanceId(batchInstanceIdentifier);
 		this.barcodeInput.setRspFilePath(configFileName);
@@ -159,9 +158,7 @@ public class AdvancedBarcodeClassificationExecuter extends AbstractRunnable {
 
 				@Override
 				public int compare(final BarcodeResult o1, final BarcodeResult o2) {
-					Float valueOf = Float.valueOf(o1.getConfidence() - o2.getConfidence());
-
-					return valueOf.intValue();
+					return Float.valueOf(o1.getConfidence() - o2.getConfidence()).intValue();
 				}
 			});
 		}

@@ -324,7 +324,7 @@ public abstract class AbstractFileUploader {
 			if (!doc.isLatestVersion()) {
 				// A non-latest object is swapped for the latest version before updating, and that
 				// object is what the method returns, not the created one.
-				doc = (org.apache.chemistry.opencmis.client.api.Document) doc.getObjectOfLatestVersion(false);
+				doc = doc.getObjectOfLatestVersion(false);
 			}
 			int threadSleepTimeInMiliseconds = 500;
 			// This is a fixed 500 ms pause before updating. An interrupt propagates to the generic
@@ -480,8 +480,7 @@ public abstract class AbstractFileUploader {
 			if (null != set && !set.isEmpty() && null != type) {
 				final Iterator<Object> keyIterator = set.iterator();
 				while (keyIterator.hasNext()) {
-					final Object keyObject = keyIterator.next();
-					String key = (String) keyObject;
+					String key = (String) keyIterator.next();
 
 					if (null != key) {
 						final String value = properties.getProperty(key);
@@ -947,7 +946,7 @@ public abstract class AbstractFileUploader {
 		HashMap<String, Object> props = addAspectProperties(documentType, aspects, dlfDocFieldMap, aspectAndProperties,
 				aspectPropertyComponentSize, indexOfAspectProperty);
 		if (!doc.isLatestVersion()) {
-			doc = (org.apache.chemistry.opencmis.client.api.Document) doc.getObjectOfLatestVersion(false);
+			doc = doc.getObjectOfLatestVersion(false);
 		}
 		doc.updateProperties(props, true);
 		return doc;

@@ -8,7 +8,6 @@ import com.telrinex.dcma.util.TelrinexStringUtil;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Everything collected for one export key: database column to field name, and column to optional
@@ -59,17 +58,16 @@ public class DBExportMap {
 	 */
 	public void addDatabaseValueMapEntries(final Map<String, String> entriesMap) throws DCMAApplicationException {
 		if (entriesMap != null) {
-			Set<String> additionValuesSet = entriesMap.keySet();
-			for (String value : additionValuesSet) {
-				if (value != null) {
-					if (databaseValueMap.get(value) == null) {
-						databaseValueMap.put(value, entriesMap.get(value));
-					} else if (!databaseValueMap.get(value).equalsIgnoreCase(entriesMap.get(value))) {
+			for (String column : entriesMap.keySet()) {
+				if (column != null) {
+					if (databaseValueMap.get(column) == null) {
+						databaseValueMap.put(column, entriesMap.get(column));
+					} else if (!databaseValueMap.get(column).equalsIgnoreCase(entriesMap.get(column))) {
 						throw new DCMAApplicationException(
 								TelrinexStringUtil
 										.concatenate(new String[] {
 												"Conflict in database export. Column names of same database table are referred for same category of fields , Database column :  ",
-												value }));
+												column }));
 					}
 				}
 			}
@@ -82,10 +80,9 @@ public class DBExportMap {
 	 */
 	public void addOptionalParameterValueMapEntries(final Map<String, List<OptionalExportParameters>> entriesMap) {
 		if (entriesMap != null) {
-			Set<String> additionValuesSet = entriesMap.keySet();
-			for (String value : additionValuesSet) {
-				if (!TelrinexStringUtil.isNullOrEmpty(value) && (optionalParametersMap.get(value) == null)) {
-					optionalParametersMap.put(value, entriesMap.get(value));
+			for (String column : entriesMap.keySet()) {
+				if (!TelrinexStringUtil.isNullOrEmpty(column) && (optionalParametersMap.get(column) == null)) {
+					optionalParametersMap.put(column, entriesMap.get(column));
 				}
 			}
 		}

@@ -214,14 +214,12 @@ public class DBExportMapList {
 	private ExportKey createIndexFieldExportKey(final String databaseTableName, final String documentName)
 			throws DCMAApplicationException {
 		// Index-field keys are typed DLF.
-		ExportKey key = new ExportKey(databaseTableName, documentName, ExportType.DLF);
-		return key;
+		return new ExportKey(databaseTableName, documentName, ExportType.DLF);
 	}
 
 	private ExportKey createTableColumnExportKey(final String databaseTableName, final String documentName,
 			final String documentTableName) throws DCMAApplicationException {
-		ExportKey key = new TableExportKey(databaseTableName, documentName, documentTableName);
-		return key;
+		return new TableExportKey(databaseTableName, documentName, documentTableName);
 	}
 
 	/**

@@ -736,8 +736,7 @@ public final class DBExportUtil {
 				dbExportMapList.map(docType);
 			}
 		}
-		List<DBExportMap> exportMapList = dbExportMapList.getExportMapList();
-		return exportMapList;
+		return dbExportMapList.getExportMapList();
 	}
 
 	/**

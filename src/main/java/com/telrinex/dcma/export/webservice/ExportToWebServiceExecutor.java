@@ -237,7 +237,7 @@ public class ExportToWebServiceExecutor {
 		// Fails before any class loading if there are no jars or no class name.
 		final String[] jarFile = getJarDetails(pathToJar, className);
 
-		URLClassLoader jceClassLoader = null;
+		URLClassLoader jarClassLoader = null;
 		try {
 			final URL[] jarFileURL = new URL[jarFile.length];
 
@@ -248,8 +248,8 @@ public class ExportToWebServiceExecutor {
 			// The context loader is the parent and is asked first. So List and
 			// AuthenticationMetadata resolve to the same classes as here, which getDeclaredMethod
 			// needs to match the signature.
-			jceClassLoader = new URLClassLoader(jarFileURL, Thread.currentThread().getContextClassLoader());
-			final Class<?> classToLoad = Class.forName(className, true, jceClassLoader);
+			jarClassLoader = new URLClassLoader(jarFileURL, Thread.currentThread().getContextClassLoader());
+			final Class<?> classToLoad = Class.forName(className, true, jarClassLoader);
 
 			@SuppressWarnings("rawtypes")
 			final Class[] parameter = new Class[4];
@@ -281,9 +281,9 @@ public class ExportToWebServiceExecutor {
 		} finally {
 			// Closing releases the open jar files. A failure to close is only logged, so it cannot
 			// hide the export result.
-			if (null != jceClassLoader) {
+			if (null != jarClassLoader) {
 				try {
-					jceClassLoader.close();
+					jarClassLoader.close();
 				} catch (final IOException ioException) {
 					LOGGER.info(ioException, "Could not close the loaded jar.");
 				}

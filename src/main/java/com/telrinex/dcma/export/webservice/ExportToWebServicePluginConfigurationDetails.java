@@ -282,7 +282,6 @@ public class ExportToWebServicePluginConfigurationDetails implements ICommonCons
 
 		String folderSubPart;
 		StringBuilder subFolderName;
-		String folderSubNameStr;
 		String folderPart;
 		String folderPathSegemntValue;
 		List<String> documentLevelFields = new ArrayList<String>();
@@ -349,8 +348,7 @@ public class ExportToWebServicePluginConfigurationDetails implements ICommonCons
 
 					}
 				}
-				folderSubNameStr = subFolderName.toString();
-				finalFolderPath.append(folderSubNameStr);
+				finalFolderPath.append(subFolderName.toString());
 				finalFolderPath.append(File.separator);
 			}
 		}
@@ -429,9 +427,8 @@ public class ExportToWebServicePluginConfigurationDetails implements ICommonCons
 			// first field with a given name wins.
 			int indexOfDocumentLevelField = documentLevelFields.indexOf(identifier);
 			if (indexOfDocumentLevelField > -1) {
-				String documentLevelFieldValue = document.getDocumentLevelFields().getDocumentLevelField()
+				folderPathSegemntValue = document.getDocumentLevelFields().getDocumentLevelField()
 						.get(indexOfDocumentLevelField).getValue();
-				folderPathSegemntValue = documentLevelFieldValue;
 			}
 		} catch (NullPointerException nullPointerException) {
 			LOGGER.error("Document level field value not found");

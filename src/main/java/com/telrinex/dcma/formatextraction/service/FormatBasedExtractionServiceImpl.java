@@ -8,7 +8,6 @@ import com.telrinex.dcma.core.annotation.PreProcess;
 import com.telrinex.dcma.da.domain.BatchClass;
 import com.telrinex.dcma.da.domain.DocumentType;
 import com.telrinex.dcma.da.domain.FieldType;
-import com.telrinex.dcma.da.domain.FormatExtraction;
 import com.telrinex.dcma.da.id.BatchInstanceID;
 import com.telrinex.dcma.da.service.BatchClassService;
 import com.telrinex.dcma.da.service.CurrencyExchangeRatesService;
@@ -172,7 +171,7 @@ public class FormatBasedExtractionServiceImpl implements FormatBasedExtractionSe
 											if (null != fieldType && !TelrinexStringUtil.isNullOrEmpty(docField.getValue())
 													&& !CollectionUtil.isEmpty(fieldType.getFormatExtraction())) {
 												formattedValue = formatBasedExtractionCoreService.getFormattedValueForTestExtraction(
-														(FormatExtraction) fieldType.getFormatExtraction().get(0), docField.getValue(),
+														fieldType.getFormatExtraction().get(0), docField.getValue(),
 														batchClassIdentifier, workflow, formatConversionSwitch);
 											}
 											LOGGER.debug("Formatted value for field ", docField.getName(), " is ", formattedValue);

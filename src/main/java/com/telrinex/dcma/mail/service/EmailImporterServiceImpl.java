@@ -184,7 +184,7 @@ public class EmailImporterServiceImpl implements EmailImporterService {
 		if (batchSchemaService != null) {
 			defaultFolderLocation = batchSchemaService.getEmailFolderPath();
 		} else {
-			batchSchemaService = (BatchSchemaService) TelrinexContext.get(BatchSchemaService.class);
+			batchSchemaService = TelrinexContext.get(BatchSchemaService.class);
 			defaultFolderLocation = batchSchemaService.getEmailFolderPath();
 		}
 

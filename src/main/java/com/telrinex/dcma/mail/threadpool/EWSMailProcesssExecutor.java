@@ -485,8 +485,7 @@ public class EWSMailProcesssExecutor extends AbstractRunnable {
 							// The working directory comes from the WKHTMLTOPDF_BASE_PATH
 							// environment variable. If it is unset, getenv returns null and new
 							// File(null) throws NullPointerException.
-							TelrinexProcessExecutor telrinexProcessExecutor = new TelrinexProcessExecutor(cmds, new File(System.getenv(WKHTMLTOPDF_BASE_PATH)), WKHTML_TO_PDF_TIME_OUT, null);
-							telrinexProcessExecutor.run();
+							new TelrinexProcessExecutor(cmds, new File(System.getenv(WKHTMLTOPDF_BASE_PATH)), WKHTML_TO_PDF_TIME_OUT, null).run();
 							break;
 						default:
 							break;

@@ -375,7 +375,7 @@ public class SPExport {
 			final List<BatchLevelField> batchClassFieldList =	batchSchemaService.getBatch(batchInstanceID).getBatchLevelFields().getBatchLevelField();
 			if(null != batchClassFieldList && !batchClassFieldList.isEmpty()){
 				for (Iterator<BatchLevelField>iterator =batchClassFieldList.iterator(); iterator.hasNext() ;) {
-					BatchLevelField batchClassField = (BatchLevelField) iterator.next();
+					BatchLevelField batchClassField = iterator.next();
 					if(batchClassField.getName().equals(batchFieldName)){
 						folderPathSegemntValue = batchClassField.getValue();
 						break;
@@ -396,8 +396,7 @@ public class SPExport {
 			// index selects its value. With duplicate names, the first one wins.
 			final int indexOfDocumentLevelField = documentLevelFields.indexOf(identifier);
 			if (indexOfDocumentLevelField > -1) {
-				final String documentLevelFieldValue = document.getDocumentLevelFields().getDocumentLevelField().get(indexOfDocumentLevelField).getValue();
-				folderPathSegemntValue = documentLevelFieldValue;
+				folderPathSegemntValue = document.getDocumentLevelFields().getDocumentLevelField().get(indexOfDocumentLevelField).getValue();
 			}
 		}catch(NullPointerException nullPointerException){
 			LOGGER.error("Document level field value not found");
@@ -417,8 +416,7 @@ public class SPExport {
 		final JsonObject metadataMap = generateMetadataMap(spDocumentTypeMapping, document);
 		final Map<String, String> uploadFileList = generateUploadFileList(spDocumentTypeMapping, document, batch);
 		// The fourth argument is left null for every artifact built here.
-		final SPUploadArtifact uploadArtefact = new SPUploadArtifact(metadataMap, uploadFileList, spDocumentTypeMapping, null, batchIdentifier, spExportDetails);
-		return uploadArtefact;
+		return new SPUploadArtifact(metadataMap, uploadFileList, spDocumentTypeMapping, null, batchIdentifier, spExportDetails);
 	}
 
 	/**

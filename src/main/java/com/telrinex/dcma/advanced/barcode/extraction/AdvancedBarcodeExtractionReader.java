@@ -1148,8 +1148,7 @@ public class AdvancedBarcodeExtractionReader implements ICommonConstants {
 		DocField getFinalDocField() {
 			if (!CollectionUtil.isEmpty(alternateValues)) {
 				if (docField.getAlternateValues() == null) {
-					AlternateValues values = new AlternateValues();
-					docField.setAlternateValues(values);
+					docField.setAlternateValues(new AlternateValues());
 				}
 				docField.getAlternateValues().getAlternateValue().addAll(alternateValues);
 			}
@@ -1284,23 +1283,23 @@ public class AdvancedBarcodeExtractionReader implements ICommonConstants {
 	 */
 	private void breakImage(final String bCIdentifier, final String imageName, final String path) throws DCMAException {
 		String extension = imageName.substring(imageName.lastIndexOf("."));
-		String path2 = TelrinexStringUtil.concatenate(path, File.separator, imageName);
+		String imagePath = TelrinexStringUtil.concatenate(path, File.separator, imageName);
 		BatchInstanceThread batchInstanceThread = new BatchInstanceThread(bCIdentifier);
 		try {
 			if (extension.equalsIgnoreCase(FileType.PDF.getExtensionWithDot())) {
-				int numberOfPages = PDFUtil.getPDFPageCount(path2);
-				imageProcessService.convertPdfToSinglePagePNGOrTifUsingGSAPI(new File(path2), "", new File(path2),
+				int numberOfPages = PDFUtil.getPDFPageCount(imagePath);
+				imageProcessService.convertPdfToSinglePagePNGOrTifUsingGSAPI(new File(imagePath), "", new File(imagePath),
 						batchInstanceThread, numberOfPages == 1, true, true, bCIdentifier);
 				batchInstanceThread.execute();
 			} else if (extension.equalsIgnoreCase(FileType.TIFF.getExtensionWithDot())
 					|| extension.equalsIgnoreCase(FileType.TIF.getExtensionWithDot())) {
 
-				int numberOfPages = TIFFUtil.getTIFFPageCount(path2);
+				int numberOfPages = TIFFUtil.getTIFFPageCount(imagePath);
 				// A single page TIFF is already one page and is read as it is.
 				if (numberOfPages != 1) {
 					BatchClass batchClass = batchClassService.getBatchClassByIdentifier(bCIdentifier);
-					imageProcessService.convertPdfOrMultiPageTiffToPNGOrTifUsingIM("-scene 1", new File(path2), "", new File(
-							path2), batchInstanceThread, true, true, batchClass);
+					imageProcessService.convertPdfOrMultiPageTiffToPNGOrTifUsingIM("-scene 1", new File(imagePath), "", new File(
+							imagePath), batchInstanceThread, true, true, batchClass);
 					batchInstanceThread.execute();
 				}
 			}

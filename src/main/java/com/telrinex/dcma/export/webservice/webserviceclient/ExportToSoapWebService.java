@@ -170,7 +170,6 @@ public class ExportToSoapWebService implements ExportToWebService {
 	}
 
 	private MessagePartInfo getMessagePartInfo(Client client, QName operationName) {
-		MessagePartInfo partInfo;
 		// The cast needs the CXF ClientImpl that JaxWsDynamicClientFactory returns.
 		ClientImpl clientImpl = (ClientImpl) client;
 		Endpoint endpoint = clientImpl.getEndpoint();
@@ -184,9 +183,7 @@ public class ExportToSoapWebService implements ExportToWebService {
 		BindingMessageInfo inputMessageInfo = boi.getInput();
 
 		List<MessagePartInfo> parts = inputMessageInfo.getMessageParts();
-		partInfo = parts.get(0);
-
-		return partInfo;
+		return parts.get(0);
 	}
 
 	private Client getClient(URL wsdlURL) {

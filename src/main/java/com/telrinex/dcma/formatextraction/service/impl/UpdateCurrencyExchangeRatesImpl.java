@@ -124,13 +124,13 @@ public class UpdateCurrencyExchangeRatesImpl implements UpdateCurrencyExchangeRa
 	/**
 	 * Function to fetch exchange rate from the exchange rate service.
 	 * 
-	 * @param exchangerate_api_url_3 {@link String}
+	 * @param exchangeRateUrl {@link String}
 	 * @return {@link double}: exchange rate.
 	 */
-	private double getExchangeRate(String exchangerate_api_url_3) {
+	private double getExchangeRate(String exchangeRateUrl) {
 		final RequestConfig requestConfig = RequestConfig.custom().setConnectTimeout(20000).build();
 		final CloseableHttpClient httpClient = HttpClients.custom().setDefaultRequestConfig(requestConfig).build();
-		HttpGet request = new HttpGet(exchangerate_api_url_3);
+		HttpGet request = new HttpGet(exchangeRateUrl);
 		CloseableHttpResponse response = null;
 		try {
 			response = httpClient.execute(request);

@@ -10,8 +10,6 @@ import com.telrinex.dcma.mobile.webservice.datacarrier.enums.BatchClassSyncStatu
 import com.telrinex.dcma.mobile.webservice.datacarrier.enums.MetaDataMapping;
 import com.telrinex.dcma.mobile.webservice.exceptionhandler.RestError;
 import com.telrinex.dcma.mobile.webservice.models.BatchClassMetaData;
-import com.telrinex.dcma.mobile.webservice.models.SnapDocActionConfig;
-import com.telrinex.dcma.mobile.webservice.models.SnapDocDocumentType;
 import com.telrinex.dcma.mobile.webservice.util.DataSyncWebServiceHelper;
 import com.telrinex.dcma.mobile.webservice.util.ExportModuleExecutor;
 import com.telrinex.dcma.mobile.webservice.util.MobileWebServiceHelper;
@@ -22,7 +20,6 @@ import com.telrinex.dcma.util.logger.TelrinexLoggerFactory;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -310,7 +307,7 @@ public class TelrinexMobileWebServices {
 		if (!TelrinexStringUtil.isNullOrEmpty(batchClassChecksumString)) {
 			ObjectMapper mapper = new ObjectMapper();
 			try {
-				batchClassChecksum = (BatchClassChecksumCarrier) mapper
+				batchClassChecksum = mapper
 						.readValue(batchClassChecksumString, BatchClassChecksumCarrier.class);
 			} catch (final JsonParseException jsonParseException) {
 				throw new WebServicesException(jsonParseException.getMessage(), null);
@@ -352,14 +349,10 @@ public class TelrinexMobileWebServices {
 				if (null != metaDataType) {
 					switch (metaDataType) {
 						case DOCUMENT_TYPE:
-							final List<SnapDocDocumentType> allRequestedDocuments = dataSyncWebServiceHelper.getRequestedDocuments(
-									batchClassID, dataRequested, imeiNo);
-							requestedObject = allRequestedDocuments;
+							requestedObject = dataSyncWebServiceHelper.getRequestedDocuments(batchClassID, dataRequested, imeiNo);
 							break;
 						case PLUGIN_PROPERTY:
-							final SnapDocActionConfig requestedSnapDocActionConfig = dataSyncWebServiceHelper
-									.getRequestedActionConfig(batchClassID, dataRequested, imeiNo);
-							requestedObject = requestedSnapDocActionConfig;
+							requestedObject = dataSyncWebServiceHelper.getRequestedActionConfig(batchClassID, dataRequested, imeiNo);
 							break;
 						default:
 							LOGGER.error("Invalid data requested.");

@@ -823,18 +823,18 @@ public class DataSyncWebServiceHelper {
 						List<KVExtractionChecksum> kvExtractionChecksumList = fieldTypeChecksum.getKvExtractionChecksums();
 						Map<String, ClientKVExtractionChecksum> clientKVExtractionChecksum = clientFieldTypeChecksum
 								.getKvExtractionChecksums();
-						List<String> newUpdatedDeletedRegexValidationIDList = compareKVExtractionChecksums(
+						List<String> newUpdatedDeletedKVExtractionIDList = compareKVExtractionChecksums(
 								kvExtractionChecksumList, clientKVExtractionChecksum);
 						Map<String, ClientRegexValidationChecksum> clientRegexValidationIDToChecksum = clientFieldTypeChecksum
 								.getRegexValidationChecksums();
 						List<RegexValidationChecksum> regexValidationChecksumList = fieldTypeChecksum
 								.getRegexValidationChecksums();
-						List<String> newUpdatedDeletedKVExtractionIDList = compareRegexValidationChecksums(
+						List<String> newUpdatedDeletedRegexValidationIDList = compareRegexValidationChecksums(
 								regexValidationChecksumList, clientRegexValidationIDToChecksum);
 						// The field is dropped from the list only when both its KV extractions and
 						// its regex validations match.
-						if ((null == newUpdatedDeletedRegexValidationIDList || newUpdatedDeletedRegexValidationIDList.isEmpty())
-								&& (null == newUpdatedDeletedKVExtractionIDList || newUpdatedDeletedKVExtractionIDList.isEmpty())) {
+						if ((null == newUpdatedDeletedKVExtractionIDList || newUpdatedDeletedKVExtractionIDList.isEmpty())
+								&& (null == newUpdatedDeletedRegexValidationIDList || newUpdatedDeletedRegexValidationIDList.isEmpty())) {
 							isFieldUpdated = false;
 							newUpdatedDeletedFieldTypeIDList.remove(fieldType.getIdentifier());
 						}

@@ -19,6 +19,7 @@ import com.telrinex.dcma.dbexport.DbExporterProperties;
 import com.telrinex.dcma.export.FolderExporter;
 import com.telrinex.dcma.imagemagick.service.ImageProcessService;
 import com.telrinex.dcma.imp.FolderImporter;
+import com.telrinex.dcma.mobile.webservice.constants.WebServiceConstants;
 import com.telrinex.dcma.mobile.webservice.customexceptions.InternalServerException;
 import com.telrinex.dcma.mobile.webservice.datacarrier.enums.ExportPluginMapping;
 import com.telrinex.dcma.mobile.webservice.exceptionhandler.RestError;
@@ -366,8 +367,7 @@ public class ExportModuleExecutor {
 															.getParent(), File.separator, newFileName);
 													File newFile = new File(newFilePath);
 													FileUtils.renameFile(newPageNameFile, newFile);
-													String newPageName = newFileName;
-													page.setNewFileName(newPageName);
+													page.setNewFileName(newFileName);
 												}
 											}
 										}
@@ -645,10 +645,9 @@ public class ExportModuleExecutor {
 	public RestError generateRestError(final String errorMessage, final String errorDeveloperMessage, final int errorCode) {
 		// This reverses the packing done in copyFilesFromRequest, e.g. 500713 / 1000 = 500. The
 		// status part must be a valid HttpStatus or valueOf throws.
-		int statusCode = errorCode / 1000;
-		RestError restError = new RestError(HttpStatus.valueOf(statusCode), errorCode, errorMessage, errorDeveloperMessage,
+		int statusCode = errorCode / WebServiceConstants.DIVISOR_ERROR_CODE;
+		return new RestError(HttpStatus.valueOf(statusCode), errorCode, errorMessage, errorDeveloperMessage,
 				"http://docs.example/tag/web-services");
-		return restError;
 	}
 	
 	/**

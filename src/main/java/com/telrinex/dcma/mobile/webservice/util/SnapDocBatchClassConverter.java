@@ -163,9 +163,9 @@ public class SnapDocBatchClassConverter {
 			List<RegexValidation> allRegexValidations = fieldType.getRegexValidation();
 			List<SnapDocRegexValidation> snapDocRegexValidations = new ArrayList<SnapDocRegexValidation>();
 			for (RegexValidation regexValidation : allRegexValidations) {
-				SnapDocRegexValidation snapDocKVExtraction = convertRegexValidations(regexValidation);
-				if (null != snapDocKVExtraction) {
-					snapDocRegexValidations.add(snapDocKVExtraction);
+				SnapDocRegexValidation snapDocRegexValidation = convertRegexValidations(regexValidation);
+				if (null != snapDocRegexValidation) {
+					snapDocRegexValidations.add(snapDocRegexValidation);
 				}
 			}
 			snapDocFieldType.setFieldTypeToRegexValidation(snapDocRegexValidations);

@@ -78,7 +78,7 @@ public class OpenOfficeExportAsPDF implements OpenOfficeConversion {
             // document is still null when loading failed, so there is nothing to close.
             if (document != null) {
                 final XStorable xStorable = OpenOfficeUtils.cast(XStorable.class, document);
-                final XCloseable xCloseable = (XCloseable) UnoRuntime.queryInterface(XCloseable.class, xStorable);
+                final XCloseable xCloseable = UnoRuntime.queryInterface(XCloseable.class, xStorable);
                 if (xCloseable != null) {
                     try {
                         // close(false) keeps ownership with this caller, so a veto surfaces as
@@ -90,7 +90,7 @@ public class OpenOfficeExportAsPDF implements OpenOfficeConversion {
                         // storeDocument has already closed the document.
                     }
                 } else {
-                    final XComponent xComp = (XComponent) UnoRuntime.queryInterface(XComponent.class, xStorable);
+                    final XComponent xComp = UnoRuntime.queryInterface(XComponent.class, xStorable);
                     xComp.dispose();
                 }
             }
@@ -150,20 +150,20 @@ public class OpenOfficeExportAsPDF implements OpenOfficeConversion {
         Assert.assertNotNull(openOfficeProperties);
         final Map<String, ?> propertyMap = openOfficeProperties.getPageFormattingProperties();
         if (CollectionUtil.isNotEmpty(propertyMap)) {
-            final XStyleFamiliesSupplier xSupplier = (XStyleFamiliesSupplier) UnoRuntime.queryInterface(
+            final XStyleFamiliesSupplier xSupplier = UnoRuntime.queryInterface(
                     XStyleFamiliesSupplier.class, document);
-            final XNameAccess xFamilies = (XNameAccess) UnoRuntime.queryInterface(XNameAccess.class,
+            final XNameAccess xFamilies = UnoRuntime.queryInterface(XNameAccess.class,
                     xSupplier.getStyleFamilies());
 
             try {
-                final XNameContainer xFamily = (XNameContainer) UnoRuntime.queryInterface(XNameContainer.class,
+                final XNameContainer xFamily = UnoRuntime.queryInterface(XNameContainer.class,
                         xFamilies.getByName(PAGE_STYLES));
 
                 final String[] sheetNames = xFamily.getElementNames();
                 for (String sheetName : sheetNames) {
-                    XStyle xStyle = (XStyle) UnoRuntime.queryInterface(XStyle.class, xFamily.getByName(sheetName));
+                    XStyle xStyle = UnoRuntime.queryInterface(XStyle.class, xFamily.getByName(sheetName));
                     // Styles whose property set cannot be obtained are skipped.
-                    final XPropertySet xStyleProps = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, xStyle);
+                    final XPropertySet xStyleProps = UnoRuntime.queryInterface(XPropertySet.class, xStyle);
                     if (xStyleProps != null && CollectionUtil.isNotEmpty(propertyMap)) {
                         for (final Map.Entry<String, ?> entry : propertyMap.entrySet()) {
                             xStyleProps.setPropertyValue(entry.getKey(), entry.getValue());
@@ -239,7 +239,7 @@ public class OpenOfficeExportAsPDF implements OpenOfficeConversion {
             throw new OpenOfficeException("Could not store document: " + outputFile.getName(), ioException);
         } finally {
             if (xStorable != null) {
-                final XCloseable xCloseable = (XCloseable) UnoRuntime.queryInterface(XCloseable.class, xStorable);
+                final XCloseable xCloseable = UnoRuntime.queryInterface(XCloseable.class, xStorable);
                 if (xCloseable != null) {
                     try {
                         xCloseable.close(false);
@@ -249,7 +249,7 @@ public class OpenOfficeExportAsPDF implements OpenOfficeConversion {
                         throw new OpenOfficeException("Could not close the input document: ", exception);
                     }
                 } else {
-                    final XComponent xComp = (XComponent) UnoRuntime.queryInterface(XComponent.class, xStorable);
+                    final XComponent xComp = UnoRuntime.queryInterface(XComponent.class, xStorable);
                     xComp.dispose();
                 }
             }
