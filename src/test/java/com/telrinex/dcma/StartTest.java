@@ -2,8 +2,6 @@ package com.telrinex.dcma;
 
 import static org.junit.Assert.assertEquals;
 
-import java.sql.Connection;
-
 import org.hibernate.SessionFactory;
 import org.hibernate.classic.Session;
 import org.junit.Test;
@@ -19,8 +17,7 @@ public class StartTest {
 		try (ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext("classpath:/META-INF/applicationContext.xml")) {
 			Session session = context.getBean("sessionFactory", SessionFactory.class).openSession();
 			try {
-				Connection connection = session.connection();
-				assertEquals("MySQL", connection.getMetaData().getDatabaseProductName());
+				assertEquals("MySQL", session.connection().getMetaData().getDatabaseProductName());
 			} finally {
 				session.close();
 			}
