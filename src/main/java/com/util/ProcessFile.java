@@ -26,11 +26,10 @@ public class ProcessFile implements Serializable {
 		 */
 		public static final transient double MAXSPACE_MB = 10.00* SPACE_MB;
 	
-	private static final transient int NUM = 8388608;
-	private static final transient int BUFFER_SIZE = NUM;
+	private static final transient int BUFFER_SIZE = 8388608;
 
 	  // here provide byte array size
-	private static final transient byte[] buffer = new byte[NUM];
+	private static final transient byte[] buffer = new byte[BUFFER_SIZE];
 	 private static Log log = LogFactory.getLog(ProcessFile.class);
 
 
@@ -73,7 +72,7 @@ public class ProcessFile implements Serializable {
     }
     
 	public static final File fileDesdeStream(InputStream fuente, String nombre, String extension) throws Exception {
-		byte[] buf = new byte[NUM];
+		byte[] buf = new byte[BUFFER_SIZE];
 		int len = 0;
 		File archivo = null;
 		if(null==fuente) {

@@ -16,7 +16,7 @@ import org.springframework.transaction.annotation.Transactional;
 public class FieldTypeBarcodeChecksumServiceImpl implements FieldTypeBarcodeChecksumService {
 
 	@Autowired
-	private FieldTypeBarcodeChecksumDao fieldTypeChecksumDao;
+	private FieldTypeBarcodeChecksumDao fieldTypeBarcodeChecksumDao;
 	
 	/*
 	 * getChecksumByFieldTypeBarcode(com.telrinex.dcma.da.domain.FieldTypeBarcode)
@@ -25,7 +25,7 @@ public class FieldTypeBarcodeChecksumServiceImpl implements FieldTypeBarcodeChec
 	@Transactional(readOnly = true)
 	public FieldTypeBarcodeChecksum getChecksumByFieldTypeBarcode(FieldTypeBarcode fieldTypeBarcode) {
 		// The DAO result goes back unchanged, null included.
-		return fieldTypeChecksumDao.getChecksumByFieldTypeBarcode(fieldTypeBarcode);
+		return fieldTypeBarcodeChecksumDao.getChecksumByFieldTypeBarcode(fieldTypeBarcode);
 	}
 	
 }
