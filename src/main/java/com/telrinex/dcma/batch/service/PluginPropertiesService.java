@@ -33,6 +33,13 @@ public interface PluginPropertiesService {
 	BatchPluginPropertyContainer.BatchPlugin getPluginProperties(String batchIdentifier, String pluginName);
 
 	/**
+	 * @param batchIdentifier {@link String} batch instance (or batch class) identifier
+	 * @return {@link BatchPluginPropertyContainer} the configuration of every plug-in of the batch class and its document
+	 *         types, or null when the batch class is not found
+	 */
+	BatchPluginPropertyContainer getPluginProperties(String batchIdentifier);
+
+	/**
 	 * Gives every value the batch class's plug-ins of a name give to one property, each with what is configured under
 	 * it (e.g. the key-value page process rules).
 	 * 
@@ -42,13 +49,6 @@ public interface PluginPropertiesService {
 	 * @return {@link BatchPluginPropertyContainer.BatchPluginConfiguration}[] the values, in module and plug-in order;
 	 *         empty when no plug-in gives one, null when the batch class is not found
 	 */
-	/**
-	 * @param batchIdentifier {@link String} batch instance (or batch class) identifier
-	 * @return {@link BatchPluginPropertyContainer} the configuration of every plug-in of the batch class and its document
-	 *         types, or null when the batch class is not found
-	 */
-	BatchPluginPropertyContainer getPluginProperties(String batchIdentifier);
-
 	BatchPluginPropertyContainer.BatchPluginConfiguration[] getPluginProperties(String batchIdentifier, String pluginName,
 			PluginProperty pluginProperty);
 

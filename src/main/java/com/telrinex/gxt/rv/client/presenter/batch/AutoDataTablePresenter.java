@@ -11,9 +11,6 @@ import com.google.web.bindery.event.shared.binder.EventBinder;
 
 public class AutoDataTablePresenter extends DomainPresenter<AutoDataTableView> {
 
-	/**
-	 * The binder is typed on DataTablePresenter, not on this class.
-	 */
 	interface CustomEventBinder extends EventBinder<AutoDataTablePresenter> {}
 
 	/**
