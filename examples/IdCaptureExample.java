@@ -4,7 +4,7 @@ import com.telrinex.dcma.transact.idcapture.service.IDCaptureExtractService;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Example of the ID capture service (L5): reads the fields of an ID image as a document type of the mapping and prints them.
+ * Example of the ID capture service: reads the fields of an ID image as a document type of the mapping and prints them.
  * Use: java -Djava.library.path=target/native -cp "target/classes:$(cat target/cp-run.txt)" examples/IdCaptureExample.java
  * image documentType
  */

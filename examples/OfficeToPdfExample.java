@@ -8,7 +8,7 @@ import java.util.Locale;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Example of the Office to PDF conversion (L2): converts a DOC, DOCX, ODT, XLS, XLSX or ODS file to PDF over the running
+ * Example of the Office to PDF conversion: converts a DOC, DOCX, ODT, XLS, XLSX or ODS file to PDF over the running
  * LibreOffice that the bean openOfficeManager reaches (openoffice.host:openoffice.port).
  * Use: java -Djava.library.path=target/native -cp "target/classes:$(cat target/cp-run.txt)" examples/OfficeToPdfExample.java
  * input output.pdf

@@ -36,7 +36,7 @@ import javax.xml.bind.JAXBContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Example of the text analysis and machine-learning field extraction (L3, L4): analyses a page with the knowledge base
+ * Example of the text analysis and machine-learning field extraction: analyses a page with the knowledge base
  * (prints each value found with its type, and the anchor words), learns the named fields there (the anchors around each
  * value, its type and page zone) and extracts them from another page, printing their candidates.
  * Use: java --add-opens java.base/java.lang=ALL-UNNAMED -Djava.library.path=target/native -cp
