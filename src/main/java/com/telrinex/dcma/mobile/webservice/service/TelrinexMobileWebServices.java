@@ -394,7 +394,9 @@ public class TelrinexMobileWebServices {
 		HttpHeaders header = new HttpHeaders();
 		if (!TelrinexStringUtil.isNullOrEmpty(path) && path.endsWith("HOCR.xml")) {
 			final File requiredFile = new File(path);
-			if (null != requiredFile && requiredFile.exists()) {
+			// Only the HOCR files of the work folder, whose paths checkWSStatus answers with, are sent.
+			if (null != requiredFile && requiredFile.exists()
+					&& requiredFile.getCanonicalPath().startsWith(webServiceUtility.getWorkFolder().getCanonicalPath() + File.separator)) {
 				try {
 					bFile = Files.readAllBytes(requiredFile.toPath());
 

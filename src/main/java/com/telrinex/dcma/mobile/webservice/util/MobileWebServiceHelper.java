@@ -454,7 +454,7 @@ public class MobileWebServiceHelper {
 	/**
 	 * @return {@link File} the batch base folder, where the extraction writes the batch XML of a token's folder
 	 */
-	private File getWorkFolder() {
+	public File getWorkFolder() {
 		return new File(batchSchemaService.getBaseFolderLocation());
 	}
 
