@@ -350,10 +350,10 @@ public class ValueMapper {
 									}
 								}
 								dataTableRow.setColumnsMap(columnsMapping);
+								dataTableRows.add(dataTableRow);
 							}
 						}
 					}
-					dataTableRows.add(dataTableRow);
 				}
 			}
 		}

@@ -55,7 +55,7 @@ public class BODGeneratorPluginTest extends AbstractPluginTest {
 			+ "<DataTables><DataTable><Name>Items</Name><Rows>"
 			+ "<Row><Columns><Column><Name>Qty</Name><Value>2</Value><Page>PG0</Page></Column>"
 			+ "<Column><Name>Desc</Name><Value>Pen</Value><Page>PG0</Page></Column>"
-			+ "<Column><Name>Note</Name><Value>not mapped</Value></Column></Columns></Row>"
+			+ "<Column><Name>Note</Name><Value>not mapped</Value></Column></Columns></Row><Row/>"
 			+ "<Row><Columns><Column><Name>Qty</Name><Value>5</Value><Page>PG0</Page></Column>"
 			+ "<Column><Name>Desc</Name><Value>Ink</Value><Page>PG0</Page></Column></Columns></Row>"
 			+ "</Rows></DataTable></DataTables></Document>"
@@ -160,7 +160,7 @@ public class BODGeneratorPluginTest extends AbstractPluginTest {
 		assertEquals("99.50", value(invoice, "//b:DocumentField[b:Name='Invoice Total']/b:Value"));
 		// merge field: static value + index field + generated GUID
 		assertTrue(value(invoice, "//b:CaptureDocument/b:DocumentID/b:ID").matches("ACME-INV-1001[0-9a-f-]{36}"));
-		// table: its static name, one Row per row numbered from 1, mapped columns only
+		// table: its static name, one Row per row with columns numbered from 1, mapped columns only
 		assertEquals("Line Items", value(invoice, "//b:DocumentTable/b:Name"));
 		assertEquals("1,2", join(invoice, "//b:DocumentTable/b:Row/b:ID"));
 		assertEquals("2", value(invoice, "count(//b:DocumentTable/b:Row[1]/b:Column)"));
