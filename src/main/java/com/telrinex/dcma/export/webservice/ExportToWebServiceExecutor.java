@@ -63,6 +63,13 @@ public class ExportToWebServiceExecutor {
 	private static final TelrinexLogger LOGGER = TelrinexLoggerFactory.getLogger(ExportToWebServiceExecutor.class);
 
 	/**
+	 * @param connectionTimeOut {@link String} the export service's connection timeout in milliseconds, for the default client
+	 */
+	public void setConnectionTimeOut(final String connectionTimeOut) {
+		this.connectionTimeOut = connectionTimeOut;
+	}
+
+	/**
 	 * Reads the web service settings from the batch class and builds authentication metadata. A
 	 * non-empty custom file name selects the uploaded client jars; otherwise the built-in client
 	 * for the service type is used.

@@ -68,6 +68,7 @@ public class ExportToWebServiceImpl implements ExportToWebService {
 
 		if (isExportToWebServiceSwitcOn) {
 
+			exportToWebServiceExecutor.setConnectionTimeOut(connectionTimeOut);
 			exportToWebServiceExecutor.exportToConfiguredWebService(batchInstanceId);
 
 		} else {
