@@ -347,8 +347,9 @@ public class SAPArchiveLinkPlugin {
         }
         // A value with no separator is a bare file name and is placed under the batch local path
         // and instance folder. For example, DOC1.pdf for instance BI1 becomes
-        // localPath/BI1/DOC1.pdf where the separator is a slash.
-        if (filePath.indexOf(File.separator) == -1) {
+        // localPath/BI1/DOC1.pdf where the separator is a slash. A document without any of the
+        // files keeps null, which the export refuses.
+        if (null != filePath && filePath.indexOf(File.separator) == -1) {
             filePath = TelrinexStringUtil.concatenate(new String[] { batch.getBatchLocalPath(), File.separator,
                 batch.getBatchInstanceIdentifier(), File.separator, filePath });
         }

@@ -110,10 +110,13 @@ public class SAPArchiveLinkTest extends AbstractPluginTest {
 		assertFailure("Invalid SAP scenario");
 	}
 
+	/**
+	 * Also with a document that has no file yet.
+	 */
 	@Test
 	public void batchClassWithoutThePluginChecksInNothing() throws Exception {
 		batch = new BatchFixture(context);
-		batch.batchInstance(BATCH_XML);
+		batch.batchInstance(BATCH_XML.replaceFirst("<FinalMultiPagePdfFilePath>.*?</FinalMultiPagePdfFilePath>", ""));
 		writeDocumentFiles();
 		runPlugin(PLUGIN);
 		assertEquals(0, getCheckIns().size());
