@@ -11,6 +11,7 @@ import com.telrinex.dcma.sdk.machinelearning.extraction.model.JobParameters;
 import com.telrinex.dcma.shared.enums.Type;
 import com.telrinex.dcma.text_analyzer.businessdata.dto.ValueTypeDto;
 import com.telrinex.dcma.text_analyzer.layout.Block;
+import com.telrinex.dcma.text_analyzer.layout.Line;
 import com.telrinex.dcma.text_analyzer.layout.Node;
 import com.telrinex.dcma.text_analyzer.layout.QuadrantTree;
 import com.telrinex.dcma.text_analyzer.layout.Region;
@@ -142,6 +143,23 @@ public class TextAnalysisTest {
 			rows.add(words);
 		}
 		assertEquals(Arrays.asList(Arrays.asList("Big", "Tall"), Arrays.asList("Thin")), rows);
+	}
+
+	@Test
+	public void aBlockKeepsItsSpanWhenNoNodeOfItsRowLiesInItsLine() {
+		final QuadrantTree tree = new QuadrantTree(null, new Node(region("Total", 300, 200, 400, 240)));
+		final Line line = new Line();
+		line.setX0(500);
+		line.setY0(200);
+		line.setX1(700);
+		line.setY1(240);
+		final Block block = new Block();
+		block.add(line);
+		final Span span = region("Due", 500, 200, 600, 240).asSpan();
+		block.setSpan(span);
+
+		block.createSpan(tree);
+		assertSame(span, block.getSpan());
 	}
 
 	private static Region region(final String data, final int x0, final int y0, final int x1, final int y1) {

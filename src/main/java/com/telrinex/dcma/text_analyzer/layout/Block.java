@@ -30,7 +30,7 @@ public class Block implements Serializable {
 	private Span span;
 
 	/**
-	 * One span per node that createSpan accepted, in the order found. Null until createSpan finds
+	 * One span per node that createSpan accepted, in the order found. Null until createSpan accepts
 	 * a node.
 	 */
 	private List<Span> blockSpans;
@@ -195,10 +195,9 @@ public class Block implements Serializable {
 							int endCoordinate = startingXCoordinate + node.getWidth();
 							int startingYCoordinate = node.getStartingYCoordinate();
 							int endYCoordinate = startingYCoordinate + node.getHeight();
-							// Set once any node is found for a line, whether or not that node
-							// falls inside the line's horizontal range.
-							valueSet = true;
 							if (startingXCoordinate >= x0 && endCoordinate <= x1) {
+								// Set once any node of a line falls inside its horizontal range.
+								valueSet = true;
 								// Every accepted node's data is followed by a space, so the text
 								// ends with a trailing space.
 								text = text + node.getData() + " ";
@@ -213,7 +212,7 @@ public class Block implements Serializable {
 				}
 			}
 		}
-		// When no node was found, the previous span and blockSpans are kept.
+		// When no node was accepted, the previous span and blockSpans are kept.
 		if (valueSet) {
 			span.setValue(text);
 			Coordinates coordinate = new Coordinates();
