@@ -2,6 +2,7 @@ package com.telrinex.dcma.formatextraction;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.telrinex.dcma.batch.schema.DocField;
 import com.telrinex.dcma.batch.service.BatchSchemaService;
@@ -44,6 +45,21 @@ public class FormatConversionPluginTest extends AbstractPluginTest {
 		setUpBatch("ON", 0.9);
 		runPlugin(PLUGIN);
 		assertEquals(Arrays.asList("2024-03-15", "1111.05", "INV#42", "keep"), values(context, batch));
+	}
+
+	/**
+	 * A rule that cannot be applied, here a broken pattern, fails the plug-in, and the batch XML stays as it was.
+	 */
+	@Test
+	public void aRuleThatCannotBeAppliedFailsThePlugin() throws Exception {
+		final byte[] before = setUpBatch("ON", 0.9);
+		batch.getJdbc().update("UPDATE format_extraction SET regex_pattern = ? WHERE regex_pattern = ?", "(\\w+", "(\\w+)-0*(\\d+)");
+		try {
+			runPlugin(PLUGIN);
+			fail("A broken pattern must fail the plug-in");
+		} catch (final IllegalStateException exception) {
+			assertArrayEquals(before, Files.readAllBytes(batchXml.toPath()));
+		}
 	}
 
 	@Test

@@ -87,7 +87,7 @@ public class FormatBasedExtractionServiceImpl implements FormatBasedExtractionSe
 		final String batchInstanceId = batchInstanceID.getID();
 		LOGGER.info("Performing format extraction for batch instance", batchInstanceId);
 		// The switch is read outside the try, so a failure there reaches the caller. Formatting
-		// failures inside are only logged, and fields already converted keep their new values.
+		// failures inside are logged and thrown again with their cause, before the batch is written.
 		boolean formatSwitchOn = formatBasedExtraction.isFormatSwitchOn(batchInstanceId);
 		try {
 			if (formatSwitchOn) {
@@ -98,6 +98,7 @@ public class FormatBasedExtractionServiceImpl implements FormatBasedExtractionSe
 			}
 		} catch (final Exception e) {
 			LOGGER.error("Error While Formatting.");
+			throw new IllegalStateException("Error While Formatting.", e);
 		}
 	}
 
