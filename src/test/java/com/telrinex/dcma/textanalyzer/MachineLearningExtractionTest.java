@@ -209,6 +209,33 @@ public class MachineLearningExtractionTest {
 	}
 
 	/**
+	 * An anchor learnt again with a confidence near the known one's moves it halfway; one far from it is kept beside it.
+	 */
+	@Test
+	public void aMergedAnchorJoinsTheSameNamedAnchorOnlyWithANearConfidence() {
+		final DlfLearning learning = new DlfLearning();
+		learning.addAnchorLearning(anchor("total", 0.8f));
+		for (final float confidence : new float[] {0.7f, 0.2f}) {
+			final DlfLearning learningToMerge = new DlfLearning();
+			learningToMerge.addAnchorLearning(anchor("Total", confidence));
+			learning.merge(learningToMerge);
+		}
+		final List<Float> confidences = new ArrayList<Float>();
+		for (final AnchorLearning anchor : learning.getAnchorLearning(false)) {
+			confidences.add(anchor.getConfidence());
+		}
+		Collections.sort(confidences);
+		assertEquals(Arrays.asList(0.2f, 0.75f), confidences);
+	}
+
+	private static AnchorLearning anchor(final String name, final float confidence) {
+		final AnchorLearning anchor = new AnchorLearning();
+		anchor.setName(name);
+		anchor.setConfidence(confidence);
+		return anchor;
+	}
+
+	/**
 	 * Learns the four fields of the training invoice as the model holds them: for each field's value, the anchors around it, its
 	 * value type and page zone. The model is written to JSON and read back.
 	 */

@@ -173,7 +173,7 @@ public class DlfLearning implements Serializable {
 				float mergingConfidence = MINIMUM_MATCH_CONFIDENCE;
 				
 				for(AnchorLearning anchor : similarAnchors){
-					float confidenceMatch = anchor.getConfidenceMatch(mergingConfidence);
+					float confidenceMatch = anchor.getConfidenceMatch(anchorToMerge.getConfidence());
 					if(confidenceMatch > mergingConfidence){
 						mergingConfidence = confidenceMatch;
 						bestMatchingAnchor = anchor;
@@ -183,7 +183,7 @@ public class DlfLearning implements Serializable {
 				// Only true if some candidate beat the threshold, so bestMatchingAnchor is then
 				// non-null.
 				if(mergingConfidence > MINIMUM_MATCH_CONFIDENCE){
-					bestMatchingAnchor.normalizeConfidence(mergingConfidence);
+					bestMatchingAnchor.normalizeConfidence(anchorToMerge.getConfidence());
 				}else{
 					anchorLearningCollection.add(anchorToMerge);
 				}
