@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telrinex.dcma.core.common.SPType;
 import com.telrinex.dcma.da.domain.SPConnection;
 import com.telrinex.dcma.da.domain.SPDocumentTypeMapping;
@@ -17,7 +18,9 @@ import com.telrinex.dcma.da.domain.SPExportConfig;
 import com.telrinex.dcma.encryption.util.StoredPasswords;
 import com.telrinex.dcma.sharepoint.export.common.SPExportDetails;
 import com.telrinex.dcma.sharepoint.export.common.SPMetadataDecoderUtil;
+import com.telrinex.dcma.sharepoint.export.domain.SPCookies;
 import com.telrinex.dcma.sharepoint.export.domain.SPMetadataResponse;
+import com.telrinex.dcma.sharepoint.export.domain.SPRequestDigest;
 import com.telrinex.dcma.sharepoint.export.domain.SPUploadArtifact;
 import com.telrinex.dcma.sharepoint.export.exception.SPAuthorizationFailureException;
 import com.telrinex.dcma.sharepoint.export.exception.SPWebServiceFailureException;
@@ -27,6 +30,7 @@ import com.telrinex.dcma.sharepoint.export.web.client.SPHttpClient;
 import com.telrinex.dcma.sharepoint.export.web.client.SPOnlineAuthenticator;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -128,6 +132,36 @@ public class SharePointClientTest {
 			assertTrue(expected.getCause() instanceof SPAuthorizationFailureException);
 		}
 		assertNull(standIn.getFileContent(INVOICES + "/refused.pdf"));
+	}
+
+	/**
+	 * A site that is unavailable (503) fails the upload with its answer.
+	 */
+	@Test
+	public void uploadAnsweredWithServiceUnavailableFails() throws Exception {
+		final HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		site.createContext("/", exchange -> {
+			final byte[] answer = "Service Unavailable".getBytes(StandardCharsets.US_ASCII);
+			exchange.sendResponseHeaders(503, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		site.start();
+		final File file = File.createTempFile("sp-unavailable", ".pdf");
+		file.deleteOnExit();
+		final SPCookies cookies = new SPCookies();
+		cookies.setCookies("FedAuth=expired");
+		final SPRequestDigest digest = new SPRequestDigest();
+		digest.setRequestDigest("digest");
+		try {
+			SPHttpClient.uploadFilesToSharePointOnline("http://127.0.0.1:" + site.getAddress().getPort() + FINANCE, FINANCE,
+					INVOICES, Collections.singletonMap("a.pdf", file.getPath()), cookies, digest);
+			fail("upload answered with 503");
+		} catch (final SPWebServiceFailureException expected) {
+			assertEquals("Service Unavailable", expected.getMessage());
+		} finally {
+			site.stop(0);
+		}
 	}
 
 	static SPConnection connection(final String url, final SPType type) throws Exception {

@@ -291,11 +291,11 @@ public enum SPHttpClient {
 					postRequest.setEntity(new ByteArrayEntity(IOUtils.toByteArray(fileInput)));
 					HttpResponse response = clientInstance.execute(postRequest);
 					int responseCode = response.getStatusLine().getStatusCode();
-					// Only 403, 400, 404 and 500 fail the upload. Every other status, including
-					// 401 or other 5xx codes, is treated as success.
+					// 403 and every other 4xx or 5xx status, such as 401 for expired cookies or
+					// 503, fail the upload.
 					if (403 == responseCode) {
 						throw new SPAuthorizationFailureException("Unauthorized Access to SharePoint Site");
-					} else if (500 == responseCode || 400 == responseCode || 404 == responseCode) {
+					} else if (400 <= responseCode) {
 						// The server's response body becomes the exception message.
 						String responseBody = IOUtils.toString(response.getEntity().getContent());
 						throw new SPWebServiceFailureException(responseBody);
@@ -355,7 +355,7 @@ public enum SPHttpClient {
 					int responseCode = response.getStatusLine().getStatusCode();
 					if (403 == responseCode) {
 						throw new SPAuthorizationFailureException("Unauthorized Access to SharePoint Site");
-					} else if (500 == responseCode || 400 == responseCode || 404 == responseCode) {
+					} else if (400 <= responseCode) {
 						String responseBody = IOUtils.toString(response.getEntity().getContent());
 						throw new SPWebServiceFailureException(responseBody);
 					}
@@ -407,7 +407,7 @@ public enum SPHttpClient {
 				if (403 == responseCode) {
 					throw new SPAuthorizationFailureException("Unauthorized Access to SharePoint Site");
 				}
-				if (500 == responseCode || 400 == responseCode || 404 == responseCode) {
+				if (400 <= responseCode) {
 					String responseBody = IOUtils.toString(response.getEntity().getContent());
 					throw new SPWebServiceFailureException(responseBody);
 				} else if (uploadMetadata) {
@@ -463,7 +463,7 @@ public enum SPHttpClient {
 				if (403 == responseCode) {
 					throw new SPAuthorizationFailureException("Unauthorized Access to SharePoint Site");
 				}
-				if (500 == responseCode || 400 == responseCode || 404 == responseCode) {
+				if (400 <= responseCode) {
 					String responseBody = IOUtils.toString(response.getEntity().getContent());
 					throw new SPWebServiceFailureException(responseBody);
 				} else if (uploadMetadata) {
@@ -576,7 +576,7 @@ public enum SPHttpClient {
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (403 == responseCode) {
 				throw new SPAuthorizationFailureException("Unauthorized Access to SharePoint Site");
-			} else if (500 == responseCode || 400 == responseCode || 404 == responseCode) {
+			} else if (400 <= responseCode) {
 				String responseContent = IOUtils.toString(response.getEntity().getContent());
 				throw new SPWebServiceFailureException(responseContent);
 			}
@@ -622,7 +622,7 @@ public enum SPHttpClient {
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (403 == responseCode) {
 				throw new SPAuthorizationFailureException("Unauthorized Access to SharePoint Site");
-			} else if (500 == responseCode || 400 == responseCode || 404 == responseCode) {
+			} else if (400 <= responseCode) {
 				String responseContent = IOUtils.toString(response.getEntity().getContent());
 				throw new SPWebServiceFailureException(responseContent);
 			}
