@@ -136,7 +136,8 @@ public abstract class ObjectPool<T> {
 						removeObject(pool.poll());
 					}
 				}
-				// Expired objects are first taken out of the queue, then handed to removeObject.
+				// Expired objects are first taken out of the queue, then handed to removeObject. One
+				// that a borrower has polled meanwhile is no longer in the queue and is left to it.
 				List<T> expiredObjects = pool.getExpiredObject(getExpireTimeInMilliSeconds());
 				if (null != expiredObjects) {
 					if (!expiredObjects.isEmpty()) {
@@ -144,8 +145,9 @@ public abstract class ObjectPool<T> {
 						T t;
 						while (objectIterator.hasNext()) {
 							t = objectIterator.next();
-							pool.remove(t);
-							removeObject(t);
+							if (pool.remove(t)) {
+								removeObject(t);
+							}
 						}
 						// The sleep state is set only when expiry empties the pool; wakeUp then
 						// calls initialize again.
