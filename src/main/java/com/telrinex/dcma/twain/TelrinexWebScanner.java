@@ -1538,7 +1538,9 @@ public class TelrinexWebScanner extends Applet {
 							imageNameBuffer.append(EQUALS).append(imageName).append(AMPERSCAND).append(UPLOAD_USING_JAI).append(EQUALS)
 									.append(uploadUsingJAI);
 							uploadURL = imageNameBuffer.toString();
-							uploadDibToUrl(uploadURL, imageByteArray);
+							if (!uploadDibToUrl(uploadURL, imageByteArray)) {
+								conveyFailureOfImageUpload(imageName);
+							}
 						}
 					} else {
 						StringBuffer logBuffer = new StringBuffer(ERROR);
@@ -1629,7 +1631,8 @@ public class TelrinexWebScanner extends Applet {
 		return null == buffer ? null : buffer.toByteArray();
 	}
 
-	public void uploadDibToUrl(String uploadURL, byte[] finalImageByteArr) {
+	public boolean uploadDibToUrl(String uploadURL, byte[] finalImageByteArr) {
+		boolean isUploaded = false;
 		URLConnection urlConn = null;
 		DataInputStream dataInputStream = null;
 		DataOutputStream dataOutputStream = null;
@@ -1644,6 +1647,7 @@ public class TelrinexWebScanner extends Applet {
 			dataOutputStream = new DataOutputStream(urlConn.getOutputStream());
 			dataOutputStream.write(finalImageByteArr);
 			dataInputStream = new DataInputStream(urlConn.getInputStream());
+			isUploaded = true;
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		} finally {
@@ -1666,6 +1670,7 @@ public class TelrinexWebScanner extends Applet {
 				}
 			}
 		}
+		return isUploaded;
 	}
 
 	private void conveyFailureOfImageUpload(String imageName) {
