@@ -118,9 +118,9 @@ public class ScannerStatusConveyerServlet extends DCMAHttpServlet {
 	private static String CHECK_PSIP_DRIVER_SELECTED = "checkPSIPDriverSelected";
 
 	/**
-	 * selectedScannerName String
+	 * userSelectedScannerNameMap Map<String, String>
 	 */
-	private String selectedScannerName;
+	Map<String, String> userSelectedScannerNameMap = new HashMap<String, String>();
 
 	/**
 	 * IS_APPLET_INITIALISED String: the applet tells it has started (under the user "Initialise", it knows no user yet);
@@ -202,8 +202,8 @@ public class ScannerStatusConveyerServlet extends DCMAHttpServlet {
 
 				String scannerName = request.getParameter(CHECK_PSIP_DRIVER_SELECTED);
 				if (null != scannerName && !scannerName.isEmpty()) {
-					synchronized (this) {
-						selectedScannerName = scannerName;
+					synchronized (userSelectedScannerNameMap) {
+						userSelectedScannerNameMap.put(user, scannerName);
 					}
 
 				}
@@ -269,11 +269,12 @@ public class ScannerStatusConveyerServlet extends DCMAHttpServlet {
 					}
 				}
 				String selectedScannerStatus = request.getParameter(CHECK_PSIP_DRIVER_SELECTED);
-				synchronized (this) {
+				synchronized (userSelectedScannerNameMap) {
+					final String selectedScannerName = userSelectedScannerNameMap.get(user);
 					if (null != selectedScannerStatus && selectedScannerStatus.equalsIgnoreCase(GET) && null != selectedScannerName
 							&& !selectedScannerName.equals(EMPTY_STRING)) {
 						response.addHeader(CHECK_PSIP_DRIVER_SELECTED, selectedScannerName);
-						selectedScannerName = EMPTY_STRING;
+						userSelectedScannerNameMap.remove(user);
 					}
 				}
 				String appletInitialisedStatus = request.getParameter(IS_APPLET_INITIALISED);

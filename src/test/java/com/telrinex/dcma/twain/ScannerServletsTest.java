@@ -176,6 +176,21 @@ public class ScannerServletsTest {
 	}
 
 	/**
+	 * The scanner a user's applet selected reaches that user's screen, not another user's.
+	 */
+	@Test
+	public void selectedScannerReachesTheScreenOfItsUser() throws Exception {
+		send("scannerStatusConveyer", "application/x-www-form-urlencoded",
+				"StatusConveyer=true&user=alice&checkPSIPDriverSelected=Flatbed+A4".getBytes(StandardCharsets.UTF_8))
+				.getResponseCode();
+
+		assertNull(send("scannerStatusConveyer?checkPSIPDriverSelected=GET&user=bob", null, null).getHeaderField(
+				"checkPSIPDriverSelected"));
+		assertEquals("Flatbed A4", send("scannerStatusConveyer?checkPSIPDriverSelected=GET&user=alice", null, null)
+				.getHeaderField("checkPSIPDriverSelected"));
+	}
+
+	/**
 	 * The INFO and ERROR messages of a LOG_MSG reach the server log at their levels, also two of one level in a row.
 	 */
 	@Test
