@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.net.URISyntaxException;
 
+import org.apache.commons.lang3.EnumUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -36,9 +37,9 @@ public class ProcessFile implements Serializable {
 	 
 	 public static final String getMimeTypeFile(String fileName) {
 			String mimeType = "";
-			// valueOf is case-sensitive and throws IllegalArgumentException for any extension not
-			// in MimeType, including an empty one; xl is listed but maps to an empty string.
-			MimeType mimeTypEnum = MimeType.valueOf(getExtFile(fileName));
+			// The extension is matched in any case. One not in MimeType, or a name without one,
+			// falls back to xl, which maps to an empty string.
+			MimeType mimeTypEnum = EnumUtils.getEnum(MimeType.class, getExtFile(fileName).toLowerCase(), MimeType.xl);
 			switch (mimeTypEnum) {
 			case pdf: mimeType = "application/pdf"; 			break;
 			case doc: mimeType = "application/msword"; 	break;

@@ -75,6 +75,9 @@ public class ExceuteCmisMainTest {
 		assertTrue(doc instanceof AlfrescoDocument);
 		assertEquals("application/msword", doc.getContentStreamMimeType());
 		assertEquals("hola", content(doc));
+		assertTrue(cmis.uploadFileCmis(home, file("ESCANEO.PDF", "A")));
+		assertEquals("application/pdf", cmis.findDocumento(home, "ESCANEO.PDF").getContentStreamMimeType());
+		assertTrue(cmis.uploadFileCmis(home, file("notas.txt", "B")));
 	}
 
 	@Test
