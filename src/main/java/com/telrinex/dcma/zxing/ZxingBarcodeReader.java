@@ -27,7 +27,8 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Reads the barcodes of a page image with ZXing: every barcode of the types asked for in each region.
+ * Reads the barcodes of a page image with ZXing: every barcode of the types asked for in each region, with its place on the
+ * page.
  */
 public class ZxingBarcodeReader {
 
@@ -49,8 +50,15 @@ public class ZxingBarcodeReader {
 		if (null == image) {
 			throw new ZxingException("No image reader for " + filePath, null);
 		}
-		final BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(image)));
 		for (final ZxingReaderRegionType regionType : regionTypes) {
+			// the part of the page the region's quarters cover: 9 holds the left ones, 3 the top, 6 the right, 12 the bottom
+			final int code = regionType.getRegion().getCode();
+			final int left = 0 == (code & 9) ? image.getWidth() / 2 : 0;
+			final int top = 0 == (code & 3) ? image.getHeight() / 2 : 0;
+			final int right = 0 == (code & 6) ? image.getWidth() / 2 : image.getWidth();
+			final int bottom = 0 == (code & 12) ? image.getHeight() / 2 : image.getHeight();
+			final BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(image, left, top, right
+					- left, bottom - top)));
 			final EnumSet<BarcodeFormat> formats = EnumSet.noneOf(BarcodeFormat.class);
 			for (final ZxingReaderType readerType : regionType.getReaderTypes()) {
 				formats.add(readerType.getFormat());
@@ -60,7 +68,7 @@ public class ZxingBarcodeReader {
 			hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
 			try {
 				for (final Result result : new GenericMultipleBarcodeReader(new MultiFormatReader()).decodeMultiple(bitmap, hints)) {
-					results.add(toResult(result, regionType));
+					results.add(toResult(result, regionType, left, top));
 				}
 			} catch (final NotFoundException notFoundException) {
 				// no barcode of these types in the region
@@ -69,7 +77,8 @@ public class ZxingBarcodeReader {
 		return results;
 	}
 
-	private static ZxingReaderResult toResult(final Result result, final ZxingReaderRegionType regionType) {
+	private static ZxingReaderResult toResult(final Result result, final ZxingReaderRegionType regionType, final int left,
+			final int top) {
 		double x0 = Double.MAX_VALUE;
 		double y0 = Double.MAX_VALUE;
 		double x1 = 0;
@@ -85,6 +94,6 @@ public class ZxingBarcodeReader {
 			y0 = 0;
 		}
 		return new ZxingReaderResult(result.getText(), ZxingReaderType.getReaderType(result.getBarcodeFormat()),
-				regionType.getRegion(), x0, y0, x1 - x0, y1 - y0);
+				regionType.getRegion(), left + x0, top + y0, x1 - x0, y1 - y0);
 	}
 }

@@ -5,6 +5,9 @@ package com.telrinex.dcma.nuance.common;
  */
 public enum NuanceBarcodeReaderRegion {
 
+	TOP_LEFT_QUARTER(1, "TopLeftQuarter"), TOP_RIGHT_QUARTER(2, "TopRightQuarter"), TOP_HALF(3, "TopHalf"), BOTTOM_RIGHT_QUARTER(4,
+			"BottomRightQuarter"), BOTTOM_LEFT_QUARTER(8, "BottomLeftQuarter"), BOTTOM_HALF(12, "BottomHalf"),
+
 	/**
 	 * The whole page.
 	 */

@@ -2,6 +2,7 @@ package com.telrinex.dcma.advanced.barcode;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.zxing.BarcodeFormat;
@@ -64,6 +65,11 @@ public class AdvancedBarcodePluginTest extends AbstractPluginTest {
 	public final TemporaryFolder upload = new TemporaryFolder();
 
 	/**
+	 * The region Code 128 barcodes are looked for in.
+	 */
+	private String code128Region = "WholePage";
+
+	/**
 	 * The reader writes each page's barcodes as the page-level field Barcode1 (value with the first-page suffix) and its
 	 * alternate values (type and value);
 	 * the extraction fills each index field with the barcode of its type whose value matches its pattern, the one
@@ -96,6 +102,23 @@ public class AdvancedBarcodePluginTest extends AbstractPluginTest {
 		assertEquals("ORDER-2024-17", fields.get("OrderNumber").getValue());
 		assertEquals(Arrays.asList("ORDER-9999"), values(fields.get("OrderNumber").getAlternateValues().getAlternateValue()));
 		assertEquals("", fields.get("Reference").getValue());
+	}
+
+	/**
+	 * A type looked for in a region is read there only: Code 128 in the top half gives page 2's, not page 1's at the
+	 * bottom.
+	 */
+	@Test
+	public void aRegionReadsTheBarcodesInItOnly() throws Exception {
+		code128Region = "TopHalf";
+		setUpBatch("ON");
+		drawPages(batch.getBatchFolder(), ".tif");
+
+		runPlugin(READER);
+
+		final List<Page> pages = readBatch().getDocuments().getDocument().get(0).getPages().getPage();
+		assertNull(pageFields(pages.get(0)).get("CODE128"));
+		assertEquals("ORDER-9999", pageFields(pages.get(1)).get("CODE128"));
 	}
 
 	/**
@@ -187,7 +210,7 @@ public class AdvancedBarcodePluginTest extends AbstractPluginTest {
 				batchClassPlugin, regionKey);
 		for (final String type : new String[] {"QRCODE", "CODE128", "EAN13"}) {
 			batch.insert("plugin_config_advance_barcode", "batch_class_plugin_config_id", config, "barcode_reader_region",
-					"WholePage", "barcode_reader_type", type);
+					"CODE128".equals(type) ? code128Region : "WholePage", "barcode_reader_type", type);
 		}
 	}
 
